@@ -1,0 +1,7 @@
+package com.amap.api.services.network;
+
+/**
+ * Has no fields or methods, so instances carry no state.
+ */
+public final class EmptyHolder {
+}

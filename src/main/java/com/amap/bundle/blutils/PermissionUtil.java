@@ -1,0 +1,908 @@
+package com.amap.bundle.blutils;
+
+import android.annotation.TargetApi;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.provider.Settings;
+import android.text.TextUtils;
+import android.util.Log;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.amap.AppInterfaces;
+import com.amap.api.services.network.lo;
+import com.amap.api.services.network.uf;
+import com.amap.api.services.network.y20;
+import com.amap.bundle.utils.ui.ToastHelper;
+import com.autonavi.amap.app.AMapAppGlobal;
+import com.autonavi.common.utils.DebugConstant;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import unnamed.PermissionConstants;
+import unnamed.PermissionUtils;
+
+public abstract class PermissionUtil {
+    public static final String ACTION_RESPOND_LOCATION_PERMISSION = "respond_location_permission";
+    public static boolean BasePermissionReady;
+    public static final String EXTRA_PERMISSIONS = "extra_permissions";
+    public static final String EXTRA_RESULTS = "extra_results";
+    private static final String PERMISSION_ADVERTISE = "";
+    private static final String PERMISSION_AUDIO = "";
+    private static final String PERMISSION_BLUETOOTH = "";
+    private static final String PERMISSION_CALENDAR = "";
+    private static final String PERMISSION_CALL = "";
+    private static final String PERMISSION_CAMERA = "";
+    private static final String PERMISSION_COARSE = "";
+    private static final String PERMISSION_CONNECT = "";
+    private static final String PERMISSION_CONTACTS = "";
+    private static final String PERMISSION_DENIED = "";
+    private static final String PERMISSION_FINE = "";
+    private static final String PERMISSION_GRANTED = "";
+    private static final String[] PERMISSION_INIT;
+    private static final String PERMISSION_LOCATION = "";
+    private static final String PERMISSION_MEDIA_LOCATION = "";
+    private static final String PERMISSION_PHONE = "";
+    private static final String PERMISSION_READ = "";
+    private static final String PERMISSION_READ_SMS = "";
+    private static final String PERMISSION_SCAN = "";
+    private static final String PERMISSION_SEND_SMS = "";
+    private static final String PERMISSION_STATE = "";
+    private static final String PERMISSION_STORAGE = "";
+    private static final String PERMISSION_WRITE = "";
+    public static final int PERMISSIONSREQUEST = 1;
+    public static final int PERMISSIONSREQUEST_INIT = 2;
+    /**
+     * The two settings-screen codes must stay distinct from each other and from the
+     * runtime-request codes, so that the activity result can be routed.
+     */
+    public static final int PERMISSION_REQUEST_CODE_OVERLAY = 1702;
+    public static final int PERMISSION_REQUEST_CODE_WRITE_SETTINGS = 1701;
+    public static final String READ_MEDIA_VISUAL_USER_SELECTED = "android.permission.READ_MEDIA_VISUAL_USER_SELECTED";
+    public static final String SP_KEY_PERMISSION_PHONE_STATE_DIV = "permission_phone_state_div";
+    private static final String TAG = "PermissionUtil";
+    public static final int UPSIDE_DOWN_CAKE = 34;
+    private static PermissionUtils mPermissionRequestAndShowTips;
+    /**
+     * Filled only on API 34 and up, so below that getPartialPermission returns null and
+     * partialPermisionCheck returns false. On 34 and up, images and video both map to
+     * READ_MEDIA_VISUAL_USER_SELECTED.
+     */
+    public static Map<String, String> sRelatedPermision = new HashMap<String, String>() {
+        {
+            if (Build.VERSION.SDK_INT >= 34) {
+                put("android.permission.READ_MEDIA_IMAGES", PermissionUtil.READ_MEDIA_VISUAL_USER_SELECTED);
+                put("android.permission.READ_MEDIA_VIDEO", PermissionUtil.READ_MEDIA_VISUAL_USER_SELECTED);
+            }
+        }
+    };
+
+    public interface PermissionRequestHost {
+        void onRationaleResult(@Nullable String str, List<String> list, boolean z);
+
+        void setPermissionCallback(PermissionCallback permissionCallback);
+
+        void setResultCallback(PermissionCallback permissionCallback);
+
+        boolean shouldShowRationale(@Nullable String str, List<String> list);
+    }
+
+    public enum PhotoPermissionState {
+        PARTIAL_GRANTED,
+        ALL_GRANTED,
+        DENIED
+    }
+
+    static {
+        ArrayList arrayList = new ArrayList();
+        arrayList.add("android.permission.ACCESS_COARSE_LOCATION");
+        arrayList.add("android.permission.ACCESS_FINE_LOCATION");
+        if (Build.VERSION.SDK_INT >= 16) {
+            arrayList.add("android.permission.READ_EXTERNAL_STORAGE");
+        }
+        arrayList.add("android.permission.WRITE_EXTERNAL_STORAGE");
+        PERMISSION_INIT = (String[]) arrayList.toArray(new String[0]);
+    }
+
+    @Deprecated
+    public static boolean CheckSelfPermission(Activity activity, String[] strArr, PermissionCallback permissionCallback) {
+        return checkSelfPermission(activity, strArr, permissionCallback);
+    }
+
+    /**
+     * Returns true without touching list when lo.a returns true for str, or for its partial
+     * counterpart from sRelatedPermision. Otherwise str is added, and the return value is whether
+     * the system would show a rationale for it.
+     */
+    @TargetApi(23)
+    private static boolean addPermission(Activity activity, List<String> list, String str) {
+        if (lo.a(activity, new String[]{str})) {
+            return true;
+        }
+        if (getPartialPermission(str) != null && lo.a(activity, getPartialPermission(str))) {
+            return true;
+        }
+        list.add(str);
+        if (activity.shouldShowRequestPermissionRationale(str)) {
+            return true;
+        }
+        return false;
+    }
+
+    private static List<String> buildTwoLocationPermission() {
+        return Arrays.asList("android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION");
+    }
+
+    /**
+     * An empty list yields an empty string. The separator is appended before every item except the
+     * first.
+     */
+    public static String buildWarning(List<String> list) {
+        StringBuilder sb = new StringBuilder();
+        if (list.size() > 0) {
+            StringBuilder sb2 = new StringBuilder();
+            for (int i = 0; i < list.size(); i++) {
+                if (i != 0) {
+                    sb2.append("");
+                }
+                sb2.append(switchToMessage(list.get(i)));
+            }
+            sb.append(String.format("", new Object[]{sb2.toString()}));
+        }
+        return sb.toString();
+    }
+
+    /**
+     * The wrapper is a DefaultPermissionCallback, so checkSelfPermission never swaps it out. It
+     * forwards to permissionCallback, which may be null.
+     */
+    public static void checkBluetoothPermission(Activity activity, PermissionCallback permissionCallback) {
+        checkSelfPermission(activity, getBluetoothPermission(), new DefaultPermissionCallback() {
+            @Override
+            public final void reject() {
+                super.reject();
+                PermissionCallback callback = permissionCallback;
+                if (callback != null) {
+                    callback.reject();
+                }
+            }
+
+            @Override
+            public final void run() {
+                super.run();
+                PermissionCallback callback = permissionCallback;
+                if (callback != null) {
+                    callback.run();
+                }
+            }
+        });
+    }
+
+    /**
+     * Returns true and calls callback(true) at once when overlays are already allowed or the API
+     * level is below 23. Otherwise it opens the settings screen and returns false. Only an
+     * Activity that is also a PermissionRequestHost, given a non-null callback, gets the result
+     * back under request code 1702. Any exception yields false with no callback.
+     */
+    @TargetApi(23)
+    public static boolean checkOverlayPermission(Context context, PermissionCallback permissionCallback) {
+        boolean z;
+        try {
+            if (!isMNC() || Settings.canDrawOverlays(context)) {
+                z = true;
+            } else {
+                showLongToast("");
+                Uri parse = Uri.parse("package:" + context.getPackageName());
+                Intent intent = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", parse);
+                if (!(context instanceof Activity) || !(context instanceof PermissionRequestHost) || permissionCallback == null) {
+                    context.startActivity(intent);
+                } else {
+                    ((PermissionRequestHost) context).setResultCallback(permissionCallback);
+                    ((Activity) context).startActivityForResult(intent, 1702);
+                }
+                z = false;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            z = false;
+        }
+        if (z && permissionCallback != null) {
+            permissionCallback.callback(true);
+        }
+        return z;
+    }
+
+    private static void checkReadCalendar(List<String> list) {
+        try {
+            if (list != null && !list.isEmpty()) {
+                for (String str : list) {
+                    if (TextUtils.equals("android.permission.READ_CALENDAR", str)) {
+                        throw new IllegalArgumentException("checkReadCalendar permission = " + str);
+                    }
+                }
+            }
+        } catch (Throwable th) {
+            Log.getStackTraceString(th);
+        }
+    }
+
+    /**
+     * Uses request code 1 and no callback, so only the return value reports the outcome.
+     */
+    public static boolean checkSelfPermission(Activity activity, String[] strArr) {
+        return checkSelfPermission(activity, strArr, (PermissionCallback) null, 1);
+    }
+
+    /**
+     * Same flow as checkOverlayPermission, for the write-settings screen and request code 1701.
+     */
+    @TargetApi(23)
+    public static boolean checkWritingPermission(Context context, PermissionCallback permissionCallback) {
+        boolean z;
+        try {
+            if (!isMNC() || Settings.System.canWrite(context)) {
+                z = true;
+            } else {
+                showLongToast("");
+                Uri parse = Uri.parse("package:" + context.getPackageName());
+                Intent intent = new Intent("android.settings.action.MANAGE_WRITE_SETTINGS", parse);
+                if (!(context instanceof Activity) || !(context instanceof PermissionRequestHost) || permissionCallback == null) {
+                    context.startActivity(intent);
+                } else {
+                    ((PermissionRequestHost) context).setResultCallback(permissionCallback);
+                    ((Activity) context).startActivityForResult(intent, 1701);
+                }
+                z = false;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            z = false;
+        }
+        if (z && permissionCallback != null) {
+            permissionCallback.callback(true);
+        }
+        return z;
+    }
+
+    private static boolean containsLocationPermission(String[] strArr) {
+        if (strArr != null) {
+            for (String str : strArr) {
+                if ("android.permission.ACCESS_COARSE_LOCATION".equals(str) || "android.permission.ACCESS_FINE_LOCATION".equals(str)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static String[] getAllPhotosPermission() {
+        if (Build.VERSION.SDK_INT >= 33) {
+            return new String[]{"android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO"};
+        }
+        return new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"};
+    }
+
+    public static String[] getBluetoothPermission() {
+        return lo.a();
+    }
+
+    /**
+     * Android 12 requires coarse to be requested together with fine. Returns null below API 23, so
+     * callers must check.
+     */
+    public static String[] getFineLocationPermission() {
+        if (Build.VERSION.SDK_INT >= 31) {
+            return new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"};
+        } else if (Build.VERSION.SDK_INT >= 23) {
+            return new String[]{"android.permission.ACCESS_FINE_LOCATION"};
+        } else {
+            return null;
+        }
+    }
+
+    /**
+     * Returns null below API 33, where no runtime notification permission exists.
+     */
+    public static String[] getNotificationPermission() {
+        if (Build.VERSION.SDK_INT >= 33) {
+            return new String[]{"android.permission.POST_NOTIFICATIONS"};
+        }
+        return null;
+    }
+
+    private static String[] getPartialPermission(String str) {
+        if (sRelatedPermision.containsKey(str)) {
+            return new String[]{sRelatedPermision.get(str)};
+        }
+        return null;
+    }
+
+    /**
+     * Returns the shared array itself, so changes made by a caller are seen by every other caller.
+     */
+    public static String[] getPermissionInit() {
+        return PERMISSION_INIT;
+    }
+
+    /**
+     * On API 34 and up the user-selected permission is included, so the system can offer partial
+     * photo access.
+     */
+    public static String[] getPhotosPermission() {
+        if (Build.VERSION.SDK_INT >= 34) {
+            return new String[]{"android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO", READ_MEDIA_VISUAL_USER_SELECTED, "android.permission.ACCESS_MEDIA_LOCATION"};
+        } else if (Build.VERSION.SDK_INT >= 33) {
+            return new String[]{"android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO"};
+        } else {
+            return new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"};
+        }
+    }
+
+    public static String[] getReadAudioPermission() {
+        if (Build.VERSION.SDK_INT >= 33) {
+            return new String[]{"android.permission.READ_MEDIA_AUDIO"};
+        }
+        return new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"};
+    }
+
+    /**
+     * Builds a fresh list on each call, with entries that depend on the running API level.
+     */
+    public static List<String> getWarningWhiteList() {
+        return new ArrayList<String>() {
+            {
+                add("android.permission.ACCESS_COARSE_LOCATION");
+                add("android.permission.ACCESS_FINE_LOCATION");
+                add("android.permission.WRITE_EXTERNAL_STORAGE");
+                add("android.permission.READ_EXTERNAL_STORAGE");
+                add("android.permission.WRITE_CALENDAR");
+                if (Build.VERSION.SDK_INT >= 31) {
+                    add("android.permission.BLUETOOTH_SCAN");
+                    add("android.permission.BLUETOOTH_CONNECT");
+                    add("android.permission.BLUETOOTH_ADVERTISE");
+                }
+                if (Build.VERSION.SDK_INT >= 33) {
+                    add("android.permission.READ_MEDIA_IMAGES");
+                    add("android.permission.READ_MEDIA_VIDEO");
+                    add("android.permission.READ_MEDIA_AUDIO");
+                    add("android.permission.POST_NOTIFICATIONS");
+                }
+                if (Build.VERSION.SDK_INT >= 34) {
+                    add(PermissionUtil.READ_MEDIA_VISUAL_USER_SELECTED);
+                }
+                add("com.android.permission.SEND_BEIDOU_SMS");
+                add("com.android.permission.RECEIVE_BEIDOU_SMS");
+                add("com.android.permission.SEND_TIANTONG_SMS");
+                add("com.android.permission.RECEIVE_TIANTONG_SMS");
+            }
+        };
+    }
+
+    /**
+     * Falls back to the general settings screen when the app details screen cannot be started, and
+     * returns false in that case. Exceptions from the fallback start are not caught.
+     */
+    public static boolean gotoPermissionSetting(Context context) {
+        if (context == null) {
+            return false;
+        }
+        int settingsFlag = PermissionConstants.settingsFlag;
+        // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, which is needed when context is not an
+        // Activity.
+        Intent flags = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS").setData(Uri.parse("package:" + context.getPackageName())).addFlags(268435456);
+        try {
+            context.startActivity(flags);
+            return true;
+        } catch (Exception e) {
+            e.printStackTrace();
+            Intent intent = new Intent("android.settings.SETTINGS");
+            intent.setFlags(268435456);
+            context.startActivity(intent);
+            return false;
+        }
+    }
+
+    /**
+     * Tracking runs only when both arrays are non-null. The location broadcast is sent whenever
+     * either location permission appears, even if the array lengths differ.
+     */
+    public static void handleRequestPermissionResult(String[] strArr, int[] iArr) {
+        if (strArr != null && iArr != null) {
+            reportBehaviorTracker(strArr, iArr);
+            if (containsLocationPermission(strArr)) {
+                notifyRequestPermissionResult(ACTION_RESPOND_LOCATION_PERMISSION, strArr, iArr);
+            }
+        }
+    }
+
+    /**
+     * The Play build flag forces false even when the permission is held. Below API 29 there is no
+     * separate background permission, so true is returned.
+     */
+    @TargetApi(29)
+    public static boolean hasBackgroundLocation() {
+        Application application = AMapAppGlobal.getApplication();
+        if (application == null) {
+            return false;
+        }
+        if (DebugConstant.googlePlayOpt) {
+            return false;
+        }
+        if (isAndroidQOrHigher()) {
+            return hasSelfPermission(application, "android.permission.ACCESS_BACKGROUND_LOCATION");
+        }
+        return true;
+    }
+
+    /**
+     * A null permission array from lo.a() counts as granted.
+     */
+    public static boolean hasBluetoothPermission(Context context) {
+        String[] bluetoothPermissions = lo.a();
+        return bluetoothPermissions == null || lo.a(context, bluetoothPermissions);
+    }
+
+    /**
+     * On API 23 and up an empty array gives false, and a null array throws.
+     */
+    public static boolean hasOneOrMorePermission(Context context, String[] strArr) {
+        if (!isMNC()) {
+            return true;
+        }
+        for (String str : strArr) {
+            if (context.checkSelfPermission(str) == 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @TargetApi(23)
+    public static boolean hasOverlayPermission(Context context) {
+        if (!isMNC()) {
+            return true;
+        }
+        return Settings.canDrawOverlays(context);
+    }
+
+    public static boolean hasReadAudioPermission(Context context) {
+        return lo.a(context, getReadAudioPermission());
+    }
+
+    @TargetApi(23)
+    public static boolean hasReadExternalStorage() {
+        if (!isMNC()) {
+            return true;
+        }
+        return hasSelfPermission(AMapAppGlobal.getApplication(), "android.permission.READ_EXTERNAL_STORAGE");
+    }
+
+    /**
+     * Unlike hasSelfPermission, this checks fine location directly, so on API 31 and up a user who
+     * chose approximate location gets false.
+     */
+    public static boolean hasSelfFineLocationPermission(Context context) {
+        if (!isMNC()) {
+            return true;
+        }
+        return context.checkSelfPermission("android.permission.ACCESS_FINE_LOCATION") == 0;
+    }
+
+    @TargetApi(23)
+    public static boolean hasSelfPermission(Context context, String str) {
+        if (!isMNC()) {
+            return true;
+        }
+        // From Android 12 on, fine location counts as held once coarse location is granted
+        if ("android.permission.ACCESS_FINE_LOCATION".equals(str) && Build.VERSION.SDK_INT >= 31) {
+            return context.checkSelfPermission("android.permission.ACCESS_COARSE_LOCATION") == 0;
+        }
+        return context.checkSelfPermission(str) == 0;
+    }
+
+    @TargetApi(23)
+    public static boolean hasSelfPermission(Context context, String[] strArr) {
+        return lo.a(context, strArr);
+    }
+
+    @TargetApi(23)
+    public static boolean hasWriteExternalStorage() {
+        if (!isMNC()) {
+            return true;
+        }
+        return hasSelfPermission(AMapAppGlobal.getApplication(), "android.permission.WRITE_EXTERNAL_STORAGE");
+    }
+
+    @TargetApi(23)
+    public static boolean hasWritingPermission(Context context) {
+        if (!isMNC()) {
+            return true;
+        }
+        return Settings.System.canWrite(context);
+    }
+
+    public static boolean isAndroidQOrHigher() {
+        return Build.VERSION.SDK_INT >= 29;
+    }
+
+    private static boolean isBusinessHandlePermission(PermissionCallback permissionCallback) {
+        return permissionCallback instanceof DefaultPermissionCallback;
+    }
+
+    /**
+     * True whenever fine location is present; coarse location alone gives false.
+     */
+    private static boolean isFineAndCoarsePermission(List<String> list) {
+        if (list == null) {
+            return false;
+        }
+        if (list.contains("android.permission.ACCESS_FINE_LOCATION") && list.contains("android.permission.ACCESS_COARSE_LOCATION")) {
+            return true;
+        }
+        if (list.contains("android.permission.ACCESS_FINE_LOCATION")) {
+            return true;
+        }
+        return false;
+    }
+
+    public static boolean isMNC() {
+        return Build.VERSION.SDK_INT >= 23;
+    }
+
+    private static void notifyRequestPermissionResult(@NonNull String str, @NonNull String[] strArr, @NonNull int[] iArr) {
+        Context application = AMapAppGlobal.getApplication();
+        Intent intent = new Intent(str);
+        // setPackage keeps the broadcast within this app's own receivers.
+        intent.setPackage(application.getPackageName());
+        // These keys equal EXTRA_PERMISSIONS and EXTRA_RESULTS. Receivers should read them through
+        // those constants.
+        intent.putExtra("extra_permissions", strArr);
+        intent.putExtra("extra_results", iArr);
+        application.sendBroadcast(intent);
+    }
+
+    /**
+     * True only when str has a related permission and that permission appears in strArr with a
+     * result of 0 (granted). iArr must be at least as long as strArr at the matching index.
+     */
+    public static boolean partialPermisionCheck(String str, String[] strArr, int[] iArr) {
+        if (TextUtils.isEmpty(str) || strArr == null || iArr == null) {
+            return false;
+        }
+        Set<String> keySet = sRelatedPermision.keySet();
+        if (keySet == null || !keySet.contains(str)) {
+            return false;
+        }
+        String str2 = sRelatedPermision.get(str);
+        for (int i = 0; i < strArr.length; i++) {
+            if (TextUtils.equals(str2, strArr[i])) {
+                return iArr[i] == 0;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Nothing is reported when the two arrays differ in length. Camera, audio and media location
+     * use their type as the subtype. Any unlisted permission is reported with its raw name as both
+     * type and subtype.
+     */
+    private static void reportBehaviorTracker(String[] strArr, int[] iArr) {
+        if (strArr.length == iArr.length) {
+            for (int i = 0; i < strArr.length; i++) {
+                switch (strArr[i]) {
+                    case "android.permission.ACCESS_FINE_LOCATION": {
+                        String str2 = PERMISSION_LOCATION;
+                        reportUT(str2, uf.a(str2, "-").append(PERMISSION_FINE).toString(), iArr[i]);
+                        break;
+                    }
+                    case "android.permission.BLUETOOTH_CONNECT": {
+                        String str2 = PERMISSION_BLUETOOTH;
+                        reportUT(str2, uf.a(str2, "-").append(PERMISSION_CONNECT).toString(), iArr[i]);
+                        break;
+                    }
+                    case "android.permission.READ_EXTERNAL_STORAGE": {
+                        String str2 = PERMISSION_STORAGE;
+                        reportUT(str2, uf.a(str2, "-").append(PERMISSION_READ).toString(), iArr[i]);
+                        break;
+                    }
+                    case "android.permission.ACCESS_COARSE_LOCATION": {
+                        String str2 = PERMISSION_LOCATION;
+                        reportUT(str2, uf.a(str2, "-").append(PERMISSION_COARSE).toString(), iArr[i]);
+                        break;
+                    }
+                    case "android.permission.CALL_PHONE": {
+                        String str2 = PERMISSION_PHONE;
+                        reportUT(str2, uf.a(str2, "-").append(PERMISSION_CALL).toString(), iArr[i]);
+                        break;
+                    }
+                    case "android.permission.CAMERA": {
+                        String str2 = PERMISSION_CAMERA;
+                        reportUT(str2, str2, iArr[i]);
+                        break;
+                    }
+                    case "android.permission.WRITE_CALENDAR": {
+                        String str2 = PERMISSION_CALENDAR;
+                        reportUT(str2, uf.a(str2, "-").append(PERMISSION_WRITE).toString(), iArr[i]);
+                        break;
+                    }
+                    case "android.permission.BLUETOOTH_ADVERTISE": {
+                        String str2 = PERMISSION_BLUETOOTH;
+                        reportUT(str2, uf.a(str2, "-").append(PERMISSION_ADVERTISE).toString(), iArr[i]);
+                        break;
+                    }
+                    case "android.permission.WRITE_EXTERNAL_STORAGE": {
+                        String str2 = PERMISSION_STORAGE;
+                        reportUT(str2, uf.a(str2, "-").append(PERMISSION_WRITE).toString(), iArr[i]);
+                        break;
+                    }
+                    case "android.permission.RECORD_AUDIO": {
+                        String str2 = PERMISSION_AUDIO;
+                        reportUT(str2, str2, iArr[i]);
+                        break;
+                    }
+                    case "android.permission.BLUETOOTH_SCAN": {
+                        String str2 = PERMISSION_BLUETOOTH;
+                        reportUT(str2, uf.a(str2, "-").append(PERMISSION_SCAN).toString(), iArr[i]);
+                        break;
+                    }
+                    case "android.permission.ACCESS_MEDIA_LOCATION": {
+                        String str2 = PERMISSION_MEDIA_LOCATION;
+                        reportUT(str2, str2, iArr[i]);
+                        break;
+                    }
+                    default: {
+                        String str2 = strArr[i];
+                        reportUT(str2, str2, iArr[i]);
+                        break;
+                    }
+                }
+            }
+        }
+    }
+
+    private static void reportUT(String str, String str2, int i) {
+        HashMap mapOf = y20.a("type", str, "subtype", str2);
+        // 0 is PackageManager.PERMISSION_GRANTED; every other result is recorded as denied.
+        mapOf.put("grantResult", i == 0 ? PERMISSION_GRANTED : PERMISSION_DENIED);
+        AppInterfaces.getBehaviorService().controlHit("amap.P01372.0.D001", mapOf);
+    }
+
+    /**
+     * A null callback does nothing. Below API 29 onGranted is called at once, and the Play build
+     * flag leads straight to onDenied.
+     */
+    @TargetApi(29)
+    public static void requestBackgroundLocation(PermissionUtils.PermissionResultCallback permissionResultCallback) {
+        if (permissionResultCallback != null) {
+            if (isAndroidQOrHigher()) {
+                if (DebugConstant.googlePlayOpt) {
+                    permissionResultCallback.onDenied();
+                } else {
+                    PermissionUtils.PermissionCallback permissionCallback = new PermissionUtils.PermissionCallback(new PermissionUtils.PermissionRequest("android.permission.ACCESS_BACKGROUND_LOCATION"), permissionResultCallback);
+                    checkSelfPermission(AMapAppGlobal.getTopActivity(), new String[]{"android.permission.ACCESS_BACKGROUND_LOCATION"}, permissionCallback);
+                }
+            } else {
+                permissionResultCallback.onGranted();
+            }
+        }
+    }
+
+    /**
+     * The callback is registered before the request so it is in place when the result arrives. For
+     * an Activity that is not a host, the callback is dropped.
+     */
+    private static void requestPermissions(Activity activity, int i, List<String> list, PermissionCallback permissionCallback) {
+        if (activity instanceof PermissionRequestHost) {
+            ((PermissionRequestHost) activity).setPermissionCallback(permissionCallback);
+        }
+        activity.requestPermissions((String[]) list.toArray(new String[list.size()]), i);
+    }
+
+    @TargetApi(23)
+    public static void requestReadExternalStorage(PermissionUtils.PermissionResultCallback permissionResultCallback) {
+        if (permissionResultCallback != null) {
+            if (isMNC()) {
+                PermissionUtils.PermissionCallback permissionCallback = new PermissionUtils.PermissionCallback(new PermissionUtils.PermissionRequest("android.permission.READ_EXTERNAL_STORAGE"), permissionResultCallback);
+                checkSelfPermission(AMapAppGlobal.getTopActivity(), new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, permissionCallback);
+            } else {
+                permissionResultCallback.onGranted();
+            }
+        }
+    }
+
+    @TargetApi(23)
+    public static void requestWriteExternalStorage(PermissionUtils.PermissionResultCallback permissionResultCallback) {
+        if (permissionResultCallback != null) {
+            if (isMNC()) {
+                PermissionUtils.PermissionCallback permissionCallback = new PermissionUtils.PermissionCallback(new PermissionUtils.PermissionRequest("android.permission.WRITE_EXTERNAL_STORAGE"), permissionResultCallback);
+                checkSelfPermission(AMapAppGlobal.getTopActivity(), new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, permissionCallback);
+            } else {
+                permissionResultCallback.onGranted();
+            }
+        }
+    }
+
+    /**
+     * Asking again for the three media permissions while access is partial lets the user change
+     * the selection. In every other state nothing happens and the callback is not called.
+     */
+    public static void showLimitedPhotoPicker(@NonNull Activity activity, @NonNull PermissionCallback permissionCallback) {
+        if (Build.VERSION.SDK_INT >= 34) {
+            if (PhotoPermissionState.PARTIAL_GRANTED == getPhotosPermission(activity)) {
+                ArrayList<String> arrayList = new ArrayList<>();
+                arrayList.add("android.permission.READ_MEDIA_IMAGES");
+                arrayList.add("android.permission.READ_MEDIA_VIDEO");
+                arrayList.add(READ_MEDIA_VISUAL_USER_SELECTED);
+                requestPermissions(activity, 1, arrayList, permissionCallback);
+            }
+        }
+    }
+
+    private static void showLongToast(String str) {
+        ToastHelper.showLongToast(str);
+    }
+
+    /**
+     * Status comes from hasSelfFineLocationPermission, so an approximate-only grant on API 31 and
+     * up is reported as not granted.
+     */
+    public static void statsIfFineLocation() {
+        String str = hasSelfFineLocationPermission(AMapAppGlobal.getApplication()) ? "\u5f00\u542f" : "\u672a\u5f00\u542f";
+        HashMap<String, String> hashMap = new HashMap<>();
+        hashMap.put("status", str);
+        AppInterfaces.getBehaviorService().customHit("amap.P00589.0.B017", hashMap);
+    }
+
+    /**
+     * Fine and coarse location share one message, as do read and write storage.
+     */
+    private static String switchToMessage(String str) {
+        if (str.equals("android.permission.CAMERA")) {
+            return PERMISSION_CAMERA;
+        }
+        if (str.equals("android.permission.ACCESS_COARSE_LOCATION") || str.equals("android.permission.ACCESS_FINE_LOCATION")) {
+            return PERMISSION_LOCATION;
+        }
+        if (str.equals("android.permission.WRITE_EXTERNAL_STORAGE") || str.equals("android.permission.READ_EXTERNAL_STORAGE")) {
+            return PERMISSION_STORAGE;
+        }
+        if (str.equals("android.permission.RECORD_AUDIO")) {
+            return PERMISSION_AUDIO;
+        }
+        if (str.equals("android.permission.READ_SMS")) {
+            return PERMISSION_READ_SMS;
+        }
+        return str.equals("android.permission.SEND_SMS") ? PERMISSION_SEND_SMS : "";
+    }
+
+    /**
+     * callback() is the same as callback(true). Subclasses override run for a grant and reject for
+     * a refusal.
+     */
+    public static class PermissionCallback {
+        public void callback() {
+            callback(true);
+        }
+
+        public void reject() {
+        }
+
+        public void run() {
+        }
+
+        public void callback(boolean z) {
+            if (z) {
+                run();
+            } else {
+                reject();
+            }
+        }
+    }
+
+    // Marks a callback whose caller handles the location permission request itself
+    public static class DefaultPermissionCallback extends PermissionCallback {
+    }
+
+    public static boolean checkSelfPermission(Activity activity, String[] strArr, PermissionCallback permissionCallback) {
+        return checkSelfPermission(activity, null, strArr, permissionCallback);
+    }
+
+    @TargetApi(23)
+    public static boolean checkSelfPermission(Activity activity, String[] strArr, PermissionCallback permissionCallback, int i) {
+        return checkSelfPermission(activity, null, strArr, permissionCallback, i);
+    }
+
+    public static boolean checkSelfPermission(Activity activity, String str, String[] strArr, PermissionCallback permissionCallback) {
+        return checkSelfPermission(activity, str, strArr, permissionCallback, 1);
+    }
+
+    /**
+     * Returns true only when the API level is below 23 or nothing has to be requested, and in that
+     * case calls permissionCallback.callback(true) before returning. Otherwise it returns false,
+     * and any later result reaches only a callback registered through PermissionRequestHost.
+     */
+    @TargetApi(23)
+    public static boolean checkSelfPermission(Activity activity, @Nullable String str, String[] strArr, PermissionCallback permissionCallback, int i) {
+        boolean z = false;
+        if (isMNC()) {
+            ArrayList<String> arrayList = new ArrayList<>();
+            ArrayList<String> missing = new ArrayList<>();
+            // arrayList2 starts as the same list as missing but may be replaced at 738, so the
+            // size test at 733 always reads the list built by addPermission.
+            List<String> arrayList2 = missing;
+            for (String str2 : strArr) {
+                if (!addPermission(activity, arrayList2, str2)) {
+                    String switchToMessage = switchToMessage(str2);
+                    if (TextUtils.isEmpty(switchToMessage)) {
+                        switchToMessage = "";
+                    }
+                    arrayList.add(switchToMessage);
+                }
+            }
+            if (missing.size() > 0) {
+                PermissionCallback requestCallback;
+                // arrayList holds one entry per permission that was added without a rationale. If
+                // fine location is among those being requested and the caller passed a plain
+                // PermissionCallback, the request becomes fine plus coarse, and an empty
+                // DefaultPermissionCallback goes to the host in place of the caller's.
+                if (permissionCallback != null && arrayList.size() > 0 && isFineAndCoarsePermission(arrayList2) && !isBusinessHandlePermission(permissionCallback)) {
+                    requestCallback = new DefaultPermissionCallback() {
+                    };
+                    arrayList2 = buildTwoLocationPermission();
+                } else {
+                    requestCallback = permissionCallback;
+                }
+                boolean z5 = activity instanceof PermissionRequestHost;
+                // The rationale flag is read before requestPermissions, so onRationaleResult
+                // receives the state from before the system dialog opened.
+                boolean rationale = z5 ? ((PermissionRequestHost) activity).shouldShowRationale(str, arrayList2) : false;
+                if (arrayList.size() > 0) {
+                    requestPermissions(activity, i, arrayList2, requestCallback);
+                } else {
+                    requestPermissions(activity, i, arrayList2, requestCallback);
+                }
+                checkReadCalendar(arrayList2);
+                if (z5) {
+                    ((PermissionRequestHost) activity).onRationaleResult(str, arrayList2, rationale);
+                }
+            } else {
+                z = true;
+            }
+        } else {
+            z = true;
+        }
+        if (z && permissionCallback != null) {
+            permissionCallback.callback(true);
+        }
+        return z;
+    }
+
+    /**
+     * ALL_GRANTED is tested first against images and video only (or write storage below 33).
+     * PARTIAL_GRANTED is returned only when that full set fails.
+     */
+    public static PhotoPermissionState getPhotosPermission(@NonNull Context context) {
+        if (lo.a(context, getAllPhotosPermission())) {
+            return PhotoPermissionState.ALL_GRANTED;
+        }
+        if (lo.a(context, new String[]{READ_MEDIA_VISUAL_USER_SELECTED})) {
+            return PhotoPermissionState.PARTIAL_GRANTED;
+        }
+        return PhotoPermissionState.DENIED;
+    }
+
+    public static boolean checkWritingPermission(Context context) {
+        return checkWritingPermission(context, (PermissionCallback) null);
+    }
+}

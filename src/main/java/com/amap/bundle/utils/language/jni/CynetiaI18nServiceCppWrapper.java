@@ -1,0 +1,68 @@
+package com.amap.bundle.utils.language.jni;
+
+import android.text.TextUtils;
+
+import com.amap.api.services.network.o2;
+import com.cynetia.navisdk.assembly.LanguageManager;
+
+import java.util.concurrent.ConcurrentHashMap;
+
+import proguard.annotation.Keep;
+import proguard.annotation.KeepClassMembers;
+
+import unnamed.LanguageStringStore;
+import unnamed.CynetiaLanguageStringStore;
+
+@Keep
+@KeepClassMembers
+public class CynetiaI18nServiceCppWrapper {
+    /**
+     * Same lookup as the main wrapper but with no persistent cache. Nothing loads until a language
+     * is set; until then the table lookup usually yields null.
+     */
+    public String getText(String key) {
+        String ret = null;
+        ConcurrentHashMap<String, String> texts = CynetiaLanguageStringStore.texts;
+
+        if (TextUtils.isEmpty(key)) {
+            return null;
+        }
+        
+        boolean isInited = CynetiaLanguageStringStore.loaded;
+        if (!isInited) {
+            String isInit = o2.a;
+            String lang = LanguageManager.getLanguageWithoutDefault();
+            if (!TextUtils.isEmpty(lang)) {
+                // Locks the LanguageStringStore class object, so this load is serialized with any
+                // code that holds that same monitor.
+                synchronized (LanguageStringStore.class) {
+                    isInited = CynetiaLanguageStringStore.loaded;
+                    if (!isInited) {
+                        // Cleared first so an earlier failed attempt leaves no partial entries.
+                        texts.clear();
+                        try {
+                            isInited = CynetiaLanguageStringStore.loadLanguage(lang);
+                            // loaded stays false on failure or exception, so the next call retries
+                            // the load.
+                            if (isInited) {
+                                CynetiaLanguageStringStore.loaded = true;
+                            }
+                        } catch (Exception e) {
+                            e.toString();
+                        }
+                    }
+                }
+            }
+        }
+
+        CynetiaLanguageStringStore.pendingKeys.put(key, "");
+        ret = CynetiaLanguageStringStore.texts.get(key);
+        if (!TextUtils.isEmpty(ret)) {
+            if (!TextUtils.isEmpty(ret) && ret.contains("\\n")) {
+                ret = ret.replace("\\n", "\n");
+            }
+        }
+
+        return ret;
+    }
+}

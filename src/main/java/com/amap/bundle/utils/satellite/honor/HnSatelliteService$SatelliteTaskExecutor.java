@@ -1,0 +1,47 @@
+package com.amap.bundle.utils.satellite.honor;
+
+import android.os.Handler;
+import android.os.SystemClock;
+
+import com.amap.api.services.network.iu;
+import com.amap.api.services.network.m3;
+import com.amap.api.services.a.m3$a;
+import com.amap.api.services.network.z6;
+import com.autonavi.scheduler.api.AMapTask;
+import com.autonavi.scheduler.api.ScheduledTask;
+import com.autonavi.scheduler.api.TaskScheduler;
+
+import java.util.concurrent.Executor;
+
+/**
+ * 卫星调度器
+ * */
+public final class HnSatelliteService$SatelliteTaskExecutor implements Executor {
+    @Override
+    public final void execute(final Runnable runnable) {
+        // Every runnable is wrapped in an AMapTask named "HnSatellite" and handed to the shared
+        // scheduler.
+        AMapTask task = new AMapTask(33, runnable, "HnSatellite");
+        int defaultPriority = TaskScheduler.defaultPriority;
+        ScheduledTask scheduledTask = new ScheduledTask(task);
+        // While m3.b is set, m3.c is not posted again. Each post runs 1000 ms later.
+        if (!m3.b) {
+            m3.b = true;
+            Handler handler = z6.a;
+            m3$a resetRunnable = m3.c;
+            handler.removeCallbacks(resetRunnable);
+            handler.postDelayed(resetRunnable, 1000L);
+        }
+        scheduledTask.createTime = m3.a + 0L;
+        scheduledTask.stats.enqueueTime = SystemClock.elapsedRealtime() + 0L;
+        // Double-checked creation, so only one scheduler instance is ever created.
+        if (TaskScheduler.instance == null) {
+            synchronized (TaskScheduler.class) {
+                if (TaskScheduler.instance == null) {
+                    TaskScheduler.instance = new iu();
+                }
+            }
+        }
+        TaskScheduler.instance.a(scheduledTask);
+    }
+}

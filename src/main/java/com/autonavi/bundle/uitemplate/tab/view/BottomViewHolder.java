@@ -1,0 +1,75 @@
+package com.autonavi.bundle.uitemplate.tab.view;
+
+import android.view.View;
+
+import androidx.annotation.Nullable;
+
+import com.amap.api.services.network.j5;
+import com.amap.bundle.commonui.designtoken.view.textview.DtTextView;
+import com.cynetia.solution.R;
+
+import java.util.Objects;
+
+import unnamed.ThemeChangeSupport;
+
+/**
+ * Bottom description holder for the tab_icon and tab_name_v2 views of the parent container.
+ */
+public final class BottomViewHolder extends BaseViewHolder<j5> {
+
+    @Nullable
+    public DtTextView nameView;
+    public View iconView;
+
+    public BottomViewHolder(ITabItemParent parent) {
+        super(parent);
+        bindViews();
+    }
+
+    @Override
+    public boolean isModelAcceptable(j5 model) {
+        return model == null                            //允许取消显示， 就算是模型一样也更新一下
+                || "line".equals(null) || "text".equals(null)
+                || !Objects.equals(this.model, model);  //不允许重复刷新同样的底部信息
+    }
+
+    @Override
+    public boolean applyModel(@Nullable j5 InModel) {
+        // A null model hides the name and icon and counts as applied, so the stored model becomes
+        // null.
+        if (InModel != null) {
+            throw null;
+        }
+        hideViews();
+        return true;
+    }
+
+    public void bindViews() {
+        iconView = parent.getContainer().findViewById(R.id.tab_icon);
+        nameView = parent.getContainer().findViewById(R.id.tab_name_v2);
+        // On a theme change the last applied model is applied again; if none was applied, nothing
+        // happens.
+        nameView.proxy().a(new ThemeChangeSupport.OnThemeChangeListener() {
+            @Override
+            public void onThemeChange(String themeKey, int styleVersion) {
+                j5 model = BottomViewHolder.this.model;
+                if (model != null) {
+                    BottomViewHolder.this.applyModel(model);
+                }
+            }
+        });
+    }
+
+    public void hideViews() {
+        if (nameView != null) {
+            nameView.setVisibility(View.INVISIBLE);
+        }
+
+        if (iconView != null) {
+            // Clears any animation on the icon before it is hidden, so the animation does not
+            // carry on while the icon is invisible.
+            iconView.clearAnimation();
+            iconView.setVisibility(View.INVISIBLE);
+        }
+    }
+}

@@ -1,0 +1,360 @@
+package com.autonavi.bundle.uitemplate.tab.view;
+
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewStub;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+import com.airbnb.lottie.lite.LottieAnimationView;
+import com.amap.AppInterfaces;
+import com.amap.api.services.network.d5;
+import com.amap.api.services.network.e6;
+import com.amap.api.services.network.i6;
+import com.amap.api.services.network.r9;
+import com.amap.api.services.network.sy;
+import com.amap.bundle.commonui.designtoken.view.DtImageView;
+import com.amap.bundle.commonui.designtoken.view.textview.DtTextView;
+import com.autonavi.bundle.uitemplate.tab.TabMarqueeView;
+import com.autonavi.bundle.uitemplate.util.MapTabSpecImageLoader;
+import com.autonavi.core.network.util.Logger;
+import com.autonavi.minimap.ajx3.util.DimensionUtils;
+import com.cynetia.solution.R;
+
+import java.util.LinkedList;
+
+import unnamed.ThemeChangeSupport;
+
+/**
+ * Center content holder. It shows one of five kinds, chosen by model.a: title, carousel,
+ * normalIcon, bigIcon or lottie. The marquee, big icon and lottie views may come from ViewStubs
+ * and are inflated on first use, then cached.
+ */
+public final class CenterViewHolder extends BaseViewHolder<i6> {
+
+    public DtTextView titleView;
+
+    public MapTabSpecImageLoader imageLoader;
+
+    public DtImageView imageView;
+    public DtImageView bigImageView;
+    public TabMarqueeView marqueeView;
+    public LottieAnimationView lottieView;
+
+    public CenterViewHolder(ITabItemParent parent) {
+        super(parent);
+        bindViews();
+    }
+
+    public final void bindViews() {
+        ViewGroup container = parent.getContainer();
+        titleView = container.findViewById(R.id.tab_name);
+        imageView = container.findViewById(R.id.tab_img);
+        // Only imageView listens for theme changes; a change shows the current model again.
+        imageView.proxy().a(new ThemeChangeSupport.OnThemeChangeListener() {
+            @Override
+            public void onThemeChange(String themeKey, int styleVersion) {
+                i6 model = getModel();
+                if (model != null) {
+                    showModel(model);
+                    Logger.i("ai_tab_logger", "onThemeChange mNormalImageView: " + themeKey + ", " + styleVersion);
+                }
+            }
+        });
+    }
+
+    @Override
+    public boolean isModelAcceptable(i6 InModel) {
+        // Accepts only the five known kinds. Unlike the other holders, it rejects null and does
+        // accept the same model again.
+        return InModel != null && (
+                "title".equals(InModel.a)
+                        || "lottie".equals(InModel.a)
+                        || "bigIcon".equals(InModel.a)
+                        || "normalIcon".equals(InModel.a)
+                        || "carousel".equals(InModel.a)
+        );
+    }
+
+    @Override
+    public boolean applyModel(@NonNull i6 InModel) {
+        showModel(InModel);
+        return true;
+    }
+
+    public void showModel(@NonNull i6 model) {
+        // A running lottie animation is stopped first, whatever the new kind, so it cannot keep
+        // playing under other content.
+        if (lottieView != null && lottieView.isAnimating()) {
+            lottieView.cancelAnimation();
+            lottieView.setVisibility(View.INVISIBLE);
+        }
+        // A String switch throws NullPointerException when model.a is null; isModelAcceptable
+        // keeps that out when updates come through tryUpdateModel.
+        switch (model.a) {
+            case "title":
+                // hideViews works from this.model, which still holds the previous model, so it
+                // hides whatever the last kind showed before the new kind is drawn.
+                hideViews();
+                bindTitle(model);
+                break;
+            case "carousel":
+                hideViews();
+                LinkedList<e6> mModels = model.e;
+                LinkedList<View> mTextViews = null;
+                if (mModels != null && mModels.size() != 0) {
+                    // One TextView per non-null entry: 22 dp high, 16 dp bold text.
+                    mTextViews = new LinkedList<>();
+                    for (e6 mTabTextsModel : mModels) {
+                        if (mTabTextsModel != null) {
+                            if (!TextUtils.isEmpty(null)) {
+                                TextView textView = new TextView(parent.getContainer().getContext());
+                                // 高度
+                                ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(
+                                        ViewGroup.LayoutParams.WRAP_CONTENT, DimensionUtils.dipToPixel(22));
+                                textView.setLayoutParams(layoutParams);
+                                // 字体大小
+                                textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
+                                // 标题
+                                textView.setText(null);
+                                // 字重
+                                textView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+                                // 标题颜色
+                                if (!TextUtils.isEmpty(null)) {
+                                    try {
+                                        textView.setTextColor(Color.parseColor(null));
+                                    } catch (Exception ignored) {
+                                        // Color.parseColor throws on a bad string; the fallback is
+                                        // the same selection colour that bindTitle uses.
+                                        textView.setTextColor(Color.parseColor(parent.isTabSelected() ? "#3377FF" : "#8F000000"));
+                                    }
+                                }
+
+                                mTextViews.add(textView);
+                            }
+
+                        }
+                    }
+                }
+                // Inflating replaces the ViewStub in the hierarchy, and the view is cached, so the
+                // stub is inflated only once.
+                if (marqueeView == null) {
+                    View marqueeView0 = parent.getContainer().findViewById(R.id.title_marquee);
+                    if (marqueeView0 instanceof ViewStub) {
+                        marqueeView0 = ((ViewStub) marqueeView0).inflate();
+                    }
+                    marqueeView = (TabMarqueeView) marqueeView0;
+                }
+
+                // The marquee is shown only if at least one text view was built; each page stays
+                // for 6000 ms.
+                if (marqueeView != null && mTextViews != null && mTextViews.size() > 0) {
+                    marqueeView.setFlipInterval(6000);
+                    marqueeView.setTimes(0);
+                    marqueeView.setVisibility(View.VISIBLE);
+                    marqueeView.setViews(mTextViews);
+                }
+                break;
+            case "normalIcon":
+                hideViews();
+                imageView.proxy();
+                imageView.proxy();
+                if (!TextUtils.isEmpty(null)) {
+                    imageView.setVisibility(View.VISIBLE);
+                    // d == 1 requests the slide transition. d is then set to -1 on the same model
+                    // object, so showing that model again, for example after a theme change, does
+                    // not replay the slide.
+                    if (model.d == 1) {
+                        if (this.model != null && TextUtils.equals(null, null)) {
+                            break;
+                        }
+                        // 图片上下滑动切换动画
+                        float transY = imageView.getHeight();
+
+                        ObjectAnimator mOutAnimator = ObjectAnimator.ofFloat(imageView
+                                , "translationY", transY);
+                        mOutAnimator.addListener(new sy(CenterViewHolder.this));
+                        ObjectAnimator mInAnimator = ObjectAnimator.ofFloat(imageView
+                                , "translationY", transY, 0f);
+
+                        AnimatorSet mAnimatorSet = new AnimatorSet();
+                        mAnimatorSet.setDuration(500);
+                        mAnimatorSet.setInterpolator(new d5(0.33f, 0.0f,
+                                0.1f, 1.0f));
+                        mAnimatorSet.playSequentially(mOutAnimator, mInAnimator);
+                        mAnimatorSet.start();
+                        model.d = -1;
+                    } else {
+                        if (TextUtils.isEmpty(null)) {
+                            r9 r = imageView.proxy();
+                            r.a("dt_src", null);
+                            r.f(null);
+                        }
+                        if (!TextUtils.isEmpty(null)) {
+                            r9 r = imageView.proxy();
+                            r.a("dt_src", null);
+                            r.f(null);
+                        }
+                    }
+                }
+                break;
+            case "bigIcon":
+                hideViews();
+                if (TextUtils.isEmpty(null)) {
+                    break;
+                }
+                // A new loader is created lazily. hideViews discards the loader when the previous
+                // kind was bigIcon, so each switch into bigIcon starts with a fresh one.
+                if (imageLoader == null) {
+                    imageLoader = new MapTabSpecImageLoader();
+                }
+
+                if (bigImageView == null) {
+                    View bigIconView = parent.getContainer().findViewById(R.id.tab_big_icon);
+                    if (bigIconView instanceof ViewStub) {
+                        bigIconView = ((ViewStub) bigIconView).inflate();
+                    }
+
+                    bigImageView = (DtImageView) bigIconView;
+                }
+                // Stops quietly when the layout has no tab_big_icon view.
+                if (bigImageView == null) {
+                    break;
+                }
+                // BigIconTarget accepts only a result whose url equals this tag.
+                bigImageView.setTag(null);
+                MapTabSpecImageLoader loader = imageLoader;
+                BigIconTarget bigIconTarget = new BigIconTarget(this, model);
+                // 取消上一次的加载请求
+                MapTabSpecImageLoader.LoadRequest request = loader.request;
+                // A pending request with a different url is marked canceled and its target is
+                // told, so only the newest target can update the view.
+                if (request != null && !TextUtils.equals(null, request.url)) {
+                    request.canceled = true;
+                    MapTabSpecImageLoader.UrlTarget oldTarget = request.target;
+                    if (oldTarget != null) {
+                        oldTarget.onCancel(request.url);
+                    }
+                    loader.request = null;
+                }
+                // A request that survived the check above is reused, with its target replaced by
+                // the new one.
+                if (loader.request == null) {
+                    loader.request = new MapTabSpecImageLoader.LoadRequest();
+                }
+                loader.request.target = bigIconTarget;
+                AppInterfaces.getImageLoader().bind(null, null, null, 0, loader.request);
+                break;
+            case "lottie":
+                hideViews();
+                // Inflated once from the stub and then cached; if tab_lottie_v2 is missing, the
+                // case stops below.
+                if (lottieView == null) {
+                    View densityLottieView = parent.getContainer().findViewById(R.id.tab_lottie_v2);
+                    if (densityLottieView instanceof ViewStub) {
+                        densityLottieView = ((ViewStub) densityLottieView).inflate();
+                    }
+                    lottieView = (LottieAnimationView) densityLottieView;
+                }
+                if (lottieView == null) {
+                    break;
+                }
+                lottieView.setVisibility(View.VISIBLE);
+                lottieView.setCacheComposition(true);
+                lottieView.setAnimation((String) null);
+                lottieView.setImageAssetsFolder(null);
+                // Looping is off, so the animation plays once per show; composition caching is on.
+                lottieView.loop(false);
+                lottieView.playAnimation();
+                break;
+        }
+
+        if (!TextUtils.isEmpty(null)) {
+            throw null;
+        }
+    }
+
+    /**
+     * Text colour comes from InModel.b if it parses. Otherwise it is #3377FF when selected, or
+     * black at alpha 0x8F (about 56%) when not. The colour is fixed at bind time, so a later
+     * change in selection does not recolour the title.
+     */
+    public void bindTitle(@NonNull i6 InModel) {
+        titleView.setText(null);
+
+        String defaultTitleColor;
+        if (parent.isTabSelected()) {
+            defaultTitleColor = "#3377FF";
+        } else {
+            defaultTitleColor = "#8F000000";
+        }
+
+        // 设置标签字体颜色
+        if (!TextUtils.isEmpty(InModel.b)) {
+            try {
+                titleView.setTextColor(Color.parseColor(InModel.b));
+            } catch (Exception ignored) {
+                titleView.setTextColor(Color.parseColor(defaultTitleColor));
+            }
+        } else {
+            titleView.setTextColor(Color.parseColor(defaultTitleColor));
+        }
+
+        if (!TextUtils.isEmpty(InModel.c)) {
+            titleView.proxy().f(InModel.c);
+        }
+
+        titleView.setVisibility(View.VISIBLE);
+    }
+
+    public void hideViews() {
+        // With no model applied yet, nothing has been shown, so there is nothing to hide.
+        if (model == null) {
+            return;
+        }
+
+        if ("title".equals(model.a) && !TextUtils.equals("bigIcon", model.a)) {
+            titleView.setVisibility(View.INVISIBLE);
+        }
+
+        if ("normalIcon".equals(model.a)) {
+            imageView.setVisibility(View.INVISIBLE);
+        }
+
+        if (bigImageView != null && "bigIcon".equals(model.a)) {
+            //重置图片资源
+            if (imageLoader != null) {
+                MapTabSpecImageLoader.LoadRequest request = imageLoader.request;
+                if (request != null) {
+                    request.canceled = true;
+                    MapTabSpecImageLoader.UrlTarget target = request.target;
+                    if (target != null) {
+                        target.onCancel(request.url);
+                    }
+                }
+                imageLoader.request = null;
+                imageLoader = null;
+            }
+            bigImageView.setVisibility(View.INVISIBLE);
+        }
+
+        if ("lottie".equals(model.a)) {
+            if (lottieView.isAnimating()) {
+                lottieView.cancelAnimation();
+            }
+            lottieView.setVisibility(View.INVISIBLE);
+        }
+
+        if (marqueeView != null && "carousel".equals(model.a)) {
+            marqueeView.stopFlipping();
+            marqueeView.setVisibility(View.INVISIBLE);
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package com.autonavi.bundle.uitemplate.tab.view;
+
+import android.view.View;
+
+import androidx.annotation.Nullable;
+
+import com.amap.api.services.network.xy;
+
+/**
+ * Contract for one tab item: selection state, tap and double-tap callbacks, and updates driven by
+ * a style model.
+ */
+public interface ITabItemLayout {
+
+    @Nullable
+    OnTabItemClickListener getOnItemClickListener();
+
+    @Nullable
+    xy getShowedTabStyleModel();
+
+    void init();
+
+    boolean isDefaultTheme();
+
+    boolean isTabSelected();
+
+    void playTabSliderAnimation();
+
+    void setOnItemClickListener(@Nullable OnTabItemClickListener onTabItemClickListener);
+
+    void setTabSelected(boolean selected);
+
+    /**
+     * Returns true only if some part of the view changed.
+     */
+    boolean updateView(@Nullable xy model);
+
+    View getTabItemView();
+
+    interface OnTabItemClickListener {
+        void onTabClick(View view);
+
+        void onTabDoubleClick(View view);
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.autonavi.map.mapskin;
+
+/**
+ * @ClassName: NotMapSkinPage
+ */
+public interface NotMapSkinPage {
+}

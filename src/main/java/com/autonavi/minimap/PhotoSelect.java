@@ -1,0 +1,7 @@
+package com.autonavi.minimap;
+
+/**
+ * Marker interface with no members; implementing it only tags the type.
+ */
+public interface PhotoSelect {
+}

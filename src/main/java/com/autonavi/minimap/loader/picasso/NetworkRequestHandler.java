@@ -1,0 +1,441 @@
+package com.autonavi.minimap.loader.picasso;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Build;
+import android.util.Pair;
+import android.util.Size;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.amap.api.services.network.al;
+import com.amap.api.services.network.bf;
+import com.amap.api.services.network.er;
+import com.amap.api.services.network.f5;
+import com.amap.api.services.network.hf;
+import com.amap.api.services.network.om;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.Charset;
+import java.util.concurrent.Executor;
+
+import unnamed.LoadedFrom;
+import unnamed.ResultFlag;
+import unnamed.ErrorCode2;
+import unnamed.DecodeException;
+import unnamed.BitmapUtils;
+import unnamed.DiskCache;
+import unnamed.ImageData;
+import unnamed.LoadPolicy;
+
+public final class NetworkRequestHandler extends RequestHandler {
+    public final boolean a_4;
+
+    public static class ContentLengthException extends IOException {
+    }
+
+    public static final class a {
+        // Estimated decoded byte count of the image
+        public int b;
+        // Whether the image has to be downsampled
+        public boolean a = false;
+    }
+
+    /**
+     * The argument is ignored. a_4 is always false, so only the non-origin path downloads with
+     * false; the origin-caching path passes true.
+     */
+    public NetworkRequestHandler(int i) {
+        this.a_4 = false;
+    }
+
+    /**
+     * Claims only http and https URIs, and never a request with s set.
+     */
+    @Override
+    public final boolean a(er request) {
+        if (request.s) {
+            return false;
+        }
+        String scheme = request.c.getScheme();
+        return "http".equals(scheme) || "https".equals(scheme);
+    }
+
+    @Override
+    public final int a() {
+        return 2;
+    }
+
+    @Override
+    @Nullable
+    public final bf a(Picasso picasso, er request, int policy) throws IOException {
+        // With origin caching on, disk reads are decoded without downsampling. Network results are
+        // decoded with downsampling and may be written back. The other path only reads the disk
+        // cache, through the helper below.
+        if (hf.a.shouldCacheOriginImgToDisk()) {
+            Uri uri = request.c;
+            uri.toString();
+            Charset charset = LoaderUtils.CHARSET;
+            String key = uri.toString();
+            DiskCache diskCache = null;
+            if (picasso != null) {
+                diskCache = picasso.k;
+            }
+            // Offline-only requests never reach the network. Without a disk cache they return
+            // null.
+            if (request.t || LoadPolicy.isOfflineOnly(policy)) {
+                bf cached = null;
+                if (diskCache == null) {
+                    return null;
+                }
+                try {
+                    // A cache miss gives a null stream, which throws DecodeException. That
+                    // exception is caught, so a miss also calls remove and returns null.
+                    cached = a(-1L, request, diskCache.get(key), false);
+                    cached.k = LoadedFrom.DISK;
+                    ResultFlag flag = ResultFlag.None;
+                    return cached;
+                } catch (DecodeException e) {
+                    diskCache.remove(key);
+                    return cached;
+                }
+            }
+            // A miss or an undecodable entry falls through to the download.
+            if (LoadPolicy.shouldReadFromDiskCache(policy) && diskCache != null) {
+                bf cached;
+                try {
+                    cached = a(-1L, request, diskCache.get(key), false);
+                    cached.k = LoadedFrom.DISK;
+                    ResultFlag flag = ResultFlag.None;
+                } catch (DecodeException e) {
+                    diskCache.remove(key);
+                    cached = null;
+                }
+                if (cached != null) {
+                    return cached;
+                }
+            }
+            long startTime = System.currentTimeMillis();
+            LoaderUtils.Result download = LoaderUtils.download(hf.a.getDownloader(), uri, true);
+            RequestHandler.a response = (RequestHandler.a) download.value;
+            // A missing response or stream is reported with the download's own error code.
+            if (response == null || response.a == null) {
+                throw new DecodeException(download.error.code);
+            }
+            Pair pair = new Pair(response.a, response.b);
+            InputStream inputStream = (InputStream) pair.first;
+            long contentLength = (Long) pair.second;
+            long endTime = System.currentTimeMillis();
+            bf result = a(contentLength, request, inputStream, true);
+            result.m = contentLength;
+            result.b = endTime;
+            result.a = startTime;
+            result.k = LoadedFrom.NETWORK;
+            ResultFlag flag = ResultFlag.None;
+            // Only complete results (j true) are written back, so a truncated image is never
+            // cached.
+            if (LoadPolicy.shouldWriteToDiskCache(policy) && result.j) {
+                Object data;
+                Bitmap bitmap = result.g;
+                if (bitmap != null) {
+                    // The copy keeps the pending write independent of the returned bitmap, even if
+                    // the caller recycles it.
+                    data = bitmap.copy(bitmap.getConfig(), false);
+                } else {
+                    ImageData imageData = result.i;
+                    if (imageData != null) {
+                        data = imageData.getData();
+                    } else {
+                        data = null;
+                    }
+                }
+                // Without an executor the cache write runs on the current thread
+                Executor executor = null;
+                // A synchronous-write policy, or no Picasso instance, makes the write run inline
+                // before returning.
+                if (!LoadPolicy.isSyncDiskWrite(policy) && picasso != null) {
+                    executor = picasso.e;
+                }
+                if (diskCache != null && data != null && (data instanceof Bitmap || data instanceof byte[])) {
+                    om writeTask = new om(data, diskCache, key);
+                    if (executor != null) {
+                        executor.execute(writeTask);
+                    } else {
+                        writeTask.run();
+                    }
+                }
+            }
+            return result;
+        }
+        String key = request.c.toString();
+        DiskCache diskCache = null;
+        if (picasso != null) {
+            diskCache = picasso.k;
+        }
+        if (request.t || LoadPolicy.isOfflineOnly(policy)) {
+            if (diskCache == null) {
+                return null;
+            }
+            return a(diskCache, request, key);
+        }
+        if (LoadPolicy.shouldReadFromDiskCache(policy)) {
+            bf cached = a(diskCache, request, key);
+            if (cached != null) {
+                return cached;
+            }
+        }
+        long startTime = System.currentTimeMillis();
+        LoaderUtils.Result download = LoaderUtils.download(hf.a.getDownloader(), request.c, this.a_4);
+        RequestHandler.a response = (RequestHandler.a) download.value;
+        if (response == null) {
+            throw new DecodeException(download.error.code);
+        }
+        long endTime = System.currentTimeMillis();
+        InputStream inputStream = response.a;
+        // On this path a null stream reports STREAM_NULL rather than the download error.
+        if (inputStream == null) {
+            throw new DecodeException(ErrorCode2.STREAM_NULL.code);
+        }
+        try {
+            LoaderUtils.Result decoded = LoaderUtils.decode(response.b, request, inputStream);
+            // A decode that yields nothing returns null instead of throwing; the stream is still
+            // closed.
+            if (decoded == null) {
+                return null;
+            }
+            bf result = (bf) decoded.value;
+            if (result == null) {
+                return null;
+            }
+            result.m = response.b;
+            result.a = startTime;
+            result.b = endTime;
+            result.k = LoadedFrom.NETWORK;
+            ResultFlag flag = ResultFlag.None;
+            return result;
+        } finally {
+            LoaderUtils.closeQuietly(inputStream);
+        }
+    }
+
+    @Nullable
+    public static bf a(DiskCache diskCache, er request, String key) throws IOException {
+        if (diskCache == null || request == null) {
+            return null;
+        }
+        System.currentTimeMillis();
+        InputStream inputStream = diskCache.get(key);
+        System.currentTimeMillis();
+        if (inputStream == null) {
+            return null;
+        }
+        try {
+            LoaderUtils.Result decoded = LoaderUtils.decode(-1L, request, inputStream);
+            if (decoded != null) {
+                bf result = (bf) decoded.value;
+                if (result != null) {
+                    ResultFlag flag = ResultFlag.None;
+                    result.k = LoadedFrom.DISK;
+                    return result;
+                }
+            }
+            diskCache.remove(key);
+            return null;
+        } catch (DecodeException e) {
+            diskCache.remove(key);
+            return null;
+        } finally {
+            LoaderUtils.closeQuietly(inputStream);
+        }
+    }
+
+    @Override
+    public final boolean a(NetworkInfo networkInfo) {
+        // A missing NetworkInfo counts as connected.
+        return networkInfo == null || networkInfo.isConnected();
+    }
+
+    @NonNull
+    public static bf a(long contentLength, er request, InputStream inputStream, boolean downsample) {
+        if (inputStream == null) {
+            throw new DecodeException(ErrorCode2.STREAM_NULL.code, "stream is null");
+        }
+        al markableStream = null;
+        bf result;
+        try {
+            al wrapped = new al(inputStream, 0);
+            wrapped.f = false;
+            // Make sure the first 1024 bytes can be read again after probing the header
+            long limit = wrapped.b + 1024;
+            if (wrapped.d < limit) {
+                wrapped.b(limit);
+            }
+            long mark = wrapped.b;
+            Pair pair = new Pair(wrapped, mark);
+            markableStream = (al) pair.first;
+            long markPosition = (Long) pair.second;
+            // Probing the header consumes bytes, so the stream is reset to the mark before
+            // decoding.
+            boolean isGif = BitmapUtils.isGif(markableStream);
+            try {
+                markableStream.a(markPosition);
+            } catch (IOException e) {
+                throw new DecodeException(ErrorCode2.IO_EXCEPTION.code, "reset stream error:" + e);
+            }
+            if (isGif) {
+                result = new bf(0);
+                result.j = contentLength == -1L || markableStream.b >= contentLength;
+            } else {
+                request.c.toString();
+                result = a(markableStream, markPosition, contentLength, downsample);
+            }
+        } finally {
+            LoaderUtils.closeQuietly((InputStream) markableStream);
+        }
+        return result;
+    }
+
+    @NonNull
+    public static bf a(al stream, long markPosition, long contentLength, boolean downsample) {
+        Pair<Size, BitmapFactory.Options> imageSize;
+        try {
+            // Only bounds are read here; the stream must be reset before the real decode.
+            imageSize = BitmapUtils.readImageSize(stream);
+        } catch (BitmapUtils.ImageException e) {
+            throw new DecodeException(ErrorCode2.NOT_IMAGE.code, "getImageSize error:" + e);
+        }
+        try {
+            stream.a(markPosition);
+        } catch (IOException e) {
+            throw new DecodeException(ErrorCode2.IO_EXCEPTION.code, "reset stream error:" + e);
+        }
+        Size size = (Size) imageSize.first;
+        BitmapFactory.Options options = (BitmapFactory.Options) imageSize.second;
+        boolean complete = false;
+        if (downsample) {
+            int screenWidth = hf.a.getScreenSize().getWidth();
+            NetworkRequestHandler.a sampling = new NetworkRequestHandler.a();
+            size.getWidth();
+            size.getHeight();
+            sampling.b = BitmapUtils.computeByteCount(size, options);
+            int screenBytes = BitmapUtils.computeByteCount(hf.a.getScreenSize(), options);
+            Pair limitPair;
+            // A non-positive screen byte count disables downsampling, because the flag is never
+            // set.
+            if (screenBytes <= 0) {
+                limitPair = new Pair<>(sampling, 0);
+            } else {
+                // The limit is twice the byte count of a screen-sized bitmap with the same
+                // options.
+                int maxBytes = screenBytes * 2;
+                if (sampling.b > maxBytes) {
+                    sampling.a = true;
+                }
+                limitPair = new Pair<>(sampling, maxBytes);
+            }
+            NetworkRequestHandler.a state = (NetworkRequestHandler.a) limitPair.first;
+            if (state.a) {
+                options.inSampleSize = 1;
+                Bitmap.Config config = Bitmap.Config.ARGB_8888;
+                // Before API 26 bytes per pixel are always counted as ARGB_8888 (4). From API 26
+                // the config found by the bounds read is used, and unlisted configs also count as
+                // 4.
+                if (Build.VERSION.SDK_INT >= 26) {
+                    config = options.outConfig;
+                }
+                int byteCount = state.b;
+                int maxBytes = (Integer) limitPair.second;
+                int previousSampleSize = 1;
+                // Double the sample size while the image is over the limit and still at least screen wide
+                while (byteCount > maxBytes) {
+                    // Example: an 8000x6000 ARGB image with a 1080-wide screen and a
+                    // 16,588,800-byte limit. Size 2 gives 4000x3000, 48,000,000 bytes. Size 4
+                    // gives 2000x1500, 12,000,000 bytes, so the loop stops at 4.
+                    int sampleSize = options.inSampleSize * 2;
+                    int sampledWidth = size.getWidth() / sampleSize;
+                    int sampledHeight = size.getHeight() / sampleSize;
+                    // Stops before the sampled width would drop below the screen width;
+                    // inSampleSize keeps its last accepted value.
+                    if (sampledWidth < screenWidth) {
+                        break;
+                    }
+                    previousSampleSize = options.inSampleSize;
+                    options.inSampleSize = sampleSize;
+                    int pixels = sampledWidth * sampledHeight;
+                    Charset charset = LoaderUtils.CHARSET;
+                    int bytesPerPixel = 4;
+                    if (config != null) {
+                        switch (config) {
+                            case ALPHA_8:
+                                bytesPerPixel = 1;
+                                break;
+                            case RGB_565:
+                                bytesPerPixel = 2;
+                                break;
+                            case RGBA_F16:
+                                bytesPerPixel = 8;
+                                break;
+                            default:
+                                break;
+                        }
+                    }
+                    byteCount = pixels * bytesPerPixel;
+                }
+                if (byteCount > maxBytes) {
+                    options.inSampleSize = previousSampleSize;
+                }
+            }
+        }
+        options.inJustDecodeBounds = false;
+        Bitmap bitmap = BitmapFactory.decodeStream(stream, null, options);
+        if (bitmap == null) {
+            throw new DecodeException(ErrorCode2.BITMAP_NULL.code, "bitmap is null");
+        }
+        // Treat the image as complete when less than 1% of the content is left unread
+        if (contentLength == -1L || (float) (contentLength - stream.b) / contentLength < 0.01F) {
+            // Example: 100,000 declared bytes with 999 unread gives 0.00999, so the image is
+            // complete; 1,000 unread gives 0.01, so it is not. An unknown length always counts as
+            // complete.
+            complete = true;
+        }
+        try {
+            // Reset again so the rotation is read from the start of the data.
+            stream.a(markPosition);
+        } catch (IOException e) {
+            throw new DecodeException(ErrorCode2.IO_EXCEPTION.code, "reset stream error:" + e);
+        }
+        int rotation = f5.a(stream);
+        // If rotating fails, the unrotated bitmap is kept. The original is recycled only when a
+        // new bitmap was actually created.
+        if (rotation != 0) {
+            try {
+                int width = bitmap.getWidth();
+                int height = bitmap.getHeight();
+                Matrix matrix = new Matrix();
+                matrix.preRotate(rotation);
+                Bitmap rotated = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
+                if (rotated != bitmap) {
+                    try {
+                        bitmap.recycle();
+                    } catch (Exception ignored) {
+                    }
+                }
+                bitmap = rotated;
+            } catch (Exception ignored) {
+            }
+        }
+        if (bitmap == null) {
+            throw new DecodeException(ErrorCode2.BITMAP_NULL.code, "rotation bitmap is null");
+        }
+        bf result = new bf(bitmap, options.outMimeType);
+        result.m = contentLength;
+        ResultFlag flag = ResultFlag.None;
+        result.j = complete;
+        return result;
+    }
+}

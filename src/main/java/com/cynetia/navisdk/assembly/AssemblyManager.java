@@ -1,0 +1,213 @@
+package com.cynetia.navisdk.assembly;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.os.Looper;
+import android.util.Log;
+
+import com.amap.AppInterfaces;
+import com.amap.api.services.network.bx;
+import com.amap.api.services.network.fl;
+import com.amap.api.services.network.hm;
+import com.amap.api.services.network.k10;
+import com.amap.api.services.network.l2;
+import com.amap.api.services.network.m2;
+import com.amap.api.services.network.n3;
+import com.amap.api.services.network.n5;
+import com.amap.api.services.network.nh;
+import com.amap.api.services.network.oh;
+import com.amap.api.services.network.ph;
+import com.amap.api.services.network.sl;
+import com.amap.api.services.network.uh;
+import com.amap.bundle.cloudconfig.CloudConfigServiceWrapper;
+import com.amap.bundle.maptool.MapToolService;
+import com.amap.bundle.platformadapter.AbilityProviderImpl;
+import com.autonavi.amap.app.AMapAppGlobal;
+import com.autonavi.map.suspend.ISuspendService;
+import com.autonavi.map.suspend.SuspendServiceImpl;
+import com.autonavi.minimap.lifehook.a;
+import com.autonavi.minimap.lite.AmapLaunchTaskScheduler;
+import com.autonavi.minimap.lite.AmapLaunchTaskScheduler.TaskKey;
+import com.autonavi.wing.BundleServiceManagerWrapper;
+import com.cynetia.navisdk.assembly.business.AssembleLocation;
+import com.cynetia.navisdk.assembly.business.AssembleModuleService;
+import com.cynetia.navisdk.cloudres.CynetiaCloudResourceService;
+import com.cynetia.navisdk.utils.AdapterEnv;
+import com.cynetia.navisdk.utils.AdapterLog;
+
+import unnamed.CloudResourceService;
+import unnamed.LocationService;
+
+/**
+ * 外部导航调用接口入口
+ */
+public class AssemblyManager {
+
+    /**
+     * This flag is static and never cleared. releaseMap tears down location at most once per
+     * process, and a later init does not reset it.
+     */
+    private static volatile boolean bReleased = false;
+
+    private String TAG = "AssemblyManager";
+    /**
+     * Set only after startLaunch returns, so an init that throws part way can be called again.
+     */
+    private volatile boolean bInit = false;
+
+    /**
+     * Holder idiom: the JVM creates INSTANCE lazily and only once, on the first getInstance call.
+     */
+    public static class AssemblyHolder {
+        private final static AssemblyManager INSTANCE = new AssemblyManager();
+
+        private AssemblyHolder() {
+        }
+    }
+
+    public static AssemblyManager getInstance() {
+        return AssemblyHolder.INSTANCE;
+    }
+
+    /**
+     * 资源释放外部调用Api
+     */
+    public void releaseMap() {
+        AdapterLog.error(TAG, "releaseMap()");
+        if(!bReleased) {
+            AdapterLog.error(TAG, "releaseMap() bReleased:" + bReleased);
+            AssembleLocation.unInit();
+            bReleased = true;
+        }
+    }
+
+    private void initFoundationAbility(Application application) {
+        AdapterLog.info(TAG, "initFoundationAbility");
+
+        // The base environment must be in place before the cloud config service and module
+        // services are set up.
+        initBaseEnv();
+
+        // 解耦云端相关
+        AppInterfaces.setupCloudConfigService(
+                CloudConfigServiceWrapper.getInstance()
+        );
+
+        AssembleModuleService.init(application);
+    }
+
+    private void initBaseEnv() {
+
+        // 解耦基础数据源获取
+        AppInterfaces.setupModuleService(sl.a);
+        // 解耦AmapEnv
+        AppInterfaces.setupAppGlobalConfig(l2.a());
+        // 解耦SoLoaderService
+        AppInterfaces.setupSoLoader(new bx());
+
+        AdapterEnv.getApplication();
+
+        AmapLaunchTaskScheduler instance = AmapLaunchTaskScheduler.e;
+        instance.d = AdapterEnv.getApplication();
+
+        nh baseSoTask = new nh();
+        oh mainSoTask = new oh();
+        ph storeSoTask = new ph();
+        n3 appConfigTask = new n3();
+        hm networkTask = new hm();
+        fl mediaTask = new fl();
+
+        // Tasks must be registered in the scheduler map before AmapLaunchTaskScheduler.a(key) is
+        // called for them below.
+        instance.a.put(TaskKey.INIT_LOCATION, new uh());
+        instance.a.put(TaskKey.INIT_LOAD_AMAP_BASE_SO, baseSoTask);
+        instance.a.put(TaskKey.INIT_LOAD_AMAP_MAIN_SO, mainSoTask);
+        instance.a.put(TaskKey.INIT_LOAD_STORE_SO, storeSoTask);
+        instance.a.put(TaskKey.INIT_NETWORK_CONTEXT, networkTask);
+        instance.a.put(TaskKey.INIT_APP_CONFIG, appConfigTask);
+
+        instance.a.put(TaskKey.INIT_MEDIA, mediaTask);
+        instance.c.put(TaskKey.INIT_MEDIA, mediaTask);
+
+        // 启动任务所用的异步线程只创建一次
+        if (AmapLaunchTaskScheduler.f == null) {
+            HandlerThread thread = new HandlerThread("launch_async");
+            thread.start();
+            Looper looper = thread.getLooper();
+            // f is static, so this thread outlives one call and is reused by every later
+            // initBaseEnv.
+            AmapLaunchTaskScheduler.f = new Handler(looper);
+        }
+        AmapLaunchTaskScheduler.f.post(new m2());
+        AmapLaunchTaskScheduler.b();
+        BundleServiceManagerWrapper.getInstance().init(n5.a.a);
+
+        // The three so-loading tasks are requested before the location task, in this order.
+        AmapLaunchTaskScheduler.a(TaskKey.INIT_LOAD_AMAP_BASE_SO);
+        AmapLaunchTaskScheduler.a(TaskKey.INIT_LOAD_AMAP_MAIN_SO);
+        AmapLaunchTaskScheduler.a(TaskKey.INIT_LOAD_STORE_SO);
+
+        AmapLaunchTaskScheduler.a(TaskKey.INIT_LOCATION);
+
+        // These registrations use the same n5.a.a instance that was handed to
+        // BundleServiceManagerWrapper above.
+        n5.a.a
+                .registerService(LocationService.class, MapToolService.class);
+
+        n5.a.a
+                .registerService(ISuspendService.class, SuspendServiceImpl.class);
+
+        n5.a.a
+                .registerService(CloudResourceService.class, CynetiaCloudResourceService.class);
+    }
+
+    private void startLaunch(Application application) {
+        AdapterLog.info(TAG, "startLaunch()");
+
+        try {
+            // The k10 setup happens once. A failure here is only logged, and initialization
+            // continues.
+            if (!k10.a) {
+                k10.b = new AbilityProviderImpl();
+                k10.c = application;
+                k10.a = true;
+            }
+
+        } catch (Exception e) {
+            AdapterLog.error(TAG, "init() virtualPlatformException:"
+                    + Log.getStackTraceString(e));
+        }
+
+        initFoundationAbility(application);
+    }
+
+    public void init(Application application, String configfile) {
+        // This runs before the bInit check, so a repeated init still replaces the stored
+        // application.
+        AdapterEnv.setApplication(application);
+
+        if (bInit) {
+            AdapterLog.error(TAG, "init() has init");
+            return;
+        }
+        AdapterLog.info(TAG, "init() application:" + application);
+
+        l2.a().b();
+
+        startLaunch(application);
+
+        bInit = true;
+    }
+
+    public void initActivity(Activity activity) {
+        // Not guarded by bInit. Each call replaces the stored activity in both places and sends a
+        // foreground event for its class.
+        AdapterEnv.setActivity(activity);
+        AMapAppGlobal.setActivity(activity);
+
+        a.a().onForeground(activity.getClass());
+    }
+
+}

@@ -1,0 +1,912 @@
+package com.valdevia.activity;
+
+import android.app.ActivityManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.res.Configuration;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+import android.view.ActionMode;
+import android.view.KeyEvent;
+import android.view.SearchEvent;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.autonavi.common.utils.RemotePackageConfig;
+import com.autonavi.minimap.ajx3.Ajx;
+import com.autonavi.minimap.ajx3.context.IAjxContext;
+import com.autonavi.minimap.ajx3.util.ImmersiveStatusBarUtil;
+import com.autonavi.minimap.ajx3.util.StringUtils;
+import com.valdevia.ajx3.Ajx3DialogPage;
+import com.valdevia.ajx3.Ajx3Page;
+import com.valdevia.ajx3.modules.ModuleAmapApp;
+import com.valdevia.ajx3.modules.ModuleSchemeTest;
+import com.valdevia.android.cloud.api.ICloudConfigService;
+import com.valdevia.android.migrate.api.IBundleMigrateService;
+import com.valdevia.android.multicloud.api.IMultiCloudService;
+import com.valdevia.android.pages.api.IPagesService;
+import com.valdevia.android.permission.api.IPermissionService;
+import com.valdevia.android.toast.api.IToastService;
+import com.valdevia.business.wing.WingActivity;
+import com.valdevia.global.AMapAppGlobal;
+import com.valdevia.pages.fragmentcontainer.page.AbstractBasePage;
+
+import floatingwindow.ModuleFloatingWindow;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayDeque;
+import java.util.Deque;
+import java.util.HashMap;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import unnamed.AjxPageCallback;
+import unnamed.AppConfig2;
+import unnamed.AppInitializer;
+import unnamed.ArchiveChecker;
+import unnamed.BackgroundChecker;
+import unnamed.ChannelState;
+import unnamed.ConfigLoader2;
+import unnamed.DeviceCheck;
+import unnamed.EngineService;
+import unnamed.ErrorReporter;
+import unnamed.EnvironmentChecker;
+import unnamed.EventBus;
+import unnamed.ExitController;
+import unnamed.HostLifecycle;
+import unnamed.IntentRouter;
+import unnamed.ListenerRegistry;
+import unnamed.ModuleInit;
+import unnamed.ModuleRegistry;
+import unnamed.NetworkType;
+import unnamed.OfflineWebCache;
+import unnamed.PageConfig;
+import unnamed.PageContainer;
+import unnamed.PageContext;
+import unnamed.PageLifecycle2;
+import unnamed.PageStack;
+import unnamed.SchemeChecker;
+import unnamed.SdkManager;
+import unnamed.ServiceLocator;
+import unnamed.StartupTasks;
+import unnamed.TinkerPatchUpdater;
+import unnamed.TopActivityHolder;
+import unnamed.Analytics;
+
+/**
+ * Host activity for the Ajx engine. Nearly every callback returns early while
+ * lifecycleHelper.exiting is set, and page, receiver and container work waits until
+ * initializeAfterPrivacy sets lifecycleReady.
+ */
+public class NewMapActivity extends WingActivity implements HostLifecycle, AjxPageCallback {
+    /**
+     * Static, so it outlives any instance. It is set on initialization, cleared by the exit and
+     * destroy paths, and gates resumePendingIntent.
+     */
+    public static boolean exitOnForeground;
+
+    public BroadcastReceiver screenReceiver;
+
+    public final Handler mainHandler = new BackgroundToastHandler(this);
+    public PageLifecycle2.LifecycleListener backgroundListener;
+    public PageContainer pageManager;
+
+    public boolean screenReceiverRegistered = false;
+    /**
+     * When true, onActivityCreate ends the process, and finishDestroy returns without stopping the
+     * page service or exiting.
+     */
+    public final boolean singleInstance;
+    public boolean fragmentContainerReady = false;
+    public boolean lifecycleReady = false;
+    public IntentRouter appHost;
+    /**
+     * Intent that arrived before appHost existed; scheduleIntentDispatch replays it.
+     */
+    public Intent pendingIntent = null;
+    /**
+     * Intents with data that arrived before the Ajx context was shown; onContextReady routes them
+     * from the head.
+     */
+    public Deque<Intent> pendingIntents = new ArrayDeque<>();
+    public boolean ajxShown;
+    public boolean hostPaused;
+    public final DeviceCheck lifecycleHelper = new DeviceCheck(this);
+
+
+    /**
+     * Holds the activity weakly so delayed messages cannot keep a destroyed activity reachable;
+     * messages arriving after it is collected are dropped.
+     */
+    public static class BackgroundToastHandler extends Handler {
+        public final WeakReference<NewMapActivity> activityRef;
+
+        public BackgroundToastHandler(NewMapActivity o) {
+            super();
+            this.activityRef = new WeakReference<>(o);
+        }
+
+        @Override
+        public void handleMessage(@NonNull Message message) {
+            NewMapActivity a = activityRef.get();
+            if (a == null) {
+                return;
+            }
+
+            // Message 100 is posted 500 ms after the app goes to background and removed when it
+            // returns, so the toast shows only if it stays in background that long. The cloud
+            // switch defaults to on.
+            if (message.what == 100) {
+                ICloudConfigService v2 = (ICloudConfigService) ServiceLocator.getService(ICloudConfigService.class);
+                boolean v1 = v2.isOpen("ajx_cloud_appSwitch", true);
+                if (!v1) {
+                } else {
+                    ((IToastService) ServiceLocator.getService(IToastService.class)).showLongToast(a.getString(com.autonavi.minimap.common.R.string.app_name) + "已进入后台");
+                }
+
+            }
+        }
+    }
+
+    /**
+     * singleInstance is read once here, so later config changes are not seen by this instance.
+     */
+    public NewMapActivity() {
+        super();
+        AppConfig2 v0 = AppConfig2.getInstance(AMapAppGlobal.getApplication());
+        boolean v1 = v0.isSingleInstance();
+        this.singleInstance = v1;
+    }
+
+    /**
+     * Static accessor the anonymous listener uses to reach the handler.
+     */
+    public static Handler getMainHandler(NewMapActivity o) {
+        return o.mainHandler;
+    }
+
+    /**
+     * True only when the cloud JSON has securityCheckSwitch equal to 1. An empty or malformed
+     * config throws, is reported, and gives false.
+     */
+    public static boolean isSecurityCheckSwitchOn() {
+        boolean v0 = false;
+        try {
+            String config = ((ICloudConfigService) ServiceLocator.getService(ICloudConfigService.class)).getStrConfig("ajx_cloud_nativeDepend", "");
+            int i = new JSONObject(config).optInt("securityCheckSwitch", 0);
+            if (i == 1) v0 = true;
+        } catch (Exception e) {
+            ErrorReporter.report(e);
+        }
+        return v0;
+    }
+
+    /**
+     * Enabled unless the current channel is listed in YYHOT.AndroidHTAbilityDisable of the cloud
+     * config; an empty config or a missing key leaves it enabled.
+     */
+    public static boolean isHtAbilityEnabled() {
+        boolean v2 = true;
+        try {
+            ICloudConfigService service =
+                    (ICloudConfigService) ServiceLocator.getService(ICloudConfigService.class);
+            String v3 = service .getStrConfig("ajx_cloud_nativeCloud", "");
+            if (TextUtils.isEmpty(v3)) {
+            } else {
+                JSONObject v4 = (new JSONObject(v3)).optJSONObject("YYHOT");
+                if (v4 != null) {
+                    JSONArray v5 = v4.optJSONArray("AndroidHTAbilityDisable");
+                    if (v5 != null) {
+                        for (int i = 0; i < v5.length(); ++i) {
+                            String v6 = v5.get(i).toString();
+                            String v7 = ChannelState.getChannel();
+                            boolean v6_1 = v7 .contentEquals(v6);
+                            if (v6_1) {
+                                v2 = false;
+                            }
+                        }
+                    }
+                }
+            }
+        } catch (Exception e) {
+            ErrorReporter.report(e);
+        }
+        return v2;
+    }
+
+    /**
+     * Drops the intent while finishing, or when it has no data or an opaque URI such as mailto:.
+     * Otherwise it is dispatched and pendingIntent is consumed.
+     */
+    private void dispatchIntent(Intent intent) {
+        if (!this.isFinishing()) {
+            Uri v0 = intent.getData();
+            if (!(v0 == null)) {
+                if (!v0.isOpaque()) {
+                    boolean v1 = SchemeChecker.isAppScheme(v0.getScheme());
+                    if (v1) {
+                        intent.putExtra("from_inner", false);
+                    }
+
+                    this.dispatchOrQueueIntent(intent);
+                    this.pendingIntent = null;
+                }
+            }
+        }
+    }
+
+    public static boolean isSecurityCheckRequired() {
+        return isSecurityCheckSwitchOn();
+    }
+
+    @Override
+    public void attachBaseContext(Context context) {
+        super.attachBaseContext(context);
+        AMapAppGlobal.setActivity(this);
+    }
+
+    @Override
+    public boolean isHostPaused() {
+        return this.hostPaused;
+    }
+
+    // 启动pendingIntent
+    public final void scheduleIntentDispatch() {
+        // Nothing can be routed before onActivityCreate builds appHost.
+        if (this.appHost == null) {
+            return;
+        }
+        Intent intent = this.getIntent();
+        // The saved pendingIntent wins only when the current launch intent is absent or has
+        // neither data nor action; otherwise the launch intent is used.
+        final Intent target = this.pendingIntent != null &&
+                (intent == null || (intent.getData() == null &&
+                        intent.getAction() == null))
+                ? this.pendingIntent : intent;
+
+        // Posted 150 ms later on mainHandler, so removeCallbacksAndMessages in the exit paths
+        // cancels it while it is still waiting.
+        mainHandler.postDelayed(() -> dispatchIntent(target), 150);
+    }
+
+    public void forwardOsResult(EventBus.EventType event) {
+        EventBus.send(this, event);
+    }
+
+    @Override
+    public void onAjxPageClosed() {
+        DeviceCheck v0 = this.lifecycleHelper;
+        if (v0.exiting) return;
+        this.onPreDestroyHook();
+    }
+
+    /**
+     * 1048576 is Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY. A launch restored from recents has
+     * its data and action blanked, or scheduleIntentDispatch would route the old link again. Other
+     * intents are left as they are.
+     */
+    public final void clearLaunchIntent(Intent intent) {
+        if (intent == null) return;
+        int v0 = intent.getFlags();
+        if ((v0 & 1048576) != 1048576) {
+            return;
+        } else {
+            intent.setData(null);
+            intent.setAction("");
+            intent.putExtras(new Bundle());
+            return;
+        }
+    }
+
+    public final void resumePendingIntent() {
+        // Does something only after initializeAfterPrivacy has set the flag; after exit or destroy
+        // it is a no-op.
+        if(NewMapActivity.exitOnForeground){
+            clearLaunchIntent(this.getIntent());
+            scheduleIntentDispatch();
+            SdkManager.getInstance().onSdkStart();
+        }
+    }
+
+    @Override
+    public void onAjxDestroy() {
+        // Ignored while exiting. Before initialization only the engine is notified.
+        boolean isExiting = this.lifecycleHelper.exiting;
+        if (isExiting) {
+            return;
+        } else {
+            ((EngineService) ServiceLocator.getService(EngineService.class)).notifyAjxDestroy();
+            boolean v2 = this.lifecycleReady;
+            if (v2) {
+                this.finishDestroy();
+            }
+
+            return;
+        }
+    }
+
+    public final void unregisterBackgroundListener() {
+        PageLifecycle2.LifecycleListener v0 = this.backgroundListener;
+        if (!(v0 == null)) {
+            ListenerRegistry.unregister(v0);
+        }
+    }
+
+    @Override
+    public void onHostResume() {
+        {
+            // Set before the exiting check, so the global activity points here even when the rest
+            // is skipped.
+            AMapAppGlobal.setActivity(this);
+            boolean v0 = this.lifecycleHelper.exiting;
+            if (v0) return;
+
+            EngineService v2 = (EngineService) ServiceLocator.getService(EngineService.class);
+            v2.notifyHostResume();
+            ModuleRegistry.getInstance().resume();
+            ((IMultiCloudService) ServiceLocator.getService(IMultiCloudService.class)).checkRequestAPI();
+            Analytics.init();
+            Analytics.trackEvent("onActivityResume",null);
+            // Cleared here and set in onHostPause; isHostPaused reports it.
+            this.hostPaused = false;
+            if (this.lifecycleReady) {
+                this.resumeDeferredTasks();
+            }
+
+        }
+    }
+
+    // 进入时，需要执行的
+    public final void initializeAfterPrivacy() {
+        // Idempotent: lifecycleReady is set before the init steps, so a second call returns at
+        // once.
+        if (this.lifecycleReady) {
+            return;
+        }
+
+        this.lifecycleReady = true;
+        exitOnForeground = true;
+        // Order matters. initPageAndReceiver creates pageManager and screenReceiver, which the
+        // resume, pause, start and stop paths dereference later. Pending intents are dispatched
+        // last.
+        this.initMainFragmentContainer();
+        this.initPageAndReceiver();
+        this.resumePendingIntent();
+    }
+
+    public boolean cleanupOnExit() {
+        // Clears the static flag and removes every queued handler message, which drops a pending
+        // background toast and a delayed intent dispatch.
+        exitOnForeground = false;
+        ((IToastService) ServiceLocator.getService(IToastService.class)).cancel();
+        this.mainHandler.removeCallbacksAndMessages(null);
+        ChannelState.reset();
+        ChannelState.setCurrent(null);
+        if (RemotePackageConfig.getType(AMapAppGlobal.getApplication()) == 1) {
+            ArchiveChecker.check();
+        }
+        return true;
+    }
+
+    public final void dispatchConfigurationChange(Configuration configuration) {
+        PageStack.onConfigurationChanged(configuration);
+    }
+
+    public final void dispatchOrQueueIntent(Intent intent) {
+        // Before the Ajx context is shown, intents with data are queued and null or data-less ones
+        // are dropped; afterwards they go straight to appHost.
+        if (!this.ajxShown) {
+            if (intent == null) {
+            } else if (intent.getData() == null) {
+            } else {
+                this.pendingIntents.add(intent);
+            }
+        } else {
+            this.appHost.route(intent);
+        }
+    }
+
+    @Override
+    public void onResult(String arg1) {
+        DeviceCheck v0 = this.lifecycleHelper;
+        if (v0.exiting) {
+            return;
+        }
+
+        Bundle v0_1 = new Bundle();
+        v0_1.putString("path", arg1);
+        EngineService v2 = (EngineService) ServiceLocator.getService(EngineService.class);
+        v2.dispatchEvent(null, "exitPageStack", v0_1);
+    }
+
+    public final void releaseAjxMonitor() {
+        TinkerPatchUpdater.getInstance(this).checkForUpdate();
+    }
+
+    public final void releaseFragmentPages() {
+        this.pageManager.release();
+    }
+
+    /**
+     * Runs on each resume after initialization. Config loading is disallowed first. The update
+     * check needs both the fragment container and the HT ability. The screen receiver is
+     * registered again because onPauseCleanup removes it.
+     */
+    public final void resumeDeferredTasks() {
+        ConfigLoader2.getInstance().setAllowed(false);
+        OfflineWebCache.initIfNeeded();
+        AppInitializer.initPlugins();
+        boolean v0 = NewMapActivity.isHtAbilityEnabled();
+        if (this.fragmentContainerReady) {
+            if (v0) {
+                releaseAjxMonitor();
+            }
+        }
+
+        registerScreenReceiver();
+        this.pageManager.resume();
+    }
+
+    /**
+     * Only an AbstractBasePage on top can consume the key. Returning false lets onKeyDown fall
+     * back to the default handling.
+     */
+    public final boolean dispatchKeyToPage(int arg2, KeyEvent arg3) {
+        PageContext v0 = PageStack.top();
+        if (v0 instanceof AbstractBasePage) {
+            return ((AbstractBasePage) v0).handleKeyDown(arg2, arg3);
+        }
+        return false;
+    }
+
+    public final void registerBackgroundListener() {
+        // Removing the previous listener first keeps a single registration across repeated calls.
+        unregisterBackgroundListener();
+        backgroundListener = new PageLifecycle2.LifecycleListener() {
+            @Override
+            public void onBackground(@NonNull Class<?> fragmentClz) {
+                getMainHandler(NewMapActivity.this).sendEmptyMessageDelayed(100, 500);
+            }
+
+            @Override
+            public void onForeground(@NonNull Class<?> fragmentClz) {
+                getMainHandler(NewMapActivity.this).removeMessages(100);
+                // With the security check on, a return to foreground can end the process when
+                // BackgroundChecker says so.
+                if (NewMapActivity.isSecurityCheckRequired() && BackgroundChecker.shouldExit(NewMapActivity.this.getApplicationContext())) {
+                    System.exit(0);
+                }
+            }
+
+            @Override
+            public void onExit(@NonNull Class<?> fragmentClz) {
+            }
+        };
+
+        ListenerRegistry.register(backgroundListener);
+    }
+
+    public final void onPageManagerStart() {
+        this.pageManager.start();
+    }
+
+    @Override
+    public void onHostPause() {
+        DeviceCheck v0 = this.lifecycleHelper;
+        if (v0.exiting) {
+            return;
+        }
+        ((EngineService) ServiceLocator.getService(EngineService.class)).notifyHostPause();
+        this.hostPaused = true;
+        // hostPaused is always set, but pause cleanup runs only after initialization.
+        if (this.lifecycleReady) {
+            this.onPauseCleanup();
+        }
+    }
+
+    /**
+     * Handler messages and the background listener are always cleared. Only without singleInstance
+     * is the page service stopped and the process ended.
+     */
+    public final void finishDestroy() {
+        Analytics.init();
+        Analytics.trackEvent("NewMapActivity onDestroyOver",null);
+        ModuleInit.init();
+        exitOnForeground = false;
+        this.mainHandler.removeCallbacksAndMessages(null);
+        this.unregisterBackgroundListener();
+        if (this.singleInstance) {
+            return;
+        } else {
+            this.pageManager = null;
+            Ajx.getInstance().stopService(PageConfig.servicePagePath);
+            System.exit(0);
+            return;
+        }
+    }
+
+    public final void registerScreenReceiver() {
+        // The flag stops repeated resumes from registering twice. screenReceiver must already
+        // exist; initPageAndReceiver runs before any resume reaches here.
+        if (this.screenReceiverRegistered) {
+        } else {
+            IntentFilter v1 = new IntentFilter();
+            v1.addAction("android.intent.action.SCREEN_OFF");
+            v1.addAction("android.intent.action.SCREEN_ON");
+            v1.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+            this.registerReceiver(this.screenReceiver, v1);
+            this.screenReceiverRegistered = true;
+        }
+    }
+
+    @Override
+    public void onContextReady(IAjxContext iAjxContext) {
+        // ajxShown flips first, so intents arriving from here on are routed directly instead of
+        // queued.
+        this.ajxShown = true;
+        StartupTasks.getInstance().runPendingTasks();
+        EngineService v1 = (EngineService) ServiceLocator.getService(EngineService.class);
+        v1.dispatchEvent(null, "onAjxShow", null);
+        ((IBundleMigrateService) ServiceLocator.getService(IBundleMigrateService.class)).checkCloseNativeDownLoadPage(true);
+        AppInitializer.initBackground();
+        // Only the head of the queue is routed here; any later intents stay in pendingIntents.
+        if (!this.pendingIntents.isEmpty()) {
+            this.appHost.route(this.pendingIntents.poll());
+        }
+    }
+
+    public final void forwardIntentToHost(Intent intent) {
+        this.appHost.route(intent);
+    }
+
+    // Opens the background Ajx page carried by the intent, otherwise routes or keeps the intent
+    public final void handleBackgroundAjxIntent(Intent intent) {
+        if (intent != null) {
+            String v0 = intent.getStringExtra("intent_background_ajx_uri");
+            String v1 = intent.getStringExtra("intent_background_ajx_data");
+            if (!TextUtils.isEmpty(v0)) {
+                HashMap<String, Object> data = new HashMap<>();
+                data.put("url", v0);
+                data.put("jsData", v1);
+
+                Class page = Ajx3Page.class;
+                // jsData is passed on unchanged even when it is not valid JSON. A parse error is
+                // reported and the page still opens as Ajx3Page.
+                if (v1  != null) {
+                    try {
+                        JSONObject v7 = new JSONObject(v1);
+                        if (v7.has("validTime") && v7.has("timeStamp")) {
+                            long v4_1 = v7.optLong("validTime");
+                            long v6 = v7.optLong("timeStamp");
+                            // Example: validTime 60000 and a timeStamp 90000 ms in the past gives
+                            // 90000 > 60000, so the page is not opened. A zero or missing value
+                            // turns the expiry check off.
+                            if (v4_1 > 0 && v6 > 0 && System.currentTimeMillis() - v6 > v4_1) {
+                                return;
+                            }
+                        }
+
+                        if (v7.has("isDialogPage")) {
+                            v0 = v7.getString("isDialogPage");
+                            // The value is read as a string and parsed, so "true" selects the
+                            // dialog page.
+                            if (!TextUtils.isEmpty(v0) && StringUtils.parseBoolean(v0)) {
+                                page = Ajx3DialogPage.class;
+                            }
+
+                        }
+
+                    } catch (Exception e) {
+                        ErrorReporter.report(e);
+                    }
+                }
+
+                IPagesService v0_2 = (IPagesService) ServiceLocator.getService(IPagesService.class);
+                v0_2.startPage(page, data);
+                return;
+
+            }else {
+                // Without a background URI, a launch from history is cleared first, then routed
+                // below.
+                this.clearLaunchIntent(intent);
+            }
+        }
+
+        // Once appHost exists, hierarchical data URIs are dispatched (queued until Ajx is shown).
+        // Before that, an intent with an action or data is kept as pendingIntent, replacing any
+        // earlier one.
+        if (this.appHost != null) {
+            if (intent == null) {
+                return;
+            }
+            Uri v0_1 = intent.getData();
+            if (!(v0_1 == null)) {
+                if (!v0_1.isOpaque()) {
+                    intent.putExtra("from_inner", false);
+                    this.dispatchOrQueueIntent(intent);
+                }
+            }
+        } else if (intent != null && (!TextUtils.isEmpty(intent.getAction()) || intent.getData() != null)) {
+            this.pendingIntent = intent;
+        }
+    }
+
+    public final void unregisterScreenReceiver() {
+        if (this.screenReceiverRegistered) {
+            this.unregisterReceiver(this.screenReceiver);
+        }
+        // Reset even if nothing was registered.
+        this.screenReceiverRegistered = false;
+    }
+
+    @Override
+    public void onBackPressed() {
+        DeviceCheck v0 = this.lifecycleHelper;
+        if (v0.exiting) return;
+        ((EngineService) ServiceLocator.getService(EngineService.class)).onBackPressed();
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration config) {
+        super.onConfigurationChanged(config);
+        if (this.lifecycleReady) {
+            this.dispatchConfigurationChange(config);
+        }
+        return;
+    }
+
+    @Override
+    public void onExitApp() {
+        Analytics.init();
+        Analytics.trackEvent("NewMapActivity onExitApp",null);
+        ExitController.getInstance().exit();
+        ((IBundleMigrateService) ServiceLocator.getService(IBundleMigrateService.class)).onExitApp();
+        // Channel state is cleared when the router still holds a pending intent.
+        if (this.appHost != null && this.appHost.hasPendingIntent()) {
+            ChannelState.setCurrent(null);
+        }
+
+        // Order: cleanup, finish, kill this package's background processes, then System.exit,
+        // which ends the process.
+        this.cleanupOnExit();
+        this.finish();
+        ActivityManager v0 = (ActivityManager) this.getSystemService("activity");
+        v0.killBackgroundProcesses(this.getPackageName());
+        System.exit(0);
+    }
+
+    @Override
+    public boolean onKeyDown(int arg1, KeyEvent arg2) {
+        // Before initialization keys always go to the default handling.
+        if (!(this.lifecycleReady && this.dispatchKeyToPage(arg1, arg2))) {
+            return super.onKeyDown(arg1, arg2);
+        }
+        return true;
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int arg1, @NonNull String[] arg2, @NonNull int[] arg3) {
+        boolean v0 = this.lifecycleHelper.exiting;
+        if (!v0) {
+            EngineService v1 = (EngineService) ServiceLocator.getService(EngineService.class);
+            v1.onRequestPermissionsResult(arg1, arg2, arg3);
+        }
+    }
+
+    @Override
+    public void onWindowFocusChanged(boolean arg2) {
+        super.onWindowFocusChanged(arg2);
+        if (this.lifecycleReady) {
+            this.notifyFocusChanged(arg2);
+        }
+    }
+
+    public void forwardStartIntent(Intent intent) {
+        this.forwardIntentToHost(intent);
+    }
+
+    @Override
+    public void onModuleActivityResult(int arg2, int arg3, Intent data) {
+        {
+
+            // Only the engine forward is skipped while exiting. The scheme test, event bus, top
+            // page and module handlers always receive the result.
+            boolean v0 = this.lifecycleHelper.exiting;
+            if (!v0) {
+                EngineService v1 = (EngineService) ServiceLocator.getService(EngineService.class);
+                v1.onActivityResult(arg2, arg3, data);
+
+            }
+
+            ModuleSchemeTest.onActivityResult(this.getApplicationContext(), arg2, arg3, data);
+            EventBus.dispatchActivityResult(arg2, arg3, data);
+            PageContext v0_1 = PageStack.top();
+            if (v0_1 instanceof AbstractBasePage) {
+                ((AbstractBasePage) v0_1).onActivityResult(arg2, arg3, data);
+            }
+
+            // Request codes 1008 and 1009 also go to their own module handlers.
+            if (arg2 == 1008) {
+                ModuleAmapApp.onActivityResult(this.getApplicationContext(), arg2, arg3, data);
+            } else if (arg2 == 1009) {
+                ModuleFloatingWindow.onActivityResult(arg2);
+            }
+
+        }
+    }
+
+    @Override
+    public void onHostNewIntent(Intent intent) {
+        boolean v0 = this.lifecycleHelper.exiting;
+        if (!v0) {
+             ((EngineService) ServiceLocator.getService(EngineService.class)).onNewIntent(intent);
+        }
+
+        // A set agreed flag is turned into a session flag once, then cleared.
+        if(EnvironmentChecker.getAgreedFlag()) {
+            EnvironmentChecker.setSessionFlag(true);
+            EnvironmentChecker.setAgreedFlag(false);
+        }
+
+        // Before initialization the intent is left to WingActivity.
+        if (this.lifecycleReady) {
+            this.handleBackgroundAjxIntent(intent);
+        } else {
+            super.onHostNewIntent(intent);
+        }
+    }
+
+    public void initMainFragmentContainer() {
+        ((IBundleMigrateService) ServiceLocator.getService(IBundleMigrateService.class)).onInitMainFragmentContainer();
+    }
+
+    public final void initPageAndReceiver() {
+        this.pageManager = new PageContainer();
+        this.screenReceiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context arg4, Intent intent) {
+                String v0 = intent.getAction();
+                if (v0.equals("android.intent.action.SCREEN_OFF")) {
+                    TinkerPatchUpdater.getInstance(NewMapActivity.this)
+                            .cancelDownload(NewMapActivity.this, "screen", "off");
+                } else if (v0.equals("android.intent.action.SCREEN_ON")) {
+                    TinkerPatchUpdater.getInstance(NewMapActivity.this)
+                            .cancelDownload(NewMapActivity.this, "screen", "on");
+                } else if (v0.equals("android.net.conn.CONNECTIVITY_CHANGE")) {
+                    v0 = NetworkType.getTypeName();
+                    TinkerPatchUpdater.getInstance(NewMapActivity.this)
+                            .cancelDownload(NewMapActivity.this, "network", v0);
+                }
+            }
+        };
+        this.fragmentContainerReady = true;
+        this.registerBackgroundListener();
+    }
+
+
+    @Override
+    public void onActivityCreate(Bundle savedInstanceState) {
+        // Without privacy consent the activity hands over to SplashActivity and finishes; nothing
+        // else is set up.
+        if (!((IPermissionService) ServiceLocator.getService(IPermissionService.class)).isPrivacyAgreed()) {
+            super.startActivity(new Intent(this, SplashActivity.class));
+            this.finish();
+            return;
+        }
+
+        AMapAppGlobal.setNewMapActivity(this);
+        TopActivityHolder.set(this);
+        // appHost is created before the shouldBlock check, so intent handling finds a router even
+        // when the rest of creation is skipped.
+        this.appHost = new IntentRouter(this);
+
+        if (this.lifecycleHelper.shouldBlock()) {
+            return;
+        }
+
+        // With singleInstance this instance hands off the duplicate launch, finishes and ends the
+        // process.
+        if (this.singleInstance) {
+            AppConfig2.handleDuplicateLaunch(this);
+            this.finish();
+            System.exit(0);
+            return;
+        }
+
+        EngineService v0 = (EngineService) ServiceLocator.getService(EngineService.class);
+        v0.init(this, savedInstanceState);
+        this.initializeAfterPrivacy();
+        return ;
+    }
+
+    public void dispatchIntentToActivity(Intent intent) {
+        this.dispatchOrQueueIntent(intent);
+    }
+
+    public final void notifyFocusChanged(boolean hasFocus) {
+        PageContext v0 = PageStack.top();
+        if (v0 instanceof AbstractBasePage) {
+            ((AbstractBasePage) v0).onFocusChanged(hasFocus);
+        }
+
+        ImmersiveStatusBarUtil.onActivityFocused(this);
+    }
+
+
+    @Override
+    public void onHostStop() {
+        if (this.lifecycleHelper.exiting) {
+            return;
+        }
+
+        EngineService v0 = (EngineService) ServiceLocator.getService(EngineService.class);
+        v0.notifyHostStop();
+        if (this.lifecycleReady) {
+            this.onPageManagerStart();
+        }
+    }
+
+    @Override
+    public void onHostStart() {
+        if (this.lifecycleHelper.exiting) {
+            return;
+        }
+
+        EngineService engineService = (EngineService) ServiceLocator.getService(EngineService.class);
+        engineService.notifyHostStart();
+        if (this.lifecycleReady) {
+            this.releaseFragmentPages();
+        }
+    }
+
+    public final void onPauseCleanup() {
+        this.unregisterScreenReceiver();
+        this.onPauseHook();
+        this.pageManager.stop();
+    }
+
+    @Override
+    public void startActivity(Intent intent) {
+        // App-scheme links are routed inside the app instead of to the system. Any exception from
+        // starting an activity is reported, not thrown.
+        try {
+            if (intent != null) {
+                Uri v0 = intent.getData();
+                if (v0 != null && SchemeChecker.isAppScheme(v0.getScheme())) {
+                    this.forwardIntentToHost(intent);
+                    return;
+                }
+            }
+
+            super.startActivity(intent);
+        } catch (Exception e) {
+            ErrorReporter.report(e);
+        }
+    }
+
+    public void onPauseHook() {
+    }
+
+    public final void onPreDestroyHook() {
+    }
+
+    @Nullable
+    @Override
+    public ActionMode onWindowStartingActionMode(ActionMode.Callback arg1, int type) {
+        // Returning null stops any action mode, such as a text selection toolbar, from starting.
+        return null;
+    }
+
+    @Override
+    public boolean onSearchRequested(SearchEvent searchEvent) {
+        // Returning false means the system search is never started.
+        return false;
+    }
+}

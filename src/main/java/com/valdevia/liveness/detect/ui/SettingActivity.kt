@@ -1,0 +1,136 @@
+package com.valdevia.liveness.detect.ui
+
+import android.os.Bundle
+import android.view.View
+import android.widget.CheckBox
+import android.widget.EditText
+import androidx.fragment.app.FragmentActivity
+import com.valdevia.liveness.detect.R
+import unnamed.ThreadManager
+
+class SettingActivity : FragmentActivity() {
+
+
+    /**
+     * Saves on every finish, including the back button wired in loadSettings. finish only
+     * schedules closing, so the views can still be read here.
+     */
+    override fun finish() {
+        super.finish()
+        saveSettings()
+    }
+
+    fun saveSettings() {
+        val config = ThreadManager.config
+
+        val etDetectType = findViewById<EditText>(R.id.et_detect_type)
+        // Every field must hold a number. Empty or non-numeric text throws NumberFormatException
+        // here and stops the save. A missing view yields the text "null", which also fails to
+        // parse.
+        config.setDetectType(etDetectType?.text.toString().toInt())
+
+        val etThreshold = findViewById<EditText>(R.id.et_threshold)
+        config.setThreshold(etThreshold?.text.toString().toFloat())
+
+        val etThresholdTooFar = findViewById<EditText>(R.id.et_threshold_too_far)
+        config.setThresholdTooFar(etThresholdTooFar?.text.toString().toFloat())
+
+        val etThresholdTooNear = findViewById<EditText>(R.id.et_threshold_too_near)
+        config.setThresholdTooNear(etThresholdTooNear?.text.toString().toFloat())
+
+        val etThresholdCenter = findViewById<EditText>(R.id.et_threshold_center)
+        config.setThresholdCenter(etThresholdCenter?.text.toString().toFloat())
+
+        // Entered in seconds, stored as a third of the duration in milliseconds
+        val et_keep_facing_duration = findViewById<EditText>(R.id.et_keep_facing_duration)
+        // Example: 5 entered gives 5000 / 3 = 1666.67, stored as 1666 because toLong truncates
+        // rather than rounds.
+        config.setKeepFacingDuration((et_keep_facing_duration?.text.toString().toInt() * 1000L / 3f * 1f).toLong())
+
+        val etThresholdEyeOpen = findViewById<EditText>(R.id.et_threshold_eye_open)
+        config.setThresholdEyeOpen(etThresholdEyeOpen?.text.toString().toFloat())
+
+        val etThresholdEyeClose = findViewById<EditText>(R.id.et_threshold_eye_close)
+        config.setThresholdEyeClose(etThresholdEyeClose?.text.toString().toFloat())
+
+
+        val etShake = findViewById<EditText>(R.id.et_shake)
+        config.setShake(etShake?.text.toString().toFloat())
+
+        val etMouthOpen = findViewById<EditText>(R.id.et_mouth_open)
+        config.setMouthOpen(etMouthOpen?.text.toString().toFloat())
+
+        val etRetryTimes = findViewById<EditText>(R.id.et_retry_times)
+        config.setRetryTimes(etRetryTimes?.text.toString().toInt())
+
+        val etSingleTimeOut = findViewById<EditText>(R.id.et_single_time_out)
+        // Seconds are widened to Long before scaling, so large entries do not overflow Int. For
+        // example, 30 becomes 30000.
+        config.setSingleTimeOut(etSingleTimeOut?.text.toString().toInt() * 1000L)
+
+        val etTimeOut = findViewById<EditText>(R.id.et_time_out)
+        config.setTimeOut(etTimeOut?.text.toString().toInt() * 1000L)
+
+        val switchDebug = findViewById<CheckBox>(R.id.switch_debug)
+        // A missing checkbox saves debug as off.
+        config.setDebug(switchDebug?.isChecked ?: false)
+
+        ThreadManager.config = config
+    }
+
+    fun loadSettings() {
+        findViewById<View>(R.id.btn_back)?.setOnClickListener {
+            this.finish()
+        }
+
+        val config = ThreadManager.config
+
+        val etDetectType = findViewById<EditText>(R.id.et_detect_type)
+        etDetectType?.setText(config.getDetectType().toString())
+
+        val etThreshold = findViewById<EditText>(R.id.et_threshold)
+        etThreshold?.setText(config.getThreshold().toString())
+
+        val etThresholdTooFar = findViewById<EditText>(R.id.et_threshold_too_far)
+        etThresholdTooFar?.setText(config.getThresholdTooFar().toString())
+
+        val etThresholdTooNear = findViewById<EditText>(R.id.et_threshold_too_near)
+        etThresholdTooNear?.setText(config.getThresholdTooNear().toString())
+
+        val etThresholdCenter = findViewById<EditText>(R.id.et_threshold_center)
+        etThresholdCenter?.setText(config.getThresholdCenter().toString())
+
+        val etThresholdEyeOpen = findViewById<EditText>(R.id.et_threshold_eye_open)
+        etThresholdEyeOpen?.setText(config.getThresholdEyeOpen().toString())
+
+        val etThresholdEyeClose = findViewById<EditText>(R.id.et_threshold_eye_close)
+        etThresholdEyeClose?.setText(config.getThresholdEyeClose().toString())
+
+        val etShake = findViewById<EditText>(R.id.et_shake)
+        etShake?.setText(config.getShake().toString())
+
+        val etMouthOpen = findViewById<EditText>(R.id.et_mouth_open)
+        etMouthOpen?.setText(config.getMouthOpen().toString())
+
+        val etSingleTimeOut = findViewById<EditText>(R.id.et_single_time_out)
+        // Shown in seconds, the unit saveSettings reads back. For example, 30000 ms shows as 30.
+        etSingleTimeOut?.setText((config.getSingleTimeOut() / 1000).toString())
+
+        val etRetryTimes = findViewById<EditText>(R.id.et_retry_times)
+        etRetryTimes?.setText(config.getRetryTimes().toString())
+
+        val etTimeOut = findViewById<EditText>(R.id.et_time_out)
+        etTimeOut?.setText((config.getTimeOut() / 1000).toString())
+
+        val switchDebug = findViewById<CheckBox>(R.id.switch_debug)
+        switchDebug?.isChecked = config.isDebug()
+    }
+
+    public override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_setting)
+
+        // Must follow setContentView, since every lookup reads views from this layout.
+        loadSettings()
+    }
+}

@@ -1,0 +1,40 @@
+package unnamed
+
+import android.app.Activity
+import android.app.Application
+import android.os.Bundle
+
+/**
+ * Every callback is empty, and the class is open, so a subclass overrides only the lifecycle
+ * events it cares about.
+ */
+internal open class ActivityLifecycleLogger : Application.ActivityLifecycleCallbacks {
+
+    override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
+
+    }
+
+    override fun onActivityStarted(activity: Activity) {
+
+    }
+
+    override fun onActivityResumed(activity: Activity) {
+
+    }
+
+    override fun onActivityPaused(activity: Activity) {
+
+    }
+
+    override fun onActivityStopped(activity: Activity) {
+
+    }
+
+    override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {
+
+    }
+
+    override fun onActivityDestroyed(activity: Activity) {
+
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+public interface AudioRecordCallback {
+
+    void onAudioRecordStart(String path);
+
+    void onAudioRecordStop(String path);
+}

@@ -1,0 +1,54 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+public class BitmapResource implements Resource<Bitmap>, Initializable {
+    public final Bitmap bitmap;
+    public final BitmapPool bitmapPool;
+
+    @Override
+    @NonNull
+    public Class<Bitmap> getResourceClass() {
+        return Bitmap.class;
+    }
+
+    @Override
+    public int getSize() {
+        return ByteSizeUtil.getBitmapByteSize(this.bitmap);
+    }
+
+    @Override
+    public void initialize() {
+        this.bitmap.prepareToDraw();
+    }
+
+    @Override
+    public void recycle() {
+        // Hands the bitmap back to the pool for reuse, so holders must not draw it after recycle.
+        this.bitmapPool.put(this.bitmap);
+    }
+
+    public BitmapResource(@NonNull Bitmap bitmap2, @NonNull BitmapPool bitmapPool2) {
+        Preconditions.checkNotNull(bitmap2, "Bitmap must not be null");
+        this.bitmap = bitmap2;
+        Preconditions.checkNotNull(bitmapPool2, "BitmapPool must not be null");
+        this.bitmapPool = bitmapPool2;
+    }
+
+    @Nullable
+    public static BitmapResource create(@Nullable Bitmap bitmap2, @NonNull BitmapPool bitmapPool2) {
+        if (bitmap2 == null) {
+            return null;
+        }
+        return new BitmapResource(bitmap2, bitmapPool2);
+    }
+
+    @Override
+    @NonNull
+    public Bitmap get() {
+        return this.bitmap;
+    }
+}

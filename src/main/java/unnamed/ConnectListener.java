@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface ConnectListener {
+    void onConnectCompleted(Exception exception, Connection2 connection);
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+/**
+ * The enum specifying the possible data location that loaded.
+ *
+ */
+public enum DataSource2 {
+    LOCAL,
+    REMOTE,
+    /**
+     * Data and resource disk caches are distinct sources here.
+     */
+    DATA_DISK_CACHE,
+    RESOURCE_DISK_CACHE,
+    MEMORY_CACHE,
+}

@@ -1,0 +1,108 @@
+package unnamed
+
+import android.content.Context
+import android.graphics.Rect
+import androidx.annotation.WorkerThread
+
+internal class FaceDetectorEngine(
+    private val context: Context,
+    private val task: DetectionTask,
+    private val callback: ((DetectionResult) -> Unit)?,
+    private val coreListener: CoreListener
+) {
+    private val rotation = 7
+    private var scaleX: Float = 0.0f
+    private var scaleY: Float = 0.0f
+    private var engine: FaceLivenessChecker? = null
+    private var engineReady = false
+
+    /**
+     * Any failure here leaves engineReady false, so ERROR_INIT_MODEL is reported after an
+     * exception and also when loadModels() returns false.
+     */
+    init {
+        val result = runCatching {
+            engine = FaceLivenessChecker(context.assets)
+            engineReady = engine!!.loadModels()
+            val widthPixels: Int = context.resources.displayMetrics.widthPixels
+            val heightPixels: Int = context.resources.displayMetrics.heightPixels
+            // With a 1080-pixel-wide display, scaleX is 1080 / 480 = 2.25.
+            scaleX = widthPixels.toFloat() / 480.0f
+            // With a 1080x2340 display, scaleY is 2340 / 1080 ≈ 2.17.
+            scaleY = heightPixels / widthPixels.toFloat()
+        }
+        result.exceptionOrNull()?.let {
+            coreListener.onTaskError(task.taskId, ErrorCode.ERROR_INIT_MODEL.code)
+            FaceLog.logThrowable("Silent", "init error:", it)
+        }
+        if (!engineReady) {
+            coreListener.onTaskError(task.taskId, ErrorCode.ERROR_INIT_MODEL.code)
+        }
+    }
+
+    private fun destroyEngine() {
+        FaceLog.logTagged("Silent", "engineWrapper.destroy $engine")
+        engine?.release()
+        engine = null
+    }
+
+    /**
+     * The return exits the whole function, because runCatching is inline. Clearing engineReady
+     * first makes processFrame return false at once. A repeated call schedules nothing, so the
+     * engine is released only once, 200 ms later.
+     */
+    fun releaseEngineDelayed() {
+        val result: Result<Unit> = runCatching {
+            if (!engineReady) return
+            engineReady = false
+            ThreadManager.instance.postDelayed(200) {
+                destroyEngine()
+            }
+        }
+        result.exceptionOrNull()?.let {
+            FaceLog.logException(it)
+        }
+    }
+
+    private fun scaleRect(left: Int, top: Int, right: Int, bottom: Int): Rect {
+        return Rect(
+            (left * scaleX).toInt(),
+            (top * scaleY).toInt(),
+            (right * scaleX).toInt(),
+            (bottom * scaleY).toInt()
+        )
+    }
+
+    @WorkerThread
+    fun processFrame(data: ByteArray?, height: Int, width: Int): Boolean {
+        // This returns false before the engine is ready, after release starts, or when there is no
+        // frame data.
+        if (!engineReady || data == null) {
+            return false
+        }
+        val result = engine?.detectLiveFace(data, width, height, rotation)?.apply {
+            threshold = 0.915f
+            faceRect = scaleRect(left, top, right, bottom)
+        } ?: return false
+        // The callback sees every detected frame. Success is reported only when the task accepts
+        // it, and the task is marked finished beforehand.
+        val accept = task.accept(result)
+        callback?.invoke(result.toResult())
+        if (accept) {
+            task.isFinished = true
+            coreListener.onTaskSuccess(task.taskId)
+        }
+        return accept
+    }
+
+    /**
+     * The task always starts, but onTaskStart is sent only when the models loaded.
+     */
+    fun startTask() {
+        task.start()
+        if (engineReady) {
+            coreListener.onTaskStart(task.taskId)
+        }
+    }
+
+}

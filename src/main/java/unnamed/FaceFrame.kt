@@ -1,0 +1,16 @@
+package unnamed
+
+import android.graphics.Bitmap
+
+import com.google.mlkit.vision.face.Face
+
+/**
+ * bitmap is a plain constructor parameter, not a property, so the frame does not keep it.
+ */
+class FaceFrame(
+    val face: Face,
+    val timestamp: Long,
+    val imgSizeW: Int,
+    val imgSizeH: Int,
+    bitmap: Bitmap? = null,
+)

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Function of eight parameters: inputs contravariant, result covariant, as in FunctionBase.
+ */
+public interface Function8<in P1, in P2, in P3, in P4, in P5, in P6, in P7, out R> : FunctionBase<R>

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Common supertype of the function interfaces.
+ */
+public interface FunctionBase<out R>

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Declares no members and is a single shared instance.
+ */
+object Holder

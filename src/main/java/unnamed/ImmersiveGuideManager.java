@@ -1,0 +1,389 @@
+package unnamed;
+
+import android.text.TextUtils;
+
+import androidx.annotation.NonNull;
+
+import com.amap.AppInterfaces;
+import com.amap.api.services.network.b00;
+import com.amap.bundle.mapstorage.MapSharePreference;
+import com.autonavi.common.utils.DebugConstant;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Objects;
+import java.util.Set;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Keeps the immersive guide registry, the show history saved in preferences, and the guides still
+ * waiting to be shown. Both maps are static, so every instance shares them until release clears
+ * them.
+ */
+public final class ImmersiveGuideManager {
+    /**
+     * Insertion order is the order guides are queued and rendered. GuideHistory(String) iterates
+     * this map, so it must be filled before any history is parsed.
+     */
+    public static final LinkedHashMap guideTypes = new LinkedHashMap();
+    public final HashSet seenGuides;
+    public LinkedHashMap scheduledTasks;
+    public LottieGuideRenderer renderer;
+    public GuideDisplayTask displayTask;
+    public final GuideHistory history;
+    public static final LinkedHashMap pendingGuides = new LinkedHashMap();
+
+    /**
+     * Mode 1 registers Gesture02 and Move, plus Click unless i2 is 2. Any other mode registers
+     * PanGesture, Feed, PinchExit and Click. z adds WeatherRoll in both. Entries only ever get
+     * added here, so a second instance without release adds to what is already registered.
+     */
+    public ImmersiveGuideManager(int i, int i2, boolean z) {
+        if (i == 1) {
+            LinkedHashMap linkedHashMap = guideTypes;
+            linkedHashMap.put("Gesture02", new GuideHistory.Gesture02Type());
+            if (z) {
+                linkedHashMap.put("WeatherRoll", new GuideHistory.WeatherRollType());
+            }
+            if (i2 != 2) {
+                linkedHashMap.put("Click", new GuideHistory.ClickType());
+            }
+            linkedHashMap.put("Move", new GuideHistory.GestureTypeMove());
+        } else {
+            LinkedHashMap linkedHashMap2 = guideTypes;
+            linkedHashMap2.put("PanGesture", new GuideHistory.PanGestureType());
+            if (z) {
+                linkedHashMap2.put("WeatherRoll", new GuideHistory.WeatherRollType());
+            }
+            linkedHashMap2.put("Feed", new GuideHistory.FeedType());
+            linkedHashMap2.put("PinchExit", new GuideHistory.PinchExitType());
+            linkedHashMap2.put("Click", new GuideHistory.ClickType());
+        }
+        this.seenGuides = new HashSet();
+        // History must be parsed after the types are registered. loadCloudConfig then depends on
+        // the timestamps it loads, through shouldShow.
+        this.history = GuideHistory.fromJson(loadSavedGuideJson());
+        loadCloudConfig();
+    }
+
+    public static final class GuideHistory {
+        public GuideHistory() {
+        }
+
+        public static GuideHistory fromJson(String str) {
+            // A null or empty string gives a history with no timestamps, so every guide counts as
+            // never shown.
+            return TextUtils.isEmpty(str) ? new GuideHistory() : new GuideHistory(str);
+        }
+
+        /**
+         * Expects an object keyed by guide name, each value an array of show times in epoch
+         * millis. Keys that are not registered are ignored. Malformed JSON is printed, and any
+         * timestamps added before the exception stay.
+         */
+        public GuideHistory(String str) {
+            try {
+                JSONObject jSONObject = new JSONObject(str);
+                for (Map.Entry entry : (Set<Map.Entry>) ImmersiveGuideManager.getGuideTypes().entrySet()) {
+                    GuideEntry guideEntry = (GuideEntry) entry.getValue();
+                    if (guideEntry != null) {
+                        JSONArray optJSONArray = jSONObject.optJSONArray((String) entry.getKey());
+                        // An array with more than two entries is dropped whole, in line with the
+                        // cap of two applied when saving.
+                        if (optJSONArray != null && optJSONArray.length() <= 2) {
+                            for (int i = 0; i < optJSONArray.length(); i++) {
+                                // Timestamps are appended to the shared registry entries, so
+                                // loading twice into the same entries doubles them.
+                                guideEntry.showTimestamps.add(Long.valueOf(optJSONArray.optLong(i)));
+                            }
+                        }
+                    } else if (DebugConstant.DEBUG) {
+                        entry.getKey();
+                    }
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+
+        /**
+         * Per-guide show record. The list is shared through the static registry, not owned by one
+         * manager.
+         */
+        public abstract static class GuideEntry {
+            public final ArrayList showTimestamps = new ArrayList();
+
+            /**
+             * A guide may show only if it has fewer than two recorded shows and none in the last
+             * 24 hours. One show 30 hours ago gives true, one show 2 hours ago gives false, and
+             * two shows give false forever.
+             */
+            public final boolean shouldShow() {
+                boolean z = this.showTimestamps.size() < 2;
+                for (Long timestamp : (ArrayList<Long>) this.showTimestamps) {
+                    // shown within the last 24 hours
+                    if (System.currentTimeMillis() - timestamp <= 86400000L) {
+                        z = false;
+                    }
+                }
+                if (DebugConstant.DEBUG) {
+                    this.showTimestamps.size();
+                }
+                return z;
+            }
+        }
+
+        public static final class ClickType extends GuideEntry {
+        }
+
+        public static final class Gesture02Type extends GuideEntry {
+        }
+
+        public static final class GestureTypeMove extends GuideEntry {
+        }
+
+        public static final class PanGestureType extends GuideEntry {
+        }
+
+        public static final class FeedType extends GuideEntry {
+        }
+
+        public static final class PinchExitType extends GuideEntry {
+        }
+
+        public static final class WeatherRollType extends GuideEntry {
+        }
+    }
+
+    public interface GuideCallback {
+        boolean canShow(LottieGuideRenderer.GuideAnimationInfo guideAnimationInfo);
+
+        void onGuideShow(LottieGuideRenderer.GuideAnimationInfo guideAnimationInfo);
+    }
+
+    /**
+     * The callback argument is not kept. run reads the renderer when it runs and does nothing once
+     * release has set it to null.
+     */
+    public final class GuideDisplayTask implements Runnable {
+        public final LottieGuideRenderer.GuideAnimationInfo guide;
+
+        public GuideDisplayTask(LottieGuideRenderer.GuideAnimationInfo guideAnimationInfo, GuideCallback guideCallback) {
+            this.guide = guideAnimationInfo;
+        }
+
+        @Override
+        public final void run() {
+            LottieGuideRenderer lottieGuideRenderer = ImmersiveGuideManager.this.renderer;
+            if (lottieGuideRenderer != null) {
+                lottieGuideRenderer.renderGuide(this.guide, new LottieGuideRenderer.RenderListener() {
+                    public final void onRenderFailed() {
+                    }
+
+                    public final void onRenderSuccess(String str) {
+                    }
+                });
+            }
+        }
+    }
+
+    /**
+     * All fields must be set before run; a null callback or guide throws here.
+     */
+    public static final class DelayedGuideTask implements Runnable {
+        public GuideTaskRunnable timerTask;
+        public LottieGuideRenderer.GuideAnimationInfo guide;
+        public GuideCallback callback;
+        public GuideHistory history;
+
+        @Override
+        public final void run() {
+            if (this.callback.canShow(this.guide)) {
+                // The show is recorded before the follow-up task is scheduled, so it counts even
+                // if that task never runs.
+                ImmersiveGuideManager.saveGuideRecord(this.guide.key, this.history);
+                GuideTaskRunnable guideTaskRunnable = this.timerTask;
+                long j = this.guide.delayTime;
+                // delay is configured in seconds, defaulting to 3 seconds
+                if (j <= 0) {
+                    j = 3000;
+                } else {
+                    // delay_time 5 becomes 5000 ms. A 0 from a missing key, or the -1 placeholder,
+                    // falls back to 3000 ms.
+                    j *= 1000;
+                }
+                b00.a(guideTaskRunnable, j);
+            }
+        }
+    }
+
+    public static LinkedHashMap getGuideTypes() {
+        return guideTypes;
+    }
+
+    /**
+     * Adds the current time to the named guide, then rewrites every registered guide to
+     * preferences, but only if the time was added. An unknown key, an entry already holding two
+     * times, or a duplicate millisecond write nothing.
+     */
+    public static void saveGuideRecord(@NonNull final String str, @NonNull GuideHistory guideHistory) {
+        Objects.requireNonNull(guideHistory);
+        LinkedHashMap linkedHashMap = guideTypes;
+        GuideHistory.GuideEntry guideEntry = (GuideHistory.GuideEntry) linkedHashMap.get(str);
+        if (guideEntry != null) {
+            long currentTimeMillis = System.currentTimeMillis();
+            guideEntry.showTimestamps.size();
+            Objects.toString(guideEntry.showTimestamps);
+            boolean z = true;
+            // keep at most two distinct show times per guide
+            if (guideEntry.showTimestamps.size() >= 2 || guideEntry.showTimestamps.contains(Long.valueOf(currentTimeMillis)) || !guideEntry.showTimestamps.add(Long.valueOf(currentTimeMillis))) {
+                z = false;
+            }
+            if (z) {
+                // Same namespace and key that loadSavedGuideJson reads, in the object-of-arrays
+                // shape the history parser expects.
+                MapSharePreference mapSharePreference = new MapSharePreference("SP_NS_IR_GUIDE");
+                JSONObject jSONObject = new JSONObject();
+                try {
+                    for (Map.Entry entry : (Set<Map.Entry>) linkedHashMap.entrySet()) {
+                        String key = (String) entry.getKey();
+                        GuideHistory.GuideEntry value = (GuideHistory.GuideEntry) entry.getValue();
+                        JSONArray jSONArray = new JSONArray();
+                        if (value.showTimestamps != null) {
+                            for (int i = 0; i < value.showTimestamps.size() && jSONArray.length() <= 2; i++) {
+                                jSONArray.put(value.showTimestamps.get(i));
+                            }
+                        }
+                        jSONObject.put(key, jSONArray);
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                String json = jSONObject.toString();
+                mapSharePreference.edit().putString("SP_KEY_IR_GUIDE", json).apply();
+            }
+        }
+    }
+
+    public static String loadSavedGuideJson() {
+        // Returns "" when nothing is saved, which fromJson treats as an empty history.
+        return new MapSharePreference("SP_NS_IR_GUIDE").sharedPrefs().getString("SP_KEY_IR_GUIDE", "");
+    }
+
+    /**
+     * Reads engine_render > immersive > guide. A missing level leaves nothing new pending. Every
+     * registered guide that may still show gets a pending entry with delay -1, which is then
+     * filled from the cloud object of the same name. Guides without a cloud object stay pending
+     * with no lottie URL. pendingGuides is not cleared here, so earlier entries remain.
+     */
+    public final void loadCloudConfig() {
+        String moduleConfig = AppInterfaces.getCloudConfigService().getModuleConfig("engine_render");
+        if (!TextUtils.isEmpty(moduleConfig)) {
+            try {
+                JSONObject optJSONObject = new JSONObject(moduleConfig).optJSONObject("immersive");
+                if (optJSONObject == null) {
+                    return;
+                }
+                JSONObject optJSONObject2 = optJSONObject.optJSONObject("guide");
+                if (optJSONObject2 != null) {
+                    for (Map.Entry entry : (Set<Map.Entry>) guideTypes.entrySet()) {
+                        String str = (String) entry.getKey();
+                        GuideHistory.GuideEntry guideEntry = (GuideHistory.GuideEntry) guideTypes.get(str);
+                        if (guideEntry != null && guideEntry.shouldShow()) {
+                            LinkedHashMap linkedHashMap = pendingGuides;
+                            LottieGuideRenderer.GuideAnimationInfo guideAnimationInfo = new LottieGuideRenderer.GuideAnimationInfo();
+                            guideAnimationInfo.key = str;
+                            guideAnimationInfo.delayTime = -1L;
+                            linkedHashMap.put(str, guideAnimationInfo);
+                        }
+                    }
+                    for (Map.Entry entry2 : (Set<Map.Entry>) pendingGuides.entrySet()) {
+                        String str2 = (String) entry2.getKey();
+                        LottieGuideRenderer.GuideAnimationInfo guideAnimationInfo2 = (LottieGuideRenderer.GuideAnimationInfo) entry2.getValue();
+                        JSONObject optJSONObject3 = optJSONObject2.optJSONObject(str2);
+                        if (guideAnimationInfo2 != null && optJSONObject3 != null) {
+                            guideAnimationInfo2.lottieUrl = optJSONObject3.optString("lottie_url");
+                            // optInt gives 0 for a missing key. idleTime is left unchanged unless
+                            // idle_time is present.
+                            guideAnimationInfo2.delayTime = optJSONObject3.optInt("delay_time");
+                            if (optJSONObject3.has("idle_time")) {
+                                guideAnimationInfo2.idleTime = optJSONObject3.optInt("idle_time");
+                            }
+                        }
+                    }
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * Does nothing when no guides are pending. The renderer is created on first use and reused
+     * until release.
+     */
+    public final void showGuides(@NonNull GuideCallback guideCallback) {
+        if (pendingGuides.size() > 0) {
+            if (this.renderer == null) {
+                this.renderer = new LottieGuideRenderer();
+            }
+            LinkedHashMap linkedHashMap = new LinkedHashMap();
+            for (Map.Entry entry : (Set<Map.Entry>) pendingGuides.entrySet()) {
+                String str = (String) entry.getKey();
+                LottieGuideRenderer.GuideAnimationInfo guideAnimationInfo = (LottieGuideRenderer.GuideAnimationInfo) pendingGuides.get(str);
+                // Move is never part of this batch, though it stays in pendingGuides.
+                if (!(guideAnimationInfo == null || TextUtils.equals(str, "Move"))) {
+                    linkedHashMap.put(str, guideAnimationInfo);
+                }
+            }
+            this.renderer.render(linkedHashMap, new LottieGuideRenderer.RenderListener() {
+                public final void onRenderFailed() {
+                }
+
+                public final void onRenderSuccess(String str) {
+                }
+            });
+        }
+    }
+
+    /**
+     * Notifies each scheduled task's callback before discarding it. It also empties the static
+     * registry and pending map for every instance, so a new manager must be built to register
+     * types again.
+     */
+    public final void release() {
+        LinkedHashMap linkedHashMap = this.scheduledTasks;
+        if (linkedHashMap != null) {
+            for (Map.Entry entry : (Set<Map.Entry>) linkedHashMap.entrySet()) {
+                String str = (String) entry.getKey();
+                LinkedHashMap linkedHashMap2 = this.scheduledTasks;
+                if (linkedHashMap2 != null) {
+                    DelayedGuideTask delayedGuideTask = (DelayedGuideTask) linkedHashMap2.get(str);
+                    if (delayedGuideTask != null) {
+                        delayedGuideTask.callback.onGuideShow(delayedGuideTask.guide);
+                        b00.b(delayedGuideTask.timerTask);
+                        b00.b(delayedGuideTask);
+                    }
+                }
+            }
+            this.scheduledTasks.clear();
+            this.scheduledTasks = null;
+        }
+        LottieGuideRenderer lottieGuideRenderer = this.renderer;
+        if (lottieGuideRenderer != null) {
+            lottieGuideRenderer.guideCache.entries.clear();
+            lottieGuideRenderer.guideView = null;
+            this.renderer = null;
+        }
+        b00.b(this.displayTask);
+        // Dropping the entries drops their in-memory timestamps; a new instance reloads them from
+        // preferences.
+        guideTypes.clear();
+        pendingGuides.clear();
+    }
+}

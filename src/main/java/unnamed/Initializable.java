@@ -1,0 +1,10 @@
+package unnamed;
+
+public interface Initializable {
+
+    /**
+     * 初始化
+     */
+    void initialize();
+
+}

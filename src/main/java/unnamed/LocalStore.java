@@ -1,0 +1,13 @@
+package unnamed;
+
+import java.util.Map;
+
+/**
+ * String key-value storage. getAll may return values of any type.
+ */
+public interface LocalStore {
+    String getDefaultKey();
+    void putStringValue(String s, String s1);
+    Map<String, ?> getAll();
+    void remove(String s);
+}

@@ -1,0 +1,12 @@
+package unnamed
+
+/**
+ * Observer Register.
+ *
+ */
+interface ObserverRegistrar {
+    /**
+     * Adds an observer; how duplicates are handled is up to each implementation.
+     */
+    fun addObserver(observer: LifecycleObserver2)
+}

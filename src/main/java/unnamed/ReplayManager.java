@@ -1,0 +1,746 @@
+package unnamed;
+
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteException;
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.os.SystemClock;
+import android.text.TextUtils;
+
+import com.alibaba.fastjson.JSON;
+import com.amap.api.services.network.ai;
+import com.amap.api.services.network.ar;
+import com.amap.api.services.network.bi;
+import com.amap.api.services.network.br;
+import com.amap.api.services.network.c0;
+import com.amap.api.services.network.ci;
+import com.amap.api.services.network.dr;
+import com.amap.api.services.network.gi;
+import com.amap.api.services.network.qq;
+import com.amap.api.services.network.rq;
+import com.amap.api.services.network.sq;
+import com.amap.api.services.network.tq;
+import com.amap.api.services.network.uq;
+import com.amap.api.services.network.wq;
+import com.amap.api.services.network.yq;
+import com.amap.api.services.network.zq;
+import com.amap.location.support.bean.location.AmapLocation;
+import com.amap.location.support.bean.location.AmapLocationNetwork;
+import com.amap.location.support.log.ALLog;
+import com.amap.location.type.location.Location;
+import com.autonavi.amap.manager.AMapServiceManager;
+import com.autonavi.common.utils.DebugConstant;
+import com.autonavi.jni.ae.pos.GpsInfo;
+import com.autonavi.jni.ae.pos.LocBluetooth;
+import com.autonavi.jni.ae.pos.LocBluetoothObj;
+import com.autonavi.jni.ae.pos.LocDoorIn;
+import com.autonavi.jni.ae.pos.LocGSVData;
+import com.autonavi.jni.ae.pos.LocManager;
+import com.autonavi.jni.ae.pos.LocNemaInfo;
+import com.autonavi.jni.ae.pos.LocNetworkPoiInfo;
+import com.autonavi.jni.ae.pos.LocOverheadResultInfo;
+import com.autonavi.jni.ae.pos.LocParkingExitInfo;
+import com.autonavi.jni.ae.pos.LocParkingInfo;
+import com.autonavi.jni.ae.pos.LocSatellites;
+import com.autonavi.jni.ae.pos.LocSoftGnssAttachment;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+
+public final class ReplayManager {
+    public static volatile ReplayManager instance;
+    public ReplayCallback listener;
+    public Handler handler = null;
+    /**
+     * null means not yet decided from an MGC record.
+     */
+    public Boolean magneticFlag = null;
+    public boolean stopped = false;
+
+    public interface ReplayCallback {
+        void onError(String str);
+
+        void onFinish();
+
+        void onStart();
+    }
+
+    public static ReplayManager getInstance() {
+        // The volatile instance field is what lets this double-checked lock publish a fully built
+        // object.
+        if (instance == null) {
+            synchronized (ReplayManager.class) {
+                if (instance == null) {
+                    // 单例
+                    instance = new ReplayManager();
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * Returns 0 for null or non-numeric input. A Long above 2^24 loses precision, so 16777217
+     * becomes 16777216.
+     */
+    public static float toFloat(Object obj) {
+        if (obj instanceof Float) {
+            return ((Float) obj).floatValue();
+        }
+        if (obj instanceof Double) {
+            return ((Double) obj).floatValue();
+        }
+        if (obj instanceof Integer) {
+            return ((Integer) obj).intValue();
+        }
+        if (obj instanceof Long) {
+            return (float) ((Long) obj).longValue();
+        }
+        return 0.0f;
+    }
+
+    /**
+     * Builds one GpsInfo from a location. Side data (indoor position, POI and parking, soft GNSS)
+     * goes to LocManager first, so setGpsInfo is the last call.
+     */
+    public static void pushLocation(AmapLocation amapLocation) {
+        // 创建GpsInfo 对象
+        GpsInfo gpsInfo = new GpsInfo();
+        // 所有的都是底层的结构体对象, 下面是开始对创建的结构体设置值
+        int adcode = AMapServiceManager.getService(AdcodeService.class).getAdcode(amapLocation.getLongitude(), amapLocation.getLatitude());
+        // 类型
+        gpsInfo.sourtype = amapLocation.getType();
+        gpsInfo.subSourType = amapLocation.getSubType();
+        // 来源为 AGNSS （辅助GPS）, 设为2
+        if ("agnss".equals(amapLocation.getProvider())) {
+            gpsInfo.sourtype = 2;
+        }
+        // 数据来源为GPS
+        if ("gps".equals(amapLocation.getProvider())) {
+            // 设置使用卫星数量
+            gpsInfo.satnum = amapLocation.getOptAttrInt("satelliteCount", 0);
+        }
+        // pcd 类型作为诊断类型
+        gpsInfo.diagnosisType = amapLocation.getPcdType();
+        // 室内定位信息
+        LocDoorIn locDoorIn = null;
+        // 来源为indoor （室内定位）
+        if ("indoor".equals(amapLocation.getProvider())) {
+            try {
+                // 获取经纬度信息
+                double[] convertor = ai.a(amapLocation);
+                if (convertor != null) {
+                    // 设置底层结构体所需内容
+                    locDoorIn = new LocDoorIn();
+                    // Index 1 holds longitude and index 0 latitude, scaled to micro-degrees like
+                    // the raw fix.
+                    locDoorIn.lon = (int) (convertor[1] * 1.0E6d);
+                    locDoorIn.lat = (int) (convertor[0] * 1.0E6d);
+                    locDoorIn.poiId = amapLocation.getPoiid();
+                    locDoorIn.floor = amapLocation.getFloor() + "";
+                    locDoorIn.zLevel = 0;
+                    locDoorIn.ticktime = amapLocation.getLocationUtcTime();
+                    locDoorIn.coorSys = 1;
+                    locDoorIn.adcode = adcode;
+                    // 设置code
+                    int locCode = amapLocation.getOptAttrInt("loc_code", 0);
+                    // Zero counts as absent and leaves LocDoorIn's default code in place.
+                    if (locCode != 0) {
+                        locDoorIn.code = locCode;
+                    }
+                    if (DebugConstant.DEBUG) {
+                        // 打Log
+                        c0.a("LocationReplayManager", "setDoorIn:" + JSON.toJSONString(locDoorIn));
+                    }
+                }
+            } catch (Exception e) {
+                c0.a("LocationReplayManager", e);
+            }
+        }
+        // 设置室内位置信息，这里可能传入null
+        LocManager.setDoorIn(locDoorIn);
+        // 用 Calendar 拆分定位时间
+        Calendar instance = Calendar.getInstance();
+        instance.setTimeInMillis(amapLocation.getLocationUtcTime());
+        // 结构体设置
+        gpsInfo.year = instance.get(1);
+        // Calendar MONTH is 0-based, hence the +1. Fields 1, 5, 11, 12 and 13 are YEAR,
+        // DAY_OF_MONTH, HOUR_OF_DAY, MINUTE and SECOND in the device's default time zone.
+        gpsInfo.month = instance.get(2) + 1;
+        gpsInfo.day = instance.get(5);
+        gpsInfo.hour = instance.get(11);
+        gpsInfo.minute = instance.get(12);
+        gpsInfo.second = instance.get(13);
+        gpsInfo.utcTickTime = amapLocation.getLocationUtcTime();
+        // Degrees become int micro-degrees, truncated toward zero. For example, 116.3974 becomes
+        // 116397400, well inside int range for ±180.
+        gpsInfo.lon = (int) (amapLocation.getLongitude() * 1.0E6d);
+        gpsInfo.lat = (int) (amapLocation.getLatitude() * 1.0E6d);
+        // 装填
+        gpsInfo.accuracy = amapLocation.getAccuracy();
+        gpsInfo.alt = amapLocation.getAltitude();
+        gpsInfo.angle = amapLocation.getBearing();
+        // Speed goes from m/s to km/h, so 10 m/s becomes 36 km/h.
+        gpsInfo.speed = amapLocation.getSpeed() * 3.6d;
+        gpsInfo.spdAccuracy = amapLocation.getSpeedAccuracyMetersPerSecond() * 3.6f;
+        gpsInfo.courseAccuracy = amapLocation.getBearingAccuracyDegrees();
+        gpsInfo.verticalAccuracy = amapLocation.getVerticalAccuracyMeters();
+        gpsInfo.lateralAccuracy = amapLocation.getOptAttrFloat("lateralAccuracy", 0.0f);
+        gpsInfo.longitudinalAccuracy = amapLocation.getOptAttrFloat("longitudinalAccuracy", 0.0f);
+        // 对于高速的处理
+        if (gpsInfo.speed >= 30.0d) {
+            gpsInfo.speed += 3.0d;
+        }
+        // The tick time arrives in nanoseconds, so 5000000000 becomes 5000 ms. replay stores it in
+        // this scale.
+        long locationTickTime = amapLocation.getLocationTickTime() / 1000000;
+        // 没有定位时间或是网络定位时，用当前开机时间
+        gpsInfo.ticktime = locationTickTime == 0 || amapLocation instanceof AmapLocationNetwork ? SystemClock.elapsedRealtime() : locationTickTime;
+        //北纬
+        gpsInfo.ns = 'N';
+        //东经
+        gpsInfo.ew = 'E';
+        gpsInfo.hdop = amapLocation.getOptAttrDouble("hodp", 0.9d);
+        gpsInfo.vdop = amapLocation.getOptAttrDouble("vdop", 0.9d);
+        gpsInfo.pdop = amapLocation.getOptAttrDouble("pdop", 0.9d);
+        // 'A' 表示有效定位
+        gpsInfo.status = 'A';
+        // 模式设为 'N'
+        gpsInfo.mode = 'N';
+        // 经纬度转换
+        double[] convertor = ai.a(amapLocation);
+        // When a converted pair exists, it replaces the raw coordinates set above, with index 1 as
+        // longitude and index 0 as latitude. It is then marked encrypted with coorSys 1.
+        if (convertor != null) {
+            gpsInfo.lon = (int) (convertor[1] * 1.0E6d);
+            gpsInfo.lat = (int) (convertor[0] * 1.0E6d);
+            gpsInfo.encrypted = (byte) 1;
+            gpsInfo.coorSys = 1;
+        } else {
+            // Without conversion, encrypted is 1 only when MainlandService reports the adcode as
+            // not mainland.
+            gpsInfo.encrypted = (byte) (!AMapServiceManager.getService(MainlandService.class).isMainland(adcode) ? 1 : 0);
+            gpsInfo.coorSys = 0;
+        }
+        gpsInfo.adcode = adcode;
+        // 对于 highspeed
+        if (amapLocation.has("highspeed")) {
+            gpsInfo.speed = amapLocation.getOptAttrFloat("highspeed", amapLocation.getSpeed()) * 3.6d;
+        }
+        if (amapLocation.has("highang")) {
+            gpsInfo.angle = amapLocation.getOptAttrFloat("highang", amapLocation.getBearing());
+        }
+        if (amapLocation.has("highacc")) {
+            gpsInfo.accuracy = amapLocation.getOptAttrFloat("highacc", amapLocation.getAccuracy());
+        }
+        if (amapLocation.has("highalt")) {
+            gpsInfo.alt = amapLocation.getOptAttrDouble("highalt", amapLocation.getAltitude());
+        }
+        // 场景及其置信度，默认 -1
+        gpsInfo.scene = -1;
+        gpsInfo.sceneConfidence = -1;
+        if (amapLocation.has("scence")) {
+            gpsInfo.scene = amapLocation.getOptAttrInt("scence", -1);
+        }
+        if (amapLocation.has("confidence")) {
+            gpsInfo.sceneConfidence = amapLocation.getOptAttrInt("confidence", -1);
+        }
+        gpsInfo.iod = amapLocation.getIod();
+        gpsInfo.iodConfidence = amapLocation.getIodConfidence();
+        // 是否精准位置
+        gpsInfo.isPrecisionPosition = !gi.a().isLocationDim();
+        // 类型为网络
+        LocNetworkPoiInfo locNetworkPoiInfo = null;
+        try {
+            // Non-network fixes send POI info only when semantics or parkInfo exist. Network fixes
+            // build it from parking, semantics, floor and poiid, each optional.
+            if (!(amapLocation instanceof AmapLocationNetwork)) {
+                if (!TextUtils.isEmpty(amapLocation.getSemantics()) || amapLocation.has("parkInfo")) {
+                    try {
+                        LocNetworkPoiInfo locNetworkPoiInfo2 = new LocNetworkPoiInfo();
+                        // 对于停车类型的数据
+                        if (amapLocation.has("parkInfo")) {
+                            // 获取停车信息（byte的字节对象）
+                            byte[] parkInfo = (byte[]) amapLocation.getOptAttr("parkInfo");
+                            // 存在停车信息 将内容转为JSON格式的字符串
+                            if (parkInfo != null) {
+                                // The bytes are decoded with the platform default charset.
+                                String parkingJsonStr = new String(parkInfo);
+                                if (!TextUtils.isEmpty(parkingJsonStr)) {
+                                    //停车信息转实体对象
+                                    ParkingResult parkingInfo = JSON.parseObject(parkingJsonStr, ParkingResult.class);
+                                    if (parkingInfo != null) {
+                                        // 设置存在停车点的数量 设置精度
+                                        locNetworkPoiInfo2.parkingNum = (short) (parkingInfo.getParkingList() == null ? 0 : parkingInfo.getParkingList().size());
+                                        locNetworkPoiInfo2.parkingAcc = (short) parkingInfo.getAccuracy();
+                                        // 设置停车点列表
+                                        locNetworkPoiInfo2.parkingInfoList = toParkingInfoArray(parkingInfo.getParkingList());
+                                    }
+                                }
+                            }
+                        }
+                        // 获取语义信息（poi）
+                        if (!TextUtils.isEmpty(amapLocation.getSemantics())) {
+                            locNetworkPoiInfo2.semantic = amapLocation.getSemantics();
+                        }
+                        // 获取当前时间
+                        locNetworkPoiInfo2.ticktime = SystemClock.elapsedRealtime();
+                        // log
+                        if (DebugConstant.DEBUG) {
+                            c0.b("LocationReplayManager", "setNetworkPoiInfo:" + JSON.toJSONString(locNetworkPoiInfo2));
+                        }
+                        // 设置上述计算后的结果
+                        LocManager.setNetworkPoiInfo(locNetworkPoiInfo2);
+                    } catch (Throwable th) {
+                        c0.a("LocationReplayManager", th);
+                    }
+                }
+            } else {
+                try {
+                    if (amapLocation.has("parkInfo") && (amapLocation.getOptAttr("parkInfo") instanceof byte[])) {
+                        // 获取停车信息（byte的字节对象）
+                        byte[] parkInfoOpt = (byte[]) amapLocation.getOptAttr("parkInfo");
+                        // 将内容转为JSON格式的字符串
+                        String parkInfo = new String(parkInfoOpt);
+                        if (!TextUtils.isEmpty(parkInfo)) {
+                            // 停车信息转实体对象
+                            ParkingResult parkingInfo2 = JSON.parseObject(parkInfo, ParkingResult.class);
+                            if (parkingInfo2 != null) {
+                                locNetworkPoiInfo = new LocNetworkPoiInfo();
+                                // 存在停车点的数量 设置精度
+                                locNetworkPoiInfo.parkingNum = (short) (parkingInfo2.getParkingList() == null ? 0 : parkingInfo2.getParkingList().size());
+                                locNetworkPoiInfo.parkingAcc = (short) parkingInfo2.getAccuracy();
+                                // 设置停车点列表
+                                locNetworkPoiInfo.parkingInfoList = toParkingInfoArray(parkingInfo2.getParkingList());
+                            }
+                        }
+                    }
+                } catch (Throwable th) {
+                    c0.a("LocationReplayManager", th);
+                }
+                try {
+                    // 语义
+                    String semantic = ((AmapLocationNetwork) amapLocation).getSemantics();
+                    if (!TextUtils.isEmpty(semantic)) {
+                        if (locNetworkPoiInfo == null) {
+                            locNetworkPoiInfo = new LocNetworkPoiInfo();
+                        }
+                        // 设置语义
+                        locNetworkPoiInfo.semantic = semantic;
+                    }
+                } catch (Throwable th2) {
+                    c0.a("LocationReplayManager", th2);
+                }
+                // 设置楼层
+                String floor = amapLocation.getFloor() + "";
+                if (!TextUtils.isEmpty(floor)) {
+                    if (locNetworkPoiInfo == null) {
+                        locNetworkPoiInfo = new LocNetworkPoiInfo();
+                    }
+                    locNetworkPoiInfo.indoorFloor = floor;
+                }
+                // 设置poiId
+                String poiId = ((AmapLocationNetwork) amapLocation).getPoiid();
+                if (!TextUtils.isEmpty(poiId)) {
+                    if (locNetworkPoiInfo == null) {
+                        locNetworkPoiInfo = new LocNetworkPoiInfo();
+                    }
+                    locNetworkPoiInfo.indoorPoiId = poiId;
+                }
+                if (locNetworkPoiInfo != null) {
+                    // 设置当前时间
+                    locNetworkPoiInfo.ticktime = SystemClock.elapsedRealtime();
+                    // log
+                    if (DebugConstant.DEBUG) {
+                        c0.b("LocationReplayManager", "setNetworkPoiInfo:" + JSON.toJSONString(locNetworkPoiInfo));
+                    }
+                    LocManager.setNetworkPoiInfo(locNetworkPoiInfo);
+                    // 停车精度为 2000 时改写来源、速度与角度
+                    if (locNetworkPoiInfo.parkingAcc == 2000) {
+                        gpsInfo.sourtype = 0;
+                        gpsInfo.subSourType = 768;
+                        // 速度为10
+                        gpsInfo.speed = 10.0d;
+                        // 角度为 0
+                        gpsInfo.angle = 0.0d;
+                    }
+                }
+            }
+            // 如果来源为 agnss
+            if ("agnss".equals(amapLocation.getProvider())) {
+                LocSoftGnssAttachment locSoftGnssAttachment = new LocSoftGnssAttachment();
+                // 总卫星信号数
+                locSoftGnssAttachment.totalSatNum = (short) (byte) amapLocation.getOptAttrInt("satelliteCount", 0);
+                // 速度有效的卫星数量
+                locSoftGnssAttachment.validSatNumSpeed = (short) amapLocation.getOptAttrInt("satunms", -1);
+                // 芯片速度置信度
+                locSoftGnssAttachment.gpsSpeedAcc = amapLocation.getOptAttrDouble("chipSpeedConfidence", -1.0d);
+                locSoftGnssAttachment.ticktime = SystemClock.elapsedRealtime();
+                // 软 GNSS 类型
+                locSoftGnssAttachment.softGnssType = (short) amapLocation.getOptAttrInt("softGnssType", 0);
+                if (DebugConstant.DEBUG) {
+                    c0.b("LocationReplayManager", "setSoftGnssAttachment:" + JSON.toJSONString(locSoftGnssAttachment));
+                }
+                LocManager.setSoftGnssAttachment(locSoftGnssAttachment);
+            }
+        } catch (Throwable th4) {
+            // Errors in the POI or soft GNSS handling are only logged, so setGpsInfo below still
+            // runs.
+            c0.a("LocationReplayManager", th4);
+        }
+        // 最后设置上述的结构体gpsInfo
+        LocManager.setGpsInfo(gpsInfo);
+    }
+
+    /**
+     * Returns null, not an empty array, for a null or empty list. A null entry still yields a
+     * default LocParkingInfo, so indexes match the list.
+     */
+    public static LocParkingInfo[] toParkingInfoArray(List<ParkingSpot> list) {
+        if (list == null || list.size() <= 0) {
+            return null;
+        }
+        LocParkingInfo[] parkInfoArray = new LocParkingInfo[list.size()];
+        for (int i = 0; i < parkInfoArray.length; i++) {
+            ParkingSpot parkingSpot = list.get(i);
+            LocParkingInfo parkInfo = new LocParkingInfo();
+            if (parkingSpot != null) {
+                parkInfo.lon = parkingSpot.getLon();
+                parkInfo.lat = parkingSpot.getLat();
+                // type must be a decimal integer string. Otherwise parseInt throws, and the
+                // caller's catch drops POI info for this fix.
+                parkInfo.type = Integer.parseInt(parkingSpot.getType());
+                parkInfo.acc = (short) parkingSpot.getAcc();
+                parkInfo.exitNum = (short) (parkingSpot.getExits() == null ? 0 : parkingSpot.getExits().size());
+                parkInfo.poiId = parkingSpot.getId();
+                List<ParkingExit> list2 = parkingSpot.getExits();
+                LocParkingExitInfo[] exitInfoArr = null;
+                // Exits follow the same rule: null when there are none, and a default object for
+                // each null entry.
+                if (list2 != null && list2.size() > 0) {
+                    exitInfoArr = new LocParkingExitInfo[list2.size()];
+                    for (int j = 0; j < exitInfoArr.length; j++) {
+                        ParkingExit parkingExit = list2.get(j);
+                        LocParkingExitInfo parkingExitInfo = new LocParkingExitInfo();
+                        if (parkingExit != null) {
+                            parkingExitInfo.lon = parkingExit.getLon();
+                            parkingExitInfo.lat = parkingExit.getLat();
+                            parkingExitInfo.acc = (short) parkingExit.getAcc();
+                            parkingExitInfo.poiId = parkingExit.getId();
+                        }
+                        exitInfoArr[j] = parkingExitInfo;
+                    }
+                }
+                parkInfo.exitInfoList = exitInfoArr;
+            }
+            parkInfoArray[i] = parkInfo;
+        }
+        return parkInfoArray;
+    }
+
+    public final boolean startReplay(File file, boolean loop, ReplayCallback replayCallback) {
+        // 重置停止标记
+        this.stopped = false;
+        this.listener = replayCallback;
+        if (qq.e == null) {
+            synchronized (qq.class) {
+                if (qq.e == null) {
+                    qq.e = new qq();
+                }
+            }
+        }
+        // 打开数据库
+        qq dbManager = qq.e;
+        String path = file.getAbsolutePath();
+        boolean opened;
+        try {
+            // Flag 1 is SQLiteDatabase.OPEN_READONLY, so the replay file is opened read-only.
+            dbManager.a = SQLiteDatabase.openDatabase(path, null, 1);
+            opened = true;
+        } catch (Exception e) {
+            boolean logEnabled = c0.a;
+            ALLog.e("ReplayDBManager", e);
+            c0.a();
+            opened = false;
+        }
+        if (!opened) {
+            // An open failure is reported on the caller's thread, and false is returned. Later
+            // failures arrive through the listener on the background thread.
+            replayCallback.onError("信号回放失败，请尝试删除数据库文件内的索引、视图、触发器后再进行回放");
+            return false;
+        }
+        // 回放线程
+        HandlerThread handlerThread = new HandlerThread("location_replay");
+        handlerThread.start();
+        handler = new Handler(handlerThread.getLooper());
+        new Thread() {
+            @Override
+            public final void run() {
+                ArrayList arrayList;
+                try {
+                    if (qq.e == null) {
+                        synchronized (qq.class) {
+                            if (qq.e == null) {
+                                qq.e = new qq();
+                            }
+                        }
+                    }
+                    // 从数据库中加载所有的数据
+                    arrayList = qq.e.b();
+                } catch (SQLiteException e) {
+                    // Only SQLiteException is reported here. When it occurs, no record is
+                    // replayed.
+                    boolean logEnabled = c0.a;
+                    ALLog.e("LocationReplayManager", e);
+                    c0.a();
+                    ReplayCallback callback = ReplayManager.this.listener;
+                    if (callback == null) {
+                        return;
+                    }
+                    callback.onError("信号回放失败，请尝试删除数据库文件内的索引、视图、触发器后再进行回放");
+                    return;
+                }
+                // Records are sorted once, and every loop pass reuses this order.
+                Collections.sort(arrayList, new bi());
+                // 判断是否重复回放
+                if (loop) {
+                    // 未停止时重复播放
+                    while (!ReplayManager.this.stopped) {
+                        ReplayManager.this.replay(arrayList);
+                    }
+                    return;
+                }
+                ReplayManager.this.replay(arrayList);
+            }
+        }.start();
+        // true only means loading has started. Load and replay results come later through the
+        // callback.
+        return true;
+    }
+
+    public final void replay(ArrayList<uq> list) {
+        // An empty list reports onError and never calls onStart or onFinish.
+        if (list.size() == 0) {
+            if (this.listener != null) {
+                this.listener.onError("回放数据为空");
+                return;
+            }
+            return;
+        }
+        if (this.listener != null) {
+            // 回放开始回调
+            this.listener.onStart();
+        }
+        long currentTimeMillis = System.currentTimeMillis();
+        long elapsedRealtime = SystemClock.elapsedRealtime();
+        // Both clocks are floored to 40 ms steps so recorded offsets map onto the current boot
+        // clock. For example, elapsedRealtime 123457 becomes 123440, and a record 513 ms after the
+        // aligned first time gets tick 123953.
+        long alignedTick = (elapsedRealtime / 40) * 40;
+        long firstTime;
+        long firstRecordTime;
+        // 判断数据来源是否为室内定位或NMA
+        if (list.get(0).c.equals("NMA") || list.get(0).c.equals("DIN")) {
+            firstTime = list.get(0).b;
+            firstRecordTime = firstTime;
+        } else {
+            firstTime = list.get(0).a;
+            firstRecordTime = list.get(0).b;
+        }
+        long alignedFirstTime = (firstTime / 40) * 40;
+        Iterator<uq> it = list.iterator();
+        long lastRecordTime = 0;
+        long waitTime = 0;
+        while (it.hasNext()) {
+            uq next = it.next();
+            // The stop flag is read once per record, so a stop takes effect after at most one
+            // pending sleep. onFinish is still called after the break.
+            if (this.stopped) {
+                break;
+            }
+            // The wait is recomputed only when the previous record's b was above zero. So the
+            // first record is never delayed, and after a record whose b is not above zero the
+            // previous wait is reused.
+            if (lastRecordTime > 0) {
+                // The wait is the record's offset in b from the first record, minus the real time
+                // already spent. A 500 ms offset with 120 ms elapsed sleeps 380 ms, and a record
+                // already behind schedule is sent at once.
+                waitTime = (next.b - firstRecordTime) - (SystemClock.elapsedRealtime() - elapsedRealtime);
+            }
+            if (waitTime > 0) {
+                try {
+                    Thread.sleep(waitTime);
+                } catch (InterruptedException e) {
+                }
+            }
+            // 记录上一条数据的时间
+            lastRecordTime = next.b;
+            // 关键字判断来源
+            if ("GPS".equals(next.c) && (next instanceof rq)) {
+                rq locationRecord = (rq) next;
+                Location location = locationRecord.d;
+                if (location != null) {
+                    // 设置时间
+                    location.setLocationUtcTime((next.a - alignedFirstTime) + currentTimeMillis);
+                    locationRecord.d.setLocationTickTime(((next.a - alignedFirstTime) + alignedTick) * 1000000L);
+                    // Only GPS records go through the handler thread. All other records reach
+                    // LocManager directly on this thread, so a location may be applied after
+                    // sensor data that follows it in the list.
+                    handler.post(new ci(this, next));
+                }
+            } else if ("CPS".equals(next.c) && (next instanceof br)) {
+                // 设置罗盘相关数据
+                LocManager.setCompass(((Double) ((br) next).d[0]).doubleValue(), (next.a - alignedFirstTime) + alignedTick);
+            } else if ("APR".equals(next.c) && (next instanceof br)) {
+                // 设置压力相关数据
+                LocManager.setPressure(((Double) ((br) next).d[0]).doubleValue(), (next.a - alignedFirstTime) + alignedTick);
+            } else if ("GYR".equals(next.c) && (next instanceof br)) {
+                // 设置陀螺仪相关数据
+                br sensorRecord = (br) next;
+                // Each d entry must be boxed exactly as cast here, as Integer or Float. Any other
+                // type throws, which ends the replay thread without onFinish.
+                LocManager.setGyro(((Integer) sensorRecord.d[0]).intValue(), ((Float) sensorRecord.d[3]).floatValue(), ((Float) sensorRecord.d[4]).floatValue(), ((Float) sensorRecord.d[5]).floatValue(), ((Float) sensorRecord.d[6]).floatValue(), ((Float) sensorRecord.d[7]).floatValue(), ((Float) sensorRecord.d[8]).floatValue(), ((Float) sensorRecord.d[2]).floatValue(), ((Integer) sensorRecord.d[1]).intValue(), (next.a - alignedFirstTime) + alignedTick);
+            } else if ("GSI".equals(next.c) && (next instanceof br)) {
+                br sensorRecord2 = (br) next;
+                LocManager.setGameRotation(((Integer) sensorRecord2.d[0]).intValue(), ((Float) sensorRecord2.d[2]).floatValue(), ((Float) sensorRecord2.d[3]).floatValue(), ((Float) sensorRecord2.d[4]).floatValue(), ((Float) sensorRecord2.d[5]).floatValue(), ((Float) sensorRecord2.d[6]).floatValue(), ((Float) sensorRecord2.d[7]).floatValue(), ((Integer) sensorRecord2.d[1]).intValue(), (next.a - alignedFirstTime) + alignedTick);
+            } else if ("A3D".equals(next.c) && (next instanceof br)) {
+                br sensorRecord3 = (br) next;
+                LocManager.setAcce(((Integer) sensorRecord3.d[0]).intValue(), ((Float) sensorRecord3.d[2]).floatValue(), ((Float) sensorRecord3.d[3]).floatValue(), ((Float) sensorRecord3.d[4]).floatValue(), ((Float) sensorRecord3.d[5]).floatValue(), ((Float) sensorRecord3.d[6]).floatValue(), ((Float) sensorRecord3.d[7]).floatValue(), ((Integer) sensorRecord3.d[1]).intValue(), (next.a - alignedFirstTime) + alignedTick);
+            } else if ("MGC".equals(next.c) && (next instanceof br)) {
+                // magneticFlag is decided once, from the first MGC record this manager sees, and
+                // is never reset, so it also holds for later replays. An Integer -999 in d[5]
+                // makes every later MGC call pass -999 for the last three values.
+                if (this.magneticFlag == null) {
+                    Object obj = ((br) next).d[5];
+                    if ((obj instanceof Integer) && ((Integer) obj).intValue() == -999) {
+                        this.magneticFlag = false;
+                    } else {
+                        this.magneticFlag = true;
+                    }
+                }
+                // 设置磁场相关数据
+                if (this.magneticFlag.booleanValue()) {
+                    br sensorRecord4 = (br) next;
+                    LocManager.setMagnetic(((Integer) sensorRecord4.d[0]).intValue(), ((Integer) sensorRecord4.d[1]).intValue(), ((Float) sensorRecord4.d[2]).floatValue(), ((Float) sensorRecord4.d[3]).floatValue(), ((Float) sensorRecord4.d[4]).floatValue(), ((Float) sensorRecord4.d[5]).floatValue(), ((Float) sensorRecord4.d[6]).floatValue(), ((Float) sensorRecord4.d[7]).floatValue(), (next.a - alignedFirstTime) + alignedTick);
+                } else {
+                    br sensorRecord5 = (br) next;
+                    LocManager.setMagnetic(((Integer) sensorRecord5.d[0]).intValue(), ((Integer) sensorRecord5.d[1]).intValue(), ((Float) sensorRecord5.d[2]).floatValue(), ((Float) sensorRecord5.d[3]).floatValue(), ((Float) sensorRecord5.d[4]).floatValue(), -999.0f, -999.0f, -999.0f, (next.a - alignedFirstTime) + alignedTick);
+                }
+            } else if ("ORT".equals(next.c) && (next instanceof br)) {
+                // 设置方向相关数据
+                br sensorRecord6 = (br) next;
+                Object obj2 = sensorRecord6.d[0];
+                // Any of the four boxed number types is truncated to int. Other values, including
+                // null, give 0.
+                int intValue = obj2 instanceof Integer ? ((Integer) obj2).intValue() : obj2 instanceof Long ? ((Long) obj2).intValue() : obj2 instanceof Float ? ((Float) obj2).intValue() : obj2 instanceof Double ? ((Double) obj2).intValue() : 0;
+                Object obj3 = sensorRecord6.d[1];
+                LocManager.setOrientation(intValue, obj3 instanceof Integer ? ((Integer) obj3).intValue() : obj3 instanceof Long ? ((Long) obj3).intValue() : obj3 instanceof Float ? ((Float) obj3).intValue() : obj3 instanceof Double ? ((Double) obj3).intValue() : 0, toFloat(sensorRecord6.d[2]), toFloat(sensorRecord6.d[3]), toFloat(sensorRecord6.d[4]), (next.a - alignedFirstTime) + alignedTick);
+            } else if ("LIT".equals(next.c) && (next instanceof br)) {
+                // 光线
+                br sensorRecord7 = (br) next;
+                LocManager.setLight(((Integer) sensorRecord7.d[0]).intValue(), ((Integer) sensorRecord7.d[1]).intValue(), (next.a - alignedFirstTime) + alignedTick);
+            } else if ("OHR".equals(next.c) && (next instanceof br)) {
+                // 高架识别结果
+                LocOverheadResultInfo locOverheadResultInfo = new LocOverheadResultInfo();
+                br sensorRecord8 = (br) next;
+                locOverheadResultInfo.overheadState = ((Integer) sensorRecord8.d[0]).intValue();
+                locOverheadResultInfo.confidence = ((Integer) sensorRecord8.d[1]).intValue();
+                locOverheadResultInfo.tickTime = (next.a - alignedFirstTime) + alignedTick;
+                LocManager.setOverheadResultInfo(locOverheadResultInfo);
+            } else if ("NMA".equals(next.c) && (next instanceof yq)) {
+                // NMA
+                LocNemaInfo locNemaInfo = new LocNemaInfo();
+                locNemaInfo.localTickTime = 0L;
+                locNemaInfo.pNemaInfo = ((yq) next).d;
+                // NMA time is built from b on the wall clock, unlike sensor data, which uses a on
+                // the boot clock. localTickTime is always 0.
+                locNemaInfo.tickTime = (next.b - firstRecordTime) + currentTimeMillis;
+                LocManager.setLocNemaInfo(locNemaInfo);
+            } else if ("GSV".equals(next.c) && (next instanceof wq)) {
+                // 卫星可视视图
+                wq satelliteViewRecord = (wq) next;
+                int type = satelliteViewRecord.e;
+                int num = satelliteViewRecord.d;
+                int[] prn = dr.d(satelliteViewRecord.f);
+                int[] elevation = dr.d(satelliteViewRecord.g);
+                int[] azimuth = dr.d(satelliteViewRecord.i);
+                int[] snr = dr.d(satelliteViewRecord.h);
+                LocGSVData locGSVData = new LocGSVData();
+                locGSVData.nType = type;
+                locGSVData.nNum = num;
+                locGSVData.nRPN = prn;
+                locGSVData.nElevation = elevation;
+                locGSVData.nAzimuth = azimuth;
+                locGSVData.nSNR = snr;
+                locGSVData.ticktime = (next.a - alignedFirstTime) + alignedTick;
+                LocManager.setGSVData(locGSVData);
+            } else if ("SAT".equals(next.c) && (next instanceof ar)) {
+                ar satelliteRecord = (ar) next;
+                int[] svids = dr.d(satelliteRecord.d);
+                boolean[] usedInFix = dr.a(satelliteRecord.e);
+                float[] snrs = dr.c(satelliteRecord.f);
+                float[] elevations = dr.c(satelliteRecord.g);
+                float[] azimuths = dr.c(satelliteRecord.h);
+                int[] systemTypes = dr.d(satelliteRecord.i);
+                boolean[] hasEphemeris = dr.a(satelliteRecord.j);
+                boolean[] hasAlmanac = dr.a(satelliteRecord.k);
+                boolean[] hasCarrierFrequency = dr.a(satelliteRecord.l);
+                float[] carrierFrequencies = dr.c(satelliteRecord.m);
+                // Satellites are sent only when at least one svid decodes. The other arrays are
+                // passed as decoded.
+                if (svids != null && svids.length > 0) {
+                    LocSatellites locSatellites = new LocSatellites((next.a - alignedFirstTime) + alignedTick, svids.length);
+                    locSatellites.svid = svids;
+                    locSatellites.usedInFix = usedInFix;
+                    locSatellites.snr = snrs;
+                    locSatellites.elevation = elevations;
+                    locSatellites.azimuth = azimuths;
+                    locSatellites.systemType = systemTypes;
+                    locSatellites.hasEphemeris = hasEphemeris;
+                    locSatellites.hasAlmanac = hasAlmanac;
+                    locSatellites.hasCarrierFrequencyHz = hasCarrierFrequency;
+                    locSatellites.carrierFrequencyHz = carrierFrequencies;
+                    LocManager.setSatellites(locSatellites);
+                }
+            } else if ("SH".equals(next.c) && (next instanceof zq)) {
+                zq statusRecord = (zq) next;
+                // The guarder time uses the wall-clock base, not the boot-clock tick used by the
+                // sensors.
+                LocManager.sendLocationGuarder((next.a - alignedFirstTime) + currentTimeMillis, statusRecord.d, statusRecord.e, statusRecord.f, statusRecord.g, statusRecord.h);
+            } else if ("BLT".equals(next.c) && (next instanceof sq)) {
+                LocBluetooth locBluetooth = new LocBluetooth();
+                locBluetooth.tickTime = (next.a - alignedFirstTime) + alignedTick;
+                sq bluetoothRecord = (sq) next;
+                locBluetooth.bluetoothListCnt = bluetoothRecord.d.size();
+                locBluetooth.bluetoothList = new LocBluetoothObj[locBluetooth.bluetoothListCnt];
+                for (int i = 0; i < locBluetooth.bluetoothListCnt; i++) {
+                    tq bluetoothDevice = bluetoothRecord.d.get(i);
+                    LocBluetoothObj locBluetoothObj = new LocBluetoothObj();
+                    // Each device uses its own g value against the shared bases, so devices in one
+                    // scan can carry different times.
+                    long utcTime = (bluetoothDevice.g - alignedFirstTime) + currentTimeMillis;
+                    long tickTime = (bluetoothDevice.g - alignedFirstTime) + alignedTick;
+                    locBluetoothObj.utcTime = utcTime;
+                    locBluetoothObj.tickTime = tickTime;
+                    locBluetoothObj.name = bluetoothDevice.a;
+                    locBluetoothObj.type = bluetoothDevice.b;
+                    locBluetoothObj.id = bluetoothDevice.c;
+                    locBluetoothObj.rssi = bluetoothDevice.d;
+                    locBluetoothObj.isConnected = bluetoothDevice.e;
+                    locBluetoothObj.hasPair = bluetoothDevice.f;
+                    locBluetooth.bluetoothList[i] = locBluetoothObj;
+                }
+                LocManager.setBluetooth(locBluetooth);
+            }
+        }
+        ReplayCallback replayCallback = this.listener;
+        if (replayCallback != null) {
+            // 回放结束回调
+            replayCallback.onFinish();
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Result callback that may itself throw. Callers must handle exceptions from onResult.
+ */
+public interface ResultCallback3<T> {
+    void onResult(Exception exc, T t) throws Exception;
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+import java.util.ArrayList;
+
+/**
+ * Callback with string results, an error message, or cancellation.
+ */
+public interface TaskCallback2 {
+    void onSuccess(ArrayList<String> results);
+
+    void onError(String message);
+
+    void cancel();
+}

@@ -1,0 +1,529 @@
+package unnamed;
+
+import android.content.Context;
+import android.telephony.TelephonyManager;
+import android.text.TextUtils;
+
+import com.alibaba.mit.nui.Constants;
+import com.alibaba.mit.nui.INativeTtsCallback;
+import com.alibaba.mit.nui.NativeNui;
+import com.valdevia.android.tts.api.TtsConfig;
+import com.valdevia.android.tts.api.bean.InterruptSDKTTS;
+import com.valdevia.android.tts.api.inter.INaviPlayCallback;
+import com.valdevia.android.tts.api.inter.ITtsInitListener;
+import com.valdevia.android.tts.api.inter.ITtsPlayListener;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.LinkedList;
+import java.util.Queue;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArraySet;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class TtsManager {
+    public TtsConfig config;
+    public Context context;
+    public ArrayList<InterruptSDKTTS> interruptList = new ArrayList<>();
+    public ITtsInitListener mInitListener;
+    public INaviPlayCallback naviCallback;
+    public NativeNui nativeNui;
+    public final Set<ITtsPlayListener> playListeners = new CopyOnWriteArraySet();
+    public final Queue<String> pendingQueue = new LinkedList();
+    // 0: not started, 1: initializing, 2: initialized, 3: failed
+    public final AtomicInteger state = new AtomicInteger(0);
+    public final ConcurrentHashMap<String, String> textIdMap = new ConcurrentHashMap<>();
+    public TelephonyManager telephonyManager;
+    public final TtsAudioPlayer audioBuffer = new TtsAudioPlayer(24000);
+
+    /**
+     * The holder class defers creating the instance until the first getInstance call.
+     */
+    public static class SingletonHolder {
+        public static final TtsManager INSTANCE = new TtsManager();
+
+        public static TtsManager getInstance() {
+            return INSTANCE;
+        }
+    }
+
+    public static TtsManager getInstance() {
+        return SingletonHolder.getInstance();
+    }
+
+    public TtsManager() {
+    }
+
+    public void setContextAndConfig(Context context2, TtsConfig ttsConfig) {
+        this.context = context2;
+        this.config = ttsConfig;
+    }
+
+    public TtsConfig getConfig() {
+        return this.config;
+    }
+
+    /**
+     * State 1 means an init is in flight, so a second call returns without calling the listener.
+     * State 3 allows a retry. The chain copies assets, gets a ticket, inits the native engine and
+     * applies the voice, and each result arrives on the main thread.
+     */
+    public synchronized void init() {
+        if (this.context == null || this.config == null) {
+            // These failure paths call finishInit on the caller's thread, not on the main thread.
+            finishInit(false, -1, "not set config");
+        } else if (isInitialized()) {
+            finishInit(true, 0, "mInitialized is true");
+        } else if (this.state.get() != 1) {
+            this.state.set(1);
+            AsyncFlow.<Boolean>create(emitter -> copyAssets(emitter)).subscribeOn(WorkSchedulers.background())
+                    .observeOn(MainSchedulers.mainThread())
+                    .subscribe(bool -> onCopyAssetsResult(bool), th -> onInitError(th));
+        }
+    }
+
+    private void copyAssets(AsyncEmitter<Boolean> emitter) throws Throwable {
+        emitter.emit(TtsAssetInstaller.copyAssetsData(this.context));
+    }
+
+    private void onCopyAssetsResult(Boolean bool) throws Throwable {
+        if (!bool.booleanValue()) {
+            finishInit(false, -1, "copyAssetsData error");
+        } else {
+            TtsTicketManager.requestCredentials(this.context, this.config.getAliTtsManager(),
+                    ticket -> onTicketResult(ticket));
+        }
+    }
+
+    private void onTicketResult(String str) {
+        if (TextUtils.isEmpty(str)) {
+            finishInit(false, -1, "get ticket failed");
+        } else {
+            startSynthesis(str);
+        }
+    }
+
+    public final void startSynthesis(final String str) {
+        AsyncFlow.<Integer>create(emitter -> initNativeTts(str, emitter)).subscribeOn(WorkSchedulers.background())
+                .observeOn(MainSchedulers.mainThread())
+                .subscribe(num -> onVoiceSet(num), th -> onInitTtsError(th));
+    }
+
+    private void onInitError(Throwable th) throws Throwable {
+        String str;
+        if (th != null) {
+            str = th.getMessage();
+        } else {
+            str = "init  error";
+        }
+        finishInit(false, -1, str);
+    }
+
+    private void onInitTtsError(Throwable th) throws Throwable {
+        String str;
+        if (th != null) {
+            str = th.getMessage();
+        } else {
+            str = "initTts  error";
+        }
+        finishInit(false, -1, str);
+    }
+
+    /**
+     * Runs on a background thread. The emitted code is the init code plus the voice code, e.g. 0 +
+     * -1 = -1 when the voice file is missing. Speed and volume results are not checked.
+     */
+    private void initNativeTts(String str, AsyncEmitter<Integer> observableEmitter) throws Throwable {
+        this.nativeNui = new NativeNui(Constants.ModeType.MODE_TTS);
+        int tts_initialize = this.nativeNui.tts_initialize(new NativeCallback2(), str, Constants.LogLevel.LOG_LEVEL_ERROR, false);
+        int i = 0;
+        if (tts_initialize == 0) {
+            i = 0 + applyStoredVoice();
+            applySpeedAndVolume();
+        } else {
+            // Overwrites the saved ticket with an empty string after a failed native init.
+            TtsTicketManager.saveTicket("");
+        }
+        observableEmitter.emit(Integer.valueOf(tts_initialize + i));
+    }
+
+    /**
+     * Only the stored value "aiqi" selects its own file. Any other value, including the default
+     * "aijia", uses the default voice file.
+     */
+    public final int applyStoredVoice() {
+        String stringValue = this.config.getSpManager().getStringValue("aliTtsVoice", "aijia");
+        File voiceFile = VoiceFiles.getDefaultVoiceFile(this.context);
+        if ("aiqi".equals(stringValue)) {
+            voiceFile = VoiceFiles.getVoiceFile(this.context, "aiqi");
+        }
+        if (!voiceFile.exists()) {
+            log("setVoice", -1, "file not exists");
+            return -1;
+        }
+        int setparamTts = this.nativeNui.setparamTts("extend_font_name", voiceFile.getAbsolutePath());
+        if (setparamTts != 0) {
+            return setparamTts;
+        }
+        return 0;
+    }
+
+    public final void applySpeedAndVolume() {
+        this.nativeNui.setparamTts("speed_level", "1.0");
+        String volume = this.config.getAliTtsManager().getVolume();
+        // A missing or empty configured volume falls back to "1.0".
+        if (TextUtils.isEmpty(volume)) {
+            volume = "1.0";
+        }
+        this.nativeNui.setparamTts("volume", volume);
+    }
+
+    private void onVoiceSet(Integer num) throws Throwable {
+        String errorMessage = getErrorMessage();
+        finishInit(num.intValue() == 0, num.intValue(), errorMessage);
+    }
+
+    public final void finishInit(boolean z, int i, String str) {
+        // State is set before the listener runs, so isInitialized() already matches the reported
+        // result.
+        this.state.set(z ? 2 : 3);
+        ITtsInitListener iTtsInitListener = this.mInitListener;
+        if (iTtsInitListener != null) {
+            iTtsInitListener.onFinish(z, i, str);
+        }
+        log("init", i, str);
+    }
+
+    /**
+     * Requires a finished init, since nativeNui is used without a check. During a phone call the
+     * text is reported ended with 30002 and is never queued.
+     */
+    public synchronized void play(String str) {
+        if (isCallActive()) {
+            notifyInterrupted(str, 30002);
+            log("playSound", -1, "call: " + str);
+            return;
+        }
+        // pendingQueue has its own lock because onSynthesisEnd updates it without holding the
+        // TtsManager lock.
+        synchronized (this.pendingQueue) {
+            this.pendingQueue.add(str);
+        }
+        // The id is the current time in milliseconds. Two calls in the same millisecond share an
+        // id, and the map keeps only the later text.
+        String valueOf = String.valueOf(System.currentTimeMillis());
+        this.textIdMap.put(valueOf, str);
+        int startTts = this.nativeNui.startTts(String.valueOf(1), valueOf, str);
+        if (startTts != 0) {
+            onSynthesisEnd(valueOf, 30002);
+            log("startTts", startTts, str + ": " + getErrorMessage());
+        }
+    }
+
+    public class NativeCallback2 implements INativeTtsCallback {
+        public NativeCallback2() {
+        }
+
+        @Override
+        public void onTtsEventCallback(INativeTtsCallback.TtsEvent ttsEvent, String str, int i) {
+            switch (ttsEvent) {
+                case TTS_EVENT_START:
+                case TTS_EVENT_RESUME:
+                    if (!TtsManager.getAudioBuffer(TtsManager.this).play()) {
+                        TtsManager.logWith(TtsManager.this, "ttsEvent", -1, "play fail");
+                    }
+                    break;
+                // The first call removes the id, so the following 30002 call finds nothing and
+                // listeners hear only 30001.
+                case TTS_EVENT_END:
+                    TtsManager.notifyTtsEnd(TtsManager.this, str, 30001);
+                    // falls through
+                case TTS_EVENT_CANCEL:
+                case TTS_EVENT_ERROR:
+                    TtsManager.notifyTtsEnd(TtsManager.this, str, 30002);
+                    if (ttsEvent == INativeTtsCallback.TtsEvent.TTS_EVENT_ERROR) {
+                        TtsManager.logWith(TtsManager.this, "ttsEvent", i, TtsManager.getLastError(TtsManager.this));
+                    }
+                    break;
+                default:
+                    break;
+            }
+        }
+
+        @Override
+        public void onTtsDataCallback(String str, int i, byte[] bArr) {
+            // Null or empty chunks are logged and never written to the player.
+            if (bArr == null || bArr.length == 0) {
+                TtsManager.logWith(TtsManager.this, "onTtsDataCallback", -1, "data is null");
+            } else {
+                TtsManager.getAudioBuffer(TtsManager.this).write(bArr);
+            }
+        }
+
+        @Override
+        public void onTtsVolCallback(int i) {
+        }
+    }
+
+    public final String getErrorMessage() {
+        return this.nativeNui.getparamTts("error_msg");
+    }
+
+    /**
+     * An empty map means cancel already reported every pending text, so late engine events are
+     * ignored instead of being reported twice.
+     */
+    public final void onSynthesisEnd(String str, int i) {
+        if (!this.textIdMap.isEmpty()) {
+            String remove = this.textIdMap.remove(str);
+            if (remove == null) {
+                log("onTtsConvertEnd", -1, "text is null");
+                return;
+            }
+            synchronized (this.pendingQueue) {
+                // Removes the first equal string, so when identical texts are queued, one stays
+                // until its own end.
+                this.pendingQueue.remove(remove);
+            }
+            notifyInterrupted(remove, i);
+        }
+    }
+
+    /**
+     * Every code except 30001 is also logged. Listeners are always called later on the main
+     * thread, never inside this call.
+     */
+    public final void notifyInterrupted(final String str, final int i) {
+        TtsConfig ttsConfig = this.config;
+        if (!(ttsConfig == null || ttsConfig.getLogManager() == null)) {
+            if (i != 30001) {
+                try {
+                    JSONObject jSONObject = new JSONObject();
+                    jSONObject.put("actionCode", "111109002");
+                    this.config.getLogManager().addInterruptALCLog(jSONObject.toString());
+                } catch (JSONException unused) {
+                }
+            }
+        }
+        MainSchedulers.mainThread().schedule(new Runnable() {
+
+            public void run() {
+                TtsManager.this.notifyPlayEnd(str, i);
+            }
+        });
+    }
+
+    private void notifyPlayEnd(String str, int i) {
+        // CopyOnWriteArraySet lets listeners add or remove themselves during this loop.
+        for (ITtsPlayListener iTtsPlayListener : this.playListeners) {
+            if (iTtsPlayListener != null) {
+                iTtsPlayListener.onPlayEnd(str, i);
+            }
+        }
+    }
+
+    /**
+     * The voice name is stored only after the engine accepts the file, so a rejected voice is not
+     * applied on the next init.
+     */
+    public int setVoice(String str) {
+        File voiceFile = VoiceFiles.getVoiceFile(this.context, str);
+        if (!voiceFile.exists()) {
+            log("setVoice", -1, "file not exists");
+            return -1;
+        }
+        int setparamTts = this.nativeNui.setparamTts("extend_font_name", voiceFile.getAbsolutePath());
+        if (setparamTts != 0) {
+            return setparamTts;
+        }
+        this.config.getSpManager().putStringValue("aliTtsVoice", str);
+        return 0;
+    }
+
+    /**
+     * The id map is cleared first so cancel events from the engine find it empty and do not notify
+     * again. Pending texts are reported here instead.
+     */
+    public synchronized void cancel() {
+        if (!isInitialized()) {
+            log("clear", -1, "not init");
+            return;
+        }
+        this.textIdMap.clear();
+        synchronized (this.pendingQueue) {
+            for (String str : this.pendingQueue) {
+                notifyInterrupted(str, 30002);
+            }
+            this.pendingQueue.clear();
+        }
+        int cancelTts = this.nativeNui.cancelTts("");
+        if (cancelTts != 0) {
+            log("cancelTts", cancelTts, getErrorMessage());
+        }
+        this.audioBuffer.stop();
+    }
+
+    /**
+     * Without a navigation callback, or with empty text, the request is only logged. JSON and
+     * other exceptions are swallowed.
+     */
+    public synchronized void playNaviSound(String str, String str2) {
+        try {
+            JSONObject jSONObject = new JSONObject();
+            if (this.naviCallback == null || TextUtils.isEmpty(str)) {
+                jSONObject.put("action", "playNaviTTS");
+                jSONObject.put("soundStr", str);
+                jSONObject.put("soundId", str2);
+                jSONObject.put("naviCallBack", this.naviCallback);
+                this.config.getLogManager().addALCLog(jSONObject.toString());
+            } else {
+                jSONObject.put("ttsPlayType", 1);
+                jSONObject.put("content", str);
+                jSONObject.put("soundId", str2);
+                jSONObject.put("url", "");
+                jSONObject.put("priority", 1000);
+                jSONObject.put("expDate", 90000);
+                this.naviCallback.onCallback(jSONObject.toString());
+            }
+        } catch (Exception unused) {
+        }
+    }
+
+    /**
+     * Walks backwards so removing the current rule does not shift rules not yet visited. Each
+     * matching rule applies once and is then removed. Position 0 replaces the first match, and
+     * positions 1 and 2 prefix or append when soundCount equals i. For example, targetMsg "A" on
+     * text "B" gives "AB" for 1 and "BA" for 2. An exception returns the text as rewritten so far.
+     */
+    public synchronized String applyInterruptRules(String str, int i) {
+        try {
+            ArrayList<InterruptSDKTTS> arrayList = this.interruptList;
+            for (int size = arrayList.size() - 1; size >= 0; size--) {
+                InterruptSDKTTS interruptSDKTTS = arrayList.get(size);
+                if (interruptSDKTTS.position == 0 && str.contains(interruptSDKTTS.originMsg)) {
+                    // replaceFirst treats originMsg as a regular expression, while contains
+                    // matched it literally.
+                    str = str.replaceFirst(interruptSDKTTS.originMsg, interruptSDKTTS.targetMsg);
+                    this.interruptList.remove(size);
+                } else {
+                    int i2 = interruptSDKTTS.position;
+                    if ((i2 == 1 || i2 == 2) && interruptSDKTTS.soundCount == i) {
+                        if (i2 == 1) {
+                            str = interruptSDKTTS.targetMsg.concat(str);
+                        } else {
+                            str = str.concat(interruptSDKTTS.targetMsg);
+                        }
+                        this.interruptList.remove(size);
+                    }
+                }
+            }
+        } catch (Exception unused) {
+        }
+        return str;
+    }
+
+    public synchronized void clearInterruptRules() {
+        this.interruptList.clear();
+    }
+
+    public synchronized void addInterruptRule(String str) {
+        this.interruptList.add(InterruptSDKTTS.parse(str));
+    }
+
+    public void setInitListener(ITtsInitListener iTtsInitListener) {
+        this.mInitListener = iTtsInitListener;
+    }
+
+    public void addPlayListener(ITtsPlayListener iTtsPlayListener) {
+        if (iTtsPlayListener != null) {
+            this.playListeners.add(iTtsPlayListener);
+        }
+    }
+
+    public void removePlayListener(ITtsPlayListener iTtsPlayListener) {
+        if (iTtsPlayListener != null) {
+            this.playListeners.remove(iTtsPlayListener);
+        }
+    }
+
+    public void addPlayListeners(Set<ITtsPlayListener> set) {
+        if (set != null && !set.isEmpty()) {
+            this.playListeners.addAll(set);
+        }
+    }
+
+    public Set<ITtsPlayListener> getPlayListeners() {
+        return this.playListeners;
+    }
+
+    public void clearPlayListeners() {
+        this.playListeners.clear();
+    }
+
+    public final boolean isInitialized() {
+        return this.state.get() == 2;
+    }
+
+    public synchronized boolean hasAudio() {
+        return this.audioBuffer.isPlaying();
+    }
+
+    /**
+     * Call state 0 is CALL_STATE_IDLE. With no context or TelephonyManager, the call is treated as
+     * inactive.
+     */
+    public final boolean isCallActive() {
+        if (this.telephonyManager == null) {
+            Context context2 = this.context;
+            if (context2 != null) {
+                this.telephonyManager = (TelephonyManager) context2.getSystemService("phone");
+            }
+        }
+        TelephonyManager telephonyManager2 = this.telephonyManager;
+        if (telephonyManager2 == null || telephonyManager2.getCallState() == 0) {
+            return false;
+        }
+        return true;
+    }
+
+    public synchronized void setNaviCallback(INaviPlayCallback iNaviPlayCallback) {
+        this.naviCallback = iNaviPlayCallback;
+    }
+
+    public final void log(String str, int i, String str2) {
+        TtsConfig ttsConfig = this.config;
+        if (ttsConfig != null && ttsConfig.getLogManager() != null) {
+            try {
+                JSONObject jSONObject = new JSONObject();
+                jSONObject.put("action", str);
+                JSONObject jSONObject2 = new JSONObject();
+                jSONObject2.put("code", i);
+                jSONObject2.put("msg", str2);
+                jSONObject.put("value", jSONObject2.toString());
+                this.config.getLogManager().addALCLog(jSONObject.toString());
+            } catch (JSONException e) {
+                FeatureSwitch.handleException(e);
+            }
+        }
+    }
+
+    public static void logWith(TtsManager ttsManager, String str, int i, String str2) {
+        ttsManager.log(str, i, str2);
+    }
+
+    public static void notifyTtsEnd(TtsManager ttsManager, String str, int i) {
+        ttsManager.onSynthesisEnd(str, i);
+    }
+
+    public static String getLastError(TtsManager ttsManager) {
+        return ttsManager.getErrorMessage();
+    }
+
+    public static TtsAudioPlayer getAudioBuffer(TtsManager ttsManager) {
+        return ttsManager.audioBuffer;
+    }
+}
