@@ -19,7 +19,7 @@ import com.amap.api.services.network.lo;
 import com.amap.api.services.network.uf;
 import com.amap.api.services.network.y20;
 import com.amap.bundle.utils.ui.ToastHelper;
-import com.autonavi.amap.app.AMapAppGlobal;
+import com.valdevia.global.AMapAppGlobal;
 import com.autonavi.common.utils.DebugConstant;
 
 import java.util.ArrayList;

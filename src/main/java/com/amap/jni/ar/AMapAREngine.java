@@ -17,7 +17,7 @@ import android.view.ViewGroup;
 import com.amap.api.services.network.b7;
 import com.amap.api.services.network.f1;
 import com.amap.jni.ar.camera.AMapARCustomCamera;
-import com.autonavi.amap.app.AMapAppGlobal;
+import com.valdevia.global.AMapAppGlobal;
 import com.autonavi.minimap.ajx3.core.JsFunctionCallback;
 
 import java.util.ArrayList;

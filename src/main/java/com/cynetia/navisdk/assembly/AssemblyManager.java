@@ -24,7 +24,7 @@ import com.amap.api.services.network.uh;
 import com.amap.bundle.cloudconfig.CloudConfigServiceWrapper;
 import com.amap.bundle.maptool.MapToolService;
 import com.amap.bundle.platformadapter.AbilityProviderImpl;
-import com.autonavi.amap.app.AMapAppGlobal;
+import com.valdevia.global.AMapAppGlobal;
 import com.autonavi.map.suspend.ISuspendService;
 import com.autonavi.map.suspend.SuspendServiceImpl;
 import com.autonavi.minimap.lifehook.a;

@@ -53,7 +53,7 @@ import com.amap.location.type.gnss.Satellite;
 import com.amap.location.type.location.Location;
 import com.amap.location.type.location.LocationMatch;
 import com.amap.location.type.status.LocationStatus;
-import com.autonavi.amap.app.AMapAppGlobal;
+import com.valdevia.global.AMapAppGlobal;
 import com.autonavi.amap.manager.AMapServiceManager;
 import com.autonavi.common.IPageContext;
 import com.autonavi.common.utils.DebugConstant;

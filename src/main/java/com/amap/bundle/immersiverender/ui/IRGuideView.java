@@ -11,7 +11,7 @@ import com.airbnb.lottie.lite.LottieAnimationView;
 import com.airbnb.lottie.lite.LottieListener;
 import com.amap.api.services.network.fj;
 import com.amap.api.services.network.g9;
-import com.autonavi.amap.app.AMapAppGlobal;
+import com.valdevia.global.AMapAppGlobal;
 import com.autonavi.bundle.uitemplate.util.LottieUtil;
 import com.autonavi.common.utils.DebugConstant;
 import com.autonavi.map.fragmentcontainer.page.utils.SafeAreaManager;

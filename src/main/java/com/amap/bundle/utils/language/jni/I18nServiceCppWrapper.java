@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.amap.AppGlobal;
 import com.amap.api.services.network.ak;
 import com.amap.api.services.network.o2;
-import com.autonavi.amap.app.AMapAppGlobal;
+import com.valdevia.global.AMapAppGlobal;
 
 import java.io.File;
 import java.util.concurrent.ConcurrentHashMap;

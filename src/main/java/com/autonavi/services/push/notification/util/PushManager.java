@@ -11,7 +11,7 @@ import android.net.Uri;
 import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 
-import com.autonavi.amap.app.AMapAppGlobal;
+import com.valdevia.global.AMapAppGlobal;
 import com.autonavi.foundation.utils.MapSharePreference;
 import com.autonavi.minimap.common.R;
 import com.autonavi.server.aos.serverkey;
