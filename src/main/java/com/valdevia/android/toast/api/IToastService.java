@@ -1,0 +1,7 @@
+package com.valdevia.android.toast.api;
+
+public interface IToastService {
+    void showLongToast(String text);
+
+    void cancel();
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface AppContextService {
+    AppContext getAppContext();
+}

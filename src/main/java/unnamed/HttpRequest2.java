@@ -1,0 +1,67 @@
+package unnamed;
+
+import android.content.Context;
+import android.util.Log;
+
+import org.json.JSONObject;
+
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The app config: the values of assets/app_config.json, over which putConfigValue sets values at
+ * run time (null removes one). serverHost is the host of the app's servers.
+ */
+public class HttpRequest2 {
+    private final JSONObject values;
+    private final Map<String, String> overrides = new HashMap<>();
+
+    public HttpRequest2(Context context) {
+        JSONObject json = new JSONObject();
+        try (InputStream in = context.getAssets().open("app_config.json")) {
+            json = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        } catch (Exception e) {
+            Log.e("AppConfig", "app_config.json", e);
+        }
+        this.values = json;
+    }
+
+    public synchronized String getValue(String key) {
+        if (overrides.containsKey(key)) {
+            return overrides.get(key);
+        }
+        return values.has(key) ? values.optString(key) : null;
+    }
+
+    public String getString(String key) {
+        return getString(key, "");
+    }
+
+    public String getString(String key, String defaultValue) {
+        String value = getValue(key);
+        return value == null ? defaultValue : value;
+    }
+
+    public synchronized void putConfigValue(String key, String value) {
+        if (value == null) {
+            overrides.remove(key);
+            values.remove(key);
+        } else {
+            overrides.put(key, value);
+        }
+    }
+
+    public boolean isDebug() {
+        return Boolean.parseBoolean(getValue("debug"));
+    }
+
+    public String getDefaultServerHost() {
+        return getString("serverHost");
+    }
+
+    public String getBaseUrl() {
+        return getDefaultServerHost();
+    }
+}

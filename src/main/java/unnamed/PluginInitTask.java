@@ -1,0 +1,9 @@
+package unnamed;
+
+import android.app.Application;
+
+public class PluginInitTask extends LaunchTask {
+    @Override
+    public void run(Application application) {
+    }
+}

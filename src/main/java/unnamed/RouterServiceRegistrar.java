@@ -1,0 +1,25 @@
+package unnamed;
+
+import com.valdevia.router.interfaces.annotation.RouterService;
+
+/**
+ * Registers the classes that carry @RouterService, each under every interface that its annotation
+ * names, with its priority and singleton flag; the class's simple name is its key.
+ */
+public class RouterServiceRegistrar {
+    static final Class<?>[] SERVICES = {
+            AppContextServiceImpl.class,
+            PermissionServiceImpl.class,
+            CloudConfigServiceImpl.class,
+            ToastServiceImpl.class,
+    };
+
+    public static void registerServices() {
+        for (Class<?> impl : SERVICES) {
+            RouterService service = impl.getAnnotation(RouterService.class);
+            for (Class<?> iface : service.interfaces()) {
+                ServiceRegistry.register(iface, impl.getSimpleName(), impl, service.priority(), service.singleton());
+            }
+        }
+    }
+}
