@@ -2,6 +2,8 @@ package unnamed;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 
 /**
  * What a service gets from the app: the Application, the app config and the page actions.
@@ -30,5 +32,18 @@ public class AppContext {
 
     public ActionProvider getActionProvider() {
         return actionProvider;
+    }
+
+    /**
+     * The app's signing certificate as hex, or "" when the package has none.
+     */
+    public String getSign() {
+        try {
+            PackageInfo info = application.getPackageManager().getPackageInfo(
+                    application.getPackageName(), PackageManager.GET_SIGNATURES);
+            return info.signatures == null || info.signatures.length == 0 ? "" : info.signatures[0].toCharsString();
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
     }
 }

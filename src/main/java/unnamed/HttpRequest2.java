@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.Log;
 
 import org.json.JSONObject;
@@ -51,6 +52,21 @@ public class HttpRequest2 {
         } else {
             overrides.put(key, value);
         }
+    }
+
+    /**
+     * A colour such as "#1B1F2A"; black when the value is missing or no colour.
+     */
+    public int getColor(String key) {
+        try {
+            return Color.parseColor(getString(key, "#000000"));
+        } catch (IllegalArgumentException e) {
+            return Color.BLACK;
+        }
+    }
+
+    public String getBizCode() {
+        return getString("bizCode");
     }
 
     public boolean isDebug() {

@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.app.Application;
+
+import com.valdevia.ajx3.modules.ModuleAmapApp;
+import com.valdevia.ajx3.modules.ModuleSchemeTest;
+
+import floatingwindow.ModuleFloatingWindow;
+
+/**
+ * Sets up the app's AJX native modules; init() without the app drops them, when the host goes.
+ */
+public final class ModuleInit {
+    private ModuleInit() {
+    }
+
+    public static void init(Application application) {
+        ModuleRegistry registry = ModuleRegistry.getInstance();
+        registry.register(ModuleAmapApp.NAME);
+        registry.register(ModuleSchemeTest.NAME);
+        registry.register(ModuleFloatingWindow.NAME);
+    }
+
+    public static void init() {
+        ModuleRegistry.getInstance().clear();
+    }
+}
