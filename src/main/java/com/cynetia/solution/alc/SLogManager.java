@@ -11,7 +11,7 @@ import com.amap.api.services.network.b0;
 import com.amap.api.services.network.cs;
 import com.amap.api.services.network.hs;
 import com.amap.bundle.logs.AMapLog;
-import com.cynetia.AppInterfaces;
+import com.amap.AppInterfaces;
 import com.cynetia.bundle.logs.LogConfig;
 import com.cynetia.jni.alc.ALCDefaultNetwork;
 import com.cynetia.jni.alc.ALCLogLevel;

@@ -42,30 +42,30 @@ public final class CloudConfigManager {
      * At most one listener per config key. applyCloudConfig casts each value to
      * CloudConfigListener.
      */
-    public final HashMap listenerMap = new HashMap<>();// 单个key的监听
+    public final HashMap configListeners = new HashMap<>();// 单个key的监听
     /**
      * Must be set before requestCloudConfig runs, because its keySet is read there. Only its keys
      * are reported to the server.
      */
-    public HashMap versionMap;//模块缓存版本号
-    public HashMap cloudConfigCacheMap;//模块缓存
+    public HashMap rawConfigs;//模块缓存版本号
+    public HashMap configCache;//模块缓存
 
     /**
      * JVM class initialization builds the instance lazily, on the first getInstance call, and only
      * once, even across threads.
      */
-    public static final class SingletonHolder {
+    public static final class Holder {
         public static final CloudConfigManager INSTANCE = new CloudConfigManager();
     }
 
     public static CloudConfigManager getInstance() {
-        return SingletonHolder.INSTANCE;
+        return Holder.INSTANCE;
     }
 
     /**
      * 云控配置项 key 与对应配置类的映射
      */
-    public static final Map<String, Class<? extends BaseCloudConfig>> cloudConfigClassMap =
+    public static final Map<String, Class<? extends BaseCloudConfig>> configClasses =
             new HashMap<String, Class<? extends BaseCloudConfig>>() {
                 {
                     put(LogCloudConfig.KEY, LogCloudConfig.class);
@@ -121,7 +121,7 @@ public final class CloudConfigManager {
             JSONObject modules = new JSONObject();
             // Each module sends its stored "<key>_version" string. When none is stored, put with
             // null drops the field, giving {"key":{}}.
-            Set<String> keySet = versionMap.keySet();
+            Set<String> keySet = rawConfigs.keySet();
             for (String key : keySet) {
                 JSONObject versionObject = new JSONObject();
                 String modulesVersion = AdapterEnv.getApplication().getApplicationContext().getSharedPreferences(
@@ -206,7 +206,7 @@ public final class CloudConfigManager {
     /**
      * 在网络线程池中请求云控开关配置
      */
-    public final void fetchCloudConfig() {
+    public final void init() {
         final CloudConfigManager manager = this;
         // Runs on the map network pool, so the 2-second wait and the blocking getData call never
         // hold up the caller.
@@ -245,8 +245,8 @@ public final class CloudConfigManager {
                     v6.a(key, "");
                 }
                 // 通知该 key 的监听方
-                if (listenerMap.containsKey(key)) {
-                    CloudConfigListener cloudConfigListener = (CloudConfigListener) listenerMap.get(key);
+                if (configListeners.containsKey(key)) {
+                    CloudConfigListener cloudConfigListener = (CloudConfigListener) configListeners.get(key);
                     if (cloudConfigListener != null) {
                         // Called on the current thread (the network pool when reached via
                         // fetchCloudConfig). It gets the raw value, even for status 3.
@@ -278,7 +278,7 @@ public final class CloudConfigManager {
      * asking for the wrong type fails at the caller's assignment.
      */
     public final <T extends BaseCloudConfig> T getCloudConfig(String key) {
-        if (cloudConfigCacheMap == null) {
+        if (configCache == null) {
             b0.a(
                     ALCLogLevel.LOG_INFO,
                     "sctxCloudConfig",
@@ -288,14 +288,14 @@ public final class CloudConfigManager {
             );
             return null;
         }
-        T cloudConfig = (T) cloudConfigCacheMap.get(key);
+        T cloudConfig = (T) configCache.get(key);
         if (cloudConfig == null) {
             b0.a(
                     ALCLogLevel.LOG_INFO,
                     "sctxCloudConfig",
                     key,
                     "getCloudConfig",
-                    "CloudConfig can't get | mCloudConfigCacheMap size:" + cloudConfigCacheMap.size()
+                    "CloudConfig can't get | mCloudConfigCacheMap size:" + configCache.size()
             );
             return null;
         }

@@ -1,0 +1,43 @@
+package com.amap;
+
+import com.amap.cloudconfig.api.ICloudConfigService;
+import com.amap.location.api.ILocationService;
+import com.cynetia.network.api.INetworkService;
+import com.cynetia.network.api.support.reachability.INetworkReachability;
+
+/**
+ * The app's service locator: each service is set up once at start and read through its getter.
+ */
+public final class AppInterfaces {
+    private static volatile ICloudConfigService sCloudConfigService;
+    private static volatile INetworkService sNetworkService;
+    private static volatile ILocationService sLocationService;
+
+    private AppInterfaces() {
+    }
+
+    public static void setupCloudConfigService(ICloudConfigService service) {
+        sCloudConfigService = service;
+    }
+
+    public static ICloudConfigService getCloudConfigService() {
+        return sCloudConfigService;
+    }
+
+    public static void setupNetworkService(INetworkService service) {
+        sNetworkService = service;
+    }
+
+    public static INetworkReachability getNetworkReachability() {
+        INetworkService service = sNetworkService;
+        return service == null ? null : service.getNetworkReachability();
+    }
+
+    public static void setupLocationService(ILocationService service) {
+        sLocationService = service;
+    }
+
+    public static ILocationService getLocationService() {
+        return sLocationService;
+    }
+}

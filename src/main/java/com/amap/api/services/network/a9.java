@@ -1,0 +1,18 @@
+package com.amap.api.services.network;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.cynetia.navisdk.utils.AdapterEnv;
+
+/**
+ * The app's SharedPreferences of a name.
+ */
+public final class a9 {
+    private a9() {
+    }
+
+    public static SharedPreferences a(String name) {
+        return AdapterEnv.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE);
+    }
+}

@@ -1,0 +1,4 @@
+package com.cynetia.network.api.http.callback;
+
+public interface DownloadCallback extends Callback {
+}

@@ -1,0 +1,4 @@
+package com.cynetia.network.api.http.request;
+
+public class AosRequest extends HttpRequest {
+}

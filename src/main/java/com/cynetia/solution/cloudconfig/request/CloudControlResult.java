@@ -1,0 +1,8 @@
+package com.cynetia.solution.cloudconfig.request;
+
+/**
+ * The configs by key, as JSON text (a).
+ */
+public class CloudControlResult {
+    public String a;
+}
