@@ -8,10 +8,12 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.amap.api.services.network.as;
+import com.cynetia.log.SPerfLog;
 import com.cynetia.jni.alc.ALCManager;
 import com.cynetia.navisdk.utils.AdapterEnv;
 import com.cynetia.solution.cloudconfig.CloudConfigManager;
 import com.cynetia.solution.cloudconfig.bean.LogCloudConfig;
+import com.cynetia.solution.cloudconfig.bean.LogPerCloudConfig;
 import com.cynetia.solution.network.request.BaseRequest;
 
 import java.io.File;
@@ -20,6 +22,8 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -117,5 +121,30 @@ public class SLogManagerTest {
         assertTrue(anyContains(server.received(handler), "\"action\":\"pull\""));
         assertTrue(anyContains(server.received(handler), "{\"cmdid\":\"t7\",\"status\":1"));
         assertTrue(anyContains(server.received("/alc/h5/upload"), "v1\\/sdk\\/cloudcontrol"));
+    }
+
+    @Test
+    public void aPerfSessionOfATagTheConfigNamesIsLogged() throws Exception {
+        CloudConfigManager.getInstance().configCache.put(LogPerCloudConfig.KEY,
+                new LogPerCloudConfig("{\"slogPerfEnable\":1,\"android\":[\"order\"]}"));
+        SLogManager.getInstance().initSLog(app);
+        CountDownLatch done = new CountDownLatch(1);
+
+        SPerfLog.startSessionAsync(2, "order", "accept");
+        SPerfLog.addPointAsync("order", "arrive");
+        SPerfLog.finishAsync("order", new SPerfLog.PerfLogCallback() {
+            @Override
+            public void onSuccess() {
+                done.countDown();
+            }
+
+            @Override
+            public void onFail(int cause, String causeString) {
+            }
+        });
+
+        assertTrue(done.await(20, TimeUnit.SECONDS));
+        String lines = logLines("cynetia.taxi");
+        assertTrue(lines.contains("custom_performance|order|{\"c1\":\"accept\",\"c1Timing\""));
     }
 }

@@ -13,6 +13,7 @@ import java.util.Locale;
 import java.util.Map;
 
 import unnamed.HttpRequestBase;
+import unnamed.HttpResponse2;
 
 public final class CynetiaHttpRequest extends BaseRequest {
 
@@ -40,7 +41,7 @@ public final class CynetiaHttpRequest extends BaseRequest {
     }
 
     @Override
-    public Object createResponse(ResponseEntity entity) {
+    public Object createResponse(okhttp3.Response entity) {
         return new HttpResponse2(entity);
     }
 

@@ -28,7 +28,7 @@ public abstract class BaseRequest<Q, R> {
     /** Host setting: where the app's SCTX requests go. */
     public static String host = DEFAULT_HOST;
 
-    private static final OkHttpClient CLIENT = new OkHttpClient.Builder()
+    public static final OkHttpClient CLIENT = new OkHttpClient.Builder()
             .connectTimeout(15, TimeUnit.SECONDS).readTimeout(15, TimeUnit.SECONDS).build();
 
     public Context mContext;
@@ -65,14 +65,18 @@ public abstract class BaseRequest<Q, R> {
         return json == null ? null : json.getBytes(StandardCharsets.UTF_8);
     }
 
-    public String getURL() {
-        String url = getUri();
-        if (!url.startsWith("http")) {
-            url = host + "/" + url;
+    /** The URL of uri under the host setting. */
+    public static String toHost(String uri) {
+        if (!uri.startsWith("http")) {
+            return host + "/" + uri;
         } else if (!DEFAULT_HOST.equals(host)) {
-            url = host + Uri.parse(url).getEncodedPath();
+            return host + Uri.parse(uri).getEncodedPath();
         }
-        Uri.Builder builder = Uri.parse(url).buildUpon();
+        return uri;
+    }
+
+    public String getURL() {
+        Uri.Builder builder = Uri.parse(toHost(getUri())).buildUpon();
         Map<String, String> query = getQueryStringMap();
         if (query != null) {
             for (Map.Entry<String, String> e : query.entrySet()) {

@@ -1,0 +1,4 @@
+package com.amap.network.api.http.request;
+
+public class AosRequest extends HttpRequest {
+}
