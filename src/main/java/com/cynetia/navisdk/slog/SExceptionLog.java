@@ -22,11 +22,11 @@ public final class SExceptionLog {
         as.b(tag, sub, getExceptionMessage(t));
     }
 
-    /** upload: also send the group's log at once. */
-    public static void e(String tag, String sub, Throwable t, boolean upload) {
+    /** logcat: also to logcat. */
+    public static void e(String tag, String sub, Throwable t, boolean logcat) {
         e(tag, sub, t);
-        if (upload) {
-            com.cynetia.jni.alc.ALCManager.getInstance().uploadGroupLog("cynetia.taxi", 0);
+        if (logcat) {
+            android.util.Log.e(tag, sub, t);
         }
     }
 }

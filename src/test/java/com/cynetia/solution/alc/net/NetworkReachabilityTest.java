@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 @RunWith(RobolectricTestRunner.class)
@@ -59,5 +60,22 @@ public class NetworkReachabilityTest {
         assertFalse(reachability.isWifiReachable());
         assertTrue(reachability.isReachable());
         reachability.removeNetworkStatusChangeListener(listener);
+    }
+
+    @Test
+    public void theNetworkInfoFollowsTheDefaultNetworkCallback() {
+        Application app = RuntimeEnvironment.getApplication();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkServiceImpl.getInstance().register(app);
+
+        for (ConnectivityManager.NetworkCallback callback : shadowOf(cm).getNetworkCallbacks()) {
+            callback.onLost(ShadowNetwork.newInstance(1));
+        }
+        assertEquals("{\"status\":-1}", NetworkServiceImpl.getInstance().getNetworkInfo());
+
+        for (ConnectivityManager.NetworkCallback callback : shadowOf(cm).getNetworkCallbacks()) {
+            callback.onAvailable(ShadowNetwork.newInstance(1));
+        }
+        assertEquals("{\"status\":1}", NetworkServiceImpl.getInstance().getNetworkInfo());
     }
 }
