@@ -1,0 +1,5 @@
+package com.valdevia.android.pay.api.ali;
+
+public interface OnAlipayAuthCbListener<T> {
+    void authCallBack(T result);
+}

@@ -1,0 +1,4 @@
+package com.valdevia.android.share.api.callback;
+
+public interface IAppShareCallback {
+}

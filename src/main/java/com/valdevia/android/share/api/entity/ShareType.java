@@ -1,0 +1,4 @@
+package com.valdevia.android.share.api.entity;
+
+public class ShareType {
+}

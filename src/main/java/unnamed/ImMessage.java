@@ -1,0 +1,5 @@
+package unnamed;
+
+public class ImMessage {
+    public MessageContent content;
+}

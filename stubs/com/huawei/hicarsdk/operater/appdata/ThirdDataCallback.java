@@ -1,0 +1,5 @@
+// Stand-in for the Huawei HiCar SDK (com.huawei.hicarsdk), which is not served.
+package com.huawei.hicarsdk.operater.appdata;
+
+public interface ThirdDataCallback {
+}
