@@ -12,6 +12,10 @@ public class RouterServiceRegistrar {
             PermissionServiceImpl.class,
             CloudConfigServiceImpl.class,
             ToastServiceImpl.class,
+            LocalStorageService.class,
+            NetworkService.class,
+            AlcService.class,
+            ShareApiService.class,
     };
 
     public static void registerServices() {

@@ -7,11 +7,13 @@ import com.valdevia.android.share.api.IShareApiService;
 import com.valdevia.android.share.api.callback.IDDShareCallback;
 import com.valdevia.android.share.api.callback.IWxShareCallBack;
 import com.valdevia.android.share.api.entity.ShareParam;
+import com.valdevia.router.interfaces.annotation.RouterService;
 
 /**
  * The app's share service: DingTalk through DingDingShare and its handler, WeChat through the
  * WeChat handler.
  */
+@RouterService(interfaces = IShareApiService.class, singleton = true)
 public class ShareApiService implements IShareApiService {
     public WxShareHandler wxShareHandler;
 

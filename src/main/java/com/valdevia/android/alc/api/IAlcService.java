@@ -1,0 +1,12 @@
+package com.valdevia.android.alc.api;
+
+import java.util.Map;
+
+/**
+ * The app's event log (ALC).
+ */
+public interface IAlcService {
+    void addALCLog(String eventCode, Map<String, String> dimensions);
+
+    void addALCLog(String eventCode, String message);
+}

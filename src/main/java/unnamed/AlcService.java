@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.util.Log;
+
+import com.valdevia.android.alc.api.IAlcService;
+import com.valdevia.router.interfaces.annotation.RouterService;
+
+import java.util.Map;
+
+/**
+ * Writes the app's events to the log under the tag "ALC", one line each.
+ */
+@RouterService(interfaces = IAlcService.class, singleton = true)
+public class AlcService implements IAlcService {
+    @Override
+    public void addALCLog(String eventCode, Map<String, String> dimensions) {
+        addALCLog(eventCode, String.valueOf(dimensions));
+    }
+
+    @Override
+    public void addALCLog(String eventCode, String message) {
+        Log.i("ALC", eventCode + " " + message);
+    }
+}
