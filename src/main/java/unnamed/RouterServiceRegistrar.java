@@ -16,6 +16,7 @@ public class RouterServiceRegistrar {
             NetworkService.class,
             AlcService.class,
             ShareApiService.class,
+            PayService.class,
     };
 
     public static void registerServices() {
