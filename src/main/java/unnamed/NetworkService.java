@@ -53,7 +53,10 @@ public class NetworkService implements INetworkService {
             ByteArrayOutputStream buf = new ByteArrayOutputStream();
             if (in != null) {
                 try (InputStream stream = in) {
-                    stream.transferTo(buf);
+                    byte[] chunk = new byte[8192];
+                    for (int n; (n = stream.read(chunk)) != -1; ) {
+                        buf.write(chunk, 0, n);
+                    }
                 }
             }
             JSONObject headers = new JSONObject();
