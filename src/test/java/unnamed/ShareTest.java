@@ -1,7 +1,6 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -124,6 +123,6 @@ public class ShareTest {
         share.launchMiniProgram("gh_d43f693ca31f", "pages/trip", 0, (code, err, ext) -> results.add(code + ""));
 
         assertEquals(List.of("-1"), results);
-        assertFalse(shadowOf(app).getNextStartedActivity() != null);
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }
