@@ -2,9 +2,15 @@ package com.valdevia.android.alc.api;
 
 import org.json.JSONObject;
 
+import java.util.Map;
+
 /**
- * ALC 埋点：上报一次用户操作
+ * The app's event log (ALC).
  */
 public interface IAlcService {
+    void addALCLog(String eventCode, Map<String, String> dimensions);
+
+    void addALCLog(String eventCode, String message);
+
     void actionEventOnline(String page, String event, JSONObject data, JSONObject extra);
 }
