@@ -1,26 +1,19 @@
 package unnamed;
 
-import android.content.Context;
-import android.content.SharedPreferences;
+import android.text.TextUtils;
 
 import com.valdevia.android.cloud.api.ICloudConfigService;
 import com.valdevia.router.interfaces.annotation.RouterService;
 
 /**
- * The cloud config values by key, as last received and kept in SharedPreferences. A switch is
- * open when its value is "1" or "true".
+ * The cloud config values by key, as the cloud-control config last fetched them. A switch is open
+ * when its value is "1" or "true".
  */
 @RouterService(interfaces = ICloudConfigService.class, singleton = true)
 public class CloudConfigServiceImpl implements ICloudConfigService {
-    private final SharedPreferences preferences;
-
-    public CloudConfigServiceImpl(AppContext appContext) {
-        preferences = appContext.getContext().getSharedPreferences("cloud_config", Context.MODE_PRIVATE);
-    }
-
     @Override
     public boolean isOpen(String key, boolean defaultValue) {
-        String value = preferences.getString(key, null);
+        String value = getStrConfig(key, null);
         if (value == null) {
             return defaultValue;
         }
@@ -29,6 +22,7 @@ public class CloudConfigServiceImpl implements ICloudConfigService {
 
     @Override
     public String getStrConfig(String key, String defaultValue) {
-        return preferences.getString(key, defaultValue);
+        String value = com.amap.bundle.cloudconfig.CloudConfigServiceImpl.getInstance().getModuleConfig(key);
+        return TextUtils.isEmpty(value) ? defaultValue : value;
     }
 }
