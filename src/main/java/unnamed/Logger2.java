@@ -77,4 +77,36 @@ public class Logger2 {
     }
   }
 
+  /**
+   * The forms the rest of the app calls: a throwable goes to e under the tag "Logger2" with its
+   * stack trace; info, log and warn go to i, i and w.
+   */
+  public static void error(Throwable t) {
+    e("Logger2", Log.getStackTraceString(t));
+  }
+
+  public static void logError(Throwable t) {
+    error(t);
+  }
+
+  public static void logException(Throwable t) {
+    error(t);
+  }
+
+  public static void report(Throwable t) {
+    error(t);
+  }
+
+  public static void info(String tag, String log) {
+    i(tag, log);
+  }
+
+  public static void log(String tag, String log) {
+    i(tag, log);
+  }
+
+  public static void warn(String tag, String log) {
+    w(tag, log);
+  }
+
 }

@@ -41,15 +41,15 @@ public class OfflinePackageUpdater implements Runnable {
     public final Lock rl = rwl.readLock();
     public final Lock wl = rwl.writeLock();
 
-    public PackageInfo task;
+    public OfflineConfig task;
     /**
      * This is what the next run applies. task is what is currently served, and only applyUpdate
      * replaces it.
      */
-    public PackageInfo pendingTask;
+    public OfflineConfig pendingTask;
     public ProgressListener progressListener;
 
-    public OfflinePackageUpdater(PackageInfo task) {
+    public OfflinePackageUpdater(OfflineConfig task) {
         this.task = task;
         this.pendingTask = task;
     }
@@ -70,7 +70,7 @@ public class OfflinePackageUpdater implements Runnable {
         return Objects.hash(task);
     }
 
-    public void setPendingTask(PackageInfo task) {
+    public void setPendingTask(OfflineConfig task) {
         this.pendingTask = task;
     }
 
@@ -82,12 +82,12 @@ public class OfflinePackageUpdater implements Runnable {
     public void run() {
         wl.lock();
         try {
-            PackageInfo packageTask = pendingTask;
+            OfflineConfig packageTask = pendingTask;
             // 删除
             if (packageTask.getStatus() == 0) {
                 // A delete is applied only when a config exists and its extracted directory passes
-                // ArchiveChecker.
-                ConfigInfo config = OfflineWebCache.findConfigById(packageTask.getH5Id());
+                // AppFileUtil.isValidDir.
+                OfflineConfig config = OfflineWebCache.findConfigById(packageTask.getH5Id());
                 if (config != null) {
                     if (hasValidLocalFile(packageTask.getH5Id())) {
                         applyUpdate(packageTask);
@@ -95,17 +95,17 @@ public class OfflinePackageUpdater implements Runnable {
                 }
             } else if (packageTask.getStatus() == 1 || packageTask.getStatus() == 2) {
                 // 添加和更新
-                PackageInfo info = OfflinePackageManager.getInstance().getPackage(packageTask.getKey());
+                OfflineConfig info = ConfigManager.getInstance().findByUrl(packageTask.getBusinessKey());
                 String localVersion = info == null ? "" : info.getVersion();
                 // The package is updated only when the remote version is newer. A missing local
                 // package compares against an empty version.
-                boolean isNeedUpdateLocalData = VersionCompare.compare(packageTask.getVersion(), localVersion) > 0;
+                boolean isNeedUpdateLocalData = VersionComparator.compare(packageTask.getVersion(), localVersion) > 0;
                 if (isNeedUpdateLocalData && downloadAndVerify(packageTask)) {
                     applyUpdate(packageTask);
-                    H5Tracker.trackEvent("h5_offline_update", "file_merge_succ", packageTask.getKey());
+                    H5Tracker.trackEvent("h5_offline_update", "file_merge_succ", packageTask.getBusinessKey());
                 } else {
                     H5Tracker.trackEvent("h5_offline_update", "file_merge_fail",
-                            "本地合并失败, isNeedUpdateLocalData : " + isNeedUpdateLocalData + "data: " + packageTask.getKey());
+                            "本地合并失败, isNeedUpdateLocalData : " + isNeedUpdateLocalData + "data: " + packageTask.getBusinessKey());
                 }
             }
         } catch (Exception e) {
@@ -120,14 +120,14 @@ public class OfflinePackageUpdater implements Runnable {
     /**
      * 校验离线包
      */
-    public final boolean downloadAndVerify(PackageInfo packageTask) {
+    public final boolean downloadAndVerify(OfflineConfig packageTask) {
         // Downloads to a temporary .tar.gz, compares the MD5, then unpacks. The archive is deleted
         // in finally, on success as well as failure. A null MD5 counts as a mismatch.
         File packageFile = null;
         try {
             //下载
             String url = packageTask.getUrl();
-            packageFile = getPackageFile(packageTask.getKey());
+            packageFile = getPackageFile(packageTask.getBusinessKey());
             if (!download(url, packageFile)) {
                 H5Tracker.trackEvent("h5_offline_update", "download_fail", url);
                 notifyProgress(0);
@@ -145,13 +145,13 @@ public class OfflinePackageUpdater implements Runnable {
             }
             H5Tracker.trackEvent("h5_offline_update", "file_check_succ", "文件校验成功 url = " + url);
             //解压
-            return PackageUnpacker.unpack(packageFile);
+            return TarExtractor.extract(packageFile);
         } catch (Exception e) {
             notifyProgress(0);
             Logger2.logException(e);
             return false;
         } finally {
-            FileUtil.delete(packageFile);
+            FileDeleter.delete(packageFile);
         }
     }
 
@@ -169,7 +169,7 @@ public class OfflinePackageUpdater implements Runnable {
      */
     @Nullable
     public final File getExtractedDir() {
-        String pkgName = OfflineWebCache.getCacheKey(task.getKey());
+        String pkgName = OfflineWebCache.getCacheKey(task.getBusinessKey());
         final File extractDir = new File(OfflineWebCache.getWebCacheDir(), pkgName);
         if (extractDir.exists()) {
             return extractDir;
@@ -219,7 +219,7 @@ public class OfflinePackageUpdater implements Runnable {
      */
     public final boolean hasValidLocalFile(int h5Id) {
         // All three must hold: a config key for h5Id, an existing extracted directory, and a
-        // passing ArchiveChecker.
+        // passing AppFileUtil.isValidDir.
         String cacheKey = OfflineWebCache.getConfigKey(h5Id);
         if (TextUtils.isEmpty(cacheKey)) {
             return false;
@@ -230,7 +230,7 @@ public class OfflinePackageUpdater implements Runnable {
         if (!localDataFile.exists()) {
             return false;
         }
-        return ArchiveChecker.isValid(localDataFile.getAbsolutePath());
+        return AppFileUtil.isValidDir(localDataFile.getAbsolutePath());
     }
 
     public final String resolveRelativePath(String Key, String url) {
@@ -272,7 +272,7 @@ public class OfflinePackageUpdater implements Runnable {
         }
         try {
             // 判断是否为离线包内文件，输出相对url
-            String relativePath = resolveRelativePath(task.getKey(), requestUrl);
+            String relativePath = resolveRelativePath(task.getBusinessKey(), requestUrl);
             if (TextUtils.isEmpty(relativePath)) {
                 return null;
             }
@@ -326,22 +326,22 @@ public class OfflinePackageUpdater implements Runnable {
      * the updater and its router paths. Otherwise this updater is registered only if none exists
      * for the cache key, and the router table is reloaded.
      */
-    public final void applyUpdate(PackageInfo packageTask) {
+    public final void applyUpdate(OfflineConfig packageTask) {
         // 更新task
         task = packageTask;
         Map<String, OfflinePackageUpdater> updaterMap = OfflineWebCache.getOfflineTasks();
         Map<String, ArrayList<String>> routerPaths = OfflineWebCache.getRouterPaths();
         if (task.getStatus() == 0) {
             String key = OfflineWebCache.getConfigKey(packageTask.getH5Id());
-            OfflinePackageManager.getInstance().removePackage(key);
+            ConfigManager.getInstance().remove(key);
             String cacheKey = OfflineWebCache.getCacheKey(key);
             // 删除缓存路由表
             updaterMap.remove(cacheKey);
             routerPaths.remove(cacheKey);
             notifyProgress(0);
         } else {
-            String key = task.getKey();
-            OfflinePackageManager.getInstance().addPackage(packageTask);
+            String key = task.getBusinessKey();
+            ConfigManager.getInstance().add(packageTask);
             String cacheKey = OfflineWebCache.getCacheKey(key);
             // 添加到Task
             if (!updaterMap.containsKey(cacheKey)) {

@@ -113,13 +113,13 @@ public class OfflineWebCache {
     public static WebResourceResponse getOfflineResponse(String indexUrl, String url, OfflinePackageUpdater task) {
         String appBusiness = getAppBusiness();
         if (TextUtils.isEmpty(appBusiness)) {
-            WebViewStats.reportInterrupt("webview_interrupt_config", "interrupt_noconfig", "getAppBusiness 为空");
+            H5Tracker.trackEvent("webview_interrupt_config", "interrupt_noconfig", "getAppBusiness 为空");
             return null;
         }
         // 获取内容流
         InputStream inputStream = task.openInterceptedStream(url);
         if (inputStream == null) {
-            WebViewStats.reportMiss(indexUrl, url);
+            H5Tracker.reportMiss(indexUrl, url);
             Logger2.info(LogTags.OFFLINE_TAG, "未命中 离线包 indexUrl:" + indexUrl + ",url:" + url);
             return null;
         }
@@ -574,7 +574,7 @@ public class OfflineWebCache {
         File file = getCurrentDir();
         File sourceShareFile = new File(file, sourcePath);
         if (!sourceShareFile.exists()) {
-            WebViewStats.reportMiss(indexUrl, url);
+            H5Tracker.reportMiss(indexUrl, url);
             Logger2.info(LogTags.OFFLINE_TAG, "未命中 common indexUrl:" + indexUrl + ",url:" + url);
             return null;
         }
@@ -619,7 +619,7 @@ public class OfflineWebCache {
         String key = getCacheKey(url);
         OfflinePackageUpdater task = offlineTasks.get(key);
         if (task == null) {
-            WebViewStats.reportInterrupt("webview_interrupt_config", "interrupt_noconfig", "task 获取失败: " + url);
+            H5Tracker.trackEvent("webview_interrupt_config", "interrupt_noconfig", "task 获取失败: " + url);
         }
         return task;
     }

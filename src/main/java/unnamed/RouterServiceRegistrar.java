@@ -12,6 +12,8 @@ public class RouterServiceRegistrar {
             PermissionServiceImpl.class,
             CloudConfigServiceImpl.class,
             ToastServiceImpl.class,
+            LocalStorageService.class,
+            NetworkService.class,
     };
 
     public static void registerServices() {

@@ -1,0 +1,9 @@
+package com.valdevia.android.network.api;
+
+/**
+ * The app's server requests. A request is a JSON string: url, method ("get" or "post"), body
+ * (a JSON object), aosSign (the names of the fields that the request is signed over).
+ */
+public interface INetworkService {
+    void fetch(String request, ICommonCallback callback);
+}
