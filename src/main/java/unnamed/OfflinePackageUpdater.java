@@ -86,7 +86,7 @@ public class OfflinePackageUpdater implements Runnable {
             // 删除
             if (packageTask.getStatus() == 0) {
                 // A delete is applied only when a config exists and its extracted directory passes
-                // AppFileUtil.isValidDir.
+                // ArchiveChecker.
                 OfflineConfig config = OfflineWebCache.findConfigById(packageTask.getH5Id());
                 if (config != null) {
                     if (hasValidLocalFile(packageTask.getH5Id())) {
@@ -219,7 +219,7 @@ public class OfflinePackageUpdater implements Runnable {
      */
     public final boolean hasValidLocalFile(int h5Id) {
         // All three must hold: a config key for h5Id, an existing extracted directory, and a
-        // passing AppFileUtil.isValidDir.
+        // passing ArchiveChecker.
         String cacheKey = OfflineWebCache.getConfigKey(h5Id);
         if (TextUtils.isEmpty(cacheKey)) {
             return false;
@@ -230,7 +230,7 @@ public class OfflinePackageUpdater implements Runnable {
         if (!localDataFile.exists()) {
             return false;
         }
-        return AppFileUtil.isValidDir(localDataFile.getAbsolutePath());
+        return ArchiveChecker.isValid(localDataFile.getAbsolutePath());
     }
 
     public final String resolveRelativePath(String Key, String url) {

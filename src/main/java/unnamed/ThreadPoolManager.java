@@ -9,8 +9,7 @@ import com.amap.api.services.network.bz;
 import com.amap.api.services.network.ec;
 import com.amap.api.services.network.o1;
 import com.amap.api.services.network.tf;
-import com.amap.bundle.MapBaseVAPP$StartupTask;
-import com.autonavi.bundle.offline.OfflineVApp$IdleTask;
+import com.amap.bundle.NoOpRunnable;
 import com.autonavi.common.utils.DebugConstant;
 
 import java.util.Objects;
@@ -62,7 +61,7 @@ public final class ThreadPoolManager {
 
     }
 
-    public final void executeWithPriority(MapBaseVAPP$StartupTask runnable) {
+    public final void executeWithPriority(NoOpRunnable runnable) {
         submit(3, runnable, null);
 
     }
@@ -154,7 +153,7 @@ public final class ThreadPoolManager {
      * thread's queue. Off the main thread, Looper.loop() blocks the caller, after preparing a
      * looper if there is none.
      */
-    public static void runOnIdle(OfflineVApp$IdleTask task) {
+    public static void runOnIdle(Runnable task) {
         tf idleHandler = new tf(task);
         if (Build.VERSION.SDK_INT >= 23) {
             Looper.getMainLooper().getQueue().addIdleHandler(idleHandler);

@@ -1,0 +1,20 @@
+package com.amap.api.services.network;
+
+import android.os.MessageQueue;
+
+/**
+ * Runs a task once when the looper's queue is idle.
+ */
+public final class tf implements MessageQueue.IdleHandler {
+    private final Runnable task;
+
+    public tf(Runnable task) {
+        this.task = task;
+    }
+
+    @Override
+    public boolean queueIdle() {
+        task.run();
+        return false;
+    }
+}
