@@ -64,4 +64,8 @@ public class HttpRequest2 {
     public String getBaseUrl() {
         return getDefaultServerHost();
     }
+
+    public boolean isDebugMode() {
+        return isDebug();
+    }
 }

@@ -1,5 +1,9 @@
 package unnamed;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
 import com.valdevia.android.network.api.ICommonCallback;
 import com.valdevia.android.network.api.INetworkService;
 import com.valdevia.android.network.api.Result;
@@ -23,6 +27,22 @@ import java.util.Map;
  */
 @RouterService(interfaces = INetworkService.class, singleton = true)
 public class NetworkService implements INetworkService {
+    private final AppContext appContext;
+
+    public NetworkService(AppContext appContext) {
+        this.appContext = appContext;
+    }
+
+    @Override
+    public String getNetworkName() {
+        ConnectivityManager cm = (ConnectivityManager) appContext.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        if (info == null || !info.isConnected()) {
+            return "NONE";
+        }
+        return info.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE";
+    }
+
     @Override
     public void fetch(final String request, final ICommonCallback callback) {
         TaskExecutor.getInstance().execute(new Runnable() {

@@ -14,6 +14,8 @@ public class RouterServiceRegistrar {
             ToastServiceImpl.class,
             LocalStorageService.class,
             NetworkService.class,
+            SourcePairImpl.class,
+            TraceServiceImpl.class,
     };
 
     public static void registerServices() {

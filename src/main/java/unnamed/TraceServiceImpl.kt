@@ -6,47 +6,49 @@ import com.valdevia.android.apm.api.trace.TraceConfig
 import com.valdevia.android.apm.api.trace.bean.TraceErrorData
 import com.valdevia.android.apm.api.trace.bean.TraceLifecycleData
 import com.valdevia.android.apm.api.trace.bean.TracePerformanceData
+import com.valdevia.router.interfaces.annotation.RouterService
 
 /**
- * Each call forwards to the shared TraceManager.instance. init is not part of ITraceService, so
+ * Each call forwards to the shared TraceManager. init is not part of ITraceService, so
  * the application calls it directly with its TraceConfig.
  */
+@RouterService(interfaces = [ITraceService::class], singleton = true)
 class TraceServiceImpl : ITraceService {
     fun init(application: Application, config: TraceConfig) {
-        TraceManager.instance.init(application, config)
+        TraceManager.init(application, config)
     }
 
     /**
      * The list comes straight from the data config and may be null.
      */
     override fun getApiErrorBlackList(): List<String>? {
-        return TraceManager.instance.dataConfig.apiErrorBlackList
+        return TraceManager.getDataConfig().apiErrorBlackList
     }
 
     override fun recordErrorData(data: TraceErrorData) {
-        TraceManager.instance.recordError(data)
+        TraceManager.recordError(data)
     }
 
     override fun recordPerformanceData(data: TracePerformanceData) {
-        TraceManager.instance.recordPerformance(data)
+        TraceManager.recordPerformance(data)
     }
 
     override fun recordLifecycleData(data: TraceLifecycleData) {
-        TraceManager.instance.recordLifecycle(data)
+        TraceManager.recordLifecycle(data)
     }
 
     override fun onOpenPage(url: String) {
-        TraceManager.instance.recordUrl(url)
+        TraceManager.recordUrl(url)
     }
 
     override fun recordAjxOrJsData(json: String) {
-        TraceManager.instance.recordJsData(json)
+        TraceManager.recordAjxOrJsData(json)
     }
 
     /**
      * The trace id returned is the TraceManager session id.
      */
     override fun getAppTraceId(): String {
-        return TraceManager.instance.sessionId
+        return TraceManager.getSessionId()
     }
 }

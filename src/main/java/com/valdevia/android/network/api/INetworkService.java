@@ -6,4 +6,9 @@ package com.valdevia.android.network.api;
  */
 public interface INetworkService {
     void fetch(String request, ICommonCallback callback);
+
+    /**
+     * The current network's type, such as "WIFI" or "MOBILE"; "NONE" when offline.
+     */
+    String getNetworkName();
 }

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * The trace's observer of native page lifecycle.
+ */
+class LifecycleTracer : LifecycleObserver2

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * The registered implementation of a service interface, as ServiceLocator.getService finds it.
+ */
+fun <T> getService(cls: Class<T>): T = ServiceLocator.getService(cls)

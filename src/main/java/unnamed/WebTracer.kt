@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * The trace's observer of web page lifecycle.
+ */
+class WebTracer : LifecycleObserver2
