@@ -21,6 +21,8 @@ public class RouterServiceRegistrar {
             AlcService.class,
             ShareApiService.class,
             PayService.class,
+            SourcePairImpl.class,
+            TraceServiceImpl.class,
     };
 
     public static void registerServices() {
