@@ -48,11 +48,11 @@ public class AppInitService extends BaseService {
     }
 
     @Override
-    public void onMainViewCreate(MainPage mainPage) {
+    public void onMainViewCreate(BundleTask mainPage) {
         super.onMainViewCreate(mainPage);
         // Must run before pause or resume, which use PageMonitor.getInstance() and rely on this
         // init.
-        PageMonitor.init(mainPage.getPageContainer().getPage(2000));
+        PageMonitor.init(mainPage.getViewContainer().getLayer(2000));
     }
 
     @Override

@@ -1,5 +1,9 @@
 package unnamed;
 
+import android.app.Application;
+
+import com.cynetia.solution.cloudconfig.CloudConfigManager;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -15,6 +19,13 @@ public class ConfigManager {
 
     public static ConfigManager getInstance() {
         return INSTANCE;
+    }
+
+    /**
+     * Fetches the remote (cloud-control) config.
+     */
+    public void init(Application application) {
+        CloudConfigManager.getInstance().init();
     }
 
     public synchronized List<OfflineConfig> getConfigs() {

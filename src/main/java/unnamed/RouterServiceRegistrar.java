@@ -9,6 +9,7 @@ import com.valdevia.router.interfaces.annotation.RouterService;
 public class RouterServiceRegistrar {
     static final Class<?>[] SERVICES = {
             AppContextServiceImpl.class,
+            AppInitService.class,
             PermissionServiceImpl.class,
             CloudConfigServiceImpl.class,
             ToastServiceImpl.class,

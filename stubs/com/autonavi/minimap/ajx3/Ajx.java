@@ -10,12 +10,13 @@ import java.util.Map;
 
 /**
  * Stand-in for the AJX3 JS engine, which runs the app's JS pages natively and can't be had. It
- * keeps the JS services that are started and the messages that native modules post, each as a context for its page path, and reports a
- * started context ready on the main thread, as the engine does once its page has loaded; it runs
- * no JS.
+ * keeps the JS services that are started, each as a context for its page path, and the messages
+ * that native modules post; it reports a started context ready on the main thread after
+ * PAGE_LOAD_MS, as the engine does once its page has loaded. It runs no JS.
  */
 public final class Ajx {
     private static final Ajx INSTANCE = new Ajx();
+    static final long PAGE_LOAD_MS = 300;
 
     private final Map<String, IAjxContext> services = new LinkedHashMap<>();
     private final Map<String, String> moduleMessages = new LinkedHashMap<>();
@@ -32,7 +33,7 @@ public final class Ajx {
     public synchronized void startService(String path, ContextListener listener) {
         IAjxContext context = () -> path;
         services.put(path, context);
-        main.post(() -> listener.onContextReady(context));
+        main.postDelayed(() -> listener.onContextReady(context), PAGE_LOAD_MS);
     }
 
     public synchronized void stopService(String path) {

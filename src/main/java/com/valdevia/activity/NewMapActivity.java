@@ -849,7 +849,7 @@ public class NewMapActivity extends WingActivity implements HostLifecycle, AjxPa
         EngineService v0 = (EngineService) ServiceLocator.getService(EngineService.class);
         v0.notifyHostStop();
         if (this.lifecycleReady) {
-            this.onPageManagerStart();
+            this.releaseFragmentPages();
         }
     }
 
@@ -862,7 +862,7 @@ public class NewMapActivity extends WingActivity implements HostLifecycle, AjxPa
         EngineService engineService = (EngineService) ServiceLocator.getService(EngineService.class);
         engineService.notifyHostStart();
         if (this.lifecycleReady) {
-            this.releaseFragmentPages();
+            this.onPageManagerStart();
         }
     }
 
