@@ -68,4 +68,19 @@ public class HttpRequest2 {
     public boolean isDebugMode() {
         return isDebug();
     }
+
+    /**
+     * Whether the app's server host may be switched to the multi-cloud domain (config
+     * "hostSwitch").
+     */
+    public boolean isHostSwitchEnabled() {
+        return Boolean.parseBoolean(getValue("hostSwitch"));
+    }
+
+    /**
+     * The URL of the app's server requests.
+     */
+    public String getUrl() {
+        return getBaseUrl();
+    }
 }

@@ -16,6 +16,7 @@ public class RouterServiceRegistrar {
             NetworkService.class,
             SourcePairImpl.class,
             TraceServiceImpl.class,
+            MultiCloudServiceImpl.class,
     };
 
     public static void registerServices() {

@@ -79,11 +79,8 @@ internal class WebUrlRewriter {
         if (uri == null) return url
         if (!isTraceEnabled()) return url
 
-        return UrlUtils.appendQueryParam(
-            UrlUtils.appendQueryParam(uri, "appTraceId", appTraceId),
-            "pageTraceId",
-            webTraceId
-        )
+        return uri.appendQueryParam("appTraceId", appTraceId)
+            .appendQueryParam("pageTraceId", webTraceId)
     }
 
     private fun mapToMultiCloudHost(url: String?): String? {

@@ -1,0 +1,11 @@
+package com.valdevia.android.map.api;
+
+/**
+ * 定位服务
+ */
+public interface IMapLocationService {
+    /**
+     * The adcode of the current city, or "" before the first location.
+     */
+    String getAdCode();
+}
