@@ -24,6 +24,7 @@ public class RouterServiceRegistrar {
             PayService.class,
             SourcePairImpl.class,
             TraceServiceImpl.class,
+            MultiCloudServiceImpl.class,
     };
 
     public static void registerServices() {
