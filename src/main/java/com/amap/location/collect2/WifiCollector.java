@@ -151,7 +151,7 @@ public class WifiCollector {
             currentWifis = lastWifis;
             lastWifis = temp;
         }
-        HashMap<String, Integer> wifiMap = new HashMap<>(currentWifis.size());
+        HashMap<Long, Integer> wifiMap = new HashMap<>(currentWifis.size());
         for (AmapWifi wifi : currentWifis) {
             wifiMap.put(wifi.mac, 1);
         }

@@ -1,7 +1,6 @@
 package com.amap.location.gnss;
 
 import com.amap.api.services.network.em;
-import com.amap.location.engine.DebugSwitch;
 import com.amap.location.support.log.ALLog;
 
 import org.json.JSONObject;

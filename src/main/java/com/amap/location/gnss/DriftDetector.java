@@ -1,6 +1,5 @@
 package com.amap.location.gnss;
 
-import com.amap.location.engine.DebugSwitch;
 import com.amap.location.gnss.algo2.AlgoResult;
 import com.amap.location.gnss.algo2.EpochData;
 import com.amap.location.gnss.algo2.GnssRtkCore;

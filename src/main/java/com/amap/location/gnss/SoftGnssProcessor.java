@@ -1,7 +1,6 @@
 package com.amap.location.gnss;
 
 import com.amap.api.services.network.w4;
-import com.amap.location.engine.DebugSwitch;
 import com.amap.location.gnss.algo2.AlgoResult;
 import com.amap.location.gnss.algo2.EpochData;
 import com.amap.location.gnss.algo2.GnssRtkCore;

@@ -2,7 +2,7 @@ package com.amap.location.signalcollect;
 
 import com.amap.location.collect.CollectConfig;
 import com.amap.location.collect.DebugFlags;
-import com.amap.location.collect.check.LocationValidator;
+import com.amap.location.collect.util.LocationValidator;
 import com.amap.location.collect2.FpsCollector;
 import com.amap.location.support.AmapContext;
 import com.amap.location.support.bean.gnss.AmapSatellite;

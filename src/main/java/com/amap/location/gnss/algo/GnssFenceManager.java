@@ -1,6 +1,6 @@
 package com.amap.location.gnss.algo;
 
-import com.amap.location.core.DebugSwitch;
+import com.amap.location.gnss.DebugSwitch;
 import com.amap.location.gnss.CloudParams;
 import com.amap.location.support.bean.location.AmapLocation;
 import com.amap.location.support.fence.FenceLoader;

@@ -2,7 +2,7 @@ package com.amap.location.gnss.algo;
 
 import com.amap.api.services.network.em;
 import com.amap.api.services.network.r6;
-import com.amap.location.core.DebugSwitch;
+import com.amap.location.gnss.DebugSwitch;
 import com.amap.location.gnss.CloudParams;
 import com.amap.location.core.network.NetworkClient;
 

@@ -2,7 +2,7 @@ package com.amap.location.gnss.algo;
 
 import com.amap.api.services.network.vj;
 import com.amap.api.services.network.z30;
-import com.amap.location.core.DebugSwitch;
+import com.amap.location.gnss.DebugSwitch;
 import com.amap.location.gnss.CloudParams;
 import com.amap.location.core.network.NetworkClient;
 import com.amap.location.support.handler.AmapHandler;

@@ -1,0 +1,8 @@
+package com.amap.location.support;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = false;
+
+    private BuildConfig() {
+    }
+}
