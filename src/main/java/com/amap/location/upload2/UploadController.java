@@ -362,7 +362,6 @@ public class UploadController {
                 } finally {
                     lock.readLock().unlock();
                 }
-                buffer.restoreData(ut.networkType, ut.data);
                 buffer.confirmData(ut.data);
                 buffer.recordResult(1);
                 tryUpload();

@@ -28,5 +28,5 @@ public class UploadResult {
      */
     public static final UploadResult FAILED_WAIT = new UploadResult(0, 0, 0);
 
-    public static final UploadResult FAILED_RETRY = new UploadResult(1, 0, 0);
+    public static final UploadResult FAILED_RETRY = new UploadResult(0, 0, 0);
 }
