@@ -6,17 +6,25 @@ import android.os.Looper;
 import android.os.StatFs;
 import android.os.SystemClock;
 
+import com.amap.location.support.db.DbHelper;
+import com.amap.location.support.db.IDbHelper;
 import com.amap.location.support.handler.AmapHandler;
 import com.amap.location.support.handler.AmapHandlerThread;
 import com.amap.location.support.handler.AmapLooper;
 import com.amap.location.support.handler.OnHandleMessage;
 import com.amap.location.support.handler.OnLooperPrepared;
+import com.amap.location.support.jni.NativeAbility;
 import com.amap.location.support.log.ALLog;
 import com.amap.location.support.log.ILog;
+import com.amap.location.support.network.INetwork;
+import com.amap.location.support.nl.INetworkLocator;
+import com.amap.location.support.nl.NetworkLocationListener;
+import com.amap.location.support.bean.location.AmapLocationNetwork;
 import com.amap.location.support.rtk.diffgnss.IDiffGnssDataProvider;
 import com.amap.location.support.signal.SignalManager;
 import com.amap.location.support.storage.KeyValueStorer;
 import com.amap.location.support.uptunnel.IUpTunnel;
+import com.amap.location.sdk.wrapper.NetworkWrapper;
 import com.valdevia.global.AMapAppGlobal;
 
 import java.io.File;
@@ -36,10 +44,14 @@ public final class AmapContext {
     private static final PlatformStatus PLATFORM_STATUS = new PlatformStatus();
     private static final HandlerThreadManager HANDLER_THREAD_MANAGER = new HandlerThreadManager();
     private static final KeyValueStorerManager KEY_VALUE_STORER_MANAGER = new KeyValueStorerManager();
+    private static final DbManager DB_MANAGER = new DbManager();
     private static volatile SignalManager signalManager;
     private static volatile IUpTunnel upTunnel;
     private static volatile IDiffGnssDataProvider diffGnssDataProvider;
     private static volatile AmapLooper workLooper;
+    private static volatile INetwork network;
+    private static volatile INetworkLocator networkLocator;
+    private static final NativeAbility NATIVE_ABILITY = new NativeAbility();
 
     private AmapContext() {
     }
@@ -61,6 +73,46 @@ public final class AmapContext {
         return KEY_VALUE_STORER_MANAGER;
     }
 
+    /** The network locating engine that the network provider installed. */
+    public static void initNetworkLocator(INetworkLocator locator) {
+        networkLocator = locator;
+    }
+
+    /** The network locating engine; until one is installed, requests get no fixes. */
+    public static INetworkLocator getNetworkLocator() {
+        INetworkLocator locator = networkLocator;
+        return locator != null ? locator : NO_NETWORK_LOCATOR;
+    }
+
+    private static final INetworkLocator NO_NETWORK_LOCATOR = new INetworkLocator() {
+        @Override
+        public void requestLocationUpdates(NetworkLocationListener listener, boolean immediately, AmapLooper looper) {
+        }
+
+        @Override
+        public void requestLocationOnce(NetworkLocationListener listener, AmapLooper looper,
+                                        java.util.HashMap<String, String> extras) {
+        }
+
+        @Override
+        public void removeUpdates(NetworkLocationListener listener) {
+        }
+
+        @Override
+        public AmapLocationNetwork getLastAmapLocationNetwork() {
+            return null;
+        }
+    };
+
+    /** The native RTK and offline engines. */
+    public static NativeAbility getNativeAbility() {
+        return NATIVE_ABILITY;
+    }
+
+    public static DbManager getDbManager() {
+        return DB_MANAGER;
+    }
+
     public static SignalManager getSignalManager() {
         if (signalManager == null) {
             synchronized (AmapContext.class) {
@@ -70,6 +122,18 @@ public final class AmapContext {
             }
         }
         return signalManager;
+    }
+
+    /** The SDK's HTTP access: NetworkWrapper over the maker's client. */
+    public static INetwork getNetwork() {
+        if (network == null) {
+            synchronized (AmapContext.class) {
+                if (network == null) {
+                    network = new NetworkWrapper();
+                }
+            }
+        }
+        return network;
     }
 
     /** The SDK's shared background looper, started on first use. */
@@ -166,6 +230,13 @@ public final class AmapContext {
     public static final class KeyValueStorerManager {
         public KeyValueStorer create(String name) {
             return new KeyValueStorer(getContext().getSharedPreferences(name, Context.MODE_PRIVATE));
+        }
+    }
+
+    public static final class DbManager {
+        /** The SQLite database of that name and version, in the app's databases. */
+        public IDbHelper getDbHelper(String name, int version) {
+            return new DbHelper(getContext(), name, version);
         }
     }
 }

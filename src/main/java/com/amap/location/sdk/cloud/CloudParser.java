@@ -1,6 +1,6 @@
 package com.amap.location.sdk.cloud;
 
-import com.amap.location.flag.FlagChecker;
+import com.amap.location.common.FlagChecker;
 import com.amap.location.icecream.IcecreamCart;
 import com.amap.location.sdk.BuildConfig;
 import com.amap.location.support.app.GlobalStorageSync;
