@@ -23,8 +23,8 @@ import com.amap.location.support.bean.cell.AmapCellLte;
 import com.amap.location.support.bean.gnss.AmapSatellite;
 import com.amap.location.support.bean.location.AmapLocation;
 import com.amap.location.support.bean.wifi.AmapWifi;
+import com.amap.location.support.gnssblockstate.GnssBlockState;
 import com.amap.location.support.handler.AmapLooper;
-import com.valdevia.global.AMapAppGlobal;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -59,7 +59,6 @@ public class SignalCollectorTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        AMapAppGlobal.setApplication(app);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
         LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
@@ -131,5 +130,20 @@ public class SignalCollectorTest {
         collector.stop();
         fix(39.9117, 116.4005);
         assertEquals(3, requests.size());
+    }
+
+    @Test
+    public void fixesWhileGnssIsBlockedAreNotCollected() {
+        SignalCollector collector = new SignalCollector(new CollectConfig.HotGridConfig(), callback,
+                new AmapLooper(Looper.getMainLooper()));
+        collector.start();
+        GnssBlockState.setGnssBlockState(1, 1, false);
+        try {
+            fix(39.9087, 116.3975);
+            assertTrue(requests.isEmpty());
+        } finally {
+            GnssBlockState.setGnssBlockState(2, false);
+            collector.stop();
+        }
     }
 }

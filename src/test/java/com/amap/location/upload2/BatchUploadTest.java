@@ -9,7 +9,6 @@ import android.net.NetworkCapabilities;
 import android.os.Looper;
 
 import com.amap.location.support.handler.AmapLooper;
-import com.valdevia.global.AMapAppGlobal;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -115,7 +114,6 @@ public class BatchUploadTest {
 
     @Before
     public void setUp() {
-        AMapAppGlobal.setApplication(RuntimeEnvironment.getApplication());
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();

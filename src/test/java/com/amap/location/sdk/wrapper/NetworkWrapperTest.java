@@ -9,7 +9,6 @@ import com.amap.location.support.network.HttpRequest;
 import com.amap.location.support.network.HttpResponse;
 import com.amap.location.support.network.INetwork;
 import com.amap.location.support.network.gateway.LocalHttpResponse;
-import com.valdevia.global.AMapAppGlobal;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -33,7 +32,6 @@ public class NetworkWrapperTest {
 
     @Before
     public void setUp() throws Exception {
-        AMapAppGlobal.setApplication(RuntimeEnvironment.getApplication());
         server = new StandInServer();
     }
 

@@ -4,23 +4,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.amap.location.support.bean.location.AmapLocation;
-import com.valdevia.global.AMapAppGlobal;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** Open space is told from made tracks: a straight drive or ride is open, a car standing still is not. */
 @RunWith(RobolectricTestRunner.class)
 public class OpenSpaceDetectorTest {
     private final long start = System.currentTimeMillis() - 200_000L;
-
-    @Before
-    public void setUp() {
-        AMapAppGlobal.setApplication(RuntimeEnvironment.getApplication());
-    }
 
     /** A GNSS fix (sub type 3) metersNorth of the start, secondsIn after it. */
     private AmapLocation fix(double metersNorth, int secondsIn) {
