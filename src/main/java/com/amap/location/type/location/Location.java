@@ -10,6 +10,7 @@ import java.util.Map;
 public class Location {
     protected String provider;
     protected int type;
+    protected int subType;
     protected double latitude;
     protected double longitude;
     protected double altitude;
@@ -31,6 +32,7 @@ public class Location {
         if (other != null) {
             provider = other.provider;
             type = other.type;
+            subType = other.subType;
             latitude = other.latitude;
             longitude = other.longitude;
             altitude = other.altitude;
@@ -61,6 +63,14 @@ public class Location {
 
     public void setType(int type) {
         this.type = type;
+    }
+
+    public int getSubType() {
+        return subType;
+    }
+
+    public void setSubType(int subType) {
+        this.subType = subType;
     }
 
     public double getLatitude() {

@@ -17,6 +17,8 @@ public class AmapGnssClock {
     public long elapsedRealtimeNanos;
     public double elapsedRealtimeUncertaintyNanos;
     public int hardwareClockDiscontinuityCount;
+    /** Android's describeContents() of the copied object. */
+    public int describeContents;
     private final boolean hasBias, hasFullBias, hasElapsed, hasElapsedUncertainty;
 
     public AmapGnssClock(GnssClock c) {
@@ -35,6 +37,7 @@ public class AmapGnssClock {
         elapsedRealtimeNanos = hasElapsed ? c.getElapsedRealtimeNanos() : 0;
         elapsedRealtimeUncertaintyNanos = hasElapsedUncertainty ? c.getElapsedRealtimeUncertaintyNanos() : 0;
         hardwareClockDiscontinuityCount = c.getHardwareClockDiscontinuityCount();
+        describeContents = c.describeContents();
     }
 
     public boolean hasBiasNanos() {
@@ -51,9 +54,5 @@ public class AmapGnssClock {
 
     public boolean hasElapsedRealtimeUncertaintyNanos() {
         return hasElapsedUncertainty;
-    }
-
-    public int describeContents() {
-        return 0;
     }
 }

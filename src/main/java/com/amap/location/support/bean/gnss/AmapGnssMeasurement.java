@@ -27,6 +27,8 @@ public class AmapGnssMeasurement {
     public double snrInDb;
     public double automaticGainControlLevelDb;
     public String codeType;
+    /** Android's describeContents() of the copied object. */
+    public int describeContents;
 
     @SuppressWarnings("deprecation")
     public AmapGnssMeasurement(GnssMeasurement m) {
@@ -50,9 +52,6 @@ public class AmapGnssMeasurement {
         snrInDb = m.hasSnrInDb() ? m.getSnrInDb() : 0;
         automaticGainControlLevelDb = m.hasAutomaticGainControlLevelDb() ? m.getAutomaticGainControlLevelDb() : 0;
         codeType = Build.VERSION.SDK_INT >= 29 && m.hasCodeType() ? m.getCodeType() : null;
-    }
-
-    public int describeContents() {
-        return 0;
+        describeContents = m.describeContents();
     }
 }

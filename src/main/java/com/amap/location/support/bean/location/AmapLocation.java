@@ -7,7 +7,6 @@ import com.amap.location.type.location.Location;
  * type, sub type and semantics.
  */
 public class AmapLocation extends Location {
-    private int subType;
     private String source;
     private String poiid;
     private String semantics;
@@ -32,7 +31,6 @@ public class AmapLocation extends Location {
     public AmapLocation(AmapLocation other) {
         super(other);
         if (other != null) {
-            subType = other.subType;
             source = other.source;
             poiid = other.poiid;
             semantics = other.semantics;
@@ -60,14 +58,6 @@ public class AmapLocation extends Location {
     /** Fixes of the main channel, that is all but those a locator marked "subChannel". */
     public static boolean isMainChannelLocation(AmapLocation location) {
         return location != null && !location.has("subChannel");
-    }
-
-    public int getSubType() {
-        return subType;
-    }
-
-    public void setSubType(int subType) {
-        this.subType = subType;
     }
 
     public String getSource() {
