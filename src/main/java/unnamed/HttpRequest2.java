@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.Log;
 
 import org.json.JSONObject;
@@ -53,6 +54,21 @@ public class HttpRequest2 {
         }
     }
 
+    /**
+     * A colour such as "#1B1F2A"; black when the value is missing or no colour.
+     */
+    public int getColor(String key) {
+        try {
+            return Color.parseColor(getString(key, "#000000"));
+        } catch (IllegalArgumentException e) {
+            return Color.BLACK;
+        }
+    }
+
+    public String getBizCode() {
+        return getString("bizCode");
+    }
+
     public boolean isDebug() {
         return Boolean.parseBoolean(getValue("debug"));
     }
@@ -63,5 +79,9 @@ public class HttpRequest2 {
 
     public String getBaseUrl() {
         return getDefaultServerHost();
+    }
+
+    public boolean isDebugMode() {
+        return isDebug();
     }
 }
