@@ -114,7 +114,7 @@ public class LauncherTest {
 
         host.pause().stop();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        host.start().resume();
+        host.restart().resume();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         assertNull(ShadowToast.getTextOfLatestToast());
 

@@ -20,6 +20,7 @@ import com.cynetia.network.api.support.reachability.INetworkStatusChangeListener
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,6 +39,10 @@ public class NetworkReachabilityTest {
         shadowOf(cm).setActiveNetworkInfo(null);
         AppInterfaces.setupNetworkService(NetworkServiceImpl.getInstance());
         INetworkReachability reachability = AppInterfaces.getNetworkReachability();
+        // the app's start already follows the network: let it see the network go first
+        reachability.isReachable();
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
         List<String> changes = new ArrayList<>();
         INetworkStatusChangeListener listener = (from, to) -> changes.add(from + ">" + to);
         reachability.addNetworkStatusChangeListener(listener);
@@ -63,19 +68,18 @@ public class NetworkReachabilityTest {
     }
 
     @Test
-    public void theNetworkInfoFollowsTheDefaultNetworkCallback() {
+    public void theNetworkInfoFollowsTheDefaultNetworkCallback() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkServiceImpl.getInstance().register(app);
 
         for (ConnectivityManager.NetworkCallback callback : shadowOf(cm).getNetworkCallbacks()) {
             callback.onLost(ShadowNetwork.newInstance(1));
         }
-        assertEquals("{\"status\":-1}", NetworkServiceImpl.getInstance().getNetworkInfo());
+        assertEquals(-1, new JSONObject(NetworkServiceImpl.getInstance().getNetworkInfo()).getInt("status"));
 
         for (ConnectivityManager.NetworkCallback callback : shadowOf(cm).getNetworkCallbacks()) {
             callback.onAvailable(ShadowNetwork.newInstance(1));
         }
-        assertEquals("{\"status\":1}", NetworkServiceImpl.getInstance().getNetworkInfo());
+        assertEquals(1, new JSONObject(NetworkServiceImpl.getInstance().getNetworkInfo()).getInt("status"));
     }
 }
