@@ -32,7 +32,11 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 public class NetworkReachabilityTest {
 
     @Test
-    public void reachabilityFollowsAConnectivityChange() {
+    public void reachabilityFollowsAConnectivityChange() throws Exception {
+        // the receiver is registered once per process, and each test has a new Application
+        java.lang.reflect.Field registered = NetworkReachabilityImpl.class.getDeclaredField("sIsRegistered");
+        registered.setAccessible(true);
+        registered.set(null, false);
         Application app = RuntimeEnvironment.getApplication();
         AdapterEnv.setApplication(app);
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
