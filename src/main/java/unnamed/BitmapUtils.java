@@ -6,7 +6,7 @@ import android.os.Build;
 import android.util.Pair;
 import android.util.Size;
 
-import com.amap.api.services.network.al;
+import com.amap.api.services.network.MarkableInputStream;
 
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
@@ -24,7 +24,7 @@ public final class BitmapUtils {
         final int height = options.outHeight;
         // A zero or negative dimension means the stream could not be decoded as an image.
         if (width <= 0 || height <= 0) {
-            throw new ImageException(ErrorCode2.NOT_IMAGE.code, "stream is not image or image is invalid");
+            throw new ImageException(LoadErrorCode.NOT_IMAGE.code, "stream is not image or image is invalid");
         }
         return new Pair<>(new Size(width, height), options);
     }
@@ -55,7 +55,7 @@ public final class BitmapUtils {
     /**
      * 检测指定数据是否为gif类型
      */
-    public static boolean isGif(final al source) {
+    public static boolean isGif(final MarkableInputStream source) {
         try {
             byte[] bytes = new byte[6];
             int posInit = 0;

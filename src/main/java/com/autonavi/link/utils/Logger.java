@@ -4,7 +4,7 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.amap.api.services.network.dx;
+import com.amap.api.services.network.StringConcatUtils;
 import com.autonavi.link.LinkSDK;
 
 import java.io.BufferedReader;
@@ -374,7 +374,7 @@ public class Logger
             {
                 return;
             }
-            filePath = dx.a(basePath, "/autolog/");
+            filePath = StringConcatUtils.concat(basePath, "/autolog/");
             try
             {
 

@@ -1,6 +1,6 @@
 package com.autonavi.link.protocol.interaction;
 
-import com.amap.api.services.network.dx;
+import com.amap.api.services.network.StringConcatUtils;
 import com.autonavi.link.protocol.http.HttpClientHelper;
 import com.autonavi.link.utils.Logger;
 
@@ -179,7 +179,7 @@ public class InteractionManager {
      * Every request reads mHost when its task runs, so set this before queuing requests.
      */
     public void setHost(String host) {
-        mHost = dx.a(host, ":8721");
+        mHost = StringConcatUtils.concat(host, ":8721");
     }
 
     public void startOneKeyNavi(final Map<String, String> params, final byte[] buffer,

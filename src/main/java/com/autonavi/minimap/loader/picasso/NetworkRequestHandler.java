@@ -12,11 +12,11 @@ import android.util.Size;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.amap.api.services.network.al;
-import com.amap.api.services.network.bf;
-import com.amap.api.services.network.er;
+import com.amap.api.services.network.CachedImage;
+import com.amap.api.services.network.DownloaderHolder;
+import com.amap.api.services.network.LoadRequest;
 import com.amap.api.services.network.f5;
-import com.amap.api.services.network.hf;
+import com.amap.api.services.network.MarkableInputStream;
 import com.amap.api.services.network.om;
 
 import java.io.IOException;
@@ -26,10 +26,11 @@ import java.util.concurrent.Executor;
 
 import unnamed.LoadedFrom;
 import unnamed.ResultFlag;
-import unnamed.ErrorCode2;
+import unnamed.LoadErrorCode;
 import unnamed.DecodeException;
 import unnamed.BitmapUtils;
-import unnamed.DiskCache;
+import unnamed.Downloader;
+import unnamed.ImageDiskCache;
 import unnamed.ImageData;
 import unnamed.LoadPolicy;
 
@@ -58,38 +59,38 @@ public final class NetworkRequestHandler extends RequestHandler {
      * Claims only http and https URIs, and never a request with s set.
      */
     @Override
-    public final boolean a(er request) {
-        if (request.s) {
+    public final boolean canHandle(LoadRequest request) {
+        if (request.preDownload) {
             return false;
         }
-        String scheme = request.c.getScheme();
+        String scheme = request.uri.getScheme();
         return "http".equals(scheme) || "https".equals(scheme);
     }
 
     @Override
-    public final int a() {
+    public final int getRetryCount() {
         return 2;
     }
 
     @Override
     @Nullable
-    public final bf a(Picasso picasso, er request, int policy) throws IOException {
+    public final CachedImage load(Picasso picasso, LoadRequest request, int policy) throws IOException {
         // With origin caching on, disk reads are decoded without downsampling. Network results are
         // decoded with downsampling and may be written back. The other path only reads the disk
         // cache, through the helper below.
-        if (hf.a.shouldCacheOriginImgToDisk()) {
-            Uri uri = request.c;
+        if (DownloaderHolder.instance.shouldCacheOriginImgToDisk()) {
+            Uri uri = request.uri;
             uri.toString();
-            Charset charset = LoaderUtils.CHARSET;
+            Charset charset = StreamUtils.DEFAULT_CHARSET;
             String key = uri.toString();
-            DiskCache diskCache = null;
+            ImageDiskCache diskCache = null;
             if (picasso != null) {
                 diskCache = picasso.k;
             }
             // Offline-only requests never reach the network. Without a disk cache they return
             // null.
-            if (request.t || LoadPolicy.isOfflineOnly(policy)) {
-                bf cached = null;
+            if (request.offlineOnly || LoadPolicy.isOfflineOnly(policy)) {
+                CachedImage cached = null;
                 if (diskCache == null) {
                     return null;
                 }
@@ -97,7 +98,7 @@ public final class NetworkRequestHandler extends RequestHandler {
                     // A cache miss gives a null stream, which throws DecodeException. That
                     // exception is caught, so a miss also calls remove and returns null.
                     cached = a(-1L, request, diskCache.get(key), false);
-                    cached.k = LoadedFrom.DISK;
+                    cached.loadedFrom = LoadedFrom.DISK;
                     ResultFlag flag = ResultFlag.None;
                     return cached;
                 } catch (DecodeException e) {
@@ -107,10 +108,10 @@ public final class NetworkRequestHandler extends RequestHandler {
             }
             // A miss or an undecodable entry falls through to the download.
             if (LoadPolicy.shouldReadFromDiskCache(policy) && diskCache != null) {
-                bf cached;
+                CachedImage cached;
                 try {
                     cached = a(-1L, request, diskCache.get(key), false);
-                    cached.k = LoadedFrom.DISK;
+                    cached.loadedFrom = LoadedFrom.DISK;
                     ResultFlag flag = ResultFlag.None;
                 } catch (DecodeException e) {
                     diskCache.remove(key);
@@ -121,33 +122,33 @@ public final class NetworkRequestHandler extends RequestHandler {
                 }
             }
             long startTime = System.currentTimeMillis();
-            LoaderUtils.Result download = LoaderUtils.download(hf.a.getDownloader(), uri, true);
-            RequestHandler.a response = (RequestHandler.a) download.value;
+            StreamUtils.Result download = StreamUtils.download(DownloaderHolder.instance.getDownloader(), uri, true);
+            Downloader.Result response = (Downloader.Result) download.value;
             // A missing response or stream is reported with the download's own error code.
-            if (response == null || response.a == null) {
+            if (response == null || response.stream == null) {
                 throw new DecodeException(download.error.code);
             }
-            Pair pair = new Pair(response.a, response.b);
+            Pair pair = new Pair(response.stream, response.contentLength);
             InputStream inputStream = (InputStream) pair.first;
             long contentLength = (Long) pair.second;
             long endTime = System.currentTimeMillis();
-            bf result = a(contentLength, request, inputStream, true);
-            result.m = contentLength;
-            result.b = endTime;
-            result.a = startTime;
-            result.k = LoadedFrom.NETWORK;
+            CachedImage result = a(contentLength, request, inputStream, true);
+            result.contentLength = contentLength;
+            result.endTime = endTime;
+            result.startTime = startTime;
+            result.loadedFrom = LoadedFrom.NETWORK;
             ResultFlag flag = ResultFlag.None;
             // Only complete results (j true) are written back, so a truncated image is never
             // cached.
-            if (LoadPolicy.shouldWriteToDiskCache(policy) && result.j) {
+            if (LoadPolicy.shouldWriteToDiskCache(policy) && result.complete) {
                 Object data;
-                Bitmap bitmap = result.g;
+                Bitmap bitmap = result.bitmap;
                 if (bitmap != null) {
                     // The copy keeps the pending write independent of the returned bitmap, even if
                     // the caller recycles it.
                     data = bitmap.copy(bitmap.getConfig(), false);
                 } else {
-                    ImageData imageData = result.i;
+                    ImageData imageData = result.imageData;
                     if (imageData != null) {
                         data = imageData.getData();
                     } else {
@@ -172,59 +173,59 @@ public final class NetworkRequestHandler extends RequestHandler {
             }
             return result;
         }
-        String key = request.c.toString();
-        DiskCache diskCache = null;
+        String key = request.uri.toString();
+        ImageDiskCache diskCache = null;
         if (picasso != null) {
             diskCache = picasso.k;
         }
-        if (request.t || LoadPolicy.isOfflineOnly(policy)) {
+        if (request.offlineOnly || LoadPolicy.isOfflineOnly(policy)) {
             if (diskCache == null) {
                 return null;
             }
             return a(diskCache, request, key);
         }
         if (LoadPolicy.shouldReadFromDiskCache(policy)) {
-            bf cached = a(diskCache, request, key);
+            CachedImage cached = a(diskCache, request, key);
             if (cached != null) {
                 return cached;
             }
         }
         long startTime = System.currentTimeMillis();
-        LoaderUtils.Result download = LoaderUtils.download(hf.a.getDownloader(), request.c, this.a_4);
-        RequestHandler.a response = (RequestHandler.a) download.value;
+        StreamUtils.Result download = StreamUtils.download(DownloaderHolder.instance.getDownloader(), request.uri, this.a_4);
+        Downloader.Result response = (Downloader.Result) download.value;
         if (response == null) {
             throw new DecodeException(download.error.code);
         }
         long endTime = System.currentTimeMillis();
-        InputStream inputStream = response.a;
+        InputStream inputStream = response.stream;
         // On this path a null stream reports STREAM_NULL rather than the download error.
         if (inputStream == null) {
-            throw new DecodeException(ErrorCode2.STREAM_NULL.code);
+            throw new DecodeException(LoadErrorCode.STREAM_NULL.code);
         }
         try {
-            LoaderUtils.Result decoded = LoaderUtils.decode(response.b, request, inputStream);
+            StreamUtils.Result decoded = StreamUtils.decode(response.contentLength, request, inputStream);
             // A decode that yields nothing returns null instead of throwing; the stream is still
             // closed.
             if (decoded == null) {
                 return null;
             }
-            bf result = (bf) decoded.value;
+            CachedImage result = (CachedImage) decoded.value;
             if (result == null) {
                 return null;
             }
-            result.m = response.b;
-            result.a = startTime;
-            result.b = endTime;
-            result.k = LoadedFrom.NETWORK;
+            result.contentLength = response.contentLength;
+            result.startTime = startTime;
+            result.endTime = endTime;
+            result.loadedFrom = LoadedFrom.NETWORK;
             ResultFlag flag = ResultFlag.None;
             return result;
         } finally {
-            LoaderUtils.closeQuietly(inputStream);
+            StreamUtils.closeQuietly(inputStream);
         }
     }
 
     @Nullable
-    public static bf a(DiskCache diskCache, er request, String key) throws IOException {
+    public static CachedImage a(ImageDiskCache diskCache, LoadRequest request, String key) throws IOException {
         if (diskCache == null || request == null) {
             return null;
         }
@@ -235,12 +236,12 @@ public final class NetworkRequestHandler extends RequestHandler {
             return null;
         }
         try {
-            LoaderUtils.Result decoded = LoaderUtils.decode(-1L, request, inputStream);
+            StreamUtils.Result decoded = StreamUtils.decode(-1L, request, inputStream);
             if (decoded != null) {
-                bf result = (bf) decoded.value;
+                CachedImage result = (CachedImage) decoded.value;
                 if (result != null) {
                     ResultFlag flag = ResultFlag.None;
-                    result.k = LoadedFrom.DISK;
+                    result.loadedFrom = LoadedFrom.DISK;
                     return result;
                 }
             }
@@ -250,80 +251,80 @@ public final class NetworkRequestHandler extends RequestHandler {
             diskCache.remove(key);
             return null;
         } finally {
-            LoaderUtils.closeQuietly(inputStream);
+            StreamUtils.closeQuietly(inputStream);
         }
     }
 
     @Override
-    public final boolean a(NetworkInfo networkInfo) {
+    public final boolean supportsNetwork(NetworkInfo networkInfo) {
         // A missing NetworkInfo counts as connected.
         return networkInfo == null || networkInfo.isConnected();
     }
 
     @NonNull
-    public static bf a(long contentLength, er request, InputStream inputStream, boolean downsample) {
+    public static CachedImage a(long contentLength, LoadRequest request, InputStream inputStream, boolean downsample) {
         if (inputStream == null) {
-            throw new DecodeException(ErrorCode2.STREAM_NULL.code, "stream is null");
+            throw new DecodeException(LoadErrorCode.STREAM_NULL.code, "stream is null");
         }
-        al markableStream = null;
-        bf result;
+        MarkableInputStream markableStream = null;
+        CachedImage result;
         try {
-            al wrapped = new al(inputStream, 0);
-            wrapped.f = false;
+            MarkableInputStream wrapped = new MarkableInputStream(inputStream, 0);
+            wrapped.allowExpire = false;
             // Make sure the first 1024 bytes can be read again after probing the header
-            long limit = wrapped.b + 1024;
-            if (wrapped.d < limit) {
-                wrapped.b(limit);
+            long limit = wrapped.offset + 1024;
+            if (wrapped.limit < limit) {
+                wrapped.setLimit(limit);
             }
-            long mark = wrapped.b;
+            long mark = wrapped.offset;
             Pair pair = new Pair(wrapped, mark);
-            markableStream = (al) pair.first;
+            markableStream = (MarkableInputStream) pair.first;
             long markPosition = (Long) pair.second;
             // Probing the header consumes bytes, so the stream is reset to the mark before
             // decoding.
             boolean isGif = BitmapUtils.isGif(markableStream);
             try {
-                markableStream.a(markPosition);
+                markableStream.reset(markPosition);
             } catch (IOException e) {
-                throw new DecodeException(ErrorCode2.IO_EXCEPTION.code, "reset stream error:" + e);
+                throw new DecodeException(LoadErrorCode.IO_EXCEPTION.code, "reset stream error:" + e);
             }
             if (isGif) {
-                result = new bf(0);
-                result.j = contentLength == -1L || markableStream.b >= contentLength;
+                result = new CachedImage();
+                result.complete = contentLength == -1L || markableStream.offset >= contentLength;
             } else {
-                request.c.toString();
+                request.uri.toString();
                 result = a(markableStream, markPosition, contentLength, downsample);
             }
         } finally {
-            LoaderUtils.closeQuietly((InputStream) markableStream);
+            StreamUtils.closeQuietly((InputStream) markableStream);
         }
         return result;
     }
 
     @NonNull
-    public static bf a(al stream, long markPosition, long contentLength, boolean downsample) {
+    public static CachedImage a(MarkableInputStream stream, long markPosition, long contentLength, boolean downsample) {
         Pair<Size, BitmapFactory.Options> imageSize;
         try {
             // Only bounds are read here; the stream must be reset before the real decode.
             imageSize = BitmapUtils.readImageSize(stream);
         } catch (BitmapUtils.ImageException e) {
-            throw new DecodeException(ErrorCode2.NOT_IMAGE.code, "getImageSize error:" + e);
+            throw new DecodeException(LoadErrorCode.NOT_IMAGE.code, "getImageSize error:" + e);
         }
         try {
-            stream.a(markPosition);
+            stream.reset(markPosition);
         } catch (IOException e) {
-            throw new DecodeException(ErrorCode2.IO_EXCEPTION.code, "reset stream error:" + e);
+            throw new DecodeException(LoadErrorCode.IO_EXCEPTION.code, "reset stream error:" + e);
         }
         Size size = (Size) imageSize.first;
         BitmapFactory.Options options = (BitmapFactory.Options) imageSize.second;
         boolean complete = false;
         if (downsample) {
-            int screenWidth = hf.a.getScreenSize().getWidth();
+            int screenWidth = DownloaderHolder.instance.getScreenSize().getWidth();
             NetworkRequestHandler.a sampling = new NetworkRequestHandler.a();
             size.getWidth();
             size.getHeight();
             sampling.b = BitmapUtils.computeByteCount(size, options);
-            int screenBytes = BitmapUtils.computeByteCount(hf.a.getScreenSize(), options);
+            int screenBytes = BitmapUtils.computeByteCount(DownloaderHolder.instance.getScreenSize(), options);
             Pair limitPair;
             // A non-positive screen byte count disables downsampling, because the flag is never
             // set.
@@ -367,7 +368,7 @@ public final class NetworkRequestHandler extends RequestHandler {
                     previousSampleSize = options.inSampleSize;
                     options.inSampleSize = sampleSize;
                     int pixels = sampledWidth * sampledHeight;
-                    Charset charset = LoaderUtils.CHARSET;
+                    Charset charset = StreamUtils.DEFAULT_CHARSET;
                     int bytesPerPixel = 4;
                     if (config != null) {
                         switch (config) {
@@ -394,10 +395,10 @@ public final class NetworkRequestHandler extends RequestHandler {
         options.inJustDecodeBounds = false;
         Bitmap bitmap = BitmapFactory.decodeStream(stream, null, options);
         if (bitmap == null) {
-            throw new DecodeException(ErrorCode2.BITMAP_NULL.code, "bitmap is null");
+            throw new DecodeException(LoadErrorCode.BITMAP_NULL.code, "bitmap is null");
         }
         // Treat the image as complete when less than 1% of the content is left unread
-        if (contentLength == -1L || (float) (contentLength - stream.b) / contentLength < 0.01F) {
+        if (contentLength == -1L || (float) (contentLength - stream.offset) / contentLength < 0.01F) {
             // Example: 100,000 declared bytes with 999 unread gives 0.00999, so the image is
             // complete; 1,000 unread gives 0.01, so it is not. An unknown length always counts as
             // complete.
@@ -405,9 +406,9 @@ public final class NetworkRequestHandler extends RequestHandler {
         }
         try {
             // Reset again so the rotation is read from the start of the data.
-            stream.a(markPosition);
+            stream.reset(markPosition);
         } catch (IOException e) {
-            throw new DecodeException(ErrorCode2.IO_EXCEPTION.code, "reset stream error:" + e);
+            throw new DecodeException(LoadErrorCode.IO_EXCEPTION.code, "reset stream error:" + e);
         }
         int rotation = f5.a(stream);
         // If rotating fails, the unrotated bitmap is kept. The original is recycled only when a
@@ -430,12 +431,12 @@ public final class NetworkRequestHandler extends RequestHandler {
             }
         }
         if (bitmap == null) {
-            throw new DecodeException(ErrorCode2.BITMAP_NULL.code, "rotation bitmap is null");
+            throw new DecodeException(LoadErrorCode.BITMAP_NULL.code, "rotation bitmap is null");
         }
-        bf result = new bf(bitmap, options.outMimeType);
-        result.m = contentLength;
+        CachedImage result = new CachedImage(bitmap, options.outMimeType);
+        result.contentLength = contentLength;
         ResultFlag flag = ResultFlag.None;
-        result.j = complete;
+        result.complete = complete;
         return result;
     }
 }

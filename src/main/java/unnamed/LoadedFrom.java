@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Where a loaded image came from.
+ */
+public enum LoadedFrom {
+    MEMORY,
+    DISK,
+    NETWORK
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Flags on an image load result.
+ */
+public enum ResultFlag {
+    None
+}
