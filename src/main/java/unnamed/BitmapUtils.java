@@ -38,7 +38,8 @@ public final class BitmapUtils {
         // RGB_565 gives 100*50*2 = 10000 bytes.
         Bitmap.Config config = Build.VERSION.SDK_INT >= 26 ? options.outConfig : cConfig;
         int bytesPerPixel = 4;
-        switch (config) {
+        // outConfig is null where the decoder could not tell; that counts as ARGB_8888 too.
+        switch (config == null ? cConfig : config) {
             case ALPHA_8:
                 bytesPerPixel = 1;
                 break;
