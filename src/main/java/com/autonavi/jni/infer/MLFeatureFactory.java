@@ -37,7 +37,7 @@ public class MLFeatureFactory {
                 + " endTime:" + endTime + " limit:" + limit);
         // The query runs on a pool thread, so the calling native thread is not blocked. Each
         // branch below reports to the callback once.
-        ThreadPoolManager.Holder.INSTANCE.submit(1, new Runnable() {
+        ThreadPoolManager.InstanceHolder.INSTANCE.submit(1, new Runnable() {
             @Override
             public void run() {
                 // The service is looked up on every request rather than cached, so a missing
@@ -74,7 +74,7 @@ public class MLFeatureFactory {
         final long endTime, final int limit, final long callback) {
         AdapterLog.info(TAG, "fetchPagePvData() eventType:" + eventType + " startTime:" + startTime
                 + " endTime:" + endTime + " limit:" + limit);
-        ThreadPoolManager.Holder.INSTANCE.submit(1, new Runnable() {
+        ThreadPoolManager.InstanceHolder.INSTANCE.submit(1, new Runnable() {
             @Override
             public void run() {
                 BehaviorBundleService behaviorCollector =

@@ -58,15 +58,12 @@ public final class BigIconTarget implements MapTabSpecImageLoader.UrlTarget {
         if (holder.parent.isTabSelected()) {
             return;
         }
-        if (!TextUtils.isEmpty(null)) {
-            throw null;
-        }
-        if (TextUtils.isEmpty(null)) {
+        if (TextUtils.isEmpty(model.f)) {
             return;
         }
         // On failure the title is shown again in place of the big icon.
         holder.bigImageView.setVisibility(View.INVISIBLE);
-        holder.titleView.setText(null);
+        holder.titleView.setText(model.f);
         holder.titleView.setVisibility(View.VISIBLE);
     }
 

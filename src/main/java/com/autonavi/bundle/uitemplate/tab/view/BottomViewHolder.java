@@ -29,7 +29,7 @@ public final class BottomViewHolder extends BaseViewHolder<j5> {
     @Override
     public boolean isModelAcceptable(j5 model) {
         return model == null                            //允许取消显示， 就算是模型一样也更新一下
-                || "line".equals(null) || "text".equals(null)
+                || "line".equals(model.a) || "text".equals(model.a)
                 || !Objects.equals(this.model, model);  //不允许重复刷新同样的底部信息
     }
 
@@ -37,10 +37,13 @@ public final class BottomViewHolder extends BaseViewHolder<j5> {
     public boolean applyModel(@Nullable j5 InModel) {
         // A null model hides the name and icon and counts as applied, so the stored model becomes
         // null.
-        if (InModel != null) {
-            throw null;
-        }
         hideViews();
+        if (InModel != null && "text".equals(InModel.a) && nameView != null) {
+            nameView.setText(InModel.b);
+            nameView.setVisibility(View.VISIBLE);
+        } else if (InModel != null && "line".equals(InModel.a) && iconView != null) {
+            iconView.setVisibility(View.VISIBLE);
+        }
         return true;
     }
 

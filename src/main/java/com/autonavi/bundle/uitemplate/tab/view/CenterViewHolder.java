@@ -114,7 +114,7 @@ public final class CenterViewHolder extends BaseViewHolder<i6> {
                     mTextViews = new LinkedList<>();
                     for (e6 mTabTextsModel : mModels) {
                         if (mTabTextsModel != null) {
-                            if (!TextUtils.isEmpty(null)) {
+                            if (!TextUtils.isEmpty(mTabTextsModel.a)) {
                                 TextView textView = new TextView(parent.getContainer().getContext());
                                 // 高度
                                 ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(
@@ -123,13 +123,13 @@ public final class CenterViewHolder extends BaseViewHolder<i6> {
                                 // 字体大小
                                 textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
                                 // 标题
-                                textView.setText(null);
+                                textView.setText(mTabTextsModel.a);
                                 // 字重
                                 textView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                                 // 标题颜色
-                                if (!TextUtils.isEmpty(null)) {
+                                if (!TextUtils.isEmpty(mTabTextsModel.b)) {
                                     try {
-                                        textView.setTextColor(Color.parseColor(null));
+                                        textView.setTextColor(Color.parseColor(mTabTextsModel.b));
                                     } catch (Exception ignored) {
                                         // Color.parseColor throws on a bad string; the fallback is
                                         // the same selection colour that bindTitle uses.
@@ -166,13 +166,13 @@ public final class CenterViewHolder extends BaseViewHolder<i6> {
                 hideViews();
                 imageView.proxy();
                 imageView.proxy();
-                if (!TextUtils.isEmpty(null)) {
+                if (!TextUtils.isEmpty(model.g)) {
                     imageView.setVisibility(View.VISIBLE);
                     // d == 1 requests the slide transition. d is then set to -1 on the same model
                     // object, so showing that model again, for example after a theme change, does
                     // not replay the slide.
                     if (model.d == 1) {
-                        if (this.model != null && TextUtils.equals(null, null)) {
+                        if (this.model != null && TextUtils.equals(this.model.g, model.g)) {
                             break;
                         }
                         // 图片上下滑动切换动画
@@ -192,22 +192,22 @@ public final class CenterViewHolder extends BaseViewHolder<i6> {
                         mAnimatorSet.start();
                         model.d = -1;
                     } else {
-                        if (TextUtils.isEmpty(null)) {
+                        if (TextUtils.isEmpty(model.c)) {
                             r9 r = imageView.proxy();
-                            r.a("dt_src", null);
+                            r.a("dt_src", model.g);
                             r.f(null);
                         }
-                        if (!TextUtils.isEmpty(null)) {
+                        if (!TextUtils.isEmpty(model.c)) {
                             r9 r = imageView.proxy();
-                            r.a("dt_src", null);
-                            r.f(null);
+                            r.a("dt_src", model.g);
+                            r.f(model.c);
                         }
                     }
                 }
                 break;
             case "bigIcon":
                 hideViews();
-                if (TextUtils.isEmpty(null)) {
+                if (TextUtils.isEmpty(model.h)) {
                     break;
                 }
                 // A new loader is created lazily. hideViews discards the loader when the previous
@@ -229,14 +229,14 @@ public final class CenterViewHolder extends BaseViewHolder<i6> {
                     break;
                 }
                 // BigIconTarget accepts only a result whose url equals this tag.
-                bigImageView.setTag(null);
+                bigImageView.setTag(model.h);
                 MapTabSpecImageLoader loader = imageLoader;
                 BigIconTarget bigIconTarget = new BigIconTarget(this, model);
                 // 取消上一次的加载请求
                 MapTabSpecImageLoader.LoadRequest request = loader.request;
                 // A pending request with a different url is marked canceled and its target is
                 // told, so only the newest target can update the view.
-                if (request != null && !TextUtils.equals(null, request.url)) {
+                if (request != null && !TextUtils.equals(model.h, request.url)) {
                     request.canceled = true;
                     MapTabSpecImageLoader.UrlTarget oldTarget = request.target;
                     if (oldTarget != null) {
@@ -250,7 +250,8 @@ public final class CenterViewHolder extends BaseViewHolder<i6> {
                     loader.request = new MapTabSpecImageLoader.LoadRequest();
                 }
                 loader.request.target = bigIconTarget;
-                AppInterfaces.getImageLoader().bind(null, null, null, 0, loader.request);
+                loader.request.url = model.h;
+                AppInterfaces.getImageLoader().bind(null, model.h, null, 0, loader.request);
                 break;
             case "lottie":
                 hideViews();
@@ -268,16 +269,12 @@ public final class CenterViewHolder extends BaseViewHolder<i6> {
                 }
                 lottieView.setVisibility(View.VISIBLE);
                 lottieView.setCacheComposition(true);
-                lottieView.setAnimation((String) null);
-                lottieView.setImageAssetsFolder(null);
+                lottieView.setAnimation(model.i);
+                lottieView.setImageAssetsFolder(model.j);
                 // Looping is off, so the animation plays once per show; composition caching is on.
                 lottieView.loop(false);
                 lottieView.playAnimation();
                 break;
-        }
-
-        if (!TextUtils.isEmpty(null)) {
-            throw null;
         }
     }
 
@@ -287,7 +284,7 @@ public final class CenterViewHolder extends BaseViewHolder<i6> {
      * change in selection does not recolour the title.
      */
     public void bindTitle(@NonNull i6 InModel) {
-        titleView.setText(null);
+        titleView.setText(InModel.f);
 
         String defaultTitleColor;
         if (parent.isTabSelected()) {

@@ -1,6 +1,8 @@
 package com.autonavi.bundle.uitemplate.tab.view;
 
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
@@ -14,6 +16,8 @@ import java.util.Objects;
  * Right-top badge holder; its current model is applied again on every size change of the tab item.
  */
 public final class RightTopViewHolder extends BaseViewHolder<pr> {
+
+    public View anchorView;
 
     static {
         DimensionUtils.dipToPixel(10F);
@@ -30,23 +34,27 @@ public final class RightTopViewHolder extends BaseViewHolder<pr> {
         // A null model is always accepted, so the badge can be cleared even when no badge is
         // shown.
         return InModel == null                                        //允许取消显示， 就算是模型一样也更新一下
-                || "bubbleText".equals(null)
-                || "bubbleNumber".equals(null)
-                || "redicon".equals(null)
-                || "carousel".equals(null)
+                || "bubbleText".equals(InModel.a)
+                || "bubbleNumber".equals(InModel.a)
+                || "redicon".equals(InModel.a)
+                || "carousel".equals(InModel.a)
                 || !Objects.equals(this.model, InModel);
     }
 
     @Override
     public boolean applyModel(pr InModel) {
-        if (model != null) {
-            throw null;
+        // The badge is the anchor view: hidden for no model, a dot for redicon, else its text.
+        if (anchorView == null) {
+            return true;
         }
-        if (InModel != null) {
-            throw null;
+        if (InModel == null) {
+            anchorView.setVisibility(View.INVISIBLE);
+            return true;
         }
-        // With no current and no new model, there is nothing to draw, and the call reports
-        // success.
+        if (anchorView instanceof TextView) {
+            ((TextView) anchorView).setText("redicon".equals(InModel.a) ? "" : InModel.b);
+        }
+        anchorView.setVisibility(View.VISIBLE);
         return true;
     }
 
@@ -58,7 +66,7 @@ public final class RightTopViewHolder extends BaseViewHolder<pr> {
 
     public void bindAnchor() {
         ViewGroup container = parent.getContainer();
-        container.findViewById(R.id.right_top_position_anchor);
+        anchorView = container.findViewById(R.id.right_top_position_anchor);
     }
 
 }

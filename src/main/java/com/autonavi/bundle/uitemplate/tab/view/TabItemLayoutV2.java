@@ -202,16 +202,13 @@ public class TabItemLayoutV2 extends DtRelativeLayout implements View.OnClickLis
             // 检查右上角信息的类型
             boolean isRightTopValid = true;
             if (InModel.a != null) {
-                if (TextUtils.equals("bubbleText", null) || TextUtils.equals("bubbleNumber", null)) {
-                    if (!TextUtils.isEmpty(null)) {
-                        throw null;
-                    }
-                    isRightTopValid = false;
-                } else if (TextUtils.equals("redicon", null)) {
+                if (TextUtils.equals("bubbleText", InModel.a.a) || TextUtils.equals("bubbleNumber", InModel.a.a)) {
+                    isRightTopValid = !TextUtils.isEmpty(InModel.a.b);
+                } else if (TextUtils.equals("redicon", InModel.a.a)) {
                     isRightTopValid = true;
                 } else {
-                    if (!TextUtils.equals("carousel", null)) {
-                        TextUtils.equals("img", null);
+                    if (!TextUtils.equals("carousel", InModel.a.a)) {
+                        TextUtils.equals("img", InModel.a.a);
                     }
                     isRightTopValid = false;
                 }
@@ -221,25 +218,15 @@ public class TabItemLayoutV2 extends DtRelativeLayout implements View.OnClickLis
                 // 检查中间区域的内容类型
                 i6 centerModel = InModel.b;
                 boolean isCenterValid;
-                if (!TextUtils.isEmpty(null)) {
-                    isCenterValid = true;
-                } else if (TextUtils.equals("title", centerModel.a)) {
-                    if (!TextUtils.isEmpty(null)) {
-                        throw null;
-                    }
-                    isCenterValid = false;
+                if (TextUtils.equals("title", centerModel.a)) {
+                    isCenterValid = !TextUtils.isEmpty(centerModel.f);
                 } else if (TextUtils.equals("normalIcon", centerModel.a)) {
-                    if (!TextUtils.isEmpty(null)) {
-                        throw null;
-                    }
-                    isCenterValid = false;
+                    isCenterValid = !TextUtils.isEmpty(centerModel.g);
                 } else if (TextUtils.equals("bigIcon", centerModel.a)) {
-                    if (!TextUtils.isEmpty(null) && !TextUtils.isEmpty(null)) {
-                        throw null;
-                    }
-                    isCenterValid = false;
+                    // The title stands in for the big icon until it has loaded, or if it fails.
+                    isCenterValid = !TextUtils.isEmpty(centerModel.h) && !TextUtils.isEmpty(centerModel.f);
                 } else if (TextUtils.equals("lottie", centerModel.a)) {
-                    isCenterValid = !TextUtils.isEmpty(null) && !TextUtils.isEmpty(null) || !TextUtils.isEmpty(null);
+                    isCenterValid = !TextUtils.isEmpty(centerModel.i);
                 } else {
                     TextUtils.equals("carousel", centerModel.a);
                     isCenterValid = false;
@@ -252,8 +239,8 @@ public class TabItemLayoutV2 extends DtRelativeLayout implements View.OnClickLis
                     if (bottomModel == null) {
                         isValidModel = true;
                     } else {
-                        TextUtils.equals("line", null);
-                        isValidModel = TextUtils.equals("text", null) && !TextUtils.isEmpty(null);
+                        TextUtils.equals("line", bottomModel.a);
+                        isValidModel = TextUtils.equals("text", bottomModel.a) && !TextUtils.isEmpty(bottomModel.b);
                     }
                 }
             }

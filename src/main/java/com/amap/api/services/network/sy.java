@@ -1,0 +1,26 @@
+package com.amap.api.services.network;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
+import com.autonavi.bundle.uitemplate.tab.view.CenterViewHolder;
+
+/**
+ * When a tab's icon has slid out, puts the icon of the holder's current model in before it slides
+ * back in.
+ */
+public class sy extends AnimatorListenerAdapter {
+    private final CenterViewHolder holder;
+
+    public sy(CenterViewHolder holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animation) {
+        i6 model = holder.getModel();
+        if (model != null) {
+            holder.imageView.proxy().a("dt_src", model.g);
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.amap.bundle.commonui.designtoken.view.textview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+import com.amap.api.services.network.r9;
+
+/**
+ * A TextView whose style follows design tokens.
+ */
+public class DtTextView extends TextView {
+    private final r9 proxy = new r9(this);
+
+    public DtTextView(Context context) {
+        super(context);
+    }
+
+    public DtTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public r9 proxy() {
+        return proxy;
+    }
+}

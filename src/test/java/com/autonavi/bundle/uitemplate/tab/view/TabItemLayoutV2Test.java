@@ -1,0 +1,135 @@
+package com.autonavi.bundle.uitemplate.tab.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import com.amap.api.services.network.i6;
+import com.amap.api.services.network.j5;
+import com.amap.api.services.network.pr;
+import com.amap.api.services.network.xy;
+import com.cynetia.solution.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.ByteArrayOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.StandInServer;
+
+/** The map tab item, inflated from its layout: it shows its style model and tells taps from double taps. */
+@RunWith(RobolectricTestRunner.class)
+public class TabItemLayoutV2Test {
+    private TabItemLayoutV2 tab;
+    private final List<String> clicks = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        tab = (TabItemLayoutV2) LayoutInflater.from(RuntimeEnvironment.getApplication()).inflate(R.layout.tab_item_layout_v2, null);
+        tab.init();
+        tab.setOnItemClickListener(new ITabItemLayout.OnTabItemClickListener() {
+            @Override
+            public void onTabClick(View view) {
+                clicks.add("click");
+            }
+
+            @Override
+            public void onTabDoubleClick(View view) {
+                clicks.add("double");
+            }
+        });
+    }
+
+    private static xy style(String kind, String title) {
+        xy model = new xy();
+        model.b = new i6();
+        model.b.a = kind;
+        model.b.f = title;
+        return model;
+    }
+
+    @Test
+    public void theTabShowsItsModel() {
+        xy model = style("title", "Home");
+        model.b.b = "#FF0000";
+        model.c = new j5();
+        model.c.a = "text";
+        model.c.b = "Nearby";
+        model.a = new pr();
+        model.a.a = "bubbleNumber";
+        model.a.b = "3";
+
+        assertTrue(tab.updateView(model));
+
+        TextView title = tab.findViewById(R.id.tab_name);
+        assertEquals("Home", title.getText().toString());
+        assertEquals(0xFFFF0000, title.getCurrentTextColor());
+        assertEquals(View.VISIBLE, title.getVisibility());
+        assertEquals("Nearby", ((TextView) tab.findViewById(R.id.tab_name_v2)).getText().toString());
+        assertEquals("3", ((TextView) tab.findViewById(R.id.right_top_position_anchor)).getText().toString());
+        assertEquals(model.b, tab.getShowedTabStyleModel().b);
+    }
+
+    @Test
+    public void aTitleWithoutTextIsRefused() {
+        assertFalse(tab.updateView(style("title", "")));
+        assertEquals(View.INVISIBLE, tab.findViewById(R.id.tab_name).getVisibility());
+    }
+
+    @Test
+    public void oneTapIsAClickAndTwoAreADoubleClick() {
+        tab.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+        tab.performClick();
+        tab.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+
+        assertEquals(List.of("click", "double"), clicks);
+    }
+
+    @Test
+    public void aBigIconIsLoadedInPlaceOfTheTitle() throws Exception {
+        StandInServer server = new StandInServer();
+        try {
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            Bitmap.createBitmap(48, 32, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+            server.put("/icon.png", png.toByteArray());
+            xy model = style("bigIcon", "Home");
+            model.b.h = server.url() + "/icon.png";
+
+            assertTrue(tab.updateView(model));
+            View bigIcon = null;
+            for (int i = 0; i < 100 && (bigIcon == null || bigIcon.getVisibility() != View.VISIBLE); i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+                bigIcon = findBigIcon();
+            }
+            assertEquals(View.VISIBLE, bigIcon.getVisibility());
+        } finally {
+            server.stop();
+        }
+    }
+
+    private View findBigIcon() {
+        for (int i = 0; i < tab.getChildCount(); i++) {
+            View child = tab.getChildAt(i);
+            if (child instanceof com.amap.bundle.commonui.designtoken.view.DtImageView && child.getId() != R.id.tab_img) {
+                return child;
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,9 @@
+package com.amap.api.services.network;
+
+import com.autonavi.jni.startup.AbstractNativeAssembler;
+
+/**
+ * Stand-in for one native module's assembler (see AbstractNativeAssembler).
+ */
+public class u00 extends AbstractNativeAssembler {
+}
