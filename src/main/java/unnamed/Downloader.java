@@ -4,15 +4,15 @@ import android.net.Uri;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 /**
- * Downloads an image over http(s). A status other than 2xx is a DecodeException with
- * RESPONSE_NULL; the caller reads and closes the stream.
+ * Fetches the bytes behind a uri as a stream.
  */
-public class Downloader {
-    public static class Result {
+public interface Downloader {
+    Result load(Uri uri) throws IOException;
+
+    /** An open stream of the body, and its length (-1 when unknown). */
+    class Result {
         public final InputStream stream;
         public final long contentLength;
 
@@ -20,17 +20,5 @@ public class Downloader {
             this.stream = stream;
             this.contentLength = contentLength;
         }
-    }
-
-    public Result load(Uri uri) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(uri.toString()).openConnection();
-        connection.setConnectTimeout(15000);
-        connection.setReadTimeout(20000);
-        int status = connection.getResponseCode();
-        if (status < 200 || status >= 300) {
-            connection.disconnect();
-            throw new DecodeException(LoadErrorCode.RESPONSE_NULL.code, "http " + status);
-        }
-        return new Result(connection.getInputStream(), connection.getContentLengthLong());
     }
 }

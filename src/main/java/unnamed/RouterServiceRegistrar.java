@@ -12,6 +12,17 @@ public class RouterServiceRegistrar {
             PermissionServiceImpl.class,
             CloudConfigServiceImpl.class,
             ToastServiceImpl.class,
+            BundleMigrateServiceImpl.class,
+            PagesServiceImpl.class,
+            EngineService.class,
+            StatisticsService.class,
+            LocalStorageService.class,
+            NetworkService.class,
+            AlcService.class,
+            ShareApiService.class,
+            PayService.class,
+            SourcePairImpl.class,
+            TraceServiceImpl.class,
     };
 
     public static void registerServices() {

@@ -1,21 +1,54 @@
 package com.amap;
 
+import com.amap.cloudconfig.api.ICloudConfigService;
+import com.amap.location.api.ILocationService;
+import com.cynetia.network.api.INetworkService;
+import com.cynetia.network.api.support.reachability.INetworkReachability;
+
 import unnamed.ImageLoader;
 
 /**
- * The app's shared services, each under its getter.
+ * The app's service locator: each service is set up once at start and read through its getter.
  */
 public final class AppInterfaces {
-    private static ImageLoader imageLoader = new ImageLoader();
+    private static volatile ICloudConfigService sCloudConfigService;
+    private static volatile INetworkService sNetworkService;
+    private static volatile ILocationService sLocationService;
+    private static volatile ImageLoader sImageLoader = new ImageLoader();
 
     private AppInterfaces() {
     }
 
-    public static ImageLoader getImageLoader() {
-        return imageLoader;
+    public static void setupCloudConfigService(ICloudConfigService service) {
+        sCloudConfigService = service;
     }
 
-    public static void setImageLoader(ImageLoader loader) {
-        imageLoader = loader;
+    public static ICloudConfigService getCloudConfigService() {
+        return sCloudConfigService;
+    }
+
+    public static void setupNetworkService(INetworkService service) {
+        sNetworkService = service;
+    }
+
+    public static INetworkReachability getNetworkReachability() {
+        INetworkService service = sNetworkService;
+        return service == null ? null : service.getNetworkReachability();
+    }
+
+    public static void setupLocationService(ILocationService service) {
+        sLocationService = service;
+    }
+
+    public static ILocationService getLocationService() {
+        return sLocationService;
+    }
+
+    public static ImageLoader getImageLoader() {
+        return sImageLoader;
+    }
+
+    public static void setImageLoader(ImageLoader imageLoader) {
+        sImageLoader = imageLoader;
     }
 }

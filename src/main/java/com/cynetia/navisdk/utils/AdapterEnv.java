@@ -4,32 +4,39 @@ import android.app.Activity;
 import android.app.Application;
 
 import com.cynetia.navisdk.BuildConfig;
-import com.valdevia.global.AMapAppGlobal;
+
+import java.lang.ref.WeakReference;
 
 /**
- * The navigation SDK's environment: the app and its activity (kept in AMapAppGlobal, the one
- * store of both), the map scene, and whether this is an international build.
+ * The SDK's environment: the Application given at SDK start, the current Activity (held weakly)
+ * and the current navigation scene.
  */
 public final class AdapterEnv {
-    private static volatile int sSceneId;
+    private static Application sApplication;
+    private static WeakReference<Activity> sActivity = new WeakReference<>(null);
+    private static int sSceneId;
 
     private AdapterEnv() {
     }
 
     public static Application getApplication() {
-        return AMapAppGlobal.getApplication();
+        return sApplication;
     }
 
     public static void setApplication(Application application) {
-        AMapAppGlobal.setApplication(application);
+        sApplication = application;
     }
 
     public static Activity getActivity() {
-        return AMapAppGlobal.getTopActivity();
+        return sActivity.get();
     }
 
     public static void setActivity(Activity activity) {
-        AMapAppGlobal.setActivity(activity);
+        sActivity = new WeakReference<>(activity);
+    }
+
+    public static int getSceneId() {
+        return sSceneId;
     }
 
     public static void setSceneId(int sceneId) {
