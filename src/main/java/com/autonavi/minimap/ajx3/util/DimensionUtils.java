@@ -3,7 +3,8 @@ package com.autonavi.minimap.ajx3.util;
 import com.valdevia.global.AMapAppGlobal;
 
 /**
- * Density-independent pixels to screen pixels.
+ * Density-independent pixels, and the AJX pages' standard unit (also density-independent), to
+ * screen pixels.
  */
 public final class DimensionUtils {
     private DimensionUtils() {
@@ -15,5 +16,9 @@ public final class DimensionUtils {
 
     public static int dipToPixel(int dip) {
         return dipToPixel((float) dip);
+    }
+
+    public static int standardUnitToPixel(float standardUnit) {
+        return dipToPixel(standardUnit);
     }
 }
