@@ -5,6 +5,8 @@ import com.amap.location.api.ILocationService;
 import com.cynetia.network.api.INetworkService;
 import com.cynetia.network.api.support.reachability.INetworkReachability;
 
+import unnamed.ImageLoader;
+
 /**
  * The app's service locator: each service is set up once at start and read through its getter.
  */
@@ -12,6 +14,7 @@ public final class AppInterfaces {
     private static volatile ICloudConfigService sCloudConfigService;
     private static volatile INetworkService sNetworkService;
     private static volatile ILocationService sLocationService;
+    private static volatile ImageLoader sImageLoader = new ImageLoader();
 
     private AppInterfaces() {
     }
@@ -39,5 +42,13 @@ public final class AppInterfaces {
 
     public static ILocationService getLocationService() {
         return sLocationService;
+    }
+
+    public static ImageLoader getImageLoader() {
+        return sImageLoader;
+    }
+
+    public static void setImageLoader(ImageLoader imageLoader) {
+        sImageLoader = imageLoader;
     }
 }
