@@ -87,7 +87,7 @@ public class TtsManager {
     }
 
     private void copyAssets(AsyncEmitter<Boolean> emitter) throws Throwable {
-        emitter.emit(TtsAssetInstaller.copyAssetsData(this.context));
+        emitter.emit(TtsAssetInstaller.prepareTtsAssets(this.context));
     }
 
     private void onCopyAssetsResult(Boolean bool) throws Throwable {
