@@ -9,5 +9,5 @@ public interface AudioDataListener {
      * @param data 音频数据
      * @param len 数据长度
      */
-    public void onAudioData(short[] data, int len, long connectId,long timestaps,int indexid);
+    public void onAudioData(short[] data, int len, long startTime, long endTime, int sampleLength, String fileName, String md5);
 }

@@ -4,7 +4,6 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import com.valdevia.android.record.api.AudioRecordLifecycleCallback;
 import com.valdevia.android.record.api.IRecordService;
 
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -41,7 +40,7 @@ public class AudioService implements AudioController {
 
         AudioUtils.init();
 
-        ((IRecordService) ServiceLocator.getService(IRecordService.class)).registerAudioRecordLifecycleCallback(new AudioRecordLifecycleCallback() {
+        ((IRecordService) ServiceLocator.getService(IRecordService.class)).registerAudioRecordLifecycleCallback(new AudioRecordCallback() {
             @Override
             public void onAudioRecordStart(String str) {
                 sendRecordCommand(5);
@@ -110,7 +109,7 @@ public class AudioService implements AudioController {
 
         try {
             recorder.prepare();
-            recorder.start();
+            recorder.start7();
         } catch (RecordException e) {
             if (lastRecord != null) {
                 lastRecord.onProgress(e);
@@ -137,7 +136,7 @@ public class AudioService implements AudioController {
             throw new RecordException(-10, "not support output format: " + task.getPriority());
         }
 
-        String outputPath = task.getOutputPath();
+        String outputPath = task.getAudioPath();
         if (TextUtils.isEmpty(outputPath)) {
             // A null or empty path falls back to a name built from the task id, e.g. id 42 gives
             // AudioUtils.getFileName("42") + ".amr".
