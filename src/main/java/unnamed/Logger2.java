@@ -77,4 +77,11 @@ public class Logger2 {
     }
   }
 
+  /**
+   * Logs the throwable with its stack trace at ERROR.
+   */
+  public static void logException(Throwable e) {
+    e("Exception", Log.getStackTraceString(e));
+  }
+
 }

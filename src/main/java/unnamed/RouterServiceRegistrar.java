@@ -12,6 +12,12 @@ public class RouterServiceRegistrar {
             PermissionServiceImpl.class,
             CloudConfigServiceImpl.class,
             ToastServiceImpl.class,
+            LocalStorageServiceImpl.class,
+            DeviceIdServiceImpl.class,
+            BasaltServiceImpl.class,
+            AlcServiceImpl.class,
+            AppNetworkServiceImpl.class,
+            RecordServiceImpl.class,
     };
 
     public static void registerServices() {

@@ -1,0 +1,6 @@
+package com.valdevia.android.network.api;
+
+public interface ICommonCallback {
+
+    void onResult(Result result);
+}

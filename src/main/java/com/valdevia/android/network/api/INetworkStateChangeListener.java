@@ -1,0 +1,6 @@
+package com.valdevia.android.network.api;
+
+public interface INetworkStateChangeListener {
+
+    void networkStateChanged(NetworkType networkType);
+}

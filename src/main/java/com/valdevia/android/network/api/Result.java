@@ -1,0 +1,28 @@
+package com.valdevia.android.network.api;
+
+/**
+ * The answer to a fetch: HTTP status (0 when no answer came), body and response headers as JSON.
+ */
+public class Result {
+    private final int statusCode;
+    private final String response;
+    private final String headers;
+
+    public Result(int statusCode, String response, String headers) {
+        this.statusCode = statusCode;
+        this.response = response;
+        this.headers = headers;
+    }
+
+    public int getStatusCode() {
+        return statusCode;
+    }
+
+    public String getResponse() {
+        return response;
+    }
+
+    public String getHeaders() {
+        return headers;
+    }
+}
