@@ -28,6 +28,7 @@ public class TtsAssetInstaller {
     }
 
     public static boolean copyAssetFiles(AssetManager assets, List<String> copyList, String path) {
+        FileUtil.createDirectory(new File(path));
         for (String copyItem : copyList) {
             if (!copyAssetDir(assets, copyItem, path + "/" + copyItem)) {
                 return false;
