@@ -144,4 +144,35 @@ public class AudioServiceTest {
             assertEquals(0x3C, segment[i]);
         }
     }
+
+    @Test
+    public void aRecordOfNoHigherPriorityIsRefusedWhileOneRuns() throws Exception {
+        AudioService service = AudioService.getInstance();
+        AudioRecordTask running = new AudioRecordTask((short) 1, new Listener());
+        service.submitRecord(running);
+        waitFor(() -> events.contains("start"));
+        service.submitRecord(new AudioRecordTask((short) 1, new Listener()));
+        waitFor(() -> events.size() == 2);
+        assertTrue(events.get(1).startsWith("error RecordException{code=-11"));
+        service.cancelRecord(running.getTaskId());
+        waitFor(() -> events.contains("cancel"));
+    }
+
+    @Test
+    public void whileTheRecordServiceRecordsARecordIsTakenFromItsStream() throws Exception {
+        RecordServiceImpl record = (RecordServiceImpl) ServiceLocator.getService(IRecordService.class);
+        record.startRecord();
+        Listener listener = new Listener();
+        AudioRecordTask task = new AudioRecordTask((short) 1, listener);
+        AudioService.getInstance().submitRecord(task);
+        waitFor(() -> events.contains("start"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        AudioService.getInstance().stopRecord(task.getTaskId());
+        waitFor(() -> events.contains("finish"));
+        record.stopRecord();
+
+        byte[] amr = Files.readAllBytes(new File(listener.result.getFilePath()).toPath());
+        assertArrayEquals(AmrEncoder.HEADER, Arrays.copyOf(amr, 6));
+        assertEquals(0, (amr.length - 6) % 32);
+    }
 }

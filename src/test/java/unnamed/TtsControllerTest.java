@@ -127,4 +127,23 @@ public class TtsControllerTest {
         startedController();
         assertEquals(1, server.received(CREDENTIALS).size());
     }
+
+    @Test
+    public void aBlacklistedDeviceSpeaksThroughIflytekFromTheStart() throws Exception {
+        String adiu = ServiceLocator.getService(com.valdevia.android.deviceid.api.IDeviceIdService.class).getAdiu();
+        TtsController.saveTtsCloudConfig("{\"isAliYun\":\"1\",\"blackList\":[\"" + adiu + "\"]}");
+        TtsController controller = new TtsController(appContext, json -> { });
+        assertTrue(controller.ttsManager instanceof XfTtsManager);
+        assertTrue(controller.isInitPending());
+    }
+
+    @Test
+    public void interruptRulesRewriteTheNextTextOnce() throws Exception {
+        TtsController controller = new TtsController(appContext, json -> { });
+        controller.addInterruptText("{\"position\":0,\"originMsg\":\"左转\",\"targetMsg\":\"掉头\"}");
+        controller.addInterruptText("{\"position\":1,\"targetMsg\":\"注意，\",\"soundCount\":2}");
+        assertEquals("前方掉头", controller.getInterruptText("前方左转", 1));
+        assertEquals("前方左转", controller.getInterruptText("前方左转", 1));
+        assertEquals("注意，前方左转", controller.getInterruptText("前方左转", 2));
+    }
 }
