@@ -10,7 +10,8 @@ import org.json.JSONObject;
 import java.util.Map;
 
 /**
- * The app's ALC log on the Android log, one line per entry under the tag "ALC".
+ * The app's ALC log on the Android log, one line per entry under the tag "ALC"; user actions go to
+ * the app's event tracking.
  */
 @RouterService(interfaces = IAlcService.class, singleton = true)
 public class AlcServiceImpl implements IAlcService {
@@ -33,7 +34,7 @@ public class AlcServiceImpl implements IAlcService {
 
     @Override
     public void actionEventOnline(String pageId, String actionId, JSONObject params, JSONObject extra) {
-        Log.i(TAG, "event " + pageId + " " + actionId + " " + params);
+        Analytics.report(pageId, actionId, params);
     }
 
     @Override
