@@ -91,7 +91,8 @@ public class TtsControllerTest {
         TtsController controller = new TtsController(appContext, json -> { });
         controller.addPlayListener(listener);
         controller.startTts();
-        waitFor(() -> controller.ttsManager instanceof XfTtsManager);
+        waitFor(() -> controller.ttsManager instanceof XfTtsManager
+                && ((XfTtsManager) controller.ttsManager).synthesizer != null);
         assertFalse(controller.isInitReady());
 
         controller.playSound("请靠右行驶");

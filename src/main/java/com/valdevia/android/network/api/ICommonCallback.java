@@ -1,6 +1,7 @@
 package com.valdevia.android.network.api;
 
-public interface ICommonCallback {
+import androidx.annotation.NonNull;
 
-    void onResult(Result result);
+public interface ICommonCallback {
+    void onResult(@NonNull Result result);
 }

@@ -1,7 +1,7 @@
 package com.valdevia.android.network.api;
 
 /**
- * The answer to a fetch: HTTP status (0 when no answer came), body and response headers as JSON.
+ * A server's answer: the HTTP status (-1 when no answer came), the body and the headers as JSON.
  */
 public class Result {
     private final int statusCode;

@@ -3,10 +3,9 @@ package com.valdevia.android.localstorage.api.interfaces;
 import android.content.SharedPreferences;
 
 /**
- * One named store of the app's settings; each put is saved at once.
+ * A named store of the app's settings, written one value at a time.
  */
 public interface ILocalStorage extends SharedPreferences {
-
     void putString(String key, String value);
 
     void putInt(String key, int value);

@@ -1,8 +1,13 @@
 package com.valdevia.android.localstorage.api.namespace;
 
 /**
- * The names of the app's settings stores.
+ * The names of the app's stores.
  */
 public enum SharePreferenceName {
-    SharedPreferences, APP_Cloud_Config, LOCAL_HOST, map, save_mult_cp, sdk_chenge_address
+    save_mult_cp,
+    SharedPreferences,
+    LOCAL_HOST,
+    APP_Cloud_Config,
+    map,
+    sdk_chenge_address
 }
