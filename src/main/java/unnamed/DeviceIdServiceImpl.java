@@ -9,8 +9,8 @@ import com.valdevia.router.interfaces.annotation.RouterService;
 import java.util.UUID;
 
 /**
- * The install's own id (adiu) is made once and kept; the server's device id (diu) is kept once
- * given.
+ * The install's own id (adiu) is made once and kept; the server's device id (diu) is read from the
+ * same store, where nothing in this app puts one yet.
  */
 @RouterService(interfaces = IDeviceIdService.class, singleton = true)
 public class DeviceIdServiceImpl implements IDeviceIdService {
@@ -23,10 +23,6 @@ public class DeviceIdServiceImpl implements IDeviceIdService {
     @Override
     public String getDiu() {
         return prefs.getString("diu", "");
-    }
-
-    public void setDiu(String diu) {
-        prefs.edit().putString("diu", diu).apply();
     }
 
     @Override
