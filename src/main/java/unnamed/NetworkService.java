@@ -1,10 +1,13 @@
 package unnamed;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
 import com.valdevia.android.network.api.ICommonCallback;
 import com.valdevia.android.network.api.INetworkService;
 import com.valdevia.android.network.api.INetworkStateChangeListener;
 import com.valdevia.android.network.api.Result;
-import com.valdevia.global.AMapAppGlobal;
 import com.valdevia.router.interfaces.annotation.RouterService;
 
 import org.json.JSONObject;
@@ -25,6 +28,22 @@ import java.util.Map;
  */
 @RouterService(interfaces = INetworkService.class, singleton = true)
 public class NetworkService implements INetworkService {
+    private final AppContext appContext;
+
+    public NetworkService(AppContext appContext) {
+        this.appContext = appContext;
+    }
+
+    @Override
+    public String getNetworkName() {
+        ConnectivityManager cm = (ConnectivityManager) appContext.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        if (info == null || !info.isConnected()) {
+            return "NONE";
+        }
+        return info.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE";
+    }
+
     @Override
     public void fetch(final String request, final ICommonCallback callback) {
         TaskExecutor.getInstance().execute(new Runnable() {
@@ -55,10 +74,7 @@ public class NetworkService implements INetworkService {
             ByteArrayOutputStream buf = new ByteArrayOutputStream();
             if (in != null) {
                 try (InputStream stream = in) {
-                    byte[] chunk = new byte[8192];
-                    for (int n; (n = stream.read(chunk)) != -1; ) {
-                        buf.write(chunk, 0, n);
-                    }
+                    stream.transferTo(buf);
                 }
             }
             JSONObject headers = new JSONObject();
@@ -75,7 +91,7 @@ public class NetworkService implements INetworkService {
 
     @Override
     public void addNetworkChangeListener(INetworkStateChangeListener listener) {
-        NetworkState.addListener(AMapAppGlobal.getApplication(), listener);
+        NetworkState.addListener(appContext.getContext(), listener);
     }
 
     @Override

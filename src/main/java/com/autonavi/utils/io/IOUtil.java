@@ -2,14 +2,20 @@ package com.autonavi.utils.io;
 
 import java.io.Closeable;
 
-public class IOUtil {
+public final class IOUtil {
+    private IOUtil() {
+    }
 
+    /**
+     * Closes a stream that may be null, ignoring the error of closing it.
+     */
     public static void closeQuietly(Closeable closeable) {
-        if (closeable != null) {
-            try {
-                closeable.close();
-            } catch (Exception ignored) {
-            }
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (Exception ignore) {
         }
     }
 }

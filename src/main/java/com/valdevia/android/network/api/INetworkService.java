@@ -10,4 +10,9 @@ public interface INetworkService {
     void addNetworkChangeListener(INetworkStateChangeListener listener);
 
     void removeNetworkChangeListener(INetworkStateChangeListener listener);
+
+    /**
+     * The current network's type, such as "WIFI" or "MOBILE"; "NONE" when offline.
+     */
+    String getNetworkName();
 }
