@@ -16,7 +16,11 @@ import java.util.concurrent.Executors;
  * and drops the ones not yet played, reporting TTS_EVENT_CANCEL for each.
  */
 public class NativeNui {
-    private final ExecutorService engine = Executors.newSingleThreadExecutor();
+    private final ExecutorService engine = Executors.newSingleThreadExecutor(r -> {
+        Thread thread = new Thread(r, "NativeNui");
+        thread.setDaemon(true);
+        return thread;
+    });
     private final Map<String, String> params = new HashMap<>();
     private INativeTtsCallback callback;
     private volatile int generation;
