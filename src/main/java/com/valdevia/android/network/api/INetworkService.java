@@ -7,6 +7,10 @@ package com.valdevia.android.network.api;
 public interface INetworkService {
     void fetch(String request, ICommonCallback callback);
 
+    void addNetworkChangeListener(INetworkStateChangeListener listener);
+
+    void removeNetworkChangeListener(INetworkStateChangeListener listener);
+
     /**
      * The current network's type, such as "WIFI" or "MOBILE"; "NONE" when offline.
      */
