@@ -2,6 +2,7 @@ package unnamed;
 
 import android.util.Log;
 
+import com.cynetia.solution.alc.SLogManager;
 import com.valdevia.android.alc.api.IAlcService;
 import com.valdevia.router.interfaces.annotation.RouterService;
 
@@ -30,5 +31,13 @@ public class AlcService implements IAlcService {
     @Override
     public void actionEventOnline(String page, String event, JSONObject data, JSONObject extra) {
         Analytics.report(page, event, data);
+    }
+
+    /**
+     * Uploads the app's log now.
+     */
+    @Override
+    public void upload(int type) {
+        SLogManager.getInstance().upload(type);
     }
 }

@@ -27,9 +27,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * This startup runs only in the named process.
+ * This startup runs only in the named process, the app's main one.
  */
-@MultipleProcess(process = "com.example.taxi.driver")
+@MultipleProcess(process = "com.almevan.taxi.driver")
 public class AppStartupInitializer extends AbstractStartup<String> {
 
     /**

@@ -2,14 +2,16 @@ package unnamed;
 
 import android.content.Context;
 
+import com.rousetime.android_startup.annotation.MultipleProcess;
 import com.valdevia.global.AMapAppGlobal;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The app's startup tasks: start runs those that may run at once, and the ones that wait for the
- * host (waitsOnMainThread) run when the host's JS context is ready.
+ * The app's startup tasks (those whose @MultipleProcess names this process): start runs those
+ * that may run at once, and the ones that wait for the host (waitsOnMainThread) run when the
+ * host's JS context is ready.
  */
 public final class StartupTasks {
     private static final StartupTasks INSTANCE = new StartupTasks();
@@ -40,8 +42,19 @@ public final class StartupTasks {
         run(due);
     }
 
+    /**
+     * The app's startups that may run in this process.
+     */
     private static List<Startup<?>> startups() {
-        return new ArrayList<>();
+        List<Startup<?>> startups = new ArrayList<>();
+        for (Startup<?> startup : new Startup<?>[]{new AppStartupInitializer()}) {
+            MultipleProcess processes = startup.getClass().getAnnotation(MultipleProcess.class);
+            if (processes == null || ProcessNameHelper.INSTANCE.isCurrentProcessIn(
+                    AMapAppGlobal.getApplication(), processes.process())) {
+                startups.add(startup);
+            }
+        }
+        return startups;
     }
 
     private static void run(List<Startup<?>> startups) {

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import com.amap.api.services.network.b0;
 import com.valdevia.android.cloud.api.ICloudConfigService;
 import com.valdevia.android.permission.api.IPermissionService;
 import com.valdevia.android.toast.api.IToastService;
@@ -66,14 +67,19 @@ public class AppStartTest {
         assertSame(RuntimeEnvironment.getApplication(),
                 ServiceLocator.getService(AppContextService.class).getAppContext().getApplication());
         assertEquals(List.of("created with true", "onAppCreate"), calls);
+        // AppInitService's onAppCreate ran the startup task of this process
+        assertEquals("0", PatchPreferences.getStorage().getString("SP_TINKER_COLD_BOOT_VERSION", null));
     }
 
     @Test
     public void agreeingToPrivacyIsStoredAndDelivered() {
         IPermissionService permission = ServiceLocator.getService(IPermissionService.class);
         assertFalse(permission.isPrivacyAgreed());
+        b0.a = false;
         permission.setPrivacyAgreed(true);
         assertEquals("onAgreePrivacy", calls.get(calls.size() - 1));
+        // AppInitService's privacy-time work started the app's log
+        assertTrue(b0.a);
         assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("privacy", Context.MODE_PRIVATE)
                 .getBoolean("privacy_agreed", false));
     }

@@ -1,0 +1,16 @@
+package com.rousetime.android_startup.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Stand-in for android-startup's annotation (served only as an AAR): the processes that a startup
+ * runs in.
+ */
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.TYPE)
+public @interface MultipleProcess {
+    String[] process();
+}
