@@ -2,8 +2,6 @@ package unnamed;
 
 import android.app.Application;
 
-import com.cynetia.solution.cloudconfig.CloudConfigManager;
-
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -22,10 +20,10 @@ public class ConfigManager {
     }
 
     /**
-     * Fetches the remote (cloud-control) config.
+     * Brings the offline package configs up to date with the packages shipped and installed.
      */
     public void init(Application application) {
-        CloudConfigManager.getInstance().init();
+        OfflineWebCache.initAsync();
     }
 
     public synchronized List<OfflineConfig> getConfigs() {

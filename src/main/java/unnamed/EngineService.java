@@ -12,8 +12,8 @@ import com.valdevia.router.interfaces.annotation.RouterService;
 /**
  * Host of the AJX engine and of the main view. init makes the main view, tells the app lifecycle
  * listeners onMainViewCreate and starts the JS service page; when the engine reports its context
- * ready, a host that is an AjxPageCallback is told. The host's lifecycle then goes to the
- * listeners as the main view's, and events and actions go to them as component actions.
+ * ready, a host that is an AjxPageCallback is told. From then on the host's lifecycle goes to the
+ * listeners as the main view's; events and actions go to them as component actions.
  */
 @RouterService(interfaces = EngineService.class, singleton = true)
 public class EngineService {
@@ -38,18 +38,30 @@ public class EngineService {
     }
 
     public void notifyHostStart() {
+        if (mainView == null) {
+            return;
+        }
         AppStateTracker.dispatch(AppLifecycleListener::onMainViewStart);
     }
 
     public void notifyHostResume() {
+        if (mainView == null) {
+            return;
+        }
         AppStateTracker.dispatch(AppLifecycleListener::onMainViewResume);
     }
 
     public void notifyHostPause() {
+        if (mainView == null) {
+            return;
+        }
         AppStateTracker.dispatch(AppLifecycleListener::onMainViewPause);
     }
 
     public void notifyHostStop() {
+        if (mainView == null) {
+            return;
+        }
         AppStateTracker.dispatch(AppLifecycleListener::onMainViewStop);
     }
 

@@ -66,8 +66,7 @@ public class CloudConfigManagerTest {
         while (sp.getString("all_cloud_config_key", null) == null && System.currentTimeMillis() < end) {
             Thread.sleep(50);
         }
-        // the app's own start fetches the config too, so the listener may hear it more than once
-        assertEquals("[engine_render={\"guide\":1}]", new java.util.TreeSet<>(heard).toString());
+        assertEquals("[engine_render={\"guide\":1}]", heard.toString());
         assertEquals("{\"guide\":1}", sp.getString("engine_render", null));
         assertEquals("12", sp.getString("engine_render_version", null));
         // a key with an empty value is skipped, but still named in the key list
