@@ -31,7 +31,7 @@ public class NetworkStatusAction extends JsActionHandler {
         // The reply echoes request.action beside the network code.
         result.put("_action", request.action);
         result.put("networkCode", networkCode);
-        methods.callJs(request.callbackName, result.toString());
+        methods.callJs(request.callback, result.toString());
     }
 
 }

@@ -18,6 +18,13 @@ public class ToastServiceImpl implements IToastService {
     }
 
     @Override
+    public synchronized void showToast(String text) {
+        cancel();
+        current = Toast.makeText(appContext.getContext(), text, Toast.LENGTH_SHORT);
+        current.show();
+    }
+
+    @Override
     public synchronized void showLongToast(String text) {
         cancel();
         current = Toast.makeText(appContext.getContext(), text, Toast.LENGTH_LONG);
