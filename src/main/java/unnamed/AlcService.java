@@ -1,0 +1,34 @@
+package unnamed;
+
+import android.util.Log;
+
+import com.valdevia.android.alc.api.IAlcService;
+import com.valdevia.router.interfaces.annotation.RouterService;
+
+import org.json.JSONObject;
+
+import java.util.Map;
+
+/**
+ * Writes the app's events to the log under the tag "ALC", one line each.
+ */
+@RouterService(interfaces = IAlcService.class, singleton = true)
+public class AlcService implements IAlcService {
+    @Override
+    public void addALCLog(String eventCode, Map<String, String> dimensions) {
+        addALCLog(eventCode, String.valueOf(dimensions));
+    }
+
+    @Override
+    public void addALCLog(String eventCode, String message) {
+        Log.i("ALC", eventCode + " " + message);
+    }
+
+    /**
+     * A user action goes to the app's event tracking.
+     */
+    @Override
+    public void actionEventOnline(String page, String event, JSONObject data, JSONObject extra) {
+        Analytics.report(page, event, data);
+    }
+}
