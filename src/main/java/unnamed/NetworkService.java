@@ -6,6 +6,7 @@ import android.net.NetworkInfo;
 
 import com.valdevia.android.network.api.ICommonCallback;
 import com.valdevia.android.network.api.INetworkService;
+import com.valdevia.android.network.api.INetworkStateChangeListener;
 import com.valdevia.android.network.api.Result;
 import com.valdevia.router.interfaces.annotation.RouterService;
 
@@ -23,7 +24,7 @@ import java.util.Map;
 /**
  * Sends the app's server requests over HTTP on a worker thread and answers on that thread. The
  * body goes as JSON; the signature over the aosSign fields is the server gateway's, which this
- * app can't make, so it is left out.
+ * app can't make, so it is left out. The network state and its changes come from NetworkState.
  */
 @RouterService(interfaces = INetworkService.class, singleton = true)
 public class NetworkService implements INetworkService {
@@ -86,5 +87,15 @@ public class NetworkService implements INetworkService {
         } catch (Exception e) {
             return new Result(-1, String.valueOf(e.getMessage()), null);
         }
+    }
+
+    @Override
+    public void addNetworkChangeListener(INetworkStateChangeListener listener) {
+        NetworkState.addListener(appContext.getContext(), listener);
+    }
+
+    @Override
+    public void removeNetworkChangeListener(INetworkStateChangeListener listener) {
+        NetworkState.removeListener(listener);
     }
 }

@@ -25,6 +25,9 @@ public class RouterServiceRegistrar {
             SourcePairImpl.class,
             TraceServiceImpl.class,
             MultiCloudServiceImpl.class,
+            DeviceIdServiceImpl.class,
+            BasaltServiceImpl.class,
+            RecordServiceImpl.class,
     };
 
     public static void registerServices() {
