@@ -99,7 +99,7 @@ public class AdComponent extends BaseService implements IAdvertisedService {
 
         // adContainer must be set here before any splash callback or dismissSplash runs, because
         // both dereference it.
-        adContainer = bundleTask.getContainerProvider().getContainer(
+        adContainer = bundleTask.getViewContainer().getLayer(
                 4000
         );
 
@@ -121,7 +121,7 @@ public class AdComponent extends BaseService implements IAdvertisedService {
     public void onMainViewPause() {
         super.onMainViewPause();
         if(OpenAppState.isShowSplash() && splashDone){
-            splashView.pause();
+            splashView.onPause();
         }
     }
 
@@ -129,7 +129,7 @@ public class AdComponent extends BaseService implements IAdvertisedService {
     public void onMainViewResume() {
         super.onMainViewResume();
         if(OpenAppState.isShowSplash() && splashDone){
-            splashView.resume();
+            splashView.onResume();
         }
 
         // On each resume, the check runs again whenever the checker reports that one is needed.

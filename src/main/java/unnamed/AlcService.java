@@ -24,6 +24,11 @@ public class AlcService implements IAlcService {
         Log.i("ALC", eventCode + " " + message);
     }
 
+    @Override
+    public void debug(String group, String tag, String message) {
+        Log.d("ALC", group + " " + tag + " " + message);
+    }
+
     /**
      * A user action goes to the app's event tracking.
      */

@@ -46,4 +46,8 @@ public class AppContext {
             return "";
         }
     }
+
+    public Context getApplicationContext() {
+        return application;
+    }
 }

@@ -99,4 +99,12 @@ public class HttpRequest2 {
     public String getUrl() {
         return getBaseUrl();
     }
+
+    public String getAppKey() {
+        return getString("appKey");
+    }
+
+    public String getServerHost() {
+        return getDefaultServerHost();
+    }
 }

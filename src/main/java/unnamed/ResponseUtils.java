@@ -10,6 +10,9 @@ public final class ResponseUtils {
     private static boolean metaEnabled;
     private static Object securityGuard;
     private static boolean enabled = true;
+    private static boolean openAppPageShowing;
+    private static boolean splashPending;
+    private static boolean leftHomePage;
 
     private ResponseUtils() {
     }
@@ -36,5 +39,32 @@ public final class ResponseUtils {
 
     public static synchronized void setEnabled(boolean on) {
         enabled = on;
+    }
+
+    public static synchronized void setOpenAppPageShowing(boolean on) {
+        openAppPageShowing = on;
+    }
+
+    /**
+     * A splash is configured when this start shows an open-app page.
+     */
+    public static synchronized boolean isSplashConfigured() {
+        return openAppPageShowing;
+    }
+
+    public static synchronized boolean isSplashPending() {
+        return splashPending;
+    }
+
+    public static synchronized void setSplashPending(boolean on) {
+        splashPending = on;
+    }
+
+    public static synchronized void setLeftHomePage(boolean on) {
+        leftHomePage = on;
+    }
+
+    public static synchronized boolean hasLeftHomePage() {
+        return leftHomePage;
     }
 }

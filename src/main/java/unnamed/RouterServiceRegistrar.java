@@ -25,6 +25,7 @@ public class RouterServiceRegistrar {
             SourcePairImpl.class,
             TraceServiceImpl.class,
             MultiCloudServiceImpl.class,
+            FileManagerService.class,
             DeviceIdServiceImpl.class,
             BasaltServiceImpl.class,
             RecordServiceImpl.class,

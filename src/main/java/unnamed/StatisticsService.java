@@ -19,4 +19,12 @@ public class StatisticsService {
         dialog.setCancelable(cancelable);
         return dialog;
     }
+
+    public void track(String event) {
+        Analytics.track("native", event, "");
+    }
+
+    public void onSplashDismissed() {
+        track("splash_dismissed");
+    }
 }

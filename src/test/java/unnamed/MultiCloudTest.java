@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.valdevia.android.map.api.ILocationListener;
 import com.valdevia.android.map.api.IMapLocationService;
 import com.valdevia.android.multicloud.api.IMultiCloudService;
 
@@ -29,6 +30,10 @@ public class MultiCloudTest {
         @Override
         public String getAdCode() {
             return "110000";
+        }
+
+        @Override
+        public void addOnceOriginLocationChangedListener(ILocationListener listener) {
         }
     }
 

@@ -1,0 +1,111 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.valdevia.activity.NewMapActivity;
+import com.valdevia.android.advertised.api.IAdvertisedService;
+import com.valdevia.android.map.api.ILocationListener;
+import com.valdevia.android.map.api.IMapLocationService;
+import com.valdevia.android.permission.api.IPermissionService;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+import standin.StandInServer;
+
+/** The open-app page: the launcher's main view shows the page the marketing server holds, and none otherwise. */
+@RunWith(RobolectricTestRunner.class)
+public class OpenAppPageTest {
+    static final String PAGE = "/api/v1/marketing/driver/operation/openAppPage";
+    static BundleTask mainView;
+
+    public static class City implements IMapLocationService {
+        @Override
+        public String getAdCode() {
+            return "110000";
+        }
+
+        @Override
+        public void addOnceOriginLocationChangedListener(ILocationListener listener) {
+        }
+    }
+
+    public static class MainViewRecorder extends BaseService {
+        public MainViewRecorder(AppContext appContext) {
+            super(appContext);
+        }
+
+        @Override
+        public void onMainViewCreate(BundleTask task) {
+            mainView = task;
+        }
+    }
+
+    StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new StandInServer();
+        AppEnvironment.INSTANCE.getAppContext().getConfig().putConfigValue("serverHost", server.url());
+        ServiceLocator.getService(IPermissionService.class).setPrivacyAgreed(true);
+        ServiceRegistry.register(IMapLocationService.class, "City", City.class, 0, true);
+        ServiceRegistry.register(AppLifecycleListener.class, "AdComponent", AdComponent.class, 2100, true);
+        ServiceRegistry.register(IAdvertisedService.class, "AdComponent", AdComponent.class, 2100, true);
+        ServiceRegistry.register(AppLifecycleListener.class, "MainViewRecorder", MainViewRecorder.class, 0, true);
+        OpenAppState.setShowSplash(true);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    ViewGroup startWithCheckedAds() throws Exception {
+        AdUpdateChecker.getInstance().checkAdUpdate(true);
+        for (int i = 0; i < 100 && server.received(PAGE).isEmpty(); i++) {
+            Thread.sleep(50);
+        }
+        Thread.sleep(200);
+        Robolectric.buildActivity(NewMapActivity.class).setup();
+        return mainView.getViewContainer().getLayer(4000);
+    }
+
+    @Test
+    public void pageTheServerHoldsShowsUntilItsTimeIsUp() throws Exception {
+        JSONObject page = new JSONObject().put("showType", 2).put("duration", 3).put("operationId", 7)
+                .put("items", new JSONArray().put(new JSONObject().put("id", "a1").put("imageUrl", server.url() + "/ads/a1.png")));
+        server.put(PAGE, new JSONObject().put("code", 1).put("data", page).toString());
+
+        ViewGroup container = startWithCheckedAds();
+        assertEquals(1, container.getChildCount());
+        FrameLayout pageView = (FrameLayout) container.getChildAt(0);
+        assertTrue(((TextView) pageView.getChildAt(1)).getText().toString().startsWith("跳过 "));
+        assertTrue(ServiceLocator.getService(IAdvertisedService.class).isShowSplash());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(0, container.getChildCount());
+        assertFalse(ServiceLocator.getService(IAdvertisedService.class).isShowSplash());
+    }
+
+    @Test
+    public void noPageIsShownWhenTheServerHoldsNone() throws Exception {
+        ViewGroup container = startWithCheckedAds();
+        assertEquals(0, container.getChildCount());
+    }
+}
