@@ -25,6 +25,11 @@ public class AlcService implements IAlcService {
     }
 
     @Override
+    public void addALCPerformance(String group, String type, String data) {
+        Log.i("ALC", "performance " + group + " " + type + " " + data);
+    }
+
+    @Override
     public void debug(String group, String tag, String message) {
         Log.d("ALC", group + " " + tag + " " + message);
     }

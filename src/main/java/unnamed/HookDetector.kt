@@ -29,7 +29,7 @@ public object HookDetector {
     /**
      * 获取路径
      */
-    public fun static(context: Context): String {
+    public fun getFilesDirPath(context: Context): String {
         return context.filesDir.path
     }
 
@@ -39,7 +39,7 @@ public object HookDetector {
     public fun isFilesDirDeep(context: Context): Boolean {
         //路径按分隔符拆分后是否超过 6 段
         try {
-            val pathToFile = static(context)
+            val pathToFile = getFilesDirPath(context)
             val split = pathToFile.split(File.separator)
             // Example: "/data/user/0/pkg/files" splits into "", "data", "user", "0", "pkg",
             // "files", six parts, so false; one more level gives true.

@@ -15,4 +15,6 @@ public interface IAlcService {
     void actionEventOnline(String page, String event, JSONObject data, JSONObject extra);
 
     void debug(String group, String tag, String message);
+
+    void addALCPerformance(String group, String type, String data);
 }
