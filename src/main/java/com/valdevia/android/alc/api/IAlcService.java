@@ -17,4 +17,6 @@ public interface IAlcService {
     void debug(String group, String tag, String message);
 
     void addALCPerformance(String group, String type, String data);
+
+    void upload(int type);
 }
