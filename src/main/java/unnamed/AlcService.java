@@ -25,6 +25,16 @@ public class AlcService implements IAlcService {
         Log.i("ALC", eventCode + " " + message);
     }
 
+    @Override
+    public void addALCPerformance(String group, String type, String data) {
+        Log.i("ALC", "performance " + group + " " + type + " " + data);
+    }
+
+    @Override
+    public void debug(String group, String tag, String message) {
+        Log.d("ALC", group + " " + tag + " " + message);
+    }
+
     /**
      * A user action goes to the app's event tracking.
      */

@@ -14,5 +14,9 @@ public interface IAlcService {
 
     void actionEventOnline(String page, String event, JSONObject data, JSONObject extra);
 
+    void debug(String group, String tag, String message);
+
+    void addALCPerformance(String group, String type, String data);
+
     void upload(int type);
 }
