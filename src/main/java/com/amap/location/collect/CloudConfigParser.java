@@ -26,15 +26,15 @@ public class CloudConfigParser {
             result.getHotGridConfig().setGridEnabled(hotGridEnabled);
         }
 
-        boolean forceUpload = cloudConfig.optBoolean("cts", result.getModeConfig().isForced());
-        if (forceUpload != result.getModeConfig().isForced()) {
-            result.getModeConfig().setForced(forceUpload);
+        boolean forceUpload = cloudConfig.optBoolean("cts", result.getModeConfig().isTrackEnabled());
+        if (forceUpload != result.getModeConfig().isTrackEnabled()) {
+            result.getModeConfig().setEnabled(forceUpload);
         }
 
         // This key is read as an integer, not a boolean; see optFlag.
-        boolean isCompressed = optFlag(cloudConfig, "cnwuss", result.getCacheConfig().isCompressed());
-        if (isCompressed != result.getCacheConfig().isCompressed()) {
-            result.getCacheConfig().setCompressed(isCompressed);
+        boolean isCompressed = optFlag(cloudConfig, "cnwuss", result.getCacheConfig().isNonWifiUploadEnabled());
+        if (isCompressed != result.getCacheConfig().isNonWifiUploadEnabled()) {
+            result.getCacheConfig().setNonWifiUploadEnabled(isCompressed);
         }
         boolean enableBackgroundCollection = cloudConfig.optBoolean("cfup", result.getHotGridConfig().isBackgroundEnabled());
         if (enableBackgroundCollection != result.getHotGridConfig().isBackgroundEnabled()) {

@@ -14,6 +14,8 @@ public class CollectConfig {
     private final ModeConfig modeConfig = new ModeConfig();
     private final CacheConfig cacheConfig = new CacheConfig();
     public static boolean sDebug = false;
+    /** The collection host that sDebug selects; a setting, so that it can point at this machine. */
+    public static String sTestHost = "aps.testing.amap.com";
     public static boolean sDefault = true;//默认配置
 
     public boolean isEnabled() {
@@ -38,43 +40,53 @@ public class CollectConfig {
 
     public static class CacheConfig {
         private boolean writeEnabled = true;//写入缓存总配置
-        private boolean compressed = false;//缓存是否压缩
+        private boolean compressed = false;//非wifi下是否上传
         private int maxBytes = 10 * 1024 * 1024;//10M
         private int chunkBytes = 300 * 1024;//300K
         private int retryLimit = 5;
         private boolean encrypted = false;//缓存是否加密
+        private boolean secondaryEnabled = false;//二级缓存
+        private boolean screenOnOnly = false;//仅亮屏上传
 
-        public void setWriteEnabled(boolean writeEnabled) {
+        public void setEnabled(boolean writeEnabled) {
             this.writeEnabled = writeEnabled;
         }
 
-        public void setCompressed(boolean compressed) {
+        public void setNonWifiUploadEnabled(boolean compressed) {
             this.compressed = compressed;
         }
 
-        public int getChunkBytes() {
+        public int getNonWifiDailyLimit() {
             return chunkBytes;
         }
 
-        public int getRetryLimit() {
+        public int getFailLimit() {
             return retryLimit;
+        }
+
+        public void setSecondaryEnabled(boolean secondaryEnabled) {
+            this.secondaryEnabled = secondaryEnabled;
+        }
+
+        public boolean isScreenOnOnly() {
+            return screenOnOnly;
         }
 
         public boolean isEncrypted() {
             return encrypted;
         }
 
-        public boolean isCompressed() {
+        public boolean isNonWifiUploadEnabled() {
             return compressed;
         }
 
-        public int getMaxBytes() {
+        public int getWifiDailyLimit() {
             return maxBytes;
         }
     }
 
     public static class ModeConfig {
-        private boolean forced = false;//无条件使用最高收集模式
+        private boolean forced = false;//轨迹采集开关
         /**
          * volatile so a mode set on one thread is seen by readers on other threads. Stays -1 until
          * setMode parses a value.
@@ -86,7 +98,7 @@ public class CollectConfig {
             return mode;
         }
 
-        public boolean isForced() {
+        public boolean isTrackEnabled() {
             return forced;
         }
 
@@ -98,7 +110,7 @@ public class CollectConfig {
          * A null, empty or unparsable string leaves the mode unchanged; parse errors are logged,
          * not thrown. Values must fit a byte, so "200" is rejected.
          */
-        public void setMode(String mode) {
+        public void setScene(String mode) {
             if (mode != null && !mode.equals("")) {
                 try {
                     this.mode = Byte.parseByte(mode);
@@ -108,7 +120,7 @@ public class CollectConfig {
             }
         }
 
-        public void setForced(boolean forced) {
+        public void setEnabled(boolean forced) {
             this.forced = forced;
         }
     }

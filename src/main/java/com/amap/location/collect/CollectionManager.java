@@ -8,7 +8,7 @@ import com.amap.location.collect.network.CollectConstants;
 import com.amap.location.collect.network.CollectResult;
 import com.amap.location.collect.hotarea.HotAreaManager;
 import com.amap.location.signalcollect.SignalCollector;
-import com.amap.location.collect.upload.UploadManager;
+import com.amap.location.upload.UploadManager;
 import com.amap.location.support.AmapContext;
 import com.amap.location.support.BuildConfig;
 import com.amap.location.support.app.GlobalStorageSync;

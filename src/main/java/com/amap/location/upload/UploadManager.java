@@ -5,6 +5,7 @@ import com.amap.location.collect.DebugFlags;
 import com.amap.location.collect.crypto.CollectKeys;
 import com.amap.location.collect.crypto.KeyDigest;
 import com.amap.location.collect.encode.CollectEncoder;
+import com.amap.location.collect.network.CollectResult;
 import com.amap.location.collect.network.CollectUploader;
 import com.amap.location.collect.upload.store.CollectStore;
 import com.amap.location.support.AmapContext;
@@ -114,6 +115,37 @@ public class UploadManager {
         if (DebugFlags.DEBUG) {
             ALLog.d(TAG, "initDataLimit dayOfYear = " + getInt(KEY_TODAY, 0) + ",wifi已上传:" + getInt(KEY_WIFI_SIZE, 0) + ",非wifi下已上传:" + getInt(KEY_GPRS_SIZE, 0));
             ALLog.d(TAG, "wifi下日限:" + config.getCacheConfig().getWifiDailyLimit() + ",wifi下单个分片大小:" + UploadSourceImpl.WIFI_UPLOAD_SIZE + ",非wifi下日限:" + config.getCacheConfig().getNonWifiDailyLimit() + ",非wifi下单个分片大小:" + UploadSourceImpl.GPRS_UPLOAD_SIZE);
+        }
+    }
+
+    /** The collection's uploader, over its own store of collected records. */
+    public UploadManager(AmapLooper amapLooper, CollectConfig config) {
+        this(amapLooper, new CollectStore(config.getCacheConfig().getWifiDailyLimit()), config);
+    }
+
+    /** Queues a collected record, under the network it was collected on. */
+    public void add(CollectResult result) {
+        collector.add(result, AmapContext.getSignalManager().getTelephony().getNetworkCoarseType() == 2);
+    }
+
+    /** The newest queued record, which may ride along with a network location request. */
+    public CollectResult getCachedData() {
+        UploadBatch batch = collector.readBatch(true, 10000, Long.MAX_VALUE);
+        if (batch == null) {
+            batch = collector.readBatch(false, 10000, Long.MAX_VALUE);
+        }
+        return batch == null ? null : batch.records.get(batch.records.size() - 1);
+    }
+
+    /** A record that rode along and reached the server leaves the queue. */
+    public void onUploadResult(boolean success, CollectResult result) {
+        if (success) {
+            UploadBatch batch = new UploadBatch(AmapContext.getSignalManager().getTelephony().getNetworkCoarseType() == 2);
+            batch.records.add(result);
+            collector.deleteBatch(batch);
+            batch = new UploadBatch(!batch.wifi);
+            batch.records.add(result);
+            collector.deleteBatch(batch);
         }
     }
 

@@ -18,6 +18,11 @@ public class CollectResult {
         return type;
     }
 
+    /** The upload source: 0 base data, else extended data. */
+    public int getUploadType() {
+        return type;
+    }
+
     public byte[] getRawData() {
         return rawData;
     }

@@ -38,8 +38,8 @@ public class CollectUploader {
             httpRequest.body = data;
             if (CollectConfig.sDebug) {
                 httpRequest.url = baseData ?
-                        "http://aps.testing.amap.com/collection/collectData?src=baseCol&ver=v75&" :
-                        "http://aps.testing.amap.com/collection/collectData?src=extCol&ver=v75&";
+                        "http://" + CollectConfig.sTestHost + "/collection/collectData?src=baseCol&ver=v75&" :
+                        "http://" + CollectConfig.sTestHost + "/collection/collectData?src=extCol&ver=v75&";
             } else {
                 // sDefault selects HTTPS for the production host. The debug host is always plain
                 // HTTP.

@@ -1,0 +1,42 @@
+package com.amap.location.sdk;
+
+import android.content.Context;
+
+import com.amap.location.sdk.feedback.ManuFeedbackPry;
+import com.amap.location.sdk.wrapper.CollectWrapper;
+import com.amap.location.support.AmapContext;
+import com.amap.location.support.log.ALLog;
+
+/**
+ * Starts the location SDK's parts once per process: signal collection (CollectWrapper, which
+ * waits for the cloud switch or 15 s) and, in the main process, the vendor GNSS feedback.
+ */
+public class SdkInitializer {
+    private static boolean initialized;
+
+    public static synchronized void initialize(Context context, boolean mainProcess) {
+        if (initialized || context == null) {
+            return;
+        }
+        initialized = true;
+        if (BuildConfig.debug) {
+            ALLog.d("SdkInitializer", "initialize main:" + mainProcess);
+        }
+        CollectWrapper.getInstance().init(AmapContext.getWorkLooper());
+        if (mainProcess) {
+            ManuFeedbackPry.getInstance().init();
+        }
+    }
+
+    public static synchronized boolean isInitialized() {
+        return initialized;
+    }
+
+    /** Stops what initialize started; the next initialize starts it again. */
+    public static synchronized void destroy() {
+        if (initialized) {
+            initialized = false;
+            CollectWrapper.getInstance().destroy();
+        }
+    }
+}
