@@ -1,0 +1,141 @@
+package com.amap.api.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.os.SystemClock;
+import android.telephony.CellInfo;
+import android.telephony.TelephonyManager;
+
+import com.amap.location.collect.CollectConfig;
+import com.amap.location.collect2.TrackCollector;
+import com.amap.location.config.LocationConfigHolder;
+import com.amap.location.config.UploadTask;
+import com.amap.location.support.cloud.AmapCloudManager;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.CellIdentityLteBuilder;
+import org.robolectric.shadows.CellInfoLteBuilder;
+
+import java.time.Duration;
+import java.util.Collections;
+
+import standin.StandInServer;
+
+/** The location SDK's service starts the SDK: collection on passive fixes, its upload, and its cloud config. */
+@RunWith(RobolectricTestRunner.class)
+public class AMapServiceTest {
+    private Application app;
+    private StandInServer server;
+    private ServiceController<AMapService> service;
+    private double lat = 39.90;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(tm).setNetworkOperator("46000");
+        CellInfo lte = CellInfoLteBuilder.newBuilder().setRegistered(true)
+                .setCellIdentity(CellIdentityLteBuilder.newBuilder().setMcc("460").setMnc("00").setTac(4301)
+                        .setCi(123456).setPci(17).build())
+                .build();
+        shadowOf(tm).setAllCellInfo(Collections.singletonList(lte));
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
+        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), wifi);
+
+        server = new StandInServer();
+        server.put("/collection/collectData", "true");
+        CollectConfig.sDebug = true;
+        CollectConfig.sTestHost = server.url().substring("http://".length());
+
+        service = Robolectric.buildService(AMapService.class, new Intent()).create().bind();
+    }
+
+    @After
+    public void tearDown() {
+        service.unbind().destroy();
+        CollectConfig.sDebug = false;
+        server.stop();
+    }
+
+    private void cloud(String collect) throws Exception {
+        AmapCloudManager.getInstance().updateCloud(new JSONObject().put("c", new JSONObject(collect)));
+    }
+
+    private static void await(String what, java.util.concurrent.Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            assertTrue(what, System.currentTimeMillis() < end);
+            Thread.sleep(20);
+        }
+    }
+
+    /** A passive GPS fix, 1 km north of the last one. */
+    private void fix() {
+        lat += 0.01;
+        Location l = new Location(LocationManager.GPS_PROVIDER);
+        l.setLatitude(lat);
+        l.setLongitude(116.39);
+        l.setAccuracy(8f);
+        l.setTime(System.currentTimeMillis());
+        l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).simulateLocation(l);
+    }
+
+    @Test
+    public void collectionScansOnPassiveFixesStoresAndUploadsItsBatch() throws Exception {
+        cloud("{\"cs\":1,\"n\":" + System.nanoTime() + "}");
+        await("the SDK started collection", () -> LocationConfigHolder.getCallback() != null);
+        final UploadTask task = LocationConfigHolder.getCallback();
+        await("a fix was collected and stored", () -> {
+            fix();
+            Thread.sleep(50);
+            return task.getUploadData() != null;
+        });
+
+        // the upload interval passes: the stored batch goes to the collection server
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(6));
+        await("the batch reached the server", () -> !server.received("/collection/collectData").isEmpty());
+        byte[] batch = server.received("/collection/collectData").get(0);
+        assertTrue(batch.length > 0);
+        // once sent, the batch leaves the store
+        await("the sent batch left the store", () -> task.getUploadData() == null);
+    }
+
+    @Test
+    public void aCloudConfigUpdateReachesCollection() throws Exception {
+        cloud("{\"cs\":1,\"n\":" + System.nanoTime() + "}");
+        await("the SDK started collection", () -> LocationConfigHolder.getCallback() != null);
+        cloud("{\"cs\":1,\"tcmt\":4321,\"tcmd\":77}");
+        await("the track interval came from the cloud", () -> TrackCollector.minIntervalMillis == 4321);
+        assertEquals(77, TrackCollector.minDistanceMeters);
+        assertNotNull(LocationConfigHolder.getCallback().getUploadKey());
+    }
+}
