@@ -2,17 +2,23 @@ package com.amap.location.sdk;
 
 import android.content.Context;
 
+import com.amap.location.sdk.cloud.CloudParser;
+import com.amap.location.sdk.cloud.LocationCloudWrapper;
 import com.amap.location.sdk.feedback.ManuFeedbackPry;
 import com.amap.location.sdk.wrapper.CollectWrapper;
 import com.amap.location.support.AmapContext;
 import com.amap.location.support.log.ALLog;
 
+import org.json.JSONObject;
+
 /**
  * Starts the location SDK's parts once per process: signal collection (CollectWrapper, which
- * waits for the cloud switch or 15 s) and, in the main process, the vendor GNSS feedback.
+ * waits for the cloud switch or 15 s), the cloud sync (LocationCloudWrapper, whose answers
+ * CloudParser applies) and, in the main process, the vendor GNSS feedback.
  */
 public class SdkInitializer {
     private static boolean initialized;
+    private static LocationCloudWrapper cloudWrapper;
 
     public static synchronized void initialize(Context context, boolean mainProcess) {
         if (initialized || context == null) {
@@ -23,6 +29,16 @@ public class SdkInitializer {
             ALLog.d("SdkInitializer", "initialize main:" + mainProcess);
         }
         CollectWrapper.getInstance().init(AmapContext.getWorkLooper());
+        cloudWrapper = new LocationCloudWrapper(new LocationCloudWrapper.CloudCallback() {
+            @Override
+            public void onCloudUpdated(String data) {
+                try {
+                    CloudParser.parseCloud(new JSONObject(data));
+                } catch (Exception e) {
+                    ALLog.d(e);
+                }
+            }
+        });
         if (mainProcess) {
             ManuFeedbackPry.getInstance().init();
         }
@@ -36,6 +52,7 @@ public class SdkInitializer {
     public static synchronized void destroy() {
         if (initialized) {
             initialized = false;
+            cloudWrapper.stop();
             CollectWrapper.getInstance().destroy();
         }
     }

@@ -21,7 +21,7 @@ import com.amap.location.collect.CollectConfig;
 import com.amap.location.collect2.TrackCollector;
 import com.amap.location.config.LocationConfigHolder;
 import com.amap.location.config.UploadTask;
-import com.amap.location.support.cloud.AmapCloudManager;
+import com.amap.location.command.LocationCloud;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -42,7 +42,7 @@ import java.util.Collections;
 
 import standin.StandInServer;
 
-/** The location SDK's service starts the SDK: collection on passive fixes, its upload, and its cloud config. */
+/** The location SDK's service starts the SDK: its cloud sync, collection on passive fixes and its upload. */
 @RunWith(RobolectricTestRunner.class)
 public class AMapServiceTest {
     private Application app;
@@ -73,7 +73,13 @@ public class AMapServiceTest {
         server.put("/collection/collectData", "true");
         CollectConfig.sDebug = true;
         CollectConfig.sTestHost = server.url().substring("http://".length());
+        LocationCloud.sUrl = server.url() + "/locsdk/cloud";
+    }
 
+    /** The cloud server answers with this collection config; then the service starts. */
+    private void start(String collect) throws Exception {
+        JSONObject basic = new JSONObject().put("c", new JSONObject(collect));
+        server.put("/locsdk/cloud", new JSONObject().put("locsdk_basic", basic.toString()).toString());
         service = Robolectric.buildService(AMapService.class, new Intent()).create().bind();
     }
 
@@ -82,10 +88,6 @@ public class AMapServiceTest {
         service.unbind().destroy();
         CollectConfig.sDebug = false;
         server.stop();
-    }
-
-    private void cloud(String collect) throws Exception {
-        AmapCloudManager.getInstance().updateCloud(new JSONObject().put("c", new JSONObject(collect)));
     }
 
     private static void await(String what, java.util.concurrent.Callable<Boolean> condition) throws Exception {
@@ -111,7 +113,7 @@ public class AMapServiceTest {
 
     @Test
     public void collectionScansOnPassiveFixesStoresAndUploadsItsBatch() throws Exception {
-        cloud("{\"cs\":1,\"n\":" + System.nanoTime() + "}");
+        start("{\"cs\":1,\"n\":" + System.nanoTime() + "}");
         await("the SDK started collection", () -> LocationConfigHolder.getCallback() != null);
         final UploadTask task = LocationConfigHolder.getCallback();
         await("a fix was collected and stored", () -> {
@@ -130,10 +132,8 @@ public class AMapServiceTest {
     }
 
     @Test
-    public void aCloudConfigUpdateReachesCollection() throws Exception {
-        cloud("{\"cs\":1,\"n\":" + System.nanoTime() + "}");
-        await("the SDK started collection", () -> LocationConfigHolder.getCallback() != null);
-        cloud("{\"cs\":1,\"tcmt\":4321,\"tcmd\":77}");
+    public void aCloudConfigFromTheServerReachesCollection() throws Exception {
+        start("{\"cs\":1,\"tcmt\":4321,\"tcmd\":77,\"n\":" + System.nanoTime() + "}");
         await("the track interval came from the cloud", () -> TrackCollector.minIntervalMillis == 4321);
         assertEquals(77, TrackCollector.minDistanceMeters);
         assertNotNull(LocationConfigHolder.getCallback().getUploadKey());
