@@ -8,6 +8,7 @@ import com.amap.location.collect.encode.CollectEncoder;
 import com.amap.location.collect.network.CollectResult;
 import com.amap.location.collect.network.CollectUploader;
 import com.amap.location.collect.upload.store.CollectStore;
+import com.amap.location.sdk.uptunnel.UploadConfig;
 import com.amap.location.support.AmapContext;
 import com.amap.location.support.handler.AmapHandler;
 import com.amap.location.support.handler.AmapLooper;
@@ -17,6 +18,7 @@ import com.amap.location.support.signal.status.PhoneStatListener;
 import com.amap.location.support.storage.KeyValueStorer;
 import com.amap.location.support.util.GZipUtils;
 import com.amap.location.support.util.PeakTimesHelper;
+import com.amap.location.upload2.UploadChannel;
 
 import java.util.Arrays;
 import java.util.Calendar;
@@ -527,5 +529,115 @@ public class UploadManager {
             ALLog.e(TAG, e);
             return null;
         }
+    }
+
+    /** The up-tunnel's server, one path per channel; a setting, so that it can point at this machine. */
+    public static String sUpTunnelUrl = "https://uptunnel.example/upload";
+    private static final String[] CHANNEL_NAMES = {"normal", "full", "keylog", "trace"};
+    private static UploadSettings tunnelSettings;
+    private static UploadChannel[] channels;
+
+    /**
+     * Starts the up-tunnel's channels (0 normal, 1 full, 2 key log, 3 trace) on the work looper;
+     * a channel without config is not run.
+     */
+    public static synchronized void init(UploadSettings settings) {
+        release();
+        tunnelSettings = settings;
+        UploadConfig[] configs = {settings.normalConfig, settings.fullConfig, settings.keyLogConfig, settings.traceConfig};
+        channels = new UploadChannel[configs.length];
+        for (int i = 0; i < configs.length; i++) {
+            if (configs[i] != null) {
+                channels[i] = new UploadChannel(sUpTunnelUrl + "/" + CHANNEL_NAMES[i], configs[i]);
+                channels[i].start(AmapContext.getWorkLooper());
+            }
+        }
+    }
+
+    private static synchronized UploadChannel channel(int index) {
+        return channels == null ? null : channels[index];
+    }
+
+    public static void addEvent(int id, byte[] data) {
+        UploadChannel c = channel(0);
+        if (c != null) {
+            c.add(id, data);
+        }
+    }
+
+    /** Block data goes to the full channel where there is one. */
+    public static void addBlockData(int id, byte[] data) {
+        UploadChannel c = channel(1) != null ? channel(1) : channel(0);
+        if (c != null) {
+            c.add(id, data);
+        }
+    }
+
+    public static void addLog(int level, String log) {
+        UploadChannel c = channel(2);
+        if (c != null && log != null) {
+            c.add(level, log.getBytes());
+        }
+    }
+
+    public static long getTableSize(int table) {
+        UploadChannel c = table >= 0 && table < CHANNEL_NAMES.length ? channel(table) : null;
+        return c == null ? 0 : c.getStoredSize();
+    }
+
+    public static synchronized void addCount(int id) {
+        if (tunnelSettings != null && tunnelSettings.cloudStore != null) {
+            tunnelSettings.cloudStore.addCount(id);
+        }
+    }
+
+    /** Command 3 uploads the trace channel now, 4 the key log; any other every channel. */
+    public static void execCommand(JSONObject json) {
+        int cmd = json == null ? 0 : json.optInt("cmd");
+        for (int i = 0; i < CHANNEL_NAMES.length; i++) {
+            UploadChannel c = channel(i);
+            if (c != null && (cmd == 3 ? i == 3 : cmd == 4 ? i == 2 : true)) {
+                c.uploadNow();
+            }
+        }
+    }
+
+    /** The counters go into the normal channel (id 0), and every channel ends its batch. */
+    public static void flush() {
+        String counts;
+        synchronized (UploadManager.class) {
+            counts = tunnelSettings == null || tunnelSettings.cloudStore == null ? null : tunnelSettings.cloudStore.takeCounts();
+        }
+        if (counts != null) {
+            addEvent(0, counts.getBytes());
+        }
+        for (int i = 0; i < CHANNEL_NAMES.length; i++) {
+            UploadChannel c = channel(i);
+            if (c != null) {
+                c.flush();
+            }
+        }
+    }
+
+    public static void activate() {
+        flush();
+        for (int i = 0; i < CHANNEL_NAMES.length; i++) {
+            UploadChannel c = channel(i);
+            if (c != null) {
+                c.uploadNow();
+            }
+        }
+    }
+
+    public static synchronized void release() {
+        if (channels != null) {
+            for (UploadChannel c : channels) {
+                if (c != null) {
+                    c.stop();
+                }
+            }
+        }
+        channels = null;
+        tunnelSettings = null;
     }
 }

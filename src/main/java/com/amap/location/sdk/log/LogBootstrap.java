@@ -2,7 +2,7 @@ package com.amap.location.sdk.log;
 
 import com.amap.location.logupload.command.UploadCommand;
 import com.amap.location.sdk.BuildConfig;
-import com.amap.location.sdk.feedback.FeedbackState;
+import com.amap.location.sdk.feedback.FeedbackTimeStore;
 import com.amap.location.sdk.log.upload.LogUploader;
 import com.amap.location.sdk.uptunnel.UpTunnelConfig;
 import com.amap.location.support.log.ALLog;
@@ -32,7 +32,7 @@ public class LogBootstrap {
   }
 
   public static void uploadFeedback() {
-    FeedbackState.setFeedbackTime(System.currentTimeMillis());
+    FeedbackTimeStore.setFeedbackTime(System.currentTimeMillis());
     UpTunnelConfig.execCommand(UploadCommand.create(4));
     if (BuildConfig.debug) {
       ALLog.d("loclogwrapper", "用户反馈-开始上传");
