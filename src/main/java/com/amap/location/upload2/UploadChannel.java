@@ -41,6 +41,8 @@ public class UploadChannel implements BatchBuffer.BufferCallback<UploadChannel.R
     private final UploadController controller = new UploadController();
     private final LinkedList<List<Record>> queue = new LinkedList<>();
     private final Executor executor = Executors.newSingleThreadExecutor();
+    /** Set by uploadNow: what is queued goes at once, whatever its size, until the queue is empty. */
+    private volatile boolean forced;
 
     public UploadChannel(String url, UploadConfig config) {
         this.url = url;
@@ -66,6 +68,7 @@ public class UploadChannel implements BatchBuffer.BufferCallback<UploadChannel.R
     }
 
     public void uploadNow() {
+        forced = true;
         buffer.requestFlush();
         controller.scheduleUpload(0);
     }
@@ -110,7 +113,13 @@ public class UploadChannel implements BatchBuffer.BufferCallback<UploadChannel.R
         return networkType == 2 ? config.isWifiEnabled() : networkType == 1 && config.isMobileEnabled();
     }
 
-    @Override public long getSizePerRequest(int networkType) { return config.getSizePerRequest(); }
+    @Override
+    public synchronized long getSizePerRequest(int networkType) {
+        if (queue.isEmpty()) {
+            forced = false;
+        }
+        return forced ? 1 : config.getSizePerRequest();
+    }
     @Override public long getLeftSize(int networkType) { return config.getMaxSizeInDB(); }
     @Override public synchronized long getTotalSize() { return getStoredSize(); }
 
