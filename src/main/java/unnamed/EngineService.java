@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.autonavi.minimap.ajx3.Ajx;
+import com.valdevia.android.permission.api.IPermissionService;
 import com.valdevia.router.interfaces.annotation.RouterService;
 
 /**
@@ -82,6 +83,8 @@ public class EngineService {
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         AppStateTracker.dispatch(l -> l.onRequestPermissionsResult(requestCode, permissions, grantResults));
+        ((PermissionServiceImpl) ServiceLocator.getService(IPermissionService.class))
+                .onRequestPermissionsResult(permissions, grantResults);
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -22,7 +22,7 @@ import com.amap.api.services.network.pd;
 import com.amap.api.services.network.qd;
 import com.amap.api.services.network.td;
 import com.amap.api.services.network.vs;
-import com.amap.bundle.mapstorage.MapSharePreference;
+import com.autonavi.foundation.utils.MapSharePreference;
 import com.autonavi.jni.eyrie.amap.tbt.NaviEventReceiver;
 import com.autonavi.jni.eyrie.amap.tbt.mock.IMockPlaybackObserver;
 import com.autonavi.jni.eyrie.amap.tbt.mock.IMockRecordObserver;

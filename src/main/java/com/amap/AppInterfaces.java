@@ -1,5 +1,8 @@
 package com.amap;
 
+import com.amap.api.services.network.bx;
+import com.amap.api.services.network.l2;
+import com.amap.api.services.network.sl;
 import com.amap.cloudconfig.api.ICloudConfigService;
 import com.amap.location.api.ILocationService;
 import com.cynetia.network.api.INetworkService;
@@ -15,6 +18,9 @@ public final class AppInterfaces {
     private static volatile INetworkService sNetworkService;
     private static volatile ILocationService sLocationService;
     private static volatile ImageLoader sImageLoader = new ImageLoader();
+    private static volatile sl sModuleService;
+    private static volatile l2 sAppGlobalConfig;
+    private static volatile bx sSoLoader;
 
     private AppInterfaces() {
     }
@@ -50,5 +56,29 @@ public final class AppInterfaces {
 
     public static void setImageLoader(ImageLoader imageLoader) {
         sImageLoader = imageLoader;
+    }
+
+    public static void setupModuleService(sl service) {
+        sModuleService = service;
+    }
+
+    public static sl getModuleService() {
+        return sModuleService;
+    }
+
+    public static void setupAppGlobalConfig(l2 config) {
+        sAppGlobalConfig = config;
+    }
+
+    public static l2 getAppGlobalConfig() {
+        return sAppGlobalConfig;
+    }
+
+    public static void setupSoLoader(bx loader) {
+        sSoLoader = loader;
+    }
+
+    public static bx getSoLoader() {
+        return sSoLoader;
     }
 }

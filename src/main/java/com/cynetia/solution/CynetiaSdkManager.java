@@ -26,7 +26,7 @@ import com.amap.api.services.network.vr;
 import com.amap.api.services.network.xi;
 import com.amap.api.services.core.ServiceSettings;
 import com.amap.bundle.cloudconfig.CloudConfigServiceImpl;
-import com.amap.bundle.mapstorage.MapSharePreference;
+import com.autonavi.foundation.utils.MapSharePreference;
 import com.autonavi.jni.eyrie.amap.tbt.LogErrorMonitor;
 import com.autonavi.jni.eyrie.amap.tbt.NaviManager;
 import com.autonavi.jni.eyrie.amap.tbt.mock.MockFace;
@@ -372,7 +372,7 @@ public class CynetiaSdkManager {
         naviContext.sessionController.cloudConfigListener = new od(naviContext.sessionController);
 
         // 导入引擎LOG透传初始化
-        int isDebugDebug = new MapSharePreference(MapSharePreference.o0o0o.SharedPreferences).
+        int isDebugDebug = new MapSharePreference(MapSharePreference.SharePreferenceName.SharedPreferences).
                 getBooleanValue("sp_key_logerror_monitor", false) ? 1 : 0;
         LogErrorMonitor.getInstance().setLogErrorRunningParam(isDebugDebug, -1, -1, -1);
 

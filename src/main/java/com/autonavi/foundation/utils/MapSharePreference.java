@@ -46,6 +46,10 @@ public class MapSharePreference {
         sharedPreferences.edit().putBoolean(key, value).apply();
     }
 
+    public SharedPreferences.Editor edit() {
+        return sharedPreferences.edit();
+    }
+
     public void clear() {
         pending = sharedPreferences.edit().clear();
     }
@@ -53,6 +57,14 @@ public class MapSharePreference {
     public void commit() {
         if (pending != null) {
             pending.commit();
+            pending = null;
+        }
+    }
+
+    /** Like commit, but writes in the background. */
+    public void applay() {
+        if (pending != null) {
+            pending.apply();
             pending = null;
         }
     }

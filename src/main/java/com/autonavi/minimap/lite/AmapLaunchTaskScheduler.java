@@ -16,8 +16,8 @@ import java.util.EnumMap;
 import java.util.LinkedHashMap;
 import java.util.concurrent.ConcurrentHashMap;
 
+import unnamed.CynetiaLanguageStringStore;
 import unnamed.LanguageStringStore;
-import unnamed.LanguageStringTable;
 
 public final class AmapLaunchTaskScheduler {
     public static final AmapLaunchTaskScheduler INSTANCE = new AmapLaunchTaskScheduler();
@@ -68,11 +68,11 @@ public final class AmapLaunchTaskScheduler {
 
     public static void loadLanguageData() {
         try {
-            ConcurrentHashMap<String, String> strings = LanguageStringTable.strings;
+            ConcurrentHashMap<String, String> strings = CynetiaLanguageStringStore.texts;
             String sdkValue = o2.a;
             // This check outside the lock skips locking once a load has succeeded. The repeat
             // inside the lock stops a second thread from clearing a table that was just filled.
-            if(LanguageStringTable.loaded) {
+            if(CynetiaLanguageStringStore.loaded) {
                 return;
             }
 
@@ -84,7 +84,7 @@ public final class AmapLaunchTaskScheduler {
             }
 
             synchronized(LanguageStringStore.class) {
-                if(LanguageStringTable.loaded) {
+                if(CynetiaLanguageStringStore.loaded) {
                     return;
                 }
 
@@ -92,8 +92,8 @@ public final class AmapLaunchTaskScheduler {
                 // leaves it unset for a retry.
                 strings.clear();
                 try {
-                    if(LanguageStringTable.load(lang)) {
-                        LanguageStringTable.loaded = true;
+                    if(CynetiaLanguageStringStore.loadLanguage(lang)) {
+                        CynetiaLanguageStringStore.loaded = true;
                     }
                 } catch(Exception exception) {
                     exception.toString();

@@ -109,8 +109,8 @@ public class AssemblyManager {
 
         AdapterEnv.getApplication();
 
-        AmapLaunchTaskScheduler instance = AmapLaunchTaskScheduler.e;
-        instance.d = AdapterEnv.getApplication();
+        AmapLaunchTaskScheduler instance = AmapLaunchTaskScheduler.INSTANCE;
+        instance.application = AdapterEnv.getApplication();
 
         nh baseSoTask = new nh();
         oh mainSoTask = new oh();
@@ -119,37 +119,37 @@ public class AssemblyManager {
         hm networkTask = new hm();
         fl mediaTask = new fl();
 
-        // Tasks must be registered in the scheduler map before AmapLaunchTaskScheduler.a(key) is
+        // Tasks must be registered in the scheduler map before AmapLaunchTaskScheduler.runTask(key) is
         // called for them below.
-        instance.a.put(TaskKey.INIT_LOCATION, new uh());
-        instance.a.put(TaskKey.INIT_LOAD_AMAP_BASE_SO, baseSoTask);
-        instance.a.put(TaskKey.INIT_LOAD_AMAP_MAIN_SO, mainSoTask);
-        instance.a.put(TaskKey.INIT_LOAD_STORE_SO, storeSoTask);
-        instance.a.put(TaskKey.INIT_NETWORK_CONTEXT, networkTask);
-        instance.a.put(TaskKey.INIT_APP_CONFIG, appConfigTask);
+        instance.tasks.put(TaskKey.INIT_LOCATION, new uh());
+        instance.tasks.put(TaskKey.INIT_LOAD_AMAP_BASE_SO, baseSoTask);
+        instance.tasks.put(TaskKey.INIT_LOAD_AMAP_MAIN_SO, mainSoTask);
+        instance.tasks.put(TaskKey.INIT_LOAD_STORE_SO, storeSoTask);
+        instance.tasks.put(TaskKey.INIT_NETWORK_CONTEXT, networkTask);
+        instance.tasks.put(TaskKey.INIT_APP_CONFIG, appConfigTask);
 
-        instance.a.put(TaskKey.INIT_MEDIA, mediaTask);
-        instance.c.put(TaskKey.INIT_MEDIA, mediaTask);
+        instance.tasks.put(TaskKey.INIT_MEDIA, mediaTask);
+        instance.deferredTasks.put(TaskKey.INIT_MEDIA, mediaTask);
 
         // 启动任务所用的异步线程只创建一次
-        if (AmapLaunchTaskScheduler.f == null) {
+        if (AmapLaunchTaskScheduler.handler == null) {
             HandlerThread thread = new HandlerThread("launch_async");
             thread.start();
             Looper looper = thread.getLooper();
-            // f is static, so this thread outlives one call and is reused by every later
+            // handler is static, so this thread outlives one call and is reused by every later
             // initBaseEnv.
-            AmapLaunchTaskScheduler.f = new Handler(looper);
+            AmapLaunchTaskScheduler.handler = new Handler(looper);
         }
-        AmapLaunchTaskScheduler.f.post(new m2());
-        AmapLaunchTaskScheduler.b();
+        AmapLaunchTaskScheduler.handler.post(new m2());
+        AmapLaunchTaskScheduler.startAsync();
         BundleServiceManagerWrapper.getInstance().init(n5.a.a);
 
         // The three so-loading tasks are requested before the location task, in this order.
-        AmapLaunchTaskScheduler.a(TaskKey.INIT_LOAD_AMAP_BASE_SO);
-        AmapLaunchTaskScheduler.a(TaskKey.INIT_LOAD_AMAP_MAIN_SO);
-        AmapLaunchTaskScheduler.a(TaskKey.INIT_LOAD_STORE_SO);
+        AmapLaunchTaskScheduler.runTask(TaskKey.INIT_LOAD_AMAP_BASE_SO);
+        AmapLaunchTaskScheduler.runTask(TaskKey.INIT_LOAD_AMAP_MAIN_SO);
+        AmapLaunchTaskScheduler.runTask(TaskKey.INIT_LOAD_STORE_SO);
 
-        AmapLaunchTaskScheduler.a(TaskKey.INIT_LOCATION);
+        AmapLaunchTaskScheduler.runTask(TaskKey.INIT_LOCATION);
 
         // These registrations use the same n5.a.a instance that was handed to
         // BundleServiceManagerWrapper above.

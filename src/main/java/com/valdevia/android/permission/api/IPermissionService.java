@@ -10,4 +10,13 @@ public interface IPermissionService {
      * Stores the user's answer; agreeing tells every app lifecycle listener onAgreePrivacy.
      */
     void setPrivacyAgreed(boolean agreed);
+
+    boolean hasSelfPermission(String permission);
+
+    /** The listener hears the result when the permission is next requested and answered. */
+    void registerPermissionGrateListener(String permission, PermissionGrateListener listener);
+
+    interface PermissionGrateListener {
+        void onResult(PermissionResult result);
+    }
 }

@@ -10,7 +10,6 @@ import com.amap.AppInterfaces;
 import com.amap.api.services.network.as;
 import com.amap.api.services.network.b00;
 import com.amap.api.services.network.x20;
-import com.amap.api.services.network.y4;
 import com.amap.jni.app.InterfaceAppImpl;
 import com.amap.jni.app.NativeBitmap;
 import com.autonavi.minimap.ajx3.app.AbstractWebImageLoader;
@@ -59,7 +58,7 @@ public class Ajx3NativeResourceLoader {
          */
         public final ConcurrentHashMap<Integer, ImageRequest> pendingTargets = new ConcurrentHashMap<>();
 
-        public final class RequestTarget extends y4 {
+        public final class RequestTarget extends ImageRequest {
             public final int reqId;
             public final int type;
             public final WebImageLoaderCallback callback;
@@ -71,7 +70,7 @@ public class Ajx3NativeResourceLoader {
                 this.callback = webImageLoaderCallback;
             }
 
-            @Override  // com.amap.api.services.a.y4
+            @Override  // unnamed.ImageRequest
             public final void onBitmapFailed(Drawable drawable) {
                 as.b(Ajx3NativeResourceLoader.TAG, "onBitmapFailed", "type:" + this.type + "drawable:" + drawable);
                 // Null means a cancel or another callback has already answered this request.
@@ -81,7 +80,7 @@ public class Ajx3NativeResourceLoader {
                 this.callback.onFailed("Java onBitmapFailed");
             }
 
-            @Override  // com.amap.api.services.a.y4
+            @Override  // unnamed.ImageRequest
             public final void onBitmapLoaded(Bitmap bitmap, LoadedFrom loadedFrom) {
                 as.a(Ajx3NativeResourceLoader.TAG, "onBitmapLoaded", "type:" + this.type + "bitmap:" + bitmap + ",loadedFrom:" + loadedFrom);
                 if (ImageLoaderImpl.this.pendingTargets.remove(Integer.valueOf(this.reqId)) == null) {
@@ -96,7 +95,7 @@ public class Ajx3NativeResourceLoader {
                 }
             }
 
-            @Override  // com.amap.api.services.a.y4
+            @Override  // unnamed.ImageRequest
             public final void onPrepareLoad(Drawable drawable) {
                 as.a(Ajx3NativeResourceLoader.TAG, "onPrepareLoad", "type:" + this.type + "drawable:" + drawable);
             }

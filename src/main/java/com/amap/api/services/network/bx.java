@@ -1,0 +1,30 @@
+package com.amap.api.services.network;
+
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * The so loader given to AppInterfaces: loads each native library once and answers whether it
+ * is loaded. A library the device does not hold stays unloaded.
+ */
+public class bx {
+    private final Set<String> loaded = ConcurrentHashMap.newKeySet();
+
+    public boolean a(String libName) {
+        if (loaded.contains(libName)) {
+            return true;
+        }
+        try {
+            System.loadLibrary(libName);
+            loaded.add(libName);
+            return true;
+        } catch (Throwable e) {
+            as.d("SoLoader", "load", libName + ":" + e);
+            return false;
+        }
+    }
+
+    public boolean b(String libName) {
+        return loaded.contains(libName);
+    }
+}

@@ -1,0 +1,20 @@
+package com.amap.api.services.network;
+
+import android.content.Context;
+
+import java.io.File;
+
+/** The mock case cache folder under the app's cache dir, made on first use. */
+public class fd {
+    public static File b() {
+        Context context = td.a();
+        if (context == null) {
+            return null;
+        }
+        File dir = new File(context.getCacheDir(), "mock_case");
+        if (!dir.exists() && !dir.mkdirs()) {
+            return null;
+        }
+        return dir;
+    }
+}

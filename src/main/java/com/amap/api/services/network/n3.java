@@ -1,0 +1,16 @@
+package com.amap.api.services.network;
+
+import android.app.Application;
+
+/** Launch task INIT_APP_CONFIG: loads the app config (l2) if it is not loaded yet. */
+public class n3 extends nf {
+    @Override
+    public String a() {
+        return "INIT_APP_CONFIG";
+    }
+
+    @Override
+    public void a(Application application) {
+        l2.a().b();
+    }
+}

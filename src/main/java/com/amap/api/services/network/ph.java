@@ -1,0 +1,18 @@
+package com.amap.api.services.network;
+
+import android.app.Application;
+
+import com.amap.AppInterfaces;
+
+/** Launch task INIT_LOAD_STORE_SO: loads the amapstore library through the app's so loader. */
+public class ph extends nf {
+    @Override
+    public String a() {
+        return "INIT_LOAD_STORE_SO";
+    }
+
+    @Override
+    public void a(Application application) {
+        AppInterfaces.getSoLoader().a("amapstore");
+    }
+}

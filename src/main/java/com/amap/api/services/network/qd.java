@@ -1,0 +1,26 @@
+package com.amap.api.services.network;
+
+import com.autonavi.jni.eyrie.amap.tbt.mock.MockFace;
+import com.cynetia.solution.map.CynetiaMapManager;
+import com.cynetia.solution.map.CynetiaMapView;
+
+/** A playback command that takes a screenshot of the main map; content names the shot. */
+public class qd implements Runnable {
+    private final String content;
+    private final int token;
+
+    public qd(String content, int token) {
+        this.content = content;
+        this.token = token;
+    }
+
+    @Override
+    public void run() {
+        CynetiaMapView mapView = CynetiaMapManager.getInstance().getMainMapView();
+        if (mapView == null) {
+            MockFace.setMockPlaybackComplete(token, true);
+            return;
+        }
+        mapView.screenShotToFile(path -> MockFace.setMockPlaybackComplete(token, true));
+    }
+}

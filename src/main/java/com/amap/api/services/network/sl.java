@@ -1,0 +1,21 @@
+package com.amap.api.services.network;
+
+/** The module service given to AppInterfaces: bundle services from the n5 registry. */
+public class sl {
+    public static final sl a = new sl();
+
+    private final java.util.Set<Long> required = java.util.concurrent.ConcurrentHashMap.newKeySet();
+
+    /** Marks a module's data source as needed: module id and source id. */
+    public void require(int module, int source) {
+        required.add(((long) module << 32) | source);
+    }
+
+    public boolean isRequired(int module, int source) {
+        return required.contains(((long) module << 32) | source);
+    }
+
+    public <T> T a(Class<T> service) {
+        return n5.a.a.getBundleService(service);
+    }
+}

@@ -1,0 +1,12 @@
+package com.amap.api.services.network;
+
+import android.content.Context;
+
+import com.cynetia.navisdk.utils.AdapterEnv;
+
+/** The app context the navi SDK runs in, null before the SDK is set up. */
+public class td {
+    public static Context a() {
+        return AdapterEnv.getApplication();
+    }
+}

@@ -1,0 +1,23 @@
+package com.amap.api.services.network;
+
+import android.app.Application;
+
+import com.amap.AppInterfaces;
+import com.amap.location.api.ILocationService;
+
+/** Launch task INIT_LOCATION: lets the location service use the system's location and signals. */
+public class uh extends nf {
+    @Override
+    public String a() {
+        return "INIT_LOCATION";
+    }
+
+    @Override
+    public void a(Application application) {
+        ILocationService service = AppInterfaces.getLocationService();
+        if (service != null) {
+            service.enableUseSystemLocation(true);
+            service.enableUseSystemSignal(true);
+        }
+    }
+}

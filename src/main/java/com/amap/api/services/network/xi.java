@@ -1,0 +1,10 @@
+package com.amap.api.services.network;
+
+/** Holds the SDK's request filter (xi.a.a.a), set at SDK start. */
+public class xi {
+    public static final class a {
+        public static final xi a = new xi();
+    }
+
+    public volatile lw a;
+}

@@ -1,0 +1,5 @@
+package com.autonavi.common;
+
+/** A bundle service made once and shared. */
+public interface ISingletonService {
+}

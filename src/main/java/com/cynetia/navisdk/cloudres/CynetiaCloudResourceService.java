@@ -1,0 +1,15 @@
+package com.cynetia.navisdk.cloudres;
+
+import com.amap.AppInterfaces;
+import com.amap.api.services.network.bx;
+
+import unnamed.CloudResourceService;
+
+/** Cloud resources of the navi SDK: a library counts as loaded once the app's so loader has it. */
+public class CynetiaCloudResourceService implements CloudResourceService {
+    @Override
+    public boolean isSOLoaded(String module, String fileName) {
+        bx loader = AppInterfaces.getSoLoader();
+        return loader != null && loader.b(fileName);
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Whether the SDK runs in oversea mode. */
+public class OverseaConfig {
+    public static volatile boolean oversea;
+}

@@ -1,0 +1,39 @@
+// Stand-in for the TBT navigation engine (native library): keeps the event receivers and the
+// configs set per scene, and sends an event to every receiver on request.
+package com.autonavi.jni.eyrie.amap.tbt;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public class NaviManager {
+    private static final NaviManager INSTANCE = new NaviManager();
+    private final CopyOnWriteArrayList<NaviEventReceiver> receivers = new CopyOnWriteArrayList<>();
+    private final Map<String, String> configs = new ConcurrentHashMap<>();
+
+    public static NaviManager getInstance() {
+        return INSTANCE;
+    }
+
+    public void registerEventReceiver(NaviEventReceiver receiver) {
+        receivers.addIfAbsent(receiver);
+    }
+
+    public void unregisterEventReceiver(NaviEventReceiver receiver) {
+        receivers.remove(receiver);
+    }
+
+    public void setConfig(int sceneId, int key, String value) {
+        configs.put(sceneId + ":" + key, value);
+    }
+
+    public String getConfig(int sceneId, int key) {
+        return configs.get(sceneId + ":" + key);
+    }
+
+    public void sendEvent(String event) {
+        for (NaviEventReceiver receiver : receivers) {
+            receiver.onNaviEvent(event);
+        }
+    }
+}
