@@ -11,4 +11,9 @@ public class NativeBitmap {
         this.bitmap = bitmap;
         this.recycleWhenRelease = recycleWhenRelease;
     }
+
+    /** The native copy's handle; here the bitmap's identity, 0 for none. */
+    public long createNativeInstance() {
+        return bitmap == null ? 0L : System.identityHashCode(bitmap);
+    }
 }

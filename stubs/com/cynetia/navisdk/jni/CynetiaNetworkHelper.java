@@ -17,6 +17,22 @@ public final class CynetiaNetworkHelper {
         return INSTANCE;
     }
 
+    private volatile HostListener hostListener;
+
+    /** Asked whether requests go to the debug hosts. */
+    public interface HostListener {
+        boolean isDebugHost();
+    }
+
+    public void setHostListener(HostListener listener) {
+        hostListener = listener;
+    }
+
+    public boolean isDebugHost() {
+        HostListener listener = hostListener;
+        return listener != null && listener.isDebugHost();
+    }
+
     public String getCpProductId() {
         return "";
     }

@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import com.amap.AppInterfaces;
 import com.amap.api.services.network.as;
 import com.amap.api.services.network.nw;
-import com.amap.api.services.a.nw.a;
+import com.amap.api.services.network.nw.a;
 import com.amap.api.services.network.r0;
 import com.amap.api.services.network.s0;
 import com.amap.api.services.network.vw;

@@ -16,4 +16,21 @@ public final class GLMapUtil {
         double y = (0.5 - Math.log((1 + sin) / (1 - sin)) / (4 * Math.PI)) * P20_SIZE;
         return new double[]{x, y};
     }
+
+    /** P20 map coordinates (at the given level) back to longitude and latitude. */
+    public static double[] pixelToLonLat(int x, int y, int level) {
+        double size = 256.0 * (1L << level);
+        double lon = x / size * 360.0 - 180.0;
+        double n = Math.PI - 2.0 * Math.PI * y / size;
+        double lat = Math.toDegrees(Math.atan(Math.sinh(n)));
+        return new double[]{lon, lat};
+    }
+
+    public static int[] lonLatToPixel(double lon, double lat, int level) {
+        double size = 256.0 * (1L << level);
+        double sin = Math.sin(Math.toRadians(lat));
+        double x = (lon + 180.0) / 360.0 * size;
+        double y = (0.5 - Math.log((1 + sin) / (1 - sin)) / (4 * Math.PI)) * size;
+        return new int[]{(int) Math.round(x), (int) Math.round(y)};
+    }
 }

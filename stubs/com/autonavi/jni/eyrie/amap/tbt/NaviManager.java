@@ -1,5 +1,6 @@
 // Stand-in for the TBT navigation engine (native library): keeps the event receivers and the
-// configs set per scene, and sends an event to every receiver on request.
+// configs set per scene, the scenes made and the commands sent, and sends an event to every
+// receiver on request.
 package com.autonavi.jni.eyrie.amap.tbt;
 
 import java.util.Map;
@@ -29,6 +30,25 @@ public class NaviManager {
 
     public String getConfig(int sceneId, int key) {
         return configs.get(sceneId + ":" + key);
+    }
+
+    private final java.util.concurrent.atomic.AtomicInteger nextSceneId = new java.util.concurrent.atomic.AtomicInteger(1);
+    public final Map<Integer, String> scenes = new ConcurrentHashMap<>();
+    public final java.util.List<String> commands = new CopyOnWriteArrayList<>();
+
+    /** A new scene on the engine's map; the answer is its id. */
+    public int createScene(int engineId, int sceneType, int pageType, int pageMode, String pageId) {
+        int id = nextSceneId.getAndIncrement();
+        scenes.put(id, engineId + ":" + sceneType + ":" + pageType + ":" + pageMode + ":" + pageId);
+        return id;
+    }
+
+    public void destroyScene(int sceneId) {
+        scenes.remove(sceneId);
+    }
+
+    public void sendCommand(int sceneId, int command, String params) {
+        commands.add(sceneId + ":" + command + ":" + params);
     }
 
     public void sendEvent(String event) {

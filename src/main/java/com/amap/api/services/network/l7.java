@@ -8,4 +8,8 @@ public final class l7 {
 
     private l7() {
     }
+
+    public static boolean a() {
+        return a;
+    }
 }

@@ -3,8 +3,10 @@ package com.amap.api.services.network;
 /** Holds the SDK's request filter (xi.a.a.a), set at SDK start. */
 public class xi {
     public static final class a {
-        public static final xi a = new xi();
+        public static final b a = new b();
     }
 
-    public volatile lw a;
+    public static final class b {
+        public volatile lw a;
+    }
 }

@@ -145,7 +145,7 @@ public class VMapPageLifeManager implements IVMapPageLifeManagerInner {
             }
             Set<IVMapPageLifeListener> targetSet = new HashSet<>(listeners);
             for (IVMapPageLifeListener listener : targetSet){
-                listener.pageWillCreate(toPageID, style, annotations, pageName, ignoreAnim);
+                listener.pageWillCreate(String.valueOf(engineID), toPageID, style, annotations, ignoreAnim);
             }
         }
     }

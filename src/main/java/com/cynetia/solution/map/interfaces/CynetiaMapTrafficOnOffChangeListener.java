@@ -1,0 +1,5 @@
+package com.cynetia.solution.map.interfaces;
+
+public interface CynetiaMapTrafficOnOffChangeListener {
+    void onTrafficOnOffChange(boolean isOn);
+}
