@@ -25,7 +25,11 @@ import standin.StandInServer;
 public class MultiCloudTest {
     static final String LOOKUP = "/api/v1/wukong/lookup/domain/getApiServiceDomainRule";
 
-    public static class City implements IMapLocationService {
+    public static class City extends MapService {
+        public City(AppContext appContext) {
+            super(appContext);
+        }
+
         @Override
         public String getAdCode() {
             return "110000";
