@@ -67,7 +67,12 @@ public class MapServiceTest {
         @Override public void notifyFeedback(long time) { }
         @Override public void enableUseSystemLocation(boolean enable) { appLocationCalls.add("system:" + enable); }
         @Override public void enableUseSystemSignal(boolean enable) { }
+        @Override public com.amap.location.type.location.Location getLatestLocation() { return latest; }
+        @Override public com.amap.location.type.location.Location getLatestOriginalLocation() { return latest; }
+        @Override public com.amap.location.type.location.Location getLatestLocation(int minutes) { return latest; }
     }
+
+    static final com.amap.location.type.location.Location latest = new com.amap.location.type.location.Location();
 
     @Before
     public void setUp() {
@@ -129,6 +134,9 @@ public class MapServiceTest {
         assertEquals(List.of("system:true"), appLocationCalls);
         assertTrue(n5.a.a.getBundleService(CloudResourceService.class) instanceof CynetiaCloudResourceService);
         assertNotNull(AppInterfaces.getSoLoader());
+        // @BundleInterface services are in the registry; with the location module there, the
+        // provider answers from the app's location service.
+        assertSame(latest, n5.a.a.getBundleService(LocationProvider.class).getCurrentLocation());
 
         AmapLaunchTaskScheduler.runTask(TaskKey.INIT_LOCATION);
         assertEquals(List.of("system:true"), appLocationCalls);

@@ -1,9 +1,18 @@
 package com.autonavi.wing;
 
 import com.amap.api.services.network.n5;
+import com.autonavi.annotation.BundleInterface;
+import com.autonavi.minimap.lite.SimpleLocationProviderImpl;
 
-/** The bundles' service manager, over the registry given at start. */
+/**
+ * The bundles' service manager, over the registry given at start. init registers each bundle
+ * service class under the interface its @BundleInterface names.
+ */
 public class BundleServiceManagerWrapper {
+    static final Class<?>[] BUNDLE_SERVICES = {
+            SimpleLocationProviderImpl.class,
+    };
+
     private static final BundleServiceManagerWrapper INSTANCE = new BundleServiceManagerWrapper();
     private volatile n5 registry;
 
@@ -13,6 +22,9 @@ public class BundleServiceManagerWrapper {
 
     public void init(n5 registry) {
         this.registry = registry;
+        for (Class<?> impl : BUNDLE_SERVICES) {
+            registry.registerService(impl.getAnnotation(BundleInterface.class).value(), impl);
+        }
     }
 
     public <T> T getBundleService(Class<T> service) {

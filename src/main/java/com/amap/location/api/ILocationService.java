@@ -1,5 +1,7 @@
 package com.amap.location.api;
 
+import com.amap.location.type.location.Location;
+
 /**
  * The app's location service, as its callers through AppInterfaces use it.
  */
@@ -17,4 +19,11 @@ public interface ILocationService {
     void enableUseSystemLocation(boolean enable);
 
     void enableUseSystemSignal(boolean enable);
+
+    Location getLatestLocation();
+
+    Location getLatestOriginalLocation();
+
+    /** Null when the latest fix is older than the given minutes. */
+    Location getLatestLocation(int validityTimeInMinutes);
 }

@@ -15,6 +15,17 @@ public class sl {
         return required.contains(((long) module << 32) | source);
     }
 
+    private final java.util.Set<Integer> modules = java.util.concurrent.ConcurrentHashMap.newKeySet();
+
+    /** A module (8 is location) is there once its launch task found it. */
+    public void add(int module) {
+        modules.add(module);
+    }
+
+    public boolean exist(int module) {
+        return modules.contains(module);
+    }
+
     public <T> T a(Class<T> service) {
         return n5.a.a.getBundleService(service);
     }

@@ -5,7 +5,10 @@ import android.app.Application;
 import com.amap.AppInterfaces;
 import com.amap.location.api.ILocationService;
 
-/** Launch task INIT_LOCATION: lets the location service use the system's location and signals. */
+/**
+ * Launch task INIT_LOCATION: lets the location service use the system's location and signals, and
+ * marks the location module (8) as there.
+ */
 public class uh extends nf {
     @Override
     public String a() {
@@ -18,6 +21,7 @@ public class uh extends nf {
         if (service != null) {
             service.enableUseSystemLocation(true);
             service.enableUseSystemSignal(true);
+            AppInterfaces.getModuleService().add(8);
         }
     }
 }
