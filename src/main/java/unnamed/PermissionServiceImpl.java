@@ -20,7 +20,7 @@ import java.util.Map;
 public class PermissionServiceImpl implements IPermissionService {
     private final SharedPreferences preferences;
     private final Context context;
-    // Grant listeners by permission, each told once, on the next answer for its permission.
+    // Grant listeners by permission, told of every answer for their permission.
     private final Map<String, List<PermissionGrateListener>> grateListeners = new HashMap<>();
 
     public PermissionServiceImpl(AppContext appContext) {
@@ -56,7 +56,8 @@ public class PermissionServiceImpl implements IPermissionService {
         for (int i = 0; i < permissions.length && i < grantResults.length; i++) {
             List<PermissionGrateListener> listeners;
             synchronized (this) {
-                listeners = grateListeners.remove(permissions[i]);
+                List<PermissionGrateListener> registered = grateListeners.get(permissions[i]);
+                listeners = registered == null ? null : new ArrayList<>(registered);
             }
             if (listeners == null) {
                 continue;

@@ -62,7 +62,7 @@ public class MapServiceTest {
     static class AppLocation implements ILocationService {
         @Override public void vAppCreate() { appLocationCalls.add("create"); }
         @Override public void vAppEnterForeBack(boolean isForeground) { appLocationCalls.add("fore:" + isForeground); }
-        @Override public void notifyPermissionChanged() { }
+        @Override public void notifyPermissionChanged() { appLocationCalls.add("permission"); }
         @Override public void notifySceneChanged(int scene, boolean enter) { }
         @Override public void notifyFeedback(long time) { }
         @Override public void enableUseSystemLocation(boolean enable) { appLocationCalls.add("system:" + enable); }
@@ -140,6 +140,21 @@ public class MapServiceTest {
 
         AmapLaunchTaskScheduler.runTask(TaskKey.INIT_LOCATION);
         assertEquals(List.of("system:true"), appLocationCalls);
+    }
+
+    @Test
+    public void aLaterLocationGrantReachesTheSdk() {
+        ((IPermissionService) ServiceLocator.getService(IPermissionService.class)).setPrivacyAgreed(true);
+        appLocationCalls.clear();
+        EngineService engine = (EngineService) ServiceLocator.getService(EngineService.class);
+
+        engine.onRequestPermissionsResult(1, new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION},
+                new int[]{android.content.pm.PackageManager.PERMISSION_DENIED});
+        assertEquals(List.of(), appLocationCalls);
+
+        engine.onRequestPermissionsResult(1, new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION},
+                new int[]{android.content.pm.PackageManager.PERMISSION_GRANTED});
+        assertEquals(List.of("permission"), appLocationCalls);
     }
 
     @Test

@@ -13,7 +13,7 @@ public interface IPermissionService {
 
     boolean hasSelfPermission(String permission);
 
-    /** The listener hears the result when the permission is next requested and answered. */
+    /** The listener hears each answer to a request for the permission. */
     void registerPermissionGrateListener(String permission, PermissionGrateListener listener);
 
     interface PermissionGrateListener {
