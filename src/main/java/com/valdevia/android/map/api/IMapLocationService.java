@@ -1,5 +1,7 @@
 package com.valdevia.android.map.api;
 
+import android.location.Location;
+
 /**
  * 定位服务
  */
@@ -9,8 +11,24 @@ public interface IMapLocationService {
      */
     String getAdCode();
 
+    String getCityCode();
+
+    String getAdiu();
+
+    int getGpsNumber();
+
+    Location getLatestLocation();
+
+    Location convertGeoPoint(Location locationSrc);
+
+    void getRegeoCodeAddress(ILocationAddressListener listener);
+
+    void addOriginLocationChangedListener(ILocationListener listener);
+
     /**
      * The listener hears the next origin location once.
      */
     void addOnceOriginLocationChangedListener(ILocationListener listener);
+
+    void removeOriginLocationChangedListener(ILocationListener listener);
 }
