@@ -15,6 +15,7 @@ import unnamed.LocalStorageGetAction;
 import unnamed.Logger2;
 import unnamed.NetworkRequestAction;
 import unnamed.NetworkStatusAction;
+import unnamed.WechatMiniProgramAction;
 
 /**
  * The JS bridge of one page. The page's script sends {"action": name, "_callback": function,
@@ -28,6 +29,7 @@ public class JavaScriptMethods {
         register("getLocalStorage", LocalStorageGetAction.class);
         register("getNetworkStatus", NetworkStatusAction.class);
         register("aosrequest", NetworkRequestAction.class);
+        register("launchMiniProgram", WechatMiniProgramAction.class);
     }
 
     public static synchronized void register(String action, Class<? extends JsActionHandler> handler) {
