@@ -35,7 +35,11 @@ public class OpenAppPageTest {
     static final String PAGE = "/api/v1/marketing/driver/operation/openAppPage";
     static BundleTask mainView;
 
-    public static class City implements IMapLocationService {
+    public static class City extends MapService {
+        public City(AppContext appContext) {
+            super(appContext);
+        }
+
         @Override
         public String getAdCode() {
             return "110000";
