@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
+import com.autonavi.minimap.lifehook.LifeHookManager;
 import com.valdevia.global.AMapAppGlobal;
 
 import java.util.List;
@@ -51,6 +52,7 @@ public final class AppStateTracker implements Application.ActivityLifecycleCallb
     @Override
     public void onActivityStarted(Activity activity) {
         if (startedActivities++ == 0) {
+            LifeHookManager.getInstance().isForeground = true;
             dispatch(AppLifecycleListener::onAppForeground);
         }
     }
@@ -67,6 +69,7 @@ public final class AppStateTracker implements Application.ActivityLifecycleCallb
     @Override
     public void onActivityStopped(Activity activity) {
         if (startedActivities > 0 && --startedActivities == 0) {
+            LifeHookManager.getInstance().isForeground = false;
             dispatch(AppLifecycleListener::onAppBackground);
         }
     }

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.autonavi.minimap.ajx3.Ajx;
+import com.valdevia.business.wing.WingActivity;
 import com.valdevia.router.interfaces.annotation.RouterService;
 
 /**
@@ -82,6 +83,9 @@ public class EngineService {
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         AppStateTracker.dispatch(l -> l.onRequestPermissionsResult(requestCode, permissions, grantResults));
+        if (mainView != null && mainView.getActivity() instanceof WingActivity) {
+            ((WingActivity) mainView.getActivity()).onPermissionsResult(permissions, grantResults);
+        }
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {

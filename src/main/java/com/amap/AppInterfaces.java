@@ -1,5 +1,6 @@
 package com.amap;
 
+import com.amap.bundle.behavior.BehaviorService;
 import com.amap.cloudconfig.api.ICloudConfigService;
 import com.amap.location.api.ILocationService;
 import com.cynetia.network.api.INetworkService;
@@ -15,6 +16,7 @@ public final class AppInterfaces {
     private static volatile INetworkService sNetworkService;
     private static volatile ILocationService sLocationService;
     private static volatile ImageLoader sImageLoader = new ImageLoader();
+    private static volatile BehaviorService sBehaviorService = new BehaviorService();
 
     private AppInterfaces() {
     }
@@ -50,5 +52,13 @@ public final class AppInterfaces {
 
     public static void setImageLoader(ImageLoader imageLoader) {
         sImageLoader = imageLoader;
+    }
+
+    public static BehaviorService getBehaviorService() {
+        return sBehaviorService;
+    }
+
+    public static void setBehaviorService(BehaviorService behaviorService) {
+        sBehaviorService = behaviorService;
     }
 }

@@ -29,7 +29,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import unnamed.PermissionConstants;
 import unnamed.PermissionUtils;
 
 public abstract class PermissionUtil {
@@ -396,7 +395,6 @@ public abstract class PermissionUtil {
         if (context == null) {
             return false;
         }
-        int settingsFlag = PermissionConstants.settingsFlag;
         // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, which is needed when context is not an
         // Activity.
         Intent flags = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS").setData(Uri.parse("package:" + context.getPackageName())).addFlags(268435456);
@@ -689,7 +687,7 @@ public abstract class PermissionUtil {
                 if (DebugConstant.googlePlayOpt) {
                     permissionResultCallback.onDenied();
                 } else {
-                    PermissionUtils.PermissionCallback permissionCallback = new PermissionUtils.PermissionCallback(new PermissionUtils.PermissionRequest("android.permission.ACCESS_BACKGROUND_LOCATION"), permissionResultCallback);
+                    PermissionUtils.RequestCallback permissionCallback = new PermissionUtils.RequestCallback(new PermissionUtils.PermissionRequest("android.permission.ACCESS_BACKGROUND_LOCATION"), permissionResultCallback);
                     checkSelfPermission(AMapAppGlobal.getTopActivity(), new String[]{"android.permission.ACCESS_BACKGROUND_LOCATION"}, permissionCallback);
                 }
             } else {
@@ -713,7 +711,7 @@ public abstract class PermissionUtil {
     public static void requestReadExternalStorage(PermissionUtils.PermissionResultCallback permissionResultCallback) {
         if (permissionResultCallback != null) {
             if (isMNC()) {
-                PermissionUtils.PermissionCallback permissionCallback = new PermissionUtils.PermissionCallback(new PermissionUtils.PermissionRequest("android.permission.READ_EXTERNAL_STORAGE"), permissionResultCallback);
+                PermissionUtils.RequestCallback permissionCallback = new PermissionUtils.RequestCallback(new PermissionUtils.PermissionRequest("android.permission.READ_EXTERNAL_STORAGE"), permissionResultCallback);
                 checkSelfPermission(AMapAppGlobal.getTopActivity(), new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, permissionCallback);
             } else {
                 permissionResultCallback.onGranted();
@@ -725,7 +723,7 @@ public abstract class PermissionUtil {
     public static void requestWriteExternalStorage(PermissionUtils.PermissionResultCallback permissionResultCallback) {
         if (permissionResultCallback != null) {
             if (isMNC()) {
-                PermissionUtils.PermissionCallback permissionCallback = new PermissionUtils.PermissionCallback(new PermissionUtils.PermissionRequest("android.permission.WRITE_EXTERNAL_STORAGE"), permissionResultCallback);
+                PermissionUtils.RequestCallback permissionCallback = new PermissionUtils.RequestCallback(new PermissionUtils.PermissionRequest("android.permission.WRITE_EXTERNAL_STORAGE"), permissionResultCallback);
                 checkSelfPermission(AMapAppGlobal.getTopActivity(), new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, permissionCallback);
             } else {
                 permissionResultCallback.onGranted();

@@ -5,7 +5,7 @@ import android.os.SystemClock;
 
 import com.amap.api.services.network.iu;
 import com.amap.api.services.network.m3;
-import com.amap.api.services.a.m3$a;
+import com.amap.api.services.network.m3$a;
 import com.amap.api.services.network.z6;
 import com.autonavi.scheduler.api.AMapTask;
 import com.autonavi.scheduler.api.ScheduledTask;

@@ -42,7 +42,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import proguard.annotation.KeepClassMembers;
 
 import unnamed.SatelliteConnectCallback;
-import unnamed.SatelliteService;
+import unnamed.BaseSatelliteService;
 import unnamed.SatellitePermissionCallback;
 import unnamed.SatellitePointingCallback;
 import unnamed.SatelliteSysStateCallback2;
@@ -52,7 +52,7 @@ import unnamed.SmsSendCallback;
 /**
  * 荣耀卫星服务实现
  * */
-public final class HnSatelliteService implements SatelliteService {
+public final class HnSatelliteService implements BaseSatelliteService {
     public final Context context;
     public final HnSatelliteManager satelliteManager;
     public final HnSatelliteSmsManager smsManager;
@@ -300,7 +300,7 @@ public final class HnSatelliteService implements SatelliteService {
     }
 
     @Override
-    public final void sendTextMessageBeiDou(final String destinationNumber, final int mode, final double latitude, final double longitude, final String text, final SmsSendCallback callback) {
+    public final void sendTextMessageBeiDou(final String destinationNumber, final int mode, final double longitude, final double latitude, final String text, final SmsSendCallback callback) {
         PendingIntent sendPendingIntent = null;
         if (callback != null) {
             if (this.smsSentReceiver == null) {
@@ -782,7 +782,7 @@ public final class HnSatelliteService implements SatelliteService {
                                 smsReason = 2;
                                 break;
                         }
-                        smsSendCallback.onSmsResult(success, smsReason);
+                        smsSendCallback.onResult(success, smsReason);
                         // The entry is removed after the call, so a repeated broadcast with the
                         // same id is ignored.
                         this.pendingCallbacks.remove(stringExtra);

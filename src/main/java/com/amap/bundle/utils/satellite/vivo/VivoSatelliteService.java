@@ -28,14 +28,14 @@ import proguard.annotation.KeepClassMembers;
 import unnamed.SatelliteConnectCallback;
 import unnamed.SatellitePointingCallback;
 import unnamed.SatellitePermissionCallback;
-import unnamed.SatelliteService;
+import unnamed.BaseSatelliteService;
 import unnamed.SatelliteSysStateCallback2;
 import unnamed.SmsReceiveCallback;
 import unnamed.SmsSendCallback;
 
 @Keep
 @KeepClassMembers
-public class VivoSatelliteService implements SatelliteService {
+public class VivoSatelliteService implements BaseSatelliteService {
 
     private static final String TAG = "VivoSatelliteService";
     private static final String RECEIVE_NUMBER_1 = "10000000000";
@@ -347,7 +347,7 @@ public class VivoSatelliteService implements SatelliteService {
                         int errorCode = intent.getIntExtra("cause", 0);
                         int resultCode = getResultCode();
                         boolean isSuccessful = (resultCode == RESULT_CODE_SUCCESS);
-                        callback.onSmsSent(isSuccessful, getSendSmsErrorCode(errorCode));
+                        callback.onResult(isSuccessful, getSendSmsErrorCode(errorCode));
                         mSmsSendStateCallbacks.remove(id);
                     }
                 }

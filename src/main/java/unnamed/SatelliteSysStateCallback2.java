@@ -1,0 +1,6 @@
+package unnamed;
+
+/** The satellite system state of the BeiDou service. */
+public interface SatelliteSysStateCallback2 {
+    void onSysStateChanged(int sysState);
+}

@@ -1,0 +1,6 @@
+package com.hihonor.android.telephony.satellite;
+
+/** Stand-in for the Honor satellite SDK's callback of that name. */
+public interface HnSatellitePointingCallback {
+    void onSatellitePointingUpdate(HnSatellitePointingUpdates first, HnSatellitePointingUpdates second);
+}

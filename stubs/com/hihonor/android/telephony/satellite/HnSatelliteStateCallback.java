@@ -1,0 +1,8 @@
+package com.hihonor.android.telephony.satellite;
+
+/** Stand-in for the Honor satellite SDK's callback of that name. */
+public interface HnSatelliteStateCallback {
+    void onServiceStateChanged(HnSatelliteServiceState state);
+
+    void onSignalStrengthChanged(HnSatelliteSignalStrength strength);
+}
