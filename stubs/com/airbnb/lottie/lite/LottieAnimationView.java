@@ -1,8 +1,12 @@
 package com.airbnb.lottie.lite;
 
+import android.animation.Animator;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ImageView;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Stand-in for the "lite" Lottie fork's animation view (the library can't be had): it keeps the
@@ -17,6 +21,7 @@ public class LottieAnimationView extends ImageView {
     private boolean loop;
     private boolean animating;
     private float progress;
+    private final List<Animator.AnimatorListener> listeners = new ArrayList<>();
 
     public LottieAnimationView(Context context) {
         super(context);
@@ -60,5 +65,13 @@ public class LottieAnimationView extends ImageView {
 
     public boolean isAnimating() {
         return animating;
+    }
+
+    public void addAnimatorListener(Animator.AnimatorListener listener) {
+        listeners.add(listener);
+    }
+
+    public void removeAnimatorListener(Animator.AnimatorListener listener) {
+        listeners.remove(listener);
     }
 }
