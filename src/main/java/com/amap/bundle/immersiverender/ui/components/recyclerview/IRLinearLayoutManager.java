@@ -12,11 +12,11 @@ import unnamed.LayoutManagerSnapListener;
 
 public final class IRLinearLayoutManager  extends LinearLayoutManager {
 
-    public boolean reverseFlag;
+    public boolean touching;
     public final pe scrollHelper;
 
     public IRLinearLayoutManager(Context context) {
-        // Always vertical and never reversed. The constructor does not read reverseFlag.
+        // Always vertical and never reversed.
         super(context, RecyclerView.VERTICAL, false);
         this.scrollHelper = new pe();
         // The listener receives this manager and is registered at construction.
