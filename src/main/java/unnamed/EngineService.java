@@ -8,6 +8,7 @@ import android.widget.FrameLayout;
 
 import com.autonavi.minimap.ajx3.Ajx;
 import com.valdevia.android.permission.api.IPermissionService;
+import com.valdevia.business.wing.WingActivity;
 import com.valdevia.router.interfaces.annotation.RouterService;
 
 /**
@@ -97,6 +98,9 @@ public class EngineService {
         AppStateTracker.dispatch(l -> l.onRequestPermissionsResult(requestCode, permissions, grantResults));
         ((PermissionServiceImpl) ServiceLocator.getService(IPermissionService.class))
                 .onRequestPermissionsResult(permissions, grantResults);
+        if (mainView != null && mainView.getActivity() instanceof WingActivity) {
+            ((WingActivity) mainView.getActivity()).onPermissionsResult(permissions, grantResults);
+        }
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {

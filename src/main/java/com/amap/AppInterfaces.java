@@ -3,6 +3,7 @@ package com.amap;
 import com.amap.api.services.network.bx;
 import com.amap.api.services.network.l2;
 import com.amap.api.services.network.sl;
+import com.amap.bundle.behavior.BehaviorService;
 import com.amap.cloudconfig.api.ICloudConfigService;
 import com.amap.location.api.ILocationService;
 import com.cynetia.network.api.INetworkService;
@@ -21,6 +22,7 @@ public final class AppInterfaces {
     private static volatile sl sModuleService;
     private static volatile l2 sAppGlobalConfig;
     private static volatile bx sSoLoader;
+    private static volatile BehaviorService sBehaviorService = new BehaviorService();
 
     private AppInterfaces() {
     }
@@ -80,5 +82,13 @@ public final class AppInterfaces {
 
     public static bx getSoLoader() {
         return sSoLoader;
+    }
+
+    public static BehaviorService getBehaviorService() {
+        return sBehaviorService;
+    }
+
+    public static void setBehaviorService(BehaviorService behaviorService) {
+        sBehaviorService = behaviorService;
     }
 }

@@ -7,13 +7,14 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Page and app life hooks: listeners hear each page start and stop; the app is in the foreground
- * from the first onForeground.
+ * while one of its activities is started, or from an onForeground.
  */
 public class LifeHookManager {
     private static final LifeHookManager INSTANCE = new LifeHookManager();
     private final CopyOnWriteArrayList<IPageLifeCycleManager.IStartAndStopListener> listeners =
             new CopyOnWriteArrayList<>();
-    private volatile boolean foreground;
+    // kept up to date by the app's activity tracker
+    public volatile boolean isForeground;
     private volatile Class<?> foregroundClass;
 
     public static LifeHookManager getInstance() {
@@ -29,7 +30,7 @@ public class LifeHookManager {
     }
 
     public boolean isForeground() {
-        return foreground;
+        return isForeground;
     }
 
     public Class<?> getForegroundClass() {
@@ -38,7 +39,7 @@ public class LifeHookManager {
 
     public void onForeground(Class<?> activityClass) {
         foregroundClass = activityClass;
-        foreground = true;
+        isForeground = true;
     }
 
     public void onPageStarted(IPageContext page) {
