@@ -31,4 +31,9 @@ public class AlcService implements IAlcService {
     public void actionEventOnline(String page, String event, JSONObject data, JSONObject extra) {
         Analytics.report(page, event, data);
     }
+
+    @Override
+    public void onlineAlarm(String tag, JSONObject args, JSONObject extra) {
+        addALCLog(tag, String.valueOf(args));
+    }
 }

@@ -28,6 +28,7 @@ public class RouterServiceRegistrar {
             DeviceIdServiceImpl.class,
             BasaltServiceImpl.class,
             RecordServiceImpl.class,
+            FaceVerifyManager.class,
     };
 
     public static void registerServices() {

@@ -13,4 +13,6 @@ public interface IAlcService {
     void addALCLog(String eventCode, String message);
 
     void actionEventOnline(String page, String event, JSONObject data, JSONObject extra);
+
+    void onlineAlarm(String tag, JSONObject args, JSONObject extra);
 }

@@ -1,5 +1,7 @@
 package com.valdevia.android.permission.api;
 
+import java.util.List;
+
 /**
  * 权限服务：隐私协议的同意状态
  */
@@ -10,4 +12,16 @@ public interface IPermissionService {
      * Stores the user's answer; agreeing tells every app lifecycle listener onAgreePrivacy.
      */
     void setPrivacyAgreed(boolean agreed);
+
+    boolean hasSelfPermission(String permission);
+
+    /** Answers at once with what the app holds now. */
+    void requestPermission(String permission, PermissionCallback callback);
+
+    /** The text that tells the user which denied permissions to turn on. */
+    String buildWarning(List<String> deniedPermissions);
+
+    interface PermissionCallback {
+        void onResult(PermissionResult result);
+    }
 }
