@@ -1,12 +1,13 @@
 package unnamed
 
 abstract class AbstractDetector(
-    private val detectConfig: DetectConfig
-) : DetectTaskBase {
+    @JvmField protected val detectConfig: DetectConfig
+) : DetectTask<FaceFrame> {
 
     var listener: DetectListener? = null
 
-    private var controller: DetectController? = null
+    @JvmField
+    var controller: DetectController? = null
 
     fun notifyStatus(
         status: Int,
@@ -41,9 +42,51 @@ abstract class AbstractDetector(
         onStart()
     }
 
+    override val id: Int
+        get() = getTaskId()
+
+    override val title: String
+        get() = getStatusMessage()
+
+    override val description: String
+        get() = getErrorMessage()
+
+    override fun setActive(active: Boolean) = doSetPaused(!active)
+
+    // Each task checks the frame through some of these hooks; the others pass.
+    override fun processFrame(taskInput: FaceFrame): Boolean =
+        canDetect(taskInput) && checkInput(taskInput) && checkFace(taskInput) && checkFaceInRect(taskInput)
+
+    override fun verify(taskInput: FaceFrame): Boolean =
+        process(taskInput) && detect(taskInput) && checkHeadTurn(taskInput)
+
+    open fun canDetect(taskInput: FaceFrame) = true
+
+    open fun checkInput(taskInput: FaceFrame) = true
+
+    open fun checkFace(taskInput: FaceFrame) = true
+
+    open fun checkFaceInRect(taskInput: FaceFrame) = true
+
+    open fun process(taskInput: FaceFrame) = true
+
+    open fun detect(taskInput: FaceFrame) = true
+
+    open fun checkHeadTurn(taskInput: FaceFrame) = true
+
+    open fun onFinish(success: Boolean) {}
+
+    fun notifyTip(code: Int) = notifyStatus(code)
+
+    fun onTipUser(code: Int) = notifyStatus(code)
+
+    fun notifyError(message: String) = notifyStatus(0, message)
+
+    fun isDebugEnabled() = DebugFlags.isEnabled()
+
     open fun onStart() {}
 
-    fun onPaused(paused: Boolean) {}
+    open fun onPaused(paused: Boolean) { onFinish(paused) }
 
     override fun doSetPaused(paused: Boolean) {
     }
@@ -54,13 +97,13 @@ abstract class AbstractDetector(
      */
     override fun getStatusMessage(): String {
         val currentItem = getCurrentItem()
-        val taskName = currentItem?.getTaskName()
+        val taskName = currentItem?.taskName
         return taskName ?: ""
     }
 
     override fun getErrorMessage(): String {
         val currentItem = getCurrentItem()
-        val taskDescription = currentItem?.getTaskDescription()
+        val taskDescription = currentItem?.taskDescription
         return taskDescription ?: ""
     }
 
@@ -68,7 +111,7 @@ abstract class AbstractDetector(
     fun dispatchState(status: Int) {
         val stage: Int
         if (status != 1 &&
-            !DebugSwitch.isDebugMode()
+            !DebugFlags.isDebugMode()
         ) {
             return
         }

@@ -22,6 +22,10 @@ public class AppContext {
         return application;
     }
 
+    public Application getApp() {
+        return application;
+    }
+
     public Context getContext() {
         return application;
     }

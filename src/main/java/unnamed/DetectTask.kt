@@ -15,4 +15,20 @@ interface DetectTask<T> {
     fun setActive(active: Boolean)
 
     fun start()
+
+    val type: Int
+
+    fun getTaskId(): Int = type
+
+    /** Whether the frame may be checked: face placed and held as the task needs. */
+    fun processFrame(taskInput: T): Boolean
+
+    /** Whether the frame completes the task's action. */
+    fun verify(taskInput: T): Boolean
+
+    fun doSetPaused(paused: Boolean)
+
+    fun getStatusMessage(): String
+
+    fun getErrorMessage(): String
 }

@@ -102,7 +102,7 @@ class EyeBlinkTask(detectConfig: DetectConfig) : AbstractDetector(detectConfig) 
 
     override fun onPaused(paused: Boolean) {
         super.onPaused(paused)
-        if (DebugSwitch.isEnabled())
+        if (DebugFlags.isEnabled())
             logResult(paused)
     }
 

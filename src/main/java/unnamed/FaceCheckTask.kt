@@ -18,7 +18,7 @@ internal class FaceCheckTask(detectConfig: DetectConfig) : AbstractDetector(dete
      */
     private var reasons: MutableList<String>? = null
 
-    override fun getType(): Int {
+    override val type: Int get() {
         return 2
     }
 
@@ -28,7 +28,7 @@ internal class FaceCheckTask(detectConfig: DetectConfig) : AbstractDetector(dete
         stableCount = 0
     }
 
-    override fun processFrame(taskInput: FaceFrame): Boolean {
+    override fun process(taskInput: FaceFrame): Boolean {
         val face = taskInput.face
         val stable = RotationUtils.isBodyStable(face)
         val validDistance = isDistanceValid(face)

@@ -6,13 +6,13 @@ import java.util.LinkedList
 
 class FaceDetector2(
     private val detectConfig: DetectConfig,
-    val tasks: List<DetectTaskBase>
+    val tasks: List<DetectTask<FaceFrame>>
 ) : DetectListener {
 
     private var startTime = 0L
     private var retryCount = 0
     private var lastTaskIndex = -1
-    private var lastTip = TipCode2.TIP_NO_ERROR.code
+    private var lastTip = TipCode.TIP_NO_ERROR.code
 
     private var taskIndex = 0
     private var finished = false
@@ -20,7 +20,7 @@ class FaceDetector2(
 
     private val recentFaces: Deque<Face> = LinkedList()
 
-    var listener: FaceCallbackInterface? = null
+    var listener: CoreListener? = null
 
     init {
         // An empty task list is rejected at construction.
@@ -32,7 +32,7 @@ class FaceDetector2(
     }
 
     private fun buildResult(
-        task: DetectTaskBase,
+        task: DetectTask<FaceFrame>,
         faces: List<Face>?,
         timestamp: Long,
         width: Int,
@@ -42,12 +42,12 @@ class FaceDetector2(
         // The single-task timeout applies only after a task has started; startTime is reset to 0
         // on success and on failure.
         if (startTime > 0 && System.currentTimeMillis() - startTime > detectConfig.singleTimeout) {
-            setTip(TipCode2.TIP_ERROR_SINGLE_TIME_OUT.code)
+            setTip(TipCode.TIP_ERROR_SINGLE_TIME_OUT.code)
             handleFailure(FaceDetectStatus.SINGLE_TIME_OUT.code)
             return null
         } else {
             if (faces != null && faces.size > 1) {
-                setTip(TipCode2.TIP_ERROR_MORE_ONE_FACE.code)
+                setTip(TipCode.TIP_ERROR_MORE_ONE_FACE.code)
                 handleFailure(FaceDetectStatus.MORE_ONE_FACE.code)
                 return null
             }
@@ -56,7 +56,7 @@ class FaceDetector2(
         // An empty frame passes while cached faces remain; pollFirst consumes one each time, so at
         // most 5 empty frames in a row pass.
         if ((faces.isNullOrEmpty()) && recentFaces.isEmpty()) {
-            setTip(TipCode2.TIP_ERROR_NO_FACE.code)
+            setTip(TipCode.TIP_ERROR_NO_FACE.code)
             handleFailure(FaceDetectStatus.NO_FACE.code)
             return null
         }
@@ -76,20 +76,20 @@ class FaceDetector2(
             }
         }
 
-        setTip(TipCode2.TIP_NO_ERROR.code)
+        setTip(TipCode.TIP_NO_ERROR.code)
         return FaceFrame(face, timestamp, width, height)
     }
 
-    private fun shouldWait(task: DetectTaskBase): Boolean {
+    private fun shouldWait(task: DetectTask<FaceFrame>): Boolean {
         // Nothing here resets retryCount, so after the limit every frame reports max retries
         // again.
         if (retryCount > detectConfig.maxRetryTimes) {
-            listener?.onTaskFailed(task.id, ErrorCode2.CODE_ERROR_MAX_RETRY_TIMES.code)
+            listener?.onTaskFailed(task.id, ErrorCode3.CODE_ERROR_MAX_RETRY_TIMES.code)
             return true
         }
 
         if (System.currentTimeMillis() < waitUntil) {
-            TipLogger.logTagged("MLKit", "ignore wait $waitUntil ... ")
+            FaceLogger.logTagged("MLKit", "ignore wait $waitUntil ... ")
             return true
         }
 
@@ -108,7 +108,7 @@ class FaceDetector2(
 
             lastTip = code
 
-            if (code != TipCode2.TIP_NO_ERROR.code) {
+            if (code != TipCode.TIP_NO_ERROR.code) {
                 listener?.onTipUser(code, param)
             }
         }
@@ -159,15 +159,15 @@ class FaceDetector2(
 
     fun updateProgress(processing: Boolean = false) {
         when {
-            taskIndex == 0 && processing -> listener?.onStage(ProgressState.PROGRESS_START_ACTION1.progress)
-            taskIndex == 1 -> listener?.onStage(ProgressState.PROGRESS_START_ACTION2.progress)
-            taskIndex == 2 -> listener?.onStage(ProgressState.PROGRESS_START_FACING.progress)
-            else -> listener?.onStage(ProgressState.IDLE.progress)
+            taskIndex == 0 && processing -> listener?.onStage(ProgressStage.PROGRESS_START_ACTION1.progress)
+            taskIndex == 1 -> listener?.onStage(ProgressStage.PROGRESS_START_ACTION2.progress)
+            taskIndex == 2 -> listener?.onStage(ProgressStage.PROGRESS_START_FACING.progress)
+            else -> listener?.onStage(ProgressStage.IDLE.progress)
         }
     }
 
     private fun checkFaceValid(
-        task: DetectTaskBase,
+        task: DetectTask<FaceFrame>,
         face: Face,
         width: Int,
         height: Int,
@@ -175,7 +175,7 @@ class FaceDetector2(
     ): Boolean {
 
         if (RotationUtils.isRotated(rotateDegrees)) {
-            setTip(TipCode2.TIP_ERROR_CAMERA_ROTATE.code)
+            setTip(TipCode.TIP_ERROR_CAMERA_ROTATE.code)
             return false
         } else {
 
@@ -183,10 +183,10 @@ class FaceDetector2(
             val ratio = face.boundingBox.width().toFloat() / width
 
             if (ratio < detectConfig.minFaceRatio) {
-                setTip(TipCode2.TIP_ERROR_TOO_FAR.code)
+                setTip(TipCode.TIP_ERROR_TOO_FAR.code)
                 return false
             } else if (ratio > detectConfig.maxFaceRatio) {
-                setTip(TipCode2.TIP_ERROR_TOO_NEAR.code)
+                setTip(TipCode.TIP_ERROR_TOO_NEAR.code)
                 return false
             }
         }
@@ -207,7 +207,7 @@ class FaceDetector2(
 
         val task = tasks.getOrNull(taskIndex) ?: return false
 
-        (task as? AbstractDetector)?.setListener(this)
+        (task as? AbstractDetector)?.listener = this
 
         if (shouldWait(task)) return false
 
@@ -241,12 +241,12 @@ class FaceDetector2(
 
         if (!ret) return false
 
-        listener?.onTipUser(TipCode2.TIP_START.code, task.title)
+        listener?.onTipUser(TipCode.TIP_START.code, task.title)
 
         val verifyRet = task.verify(frame)
 
         if (verifyRet) {
-            if (DebugSwitch.isEnabled()) {
+            if (DebugFlags.isEnabled()) {
                 DetectLogger.logger.logMessage("检测成功：${task.description}")
             }
 
@@ -268,7 +268,7 @@ class FaceDetector2(
             }
             // 动作完成
             else if (tasks.size > 1 && taskIndex == (tasks.size - 1)) {
-                setTip(TipCode2.TIP_SUCCESS.code)
+                setTip(TipCode.TIP_SUCCESS.code)
                 setWait(300)
             }
 

@@ -32,16 +32,16 @@ internal class FaceDetectorEngine(
             scaleY = heightPixels / widthPixels.toFloat()
         }
         result.exceptionOrNull()?.let {
-            coreListener.onTaskError(task.taskId, ErrorCode.ERROR_INIT_MODEL.code)
-            FaceLog.logThrowable("Silent", "init error:", it)
+            coreListener.onTaskError(task.taskId, ErrorCode3.ERROR_INIT_MODEL.code)
+            FaceLogger.logThrowable("Silent", "init error:", it)
         }
         if (!engineReady) {
-            coreListener.onTaskError(task.taskId, ErrorCode.ERROR_INIT_MODEL.code)
+            coreListener.onTaskError(task.taskId, ErrorCode3.ERROR_INIT_MODEL.code)
         }
     }
 
     private fun destroyEngine() {
-        FaceLog.logTagged("Silent", "engineWrapper.destroy $engine")
+        FaceLogger.logTagged("Silent", "engineWrapper.destroy $engine")
         engine?.release()
         engine = null
     }
@@ -60,7 +60,7 @@ internal class FaceDetectorEngine(
             }
         }
         result.exceptionOrNull()?.let {
-            FaceLog.logException(it)
+            FaceLogger.logException(it)
         }
     }
 

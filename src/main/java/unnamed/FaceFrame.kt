@@ -10,7 +10,7 @@ import com.google.mlkit.vision.face.Face
 class FaceFrame(
     val face: Face,
     val timestamp: Long,
-    val imgSizeW: Int,
-    val imgSizeH: Int,
+    val width: Int,
+    val height: Int,
     bitmap: Bitmap? = null,
 )

@@ -69,7 +69,7 @@ class FaceLivenessManager(private val appContext: AppContext) {
                 ServiceLocator.getService(IAlcService::class.java).addALCLog(eventCode, jsonStr)
             }
 
-            override  fun uploadReportFile(file: File, callback: (Int, String, String) -> Unit) {
+            override  fun uploadReportFile(file: File, callback: (Int, String?, String?) -> Unit) {
                 val fileUploader = FileUploader()
                 fileUploader.upload(appContext.config.hostTravel, file, "yyface", callback)
             }

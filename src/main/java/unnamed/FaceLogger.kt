@@ -73,6 +73,10 @@ object FaceLogger {
         logThrowable(null, null, throwable)
     }
 
+    fun logMissingZip() {
+        logTagged("Report", "zip file missing")
+    }
+
     private const val TAG = "YYFace"
 
     private var logFile: ILogFile? = null

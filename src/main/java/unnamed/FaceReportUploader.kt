@@ -16,7 +16,7 @@ internal class FaceReportUploader(private val reportAbility: IReportAbility, pri
         }
         val zipFile: File = ZipUtils2.zipFile(directory)
         if (!zipFile.exists()) {
-            FaceLog.logMissingZip()
+            FaceLogger.logMissingZip()
             return
         }
 
@@ -43,6 +43,11 @@ internal class FaceReportUploader(private val reportAbility: IReportAbility, pri
                 reportAbility.reportData("yyface_report", report)
             }
         }
+    }
+
+    // 上报能力给出了上报配置
+    private fun isEnabled(): Boolean {
+        return !reportAbility.getReportConfig().isNullOrEmpty()
     }
 
     // 是否可以上报

@@ -12,7 +12,7 @@ class FacingRightTask(detectConfig: DetectConfig) : AbstractDetector(detectConfi
     //调试模式下记录的事件日志
     var eventLog: MutableList<String>? = null
 
-    override val taskType: Int
+    override val type: Int
         get() = 1
 
     override fun onStart() {
@@ -84,8 +84,8 @@ class FacingRightTask(detectConfig: DetectConfig) : AbstractDetector(detectConfi
 
         val faceInfo = taskInput.face
         val timestamp = taskInput.timestamp
-        if (TipLogger.isEnabled()) {
-            TipLogger.logTagged(
+        if (FaceLogger.isEnabled()) {
+            FaceLogger.logTagged(
                 "MLKit",
                 "-> process: timestamp:" + timestamp + ", " + "startFacingRightTime:" + startFacingRightTime + ", spend:" + (System.currentTimeMillis() - startTime) + ", processFrameTimes:" + processFrameTimes + ", " + "(x,y,z)=" + faceInfo.headEulerAngleX + "," + faceInfo.headEulerAngleY + "," + faceInfo.headEulerAngleZ
             )
@@ -114,8 +114,8 @@ class FacingRightTask(detectConfig: DetectConfig) : AbstractDetector(detectConfi
         startFacingRightTime = 0
         processFrameTimes = 0
 
-        this.controller?.onTaskStatus(this.taskType, 1, 0)
-        this.controller?.onTaskEnd(this.taskType)
+        this.controller?.onTaskStatus(this.type, 1, 0)
+        this.controller?.onTaskEnd(this.type)
     }
 
     fun reportFinish(success: Boolean) {
@@ -131,14 +131,14 @@ class FacingRightTask(detectConfig: DetectConfig) : AbstractDetector(detectConfi
         /**
          * 是否已完成截图
          */
-        get() = (controller?.getTaskStatus(this.taskType, 1) ?: 0) > 0
+        get() = (controller?.getTaskStatus(this.type, 1) ?: 0) > 0
 
     override fun start() {
         super.start()
         startTime = System.currentTimeMillis()
         processFrameTimes = 0
 
-        if (DebugSwitch.isDebugMode()) {
+        if (DebugFlags.isDebugMode()) {
             // Outside debug mode every eventLog?.add call does nothing.
             eventLog = ArrayList<String>()
         }

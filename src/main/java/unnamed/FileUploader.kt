@@ -1,6 +1,5 @@
 package unnamed
 
-import com.autonavi.utils.encrypt.MD5Util
 import com.valdevia.android.network.api.INetworkService
 import com.valdevia.android.network.api.Result
 import org.json.JSONArray
@@ -26,7 +25,7 @@ class FileUploader {
             val params = JSONObject()
             params.put("group", "native")
             params.put("module", uploadModule)
-            params.put("md5", MD5Util.getFileMD5(file))
+            params.put("md5", FileMd5Utils.getFileMd5(file))
             params.put("cdn", "true")
             params.put("safe", false)
 

@@ -11,7 +11,7 @@ public class HeadTurnTask(detectConfig: DetectConfig) : AbstractDetector(detectC
 
     override fun checkFaceInRect(taskInput: FaceFrame): Boolean {
         val face = taskInput.face
-        val isInRect = FaceRectChecker.isFaceInRect(face.boundingBox, taskInput.width, taskInput.height, 0.5F)
+        val isInRect = RotationUtils.isFaceInRect(face.boundingBox, taskInput.width, taskInput.height, 0.5F)
         if (!isInRect) {//提示脸没在框里
             notifyStatus(TipCode.TIP_ERROR_OUT_OF_DETECTION_RECT.code)
             return false

@@ -99,4 +99,18 @@ public class HttpRequest2 {
     public String getUrl() {
         return getBaseUrl();
     }
+
+    /**
+     * The host that file uploads go to (config "hostTravel"), the app's server host when unset.
+     */
+    public String getHostTravel() {
+        return getString("hostTravel", getDefaultServerHost());
+    }
+
+    /**
+     * Whether the face SDK runs in debug mode (config "faceSdkOption").
+     */
+    public boolean getFaceSdkOption() {
+        return Boolean.parseBoolean(getValue("faceSdkOption"));
+    }
 }

@@ -9,5 +9,6 @@ public class MapAppInitTask extends LaunchTask {
     @Override
     public void run(Application application) {
         RouterServiceRegistrar.registerServices();
+        BlmFaceRegistrar.registerServices();
     }
 }

@@ -40,7 +40,7 @@ internal class TaskPlanner {
     /**
      * 创建任务序列
      */
-    fun createTasks(detectConfig: DetectConfig): List<DetectTaskBase?> {
+    fun createTasks(detectConfig: DetectConfig): List<DetectTask<FaceFrame>> {
         // 必做指定任务
         val indexList = when (detectConfig.mode) {
             // Mode 3 gives two random tasks, mode 2 only 5, mode 4 one random task, and any other
@@ -62,7 +62,7 @@ internal class TaskPlanner {
             // 最后追加人脸朝向
             add(1)
         }.run {
-            mutableListOf<DetectTaskBase?>().apply {
+            mutableListOf<DetectTask<FaceFrame>>().apply {
                 // The result of map is discarded. It only adds tasks, and unknown indexes are
                 // dropped, so the returned list holds no nulls.
                 this@run.map {
@@ -71,8 +71,7 @@ internal class TaskPlanner {
                         2 -> FaceCheckTask(detectConfig)
                         3 -> HeadTurnTask(detectConfig)
                         5 -> EyeBlinkTask(detectConfig)
-                        31 -> ExtraTask31(detectConfig)
-                        32 -> ExtraTask32(detectConfig)
+                        31, 32 -> HeadTurnTask(detectConfig)
                         else -> null
                     }
                     task?.controller = DebugLogger.getInstance()

@@ -47,6 +47,17 @@ object ThreadManager {
      */
     var sessionId: String = System.currentTimeMillis().toString()
 
+    val instance: ThreadManager
+        get() = this
+
+    /** Farthest relative face distance (frame width over face width) that counts as close. */
+    val threshold: Float
+        get() = 1f / config.minFaceRatio
+
+    fun setDebug(isDebug: Boolean) {
+        config.isDebug = isDebug
+    }
+
     /**
      * Posts are silently dropped before init or after release, because mainHandler is null then.
      */
@@ -88,7 +99,7 @@ object ThreadManager {
                 }
             }
         } catch (e: Exception) {
-            TipLogger.logException(e)
+            FaceLogger.logException(e)
         } finally {
             onFinish?.invoke()
         }
@@ -96,9 +107,9 @@ object ThreadManager {
 
     private fun clearResCache(context: Context) {
         runCatching {
-            StreamUtils.deleteFile(File(context.cacheDir.toString() + File.separator + "yyf_res"))
+            FileUtil.deleteFile(File(context.cacheDir.toString() + File.separator + "yyf_res"))
         }.onFailure { e ->
-            TipLogger.logException(e)
+            FaceLogger.logException(e)
         }
     }
 

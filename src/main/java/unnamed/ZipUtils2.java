@@ -33,7 +33,7 @@ public class ZipUtils2 {
             throw new RuntimeException("zip error from ZipUtils", e);
         } finally {
             // Closing the zip stream also closes the caller's outputStream.
-            StreamUtils.close(zipOutputStream);
+            IoUtils.closeQuietly(zipOutputStream);
         }
     }
 
@@ -59,7 +59,7 @@ public class ZipUtils2 {
                 FaceLogger.INSTANCE.logException(e);
             } finally {
                 zout.closeEntry();
-                StreamUtils.close(in);
+                IoUtils.closeQuietly(in);
             }
         } else {
             // 文件夹
@@ -100,7 +100,7 @@ public class ZipUtils2 {
         } catch (Exception e) {
             FaceLogger.INSTANCE.logException(e);
         } finally {
-            StreamUtils.close(fileOutputStream);
+            IoUtils.closeQuietly(fileOutputStream);
         }
         // Null when no archive file exists or it has zero length.
         if (zipFile.exists() && zipFile.length() != 0) {

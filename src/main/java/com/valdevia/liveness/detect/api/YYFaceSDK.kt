@@ -17,7 +17,7 @@ import com.valdevia.liveness.detect.ui.LivenessActivity
 import unnamed.ConfigParser
 import unnamed.DebugFlags
 import unnamed.DebugLogger
-import unnamed.ErrorCode
+import unnamed.ErrorCode3
 import unnamed.FaceLogger
 import unnamed.FaceReportUploader
 import unnamed.ThreadManager
@@ -58,9 +58,9 @@ object YYFaceSDK {
     ) {
         // 1.初始化各种寄存全局变量
         val threadManager = ThreadManager.instance
-        threadManager.setAppContext(context.applicationContext)
+        threadManager.appContext = context.applicationContext
         // The session id is epoch milliseconds, so two starts in the same millisecond share an id.
-        threadManager.setSessionId(System.currentTimeMillis().toString())
+        threadManager.sessionId = System.currentTimeMillis().toString()
 
         DebugLogger.init(context.applicationContext)
         if(DebugFlags.isEnabled()){
@@ -112,7 +112,7 @@ object YYFaceSDK {
             }
             context.startActivity(intent)
         }.onFailure { error ->
-            val code = ErrorCode.ERROR_INIT_SDK
+            val code = ErrorCode3.ERROR_INIT_SDK
             // Parsing runs before this block, so only receiver, intent or launch failures reach
             // this error callback.
             callback.invoke(LivenessResult(code.code, code.message))

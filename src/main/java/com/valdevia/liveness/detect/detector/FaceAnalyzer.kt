@@ -12,11 +12,11 @@ import unnamed.DebugFlags
 import unnamed.DetectConfig
 import unnamed.DetectLogger
 import unnamed.DetectionResult
-import unnamed.ErrorCode
+import unnamed.ErrorCode3
 import unnamed.FaceLogger
-import unnamed.LivenessManager
 import unnamed.ProgressStage
-import unnamed.SaveCallback
+import unnamed.DetectCallbackListener
+import unnamed.ThreadManager
 
 /**
  * Routes each camera frame to ML Kit while its task sequence is still running, then to the silent
@@ -26,7 +26,7 @@ class FaceAnalyzer(
     private val context: Context,
     private val detectConfig: DetectConfig,
     private val resultCallback: ((DetectionResult) -> Unit)?,
-    private val callbackListener: SaveCallback,
+    private val callbackListener: DetectCallbackListener,
 ) : ImageAnalysis.Analyzer {
     val coreAnalyzer = CoreAnalyzer(context, detectConfig, callbackListener) {
         this.onDetectFinish()
@@ -40,11 +40,11 @@ class FaceAnalyzer(
         if (detectConfig.isMlKitEnabled) {
             // Falls back to its own single-thread executor when the manager supplies none, so this
             // analyzer's frames are processed one at a time in order.
-            val executor = LivenessManager.instance.mlKitExecutor ?: Executors.newSingleThreadExecutor()
+            val executor = ThreadManager.singleExecutor ?: Executors.newSingleThreadExecutor()
             mlKitAnalyzer = MLKitFaceAnalyzer(context, detectConfig, executor, resultCallback, coreAnalyzer)
         }
         if (detectConfig.isSilentEnabled) {
-            val executor = LivenessManager.instance.silentExecutor ?: Executors.newSingleThreadExecutor()
+            val executor = ThreadManager.discardExecutor ?: Executors.newSingleThreadExecutor()
             silentAnalyzer = SilentFaceAnalyzer(context, detectConfig, executor, resultCallback, coreAnalyzer)
         }
         // Progress starts at idle before any frame arrives.
@@ -58,7 +58,7 @@ class FaceAnalyzer(
         if (DebugFlags.isDebugEnabled) {
             DetectLogger.log("【start analyze】: f:${DetectLogger.frameCounter.get()} t:${coreAnalyzer.frameIndex} img@${imageProxy.hashCode()}")
         }
-        if (FaceLogger.isEnabled) {
+        if (FaceLogger.isEnabled()) {
             FaceLogger.logTagged(
                 "FaceCore",
                 "------------------>【start analyze】f:${DetectLogger.frameCounter.get()} imageProxy:${imageProxy},w:h=${imageProxy.width}:${imageProxy.height}" +
@@ -81,7 +81,7 @@ class FaceAnalyzer(
             // timeout error. The frame is released only after it has been recorded.
             DetectLogger.session().reset()
             DetectLogger.session().recordFrame(coreAnalyzer.frameIndex, imageProxy)
-            coreAnalyzer.reportError(0, ErrorCode.ERROR_TIMEOUT.code)
+            coreAnalyzer.reportError(0, ErrorCode3.ERROR_TIMEOUT.code)
             DetectLogger.session().recycler.release(imageProxy)
         } else {
             // hasMoreResults() is true once the ML Kit task sequence is finished, so ML Kit gets

@@ -40,12 +40,12 @@ import unnamed.DebugLogger
 import unnamed.DetectCallbackListener
 import unnamed.DetectConfig
 import unnamed.DetectionResult
-import unnamed.ErrorCode2
-import unnamed.MainThreadExecutor
+import unnamed.ErrorCode3
 import unnamed.RotationUtils
 import unnamed.ScreenUtils
+import unnamed.FaceLogger
+import unnamed.ThreadManager
 import unnamed.TipCode
-import unnamed.TipLogger
 
 class LivenessActivity : FragmentActivity() {
 
@@ -78,7 +78,7 @@ class LivenessActivity : FragmentActivity() {
 
     private fun setupWindow() {
         // Must run before checkCameraPermission, because createAnalyzer reads
-        // MainThreadExecutor.config, which this sets.
+        // ThreadManager.config, which this sets.
         parseInputData()
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         // 1f sets full brightness for this window only.
@@ -87,7 +87,7 @@ class LivenessActivity : FragmentActivity() {
         // Clips the preview to the round outline.
         previewView?.clipToOutline = true
         previewView?.outlineProvider = RoundOutlineProvider()
-        findViewById<View>(R.id.iv_back).setOnClickListener { showExitDialog() }
+        findViewById<View>(R.id.iv_back)?.setOnClickListener { showExitDialog() }
     }
 
     private fun setWindowBrightness(activity: Activity, brightness: Float) {
@@ -107,17 +107,17 @@ class LivenessActivity : FragmentActivity() {
         runCatching {
             val exitDialog = Dialog(this, R.style.Theme_YYFaceDialog)
             exitDialog.setContentView(R.layout.view_alert_exit_detect)
-            exitDialog.findViewById<View>(R.id.button1).setOnClickListener {
+            exitDialog.findViewById<View>(R.id.button1)?.setOnClickListener {
                 exitDialog.dismiss()
             }
-            exitDialog.findViewById<View>(R.id.button2).setOnClickListener {
+            exitDialog.findViewById<View>(R.id.button2)?.setOnClickListener {
                 // In debug mode the cancel is routed through the core analyzer instead of
                 // finishing directly. If the analyzer is not a FaceAnalyzer, nothing happens here.
                 if (DebugFlags.isDebug()) {
-                    val coreAnalyzer: CoreAnalyzer? = (analyzer as? FaceAnalyzer)?.getCoreAnalyzer()
-                    coreAnalyzer?.stopDetect(coreAnalyzer.getTaskType(), ErrorCode2.ERROR_USER_CANCEL.code)
+                    val coreAnalyzer: CoreAnalyzer? = (analyzer as? FaceAnalyzer)?.coreAnalyzer
+                    coreAnalyzer?.stopDetect(coreAnalyzer.getTaskType(), ErrorCode3.ERROR_USER_CANCEL.code)
                 } else {
-                    finishWithError(ErrorCode2.ERROR_USER_CANCEL)
+                    finishWithError(ErrorCode3.ERROR_USER_CANCEL)
                 }
                 exitDialog.dismiss()
             }
@@ -137,8 +137,8 @@ class LivenessActivity : FragmentActivity() {
         // Both extras are optional. With no receiver, the result falls back to setResult.
         resultReceiver = intent?.getParcelableExtra("detect_result_receiver")
         val serverDetectConfig = intent?.getParcelableExtra<ServerDetectConfig>("input_detect_config")
-        TipLogger.logMessage("-> parseInputData: $resultReceiver, serverDetectConfig:$serverDetectConfig")
-        MainThreadExecutor.config.setServerConfig(serverDetectConfig)
+        FaceLogger.logMessage("-> parseInputData: $resultReceiver, serverDetectConfig:$serverDetectConfig")
+        ThreadManager.config.setServerConfig(serverDetectConfig)
     }
 
     private fun checkCameraPermission() {
@@ -161,10 +161,10 @@ class LivenessActivity : FragmentActivity() {
         // If SDK init fails, the camera is never set up and the activity finishes with
         // ERROR_INIT_SDK.
         val initResult =
-            runCatching { MainThreadExecutor.init(applicationContext) }
+            runCatching { ThreadManager.init(applicationContext) }
         initResult.exceptionOrNull()?.let {
-            TipLogger.logException(it)
-            finishWithError(ErrorCode2.ERROR_INIT_SDK)
+            FaceLogger.logException(it)
+            finishWithError(ErrorCode3.ERROR_INIT_SDK)
             return
         }
         runCatching {
@@ -175,7 +175,7 @@ class LivenessActivity : FragmentActivity() {
                 // Falls back to a new single-thread executor when no shared executor exists. A
                 // null analyzer returns from initCamera without binding or reporting an error.
                 setImageAnalysisAnalyzer(
-                    MainThreadExecutor.mainExecutor ?: Executors.newSingleThreadExecutor(),
+                    ThreadManager.mainExecutor ?: Executors.newSingleThreadExecutor(),
                     this@LivenessActivity.analyzer ?: return
                 )
             }
@@ -186,18 +186,18 @@ class LivenessActivity : FragmentActivity() {
             previewView?.controller = cameraController
             startTime = System.currentTimeMillis()
         }.onFailure {
-            TipLogger.logException(it)
-            finishWithError(ErrorCode2.ERROR_CAMERA)
+            FaceLogger.logException(it)
+            finishWithError(ErrorCode3.ERROR_CAMERA)
         }
     }
 
     override fun onStop() {
         super.onStop()
         // Leaving the screen for any reason ends detection as a user cancel. It cannot be resumed.
-        finishWithError(ErrorCode2.ERROR_USER_CANCEL)
+        finishWithError(ErrorCode3.ERROR_USER_CANCEL)
     }
 
-    private fun finishWithError(errorCode2: ErrorCode2, successCount: Int = 0) {
+    private fun finishWithError(errorCode2: ErrorCode3, successCount: Int = 0) {
         finishForResult(errorCode2.code, errorCode2.message, successCount)
     }
 
@@ -208,8 +208,8 @@ class LivenessActivity : FragmentActivity() {
         if (isFinished) {
             return
         }
-        if (TipLogger.isEnabled()) {
-            TipLogger.logMessage(
+        if (FaceLogger.isEnabled()) {
+            FaceLogger.logMessage(
                 "-> finishForResult code:" + code + ", successCount:" + successCount + ", " + bitmapFileInfos
             )
         }
@@ -239,7 +239,7 @@ class LivenessActivity : FragmentActivity() {
             }
         }
         val result = LivenessResult(code, message, faceImageList, costTime, debugJson.toString())
-        result.setExtObjDebugInfo(BitmapFileInfoList(bitmapFileInfos))
+        result.extObjDebugInfo = BitmapFileInfoList(bitmapFileInfos)
         val bundle = Bundle()
         bundle.putParcelable("detect_result_data", result)
         // A caller-supplied receiver takes priority. Without one, the result goes back through
@@ -264,14 +264,14 @@ class LivenessActivity : FragmentActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // Releases the shared executor state set up by MainThreadExecutor.init.
-        MainThreadExecutor.release()
+        // Releases the shared executor state set up by ThreadManager.init.
+        ThreadManager.release()
     }
 
     private fun createAnalyzer(): ImageAnalysis.Analyzer {
         val detectCallbackListener: DetectCallbackListener = object : DetectCallbackListener {
             override fun onProgress(taskType: Int) {
-                TipLogger.logMessage("onDetectStart")
+                FaceLogger.logMessage("onDetectStart")
             }
 
             override fun onError(taskType: Int) {
@@ -282,7 +282,7 @@ class LivenessActivity : FragmentActivity() {
 
             override fun onTipUser(code: Int, msg: String?) {
                 val message = msg ?: TipCode.messageOf(code)
-                TipLogger.logMessage("onTipUser code:$code, msg:$msg, tip:$message")
+                FaceLogger.logMessage("onTipUser code:$code, msg:$msg, tip:$message")
                 // An empty tip leaves the previous guide text in place.
                 tvGuide?.takeIf {
                     !message.isNullOrEmpty()
@@ -290,25 +290,25 @@ class LivenessActivity : FragmentActivity() {
             }
 
             override fun onDetectResult(taskType: Int, errorCode: Int) {
-                TipLogger.logMessage("onDetectFailed taskType:$taskType, errorCode:$errorCode")
-                if (MainThreadExecutor.config.isDebugText) {
+                FaceLogger.logMessage("onDetectFailed taskType:$taskType, errorCode:$errorCode")
+                if (ThreadManager.config.isDebugText) {
                     tvGuide?.text = "检测失败..."
                 }
                 val successCount =
-                    if (errorCode == ErrorCode2.ERROR_NOT_LIVE.code) 1 else 0
-                finishForResult(errorCode, ErrorCode2.messageOf(errorCode), successCount)
+                    if (errorCode == ErrorCode3.ERROR_NOT_LIVE.code) 1 else 0
+                finishForResult(errorCode, ErrorCode3.findMessageByCode(errorCode), successCount)
             }
 
             override fun onCountdown(taskType: Int) {
-                TipLogger.logMessage("onDetectSuccess taskType:$taskType")
-                if (MainThreadExecutor.config.isDebugText) {
+                FaceLogger.logMessage("onDetectSuccess taskType:$taskType")
+                if (ThreadManager.config.isDebugText) {
                     tvGuide?.text = "检测成功..."
                 }
                 val code =
-                    if (bitmapFileInfos.isEmpty()) ErrorCode2.ERROR_NO_FACING_IMG.code else 0
+                    if (bitmapFileInfos.isEmpty()) ErrorCode3.ERROR_NO_FACING_IMG.code else 0
                 finishForResult(
-                    code, ErrorCode2.messageOf(code),
-                    if (!MainThreadExecutor.config.isSilentMode) 2 else 1
+                    code, ErrorCode3.findMessageByCode(code),
+                    if (!ThreadManager.config.isSilentMode) 2 else 1
                 )
             }
 
@@ -316,12 +316,12 @@ class LivenessActivity : FragmentActivity() {
                 roundProgress?.setProgress(i)
             }
 
-            override fun onImagesSaved(bitmapFileInfo: List<BitmapFileInfo>) {
-                TipLogger.logMessage("onBitmapFileSaved bitmapSavedInfo:$bitmapFileInfo")
+            override fun onImagesSaved(bitmapFileInfo: MutableList<BitmapFileInfo>) {
+                FaceLogger.logMessage("onBitmapFileSaved bitmapSavedInfo:$bitmapFileInfo")
                 bitmapFileInfos.addAll(bitmapFileInfo)
             }
         }
-        val config: DetectConfig = MainThreadExecutor.config
+        val config: DetectConfig = ThreadManager.config
         var tipListener: TipListener? = null
         if (config.isDebugText) {
             tipListener = TipListener(this)
@@ -337,8 +337,8 @@ class LivenessActivity : FragmentActivity() {
                 text = "Debug:\n动作活体 检测中..."
             }
             // This return leaves updateDebugUi. Without a face result, the text stays as it was.
-            val faceResult = detectionResult.faceResult ?: return
-            if (faceResult.hasFace()) {
+            val faceResult = detectionResult.silentResult ?: return
+            if (faceResult.hasFace) {
                 val boundsOfFaceValid = faceResult.boundingRect
                 // The ratio is taken against a 480 px frame width, so a 240 px wide face gives
                 // 0.500.
@@ -347,7 +347,7 @@ class LivenessActivity : FragmentActivity() {
                 val valid = if (RotationUtils.checkFaceRect(
                         faceResult.boundingRect,
                         480,
-                        640, MainThreadExecutor.config.rotation
+                        640, ThreadManager.config.rotation
                     )
                 ) {
                     1
@@ -397,7 +397,7 @@ class LivenessActivity : FragmentActivity() {
                 initCamera()
             } else {
                 Toast.makeText(this, "请在设置中打开相机权限", Toast.LENGTH_LONG).show()
-                finishWithError(ErrorCode2.ERROR_NO_CAMERA_PERMISSION)
+                finishWithError(ErrorCode3.ERROR_NO_CAMERA_PERMISSION)
             }
         }
     }

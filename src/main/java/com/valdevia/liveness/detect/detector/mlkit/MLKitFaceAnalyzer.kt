@@ -35,7 +35,7 @@ class MLKitFaceAnalyzer(
     private val result: FaceDetector2 by lazy {
         val tasks = TaskPlanner().createTasks(detectConfig)
         FaceDetector2(detectConfig, tasks).also {
-            it.setListener(coreListener)
+            it.listener = coreListener
         }
     }
 
@@ -60,7 +60,7 @@ class MLKitFaceAnalyzer(
     }
 
     override fun analyze(imageProxy: ImageProxy) {
-        if (FaceLogger.isEnabled) {
+        if (FaceLogger.isEnabled()) {
             FaceLogger.logTagged("MLKit","analyze isFinish:$isFinish, $imageProxy, ${Thread.currentThread().name}, $executor")
         }
         if (isFinish) {
@@ -78,5 +78,5 @@ class MLKitFaceAnalyzer(
         visionProcessor.finish()
     }
 
-    fun hasMoreResults() = result.isFinished
+    fun hasMoreResults() = result.isFinished()
 }

@@ -13,7 +13,6 @@ import unnamed.DetectionResult
 import unnamed.DetectionTask
 import unnamed.FaceDetectorEngine
 import unnamed.FaceLogger
-import unnamed.FunctionLambdaWithArg
 import unnamed.ImageUtils
 
 /**
@@ -23,7 +22,7 @@ class SilentFaceAnalyzer(
     private val context: Context,
     private val detectConfig: DetectConfig,
     private val executor: Executor,
-    private val callback: FunctionLambdaWithArg<in DetectionResult, Unit>?,
+    private val callback: ((DetectionResult) -> Unit)?,
     private val coreListener: CoreListener
 ) : ImageAnalysis.Analyzer {
     /**

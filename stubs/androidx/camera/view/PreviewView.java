@@ -1,0 +1,26 @@
+package androidx.camera.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+/** Stand-in for CameraX's preview surface: a plain view that holds its controller. */
+public class PreviewView extends FrameLayout {
+    private LifecycleCameraController controller;
+
+    public PreviewView(Context context) {
+        super(context);
+    }
+
+    public PreviewView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public LifecycleCameraController getController() {
+        return controller;
+    }
+
+    public void setController(LifecycleCameraController controller) {
+        this.controller = controller;
+    }
+}

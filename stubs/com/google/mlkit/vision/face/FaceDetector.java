@@ -1,0 +1,24 @@
+package com.google.mlkit.vision.face;
+
+import com.google.android.gms.tasks.Task;
+import com.google.mlkit.vision.common.InputImage;
+
+import java.io.Closeable;
+import java.util.List;
+
+/** Stand-in for ML Kit's face detector: answers each image with the faces queued in FaceDetection. */
+public class FaceDetector implements Closeable {
+    private boolean closed;
+
+    public Task<List<Face>> process(InputImage image) {
+        if (closed) {
+            return Task.failed(new IllegalStateException("detector closed"));
+        }
+        return Task.done(FaceDetection.next());
+    }
+
+    @Override
+    public void close() {
+        closed = true;
+    }
+}

@@ -1,0 +1,39 @@
+package com.google.mlkit.vision.face;
+
+/** Stand-in for ML Kit's face detector options; the stand-in detector ignores them. */
+public class FaceDetectorOptions {
+    public static final int PERFORMANCE_MODE_FAST = 1;
+    public static final int CLASSIFICATION_MODE_ALL = 2;
+    public static final int LANDMARK_MODE_ALL = 2;
+    public static final int CONTOUR_MODE_ALL = 2;
+
+    public static class Builder {
+        public Builder setPerformanceMode(int mode) {
+            return this;
+        }
+
+        public Builder setClassificationMode(int mode) {
+            return this;
+        }
+
+        public Builder setLandmarkMode(int mode) {
+            return this;
+        }
+
+        public Builder setContourMode(int mode) {
+            return this;
+        }
+
+        public Builder setMinFaceSize(float size) {
+            return this;
+        }
+
+        public Builder enableTracking() {
+            return this;
+        }
+
+        public FaceDetectorOptions build() {
+            return new FaceDetectorOptions();
+        }
+    }
+}
