@@ -106,5 +106,17 @@ public class HttpRequest2 {
 
     public String getServerHost() {
         return getDefaultServerHost();
+    /**
+     * The host that file uploads go to (config "hostTravel"), the app's server host when unset.
+     */
+    public String getHostTravel() {
+        return getString("hostTravel", getDefaultServerHost());
+    }
+
+    /**
+     * Whether the face SDK runs in debug mode (config "faceSdkOption").
+     */
+    public boolean getFaceSdkOption() {
+        return Boolean.parseBoolean(getValue("faceSdkOption"));
     }
 }

@@ -10,5 +10,6 @@ public class MapAppInitTask extends LaunchTask {
     public void run(Application application) {
         RouterServiceRegistrar.registerServices();
         PushServiceRegistrar.registerServices();
+        BlmFaceRegistrar.registerServices();
     }
 }

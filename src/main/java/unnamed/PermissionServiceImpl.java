@@ -9,6 +9,7 @@ import com.valdevia.android.permission.api.PermissionResult;
 import com.valdevia.router.interfaces.annotation.RouterService;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -70,5 +71,17 @@ public class PermissionServiceImpl implements IPermissionService {
                 listener.onResult(new PermissionResult(denied));
             }
         }
+    }
+
+    @Override
+    public void requestPermission(String permission, PermissionCallback callback) {
+        List<String> denied = hasSelfPermission(permission)
+                ? Collections.emptyList() : Collections.singletonList(permission);
+        callback.onResult(new PermissionResult(denied));
+    }
+
+    @Override
+    public String buildWarning(List<String> deniedPermissions) {
+        return "请在设置中打开权限：" + String.join("、", deniedPermissions);
     }
 }

@@ -29,6 +29,7 @@ public class RouterServiceRegistrar {
             DeviceIdServiceImpl.class,
             BasaltServiceImpl.class,
             RecordServiceImpl.class,
+            FaceVerifyManager.class,
     };
 
     public static void registerServices() {
