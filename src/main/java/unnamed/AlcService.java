@@ -49,6 +49,8 @@ public class AlcService implements IAlcService {
     @Override
     public void upload(int type) {
         SLogManager.getInstance().upload(type);
+    }
+
     @Override
     public void onlineAlarm(String tag, JSONObject args, JSONObject extra) {
         addALCLog(tag, String.valueOf(args));

@@ -106,6 +106,8 @@ public class HttpRequest2 {
 
     public String getServerHost() {
         return getDefaultServerHost();
+    }
+
     /**
      * The host that file uploads go to (config "hostTravel"), the app's server host when unset.
      */

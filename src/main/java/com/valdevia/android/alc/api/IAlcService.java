@@ -19,5 +19,6 @@ public interface IAlcService {
     void addALCPerformance(String group, String type, String data);
 
     void upload(int type);
+
     void onlineAlarm(String tag, JSONObject args, JSONObject extra);
 }
