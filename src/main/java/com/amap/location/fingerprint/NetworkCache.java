@@ -42,7 +42,7 @@ public class NetworkCache {
             return;
         }
 
-        if (!"new".equals(network.getType())) {
+        if (!"new".equals(network.getCacheType())) {
             return;
         }
 

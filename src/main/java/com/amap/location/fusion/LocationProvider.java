@@ -235,7 +235,6 @@ public class LocationProvider {
         // The third-party request takes over with its saved parameters once the main request goes
         // away.
         if (fromThird) {
-            engine.setThirdParty(true);
             requestLocation(thirdType, thirdInterval, thirdDistance, false);
         } else {
             removeUpdates();
@@ -256,7 +255,6 @@ public class LocationProvider {
 
     public synchronized void requestFromMain(int type, long interval, float distance, boolean singleLocation) {
         fromMain = true;
-        engine.setThirdParty(false);
         requestLocation(type, interval, distance, singleLocation);
 
         ALLog.i("locprovider", "requestFromMain:" + fromMain + "," + fromThird);
@@ -272,7 +270,6 @@ public class LocationProvider {
         // While the main request is active a third-party request only saves its parameters; the
         // main parameters stay in force.
         if (!fromMain) {
-            engine.setThirdParty(true);
             requestLocation(type, interval, distance, false);
         }
 
@@ -542,7 +539,7 @@ public class LocationProvider {
         // Validation runs on the caller's thread and throws at once; the rest runs later on the
         // handler thread. Valid types are 0 to 7, as combinations of the bit flags.
         if (type < TYPE_NONE || type > TYPE_ALL) {
-            throw new IllegalArgumentException(StringUtils2.concat("wrong location type:", type));
+            throw new IllegalArgumentException(StringUtils2.appendInt("wrong location type:", type));
         }
 
         // Indoor must be combined with another flag, e.g. 4|1 = 5 is accepted but 4 alone is not.
@@ -567,7 +564,7 @@ public class LocationProvider {
                 if (type == TYPE_NONE) {
                     active = false;
                     if (engine != null) {
-                        engine.stop();
+                        engine.stopLocators();
                     }
                 } else {
                     active = true;
@@ -578,7 +575,7 @@ public class LocationProvider {
                     handler.postDelayed(priorityTask, 5000);
 
                     if (engine != null) {
-                        engine.start(type, interval);
+                        engine.startLocators(type, interval);
                     }
                 }
 

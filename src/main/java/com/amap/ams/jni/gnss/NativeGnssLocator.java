@@ -4,7 +4,7 @@ import com.amap.api.services.network.DataFileLogger;
 import com.amap.api.services.network.GnssDataRecord;
 import com.amap.api.services.network.GnssSoftLocator;
 import com.amap.api.services.network.GnssStatusChange;
-import com.amap.api.services.network.LogHelper;
+import com.amap.api.services.network.DebugLog;
 import com.amap.location.support.bean.gnss.AmapGnssClock;
 import com.amap.location.support.bean.gnss.AmapGnssMeasurement;
 import com.amap.location.support.bean.location.AmapLocation;
@@ -58,7 +58,7 @@ public class NativeGnssLocator {
             if (listener instanceof GnssSoftLocator.SoftLocationListener) {
                 ((GnssSoftLocator.SoftLocationListener) listener).outer.dispatchData(
                         new GnssDataRecord(type, value1, value2, data));
-                LogHelper.log(new StringBuilder("onDataRecord:"), data == null ? 0 : data.length, "GnssSoftLocator");
+                DebugLog.log(new StringBuilder("onDataRecord:"), data == null ? 0 : data.length, "GnssSoftLocator");
             }
         }
 

@@ -13,6 +13,10 @@ public final class DebugLog {
         ALLog.d(tag, message.append(value).toString());
     }
 
+    public static void log(String message, int value, String tag) {
+        ALLog.d(tag, message + value);
+    }
+
     public static void log(StringBuilder message, boolean value, String tag) {
         ALLog.d(tag, message.append(value).toString());
     }

@@ -787,11 +787,39 @@ public final class GnssSoftLocator extends AbstractLocator {
         });
     }
 
+    /** A native data block (type 200) goes to the host, recorded when logging. */
+    public void dispatchData(GnssDataRecord record) {
+        if (logLevel > 1 && recordBuffer != null) {
+            Holder<GnssDataRecord> holder = new Holder<>();
+            holder.value = record;
+            RecordBuffer.RecordQueue queue = recordBuffer.diffRecords;
+            synchronized (queue.items) {
+                if (queue.items.size() > queue.capacity) {
+                    queue.items.remove(0);
+                }
+                queue.items.add(holder);
+            }
+        }
+        if (RemoteProcessHelper.getStatusListener() != null) {
+            RemoteProcessHelper.getStatusListener().onDataReport("ams_gnss_data", record.type, diffStatusCode, record.data);
+        }
+    }
+
+    /** A native diff link status goes to the host. */
+    public void dispatchStatus(GnssStatusChange change) {
+        UpTunnel.reportEvent(102132, ("4#" + change.statusCode).getBytes());
+        if (RemoteProcessHelper.getStatusListener() != null) {
+            RemoteProcessHelper.getStatusListener().onStatusChanged("ams_gnss_status", change.statusCode, 0, null);
+        }
+    }
+
     /**
      * Receives native results and handles them on the worker. Opt content fields split by ":" are
      * link type, link score, pdop, hdop, vdop, satellite count, longitudinal and lateral accuracy.
      */
     public final class SoftLocationListener extends AmapLocationListener {
+        public final GnssSoftLocator outer = GnssSoftLocator.this;
+
         @Override
         public void onLocationChanged(final AmapLocation location) {
             if (location != null) {

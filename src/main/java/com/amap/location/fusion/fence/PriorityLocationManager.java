@@ -8,6 +8,7 @@ import com.amap.location.support.location.AbstractLocationCallback;
 import com.amap.location.support.location.AbstractLocator;
 import com.amap.location.support.location.AbstractPriorityLocationFilter;
 import com.amap.location.support.location.LocationFilterCallback;
+import com.amap.location.support.location.LocatorFactory;
 import com.amap.location.support.log.ALLog;
 import com.amap.location.support.util.TextUtils;
 
@@ -48,8 +49,8 @@ public class PriorityLocationManager {
                 ALLog.d("prilocmgr", "locator size:" + spec.locators.size());
             }
             for (FenceSpec.LocatorSpec locator : spec.locators) {
-                AbstractLocator l = LocatorRegistry.getInstance()
-                        .createLocator(locator.locatorId);
+                AbstractLocator l = LocatorFactory.getInstance()
+                        .create(locator.locatorId);
                 if (l != null) {
                     l.setScene(locator.scene);
                     l.setIod(locator.iod);

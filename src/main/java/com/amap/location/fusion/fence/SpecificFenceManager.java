@@ -273,7 +273,7 @@ public class SpecificFenceManager extends BaseLocationProvider{
         }
 
         // 主动检查indoor的状态
-        AbstractLocator locator = LocatorRegistry.getInstance().get("2");
+        AbstractLocator locator = LocatorFactory.getInstance().get("2");
         if (locator != null) {
             // Stops locator "2" when it reports running but not started.
             if (!locator.hasStart() && locator.isRunning()) {

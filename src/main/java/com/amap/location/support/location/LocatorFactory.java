@@ -13,6 +13,8 @@ public final class LocatorFactory {
 
     private final Map<String, Class<? extends AbstractLocator>> classes = new ConcurrentHashMap<>();
 
+    private final Map<String, AbstractLocator> created = new ConcurrentHashMap<>();
+
     private LocatorFactory() {
     }
 
@@ -29,6 +31,7 @@ public final class LocatorFactory {
     public void remove(String id) {
         if (id != null) {
             classes.remove(id);
+            created.remove(id);
         }
     }
 
@@ -39,10 +42,17 @@ public final class LocatorFactory {
             return null;
         }
         try {
-            return cls.getDeclaredConstructor().newInstance();
+            AbstractLocator locator = cls.getDeclaredConstructor().newInstance();
+            created.put(id, locator);
+            return locator;
         } catch (Exception e) {
             ALLog.e("LocatorFactory", e);
             return null;
         }
+    }
+
+    /** The locator of the id made last, or null. */
+    public AbstractLocator get(String id) {
+        return id == null ? null : created.get(id);
     }
 }

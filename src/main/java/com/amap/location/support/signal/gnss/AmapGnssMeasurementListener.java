@@ -8,4 +8,8 @@ import java.util.List;
 public abstract class AmapGnssMeasurementListener {
     public void onGnssMeasurementsReceived(List<AmapGnssMeasurement> measurements, AmapGnssClock clock) {
     }
+
+    /** The measurement status Android reports for the callback. */
+    public void onStatusChanged(int status) {
+    }
 }

@@ -231,6 +231,11 @@ public class Gnss {
                 }
                 listener.onGnssMeasurementsReceived(list, new AmapGnssClock(event.getClock()));
             }
+
+            @Override
+            public void onStatusChanged(int status) {
+                listener.onStatusChanged(status);
+            }
         };
         lm().registerGnssMeasurementsCallback(callback, new Handler((Looper) looper.getAndroidLooperObject()));
         measurementListeners.put(listener, callback);

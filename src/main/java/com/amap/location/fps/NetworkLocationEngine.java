@@ -1,0 +1,216 @@
+package com.amap.location.fps;
+
+import com.amap.location.fingerprint.FpsBuilder;
+import com.amap.location.fingerprint.NetworkCache;
+import com.amap.location.support.AmapContext;
+import com.amap.location.support.bean.AmapFps;
+import com.amap.location.support.bean.cell.AmapCell;
+import com.amap.location.support.bean.location.AmapLocationNetwork;
+import com.amap.location.support.bean.wifi.AmapWifi;
+import com.amap.location.support.handler.AmapHandler;
+import com.amap.location.support.handler.AmapHandlerThread;
+import com.amap.location.support.handler.AmapLooper;
+import com.amap.location.support.log.ALLog;
+import com.amap.location.support.network.HttpRequest;
+import com.amap.location.support.network.HttpResponse;
+import com.amap.location.support.nl.INetworkLocator;
+import com.amap.location.support.nl.NetworkLocationListener;
+import com.amap.location.support.signal.wifi.AmapWifiListener;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * The network locating engine: on its "nl" thread it builds the cell and Wi-Fi fingerprint, asks
+ * the network-location server for a fix and hands the answer to each listener through its
+ * NetworkLocationDispatcher.
+ */
+public class NetworkLocationEngine implements INetworkLocator {
+    /** The network-location server; a setting points it at the server in use. */
+    public static volatile String serverUrl = "http://127.0.0.1/nl/locate";
+
+    private LocationConfig config;
+    private final Map<NetworkLocationListener, NetworkLocationDispatcher> dispatchers = new ConcurrentHashMap<>();
+    private final NetworkCache cache = new NetworkCache();
+    private AmapHandlerThread thread;
+    private AmapHandler handler;
+    private volatile List<AmapWifi> wifis = new ArrayList<>();
+    private volatile AmapLocationNetwork lastLocation;
+    private AmapFps lastFps;
+
+    private final AmapWifiListener wifiListener = new AmapWifiListener() {
+        @Override
+        public void onWifiInfoChanged(List<AmapWifi> list, boolean fixed) {
+            wifis = list;
+        }
+    };
+
+    private final Runnable locateTask = new Runnable() {
+        @Override
+        public void run() {
+            locate();
+            if (!dispatchers.isEmpty()) {
+                handler.postDelayed(this, minInterval());
+            }
+        }
+    };
+
+    public NetworkLocationEngine(LocationConfig config) {
+        this.config = config;
+    }
+
+    public synchronized void init() {
+        if (thread != null) {
+            return;
+        }
+        thread = new AmapHandlerThread("nl", 0, null);
+        thread.start();
+        AmapLooper looper = thread.getAmapLooper();
+        while (looper == null) {
+            Thread.yield();
+            looper = thread.getAmapLooper();
+        }
+        handler = AmapContext.getHandlerThreadManager().createHandler(looper, null);
+        AmapContext.getSignalManager().getWifi().addWifiChangedListener(wifiListener, looper);
+    }
+
+    public synchronized void destroy() {
+        if (thread == null) {
+            return;
+        }
+        dispatchers.clear();
+        handler.removeCallbacksAndMessages(null);
+        AmapContext.getSignalManager().getWifi().removeWifiChangedListener(wifiListener);
+        thread.quitThread();
+        thread = null;
+    }
+
+    public void updateConfig(LocationConfig config) {
+        this.config = config;
+    }
+
+    @Override
+    public void requestLocationUpdates(NetworkLocationListener listener, boolean immediately, AmapLooper looper) {
+        if (listener == null || handler == null) {
+            return;
+        }
+        dispatchers.put(listener, new NetworkLocationDispatcher(listener, looper));
+        handler.removeCallbacks(locateTask);
+        if (immediately) {
+            handler.post(locateTask);
+        } else {
+            handler.postDelayed(locateTask, minInterval());
+        }
+    }
+
+    @Override
+    public void requestLocationOnce(NetworkLocationListener listener, AmapLooper looper, HashMap<String, String> extras) {
+        if (listener != null) {
+            listener.setOnlyOnce(true);
+            requestLocationUpdates(listener, true, looper);
+        }
+    }
+
+    @Override
+    public void removeUpdates(NetworkLocationListener listener) {
+        if (listener != null) {
+            dispatchers.remove(listener);
+        }
+        if (dispatchers.isEmpty() && handler != null) {
+            handler.removeCallbacks(locateTask);
+        }
+    }
+
+    @Override
+    public AmapLocationNetwork getLastAmapLocationNetwork() {
+        return lastLocation;
+    }
+
+    private long minInterval() {
+        long interval = Long.MAX_VALUE;
+        for (NetworkLocationListener listener : dispatchers.keySet()) {
+            interval = Math.min(interval, listener.getInterval());
+        }
+        return Math.max(1000, interval == Long.MAX_VALUE ? 1000 : interval);
+    }
+
+    private void locate() {
+        AmapContext.getSignalManager().getWifi().startScan();
+        AmapFps fps = FpsBuilder.buildFps(AmapContext.getSignalManager().getTelephony().getCellList(), lastFps);
+        fps.wifis = new ArrayList<>(wifis);
+        fps.wifiUpdateSystemTime = AmapContext.getPlatformStatus().getElapsedRealtime();
+        lastFps = fps;
+        if (fps.cells.isEmpty() && fps.wifis.isEmpty()) {
+            return;
+        }
+        AmapLocationNetwork location = request(fps);
+        if (location == null) {
+            return;
+        }
+        if (fps.mainCell != null) {
+            cache.setCurrentCellId(fps.mainCell.getCellID());
+        }
+        cache.addNetwork(location);
+        lastLocation = location;
+        for (NetworkLocationDispatcher dispatcher : dispatchers.values()) {
+            dispatcher.sendMessage(1, new Object[]{location, fps});
+        }
+    }
+
+    /** Posts the fingerprint to the server; its answer is the fix, or null when it has none. */
+    private AmapLocationNetwork request(AmapFps fps) {
+        try {
+            JSONObject body = new JSONObject();
+            LocationConfig cfg = config;
+            if (cfg != null) {
+                body.put("appKey", cfg.appKey);
+                body.put("sessionId", cfg.sessionId);
+                body.put("deviceId", cfg.deviceId);
+                body.put("useGnss", cfg.useGnss);
+            }
+            body.put("operator", fps.networkOperator);
+            JSONArray cells = new JSONArray();
+            for (AmapCell cell : fps.cells) {
+                cells.put(new JSONObject().put("key", cell.getKey()).put("signal", cell.signalStrength).put("main", cell.main));
+            }
+            body.put("cells", cells);
+            JSONArray wifiArray = new JSONArray();
+            for (AmapWifi wifi : fps.wifis) {
+                wifiArray.put(new JSONObject().put("mac", wifi.mac).put("rssi", wifi.rssi));
+            }
+            body.put("wifis", wifiArray);
+            HttpRequest request = new HttpRequest();
+            request.url = serverUrl;
+            request.addHeader("Content-Type", "application/json");
+            request.body = body.toString().getBytes(StandardCharsets.UTF_8);
+            HttpResponse response = AmapContext.getNetwork().post(request);
+            if (response == null || response.statusCode != 200 || response.body == null) {
+                return null;
+            }
+            JSONObject answer = new JSONObject(new String(response.body, StandardCharsets.UTF_8));
+            if (!answer.has("lat") || !answer.has("lon")) {
+                return null;
+            }
+            AmapLocationNetwork location = new AmapLocationNetwork();
+            location.setLatitude(answer.getDouble("lat"));
+            location.setLongitude(answer.getDouble("lon"));
+            location.setAccuracy((float) answer.optDouble("acc", 30));
+            location.setLocType(answer.optInt("type", 1));
+            location.setRetype(answer.optString("retype", "0"));
+            location.setCacheType("new");
+            location.setLocationUtcTime(AmapContext.getPlatformStatus().getCurrentTimeMillis());
+            location.setLocationTickTime(AmapContext.getPlatformStatus().getElapsedRealtime());
+            return location;
+        } catch (Exception e) {
+            ALLog.w("nl", "network locate error", e);
+            return null;
+        }
+    }
+}
