@@ -72,14 +72,14 @@ public class DriftDetector {
             GnssOutput gnssOutput = source.getOutput();
             if(gnssOutput != null){
                 // negated comparisons so that NaN values are rejected as well
-                if(algoResult.location == null || algoResult.status[0] != 1 || algoResult.status[1] != 1
+                if(algoResult.location == null || algoResult.errorCode[0] != 1 || algoResult.errorCode[1] != 1
                         || !(algoResult.location.getSpeedAccuracyMetersPerSecond() > 0) || !(chipSpeedConfidence > 0)){
                     UpTunnel.addCount(100739);
                 } else {
                     // When fixType is 0, the "tkf" result is dropped if speed accuracy is over 1
                     // m/s, fewer than 10 satellites are valid, or speed exceeds 120 km/h. For
                     // example, 34 m/s × 3.6 = 122.4 km/h, which is rejected.
-                    if("tkf".equals(CloudParams.softAlgoType) && algoResult.fixType == 0 && (algoResult.location.getSpeedAccuracyMetersPerSecond() > 1 || algoResult.validSatCount < 10 || algoResult.location.getSpeed() * 3.6 > 120)){
+                    if("tkf".equals(CloudParams.softAlgoType) && algoResult.useType == 0 && (algoResult.location.getSpeedAccuracyMetersPerSecond() > 1 || algoResult.satNums < 10 || algoResult.location.getSpeed() * 3.6 > 120)){
                         UpTunnel.addCount(100740);
                     } else {
                         algoResult.location.putOptAttr("chipSpeedConfidence", chipSpeedConfidence);
@@ -94,7 +94,7 @@ public class DriftDetector {
             }
             // Recording happens whether or not a location was emitted. It is skipped only when the
             // log level is 0 and there is no recoverable error.
-            boolean hasError = GnssRtkCore.isRecoverableError(algoResult.status);
+            boolean hasError = GnssRtkCore.isRecoverableError(algoResult.errorCode);
             if(DebugSwitch.enabled){
                 ALLog.d("gnssdrift","drift suc chipSpeedConfidence :" + chipSpeedConfidence);
             }

@@ -1,6 +1,6 @@
 package com.amap.location.gnss;
 
-import com.amap.api.services.network.w4;
+import com.amap.api.services.network.ListUtils;
 import com.amap.location.gnss.algo2.AlgoResult;
 import com.amap.location.gnss.algo2.EpochData;
 import com.amap.location.gnss.algo2.GnssRtkCore;
@@ -39,7 +39,7 @@ public class SoftGnssProcessor {
     private void updateStableCount(List<EpochData> epochDataList) {
         // The count resets to 0 on any epoch with fewer than 10 valid measurements. This includes
         // the -1 returned when clock biases are missing.
-        EpochData epochData = (EpochData) w4.a(epochDataList, 1);
+        EpochData epochData = (EpochData) ListUtils.getFromEnd(epochDataList, 1);
         int num = countValidMeasurements(epochData.measurements, epochData.clock);
         if (num >= 10) {
             ++stableCount;
@@ -87,13 +87,13 @@ public class SoftGnssProcessor {
 
             // Failures are reported and recorded before the null-location check, so unsuccessful
             // solves are still counted.
-            GnssRtkCore.reportFailure(algoResult.status, lastStaticFlag);
-            boolean hasError = GnssRtkCore.isRecoverableError(algoResult.status);
+            GnssRtkCore.reportFailure(algoResult.errorCode, lastStaticFlag);
+            boolean hasError = GnssRtkCore.isRecoverableError(algoResult.errorCode);
             if (CloudParams.softLogLevel != 0 || hasError) {
                 boolean writeDetail = CloudParams.softLogLevel == 2 || hasError;
                 GnssAlgoRecorder.recordSoft(startTime, algoResult, writeDetail ?
                         epochDataList : null, lastStaticFlag, sppLoc, gnssSource.getRecordInfo()
-                        , gnssSource.getRecordExtra(), algoResult.rtkRefFlag == 1 ? rtkAgrA : null);
+                        , gnssSource.getRecordExtra(), algoResult.referenceSource == 1 ? rtkAgrA : null);
             }
 
             // Observations are forwarded even when no location comes out of this run.
@@ -102,7 +102,7 @@ public class SoftGnssProcessor {
             if (algoResult.location == null) {
                 return;
             }
-            GnssRtkCore.reportResult(algoResult.fixType, lastStaticFlag);
+            GnssRtkCore.reportResult(algoResult.useType, lastStaticFlag);
             GnssOutput gnssOutput = gnssSource.getOutput();
             if (gnssOutput != null) {
                 CloudSdkUtils.addCount("agnss_soft_count");

@@ -1,6 +1,6 @@
 package com.amap.location.gnss.algo;
 
-import com.amap.api.services.network.w4;
+import com.amap.api.services.network.ListUtils;
 import com.amap.location.support.security.gnssrtk.RtkSolM;
 
 import java.util.List;
@@ -142,8 +142,8 @@ public class GnssSpeedTracker {
             return 0.0d;
         }
         float[] v1 = fData.get(0).quaternion;
-        float[] v2 = ((FeatureFrame) w4.a(fData, 1)).quaternion;
-        double dt = ((FeatureFrame) w4.a(fData, 1)).timestamp - fData.get(0).timestamp;
+        float[] v2 = ((FeatureFrame) ListUtils.getFromEnd(fData, 1)).quaternion;
+        double dt = ((FeatureFrame) ListUtils.getFromEnd(fData, 1)).timestamp - fData.get(0).timestamp;
         double q = quaternionAngle(v1, v2);
         if (dt == 0.0d) {
             return 0.0d;

@@ -2,8 +2,6 @@ package com.amap.location.gnss.algo2;
 
 import com.amap.api.services.network.ListUtils;
 import com.amap.api.services.network.LogMessageBuilder;
-import com.amap.api.services.network.LogPrinter;
-import com.amap.api.services.network.LogWriter;
 import com.amap.api.services.network.DebugLog;
 import com.amap.api.services.network.MessageFormatter;
 import com.amap.location.gnss.DebugSwitch;
@@ -200,7 +198,7 @@ public class GnssRtkCore {
         // altitude, accuracy, speed, bearing and speed accuracy, in that order.
         int detectResult = AmapContext.getNativeAbility().get3DMA1(observation, epochData.tickTime, satellites, utcSystemTime, agpsLocation, tickTime, result.errorCode, locationData);
         if (HeaderConfig.getProductId() == 8){
-            LogPrinter.debug("detect:", detectResult, "gnssalgo_core");
+            DebugLog.log("detect:", detectResult, "gnssalgo_core");
         }
 
         // The (-3, 5) code raises retryCount once per call. From the third time on, every further
@@ -293,7 +291,7 @@ public class GnssRtkCore {
             result.errorCode[0] = -3;
             result.errorCode[1] = 1;
             if (DebugSwitch.enabled) {
-                LogPrinter.debug("chiploc 真值无效,解算类型", mode, "gnssalgo_core");
+                DebugLog.log("chiploc 真值无效,解算类型", mode, "gnssalgo_core");
             }
             return result;
         }
@@ -606,7 +604,7 @@ public class GnssRtkCore {
         }
         UpTunnel.addCount(tunnelValue);
         if (DebugSwitch.enabled) {
-            LogWriter.debug(LogMessageBuilder.build("UpTunnel1 :", tunnelValue, ",errorCode :").append(code[0]).append(","),
+            DebugLog.log(LogMessageBuilder.build("UpTunnel1 :", tunnelValue, ",errorCode :").append(code[0]).append(","),
                     code[1], "gnssalgo_core");
         }
     }
@@ -620,7 +618,7 @@ public class GnssRtkCore {
         UpTunnel.addCount(errorCode);
 
         if (DebugSwitch.enabled) {
-            LogWriter.debug(LogMessageBuilder.build("UpTunnel2 :", errorCode, ",errorCode :").append(code[0]).append(","),
+            DebugLog.log(LogMessageBuilder.build("UpTunnel2 :", errorCode, ",errorCode :").append(code[0]).append(","),
                     code[1], "gnssalgo_core");
         }
     }
