@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.amap.location.fusion.LocationProvider;
+import com.amap.location.gnss.algo2.NaviLinkManager;
 import com.amap.location.support.AmapContext;
 import com.amap.location.support.app.MessageCenter;
 import com.amap.location.support.bean.AmapFps;
@@ -33,7 +34,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * The location SDK's front for the app: init creates the main fused LocationProvider on the
  * "fusion" thread; location requests, params and the signal listeners of the app go through here.
  * setParams types: 1 config, 3 and 11 scene ("loc_scene"), 4 navigation ("cmdnavi"),
- * 7 foreground ("cmdappstatus"); the others go to the provider's config.
+ * 7 foreground ("cmdappstatus"), 8 the navigation's answer to a road link request; the others go
+ * to the provider's config.
  */
 public class LocationManagerProxy {
     private static final String TAG = "locproxy";
@@ -155,6 +157,11 @@ public class LocationManagerProxy {
                     if (current != null) {
                         current.updateNaviStatus(navi);
                     }
+                }
+                break;
+            case 8:
+                if (params != null) {
+                    NaviLinkManager.getInstance().handleLinkResponse(params.toString());
                 }
                 break;
             case 7:

@@ -118,6 +118,14 @@ public class LocationManagerProxyTest {
         }
     }
 
+    /** Lets the SDK's threads take up the request. */
+    private void settle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(30);
+        }
+    }
+
     private List<String> providers() {
         List<String> list = new ArrayList<>();
         for (AmapLocation fix : fixes) {
@@ -129,7 +137,7 @@ public class LocationManagerProxyTest {
     @Test
     public void mainRequestGetsGnssFixes() throws Exception {
         start(true, LocationProvider.TYPE_GPS);
-        waitFor(0, Duration.ofMillis(100));
+        settle();
         gpsFix(39.9087, 116.3975, BASE);
         waitFor(1, Duration.ofMillis(10));
 
@@ -186,7 +194,7 @@ public class LocationManagerProxyTest {
     @Test
     public void aJumpIsCounted() throws Exception {
         start(true, LocationProvider.TYPE_GPS);
-        waitFor(0, Duration.ofMillis(100));
+        settle();
         gpsFix(30.0000, 120.0000, BASE + 3_600_000);
         waitFor(1, Duration.ofMillis(10));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
