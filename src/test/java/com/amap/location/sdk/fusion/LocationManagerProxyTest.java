@@ -162,7 +162,7 @@ public class LocationManagerProxyTest {
     }
 
     @Test
-    public void gnssFixStopsNetworkAndTimeoutIsReportedAfterTwentySeconds() throws Exception {
+    public void gnssFixHoldsOffNetworkAndTimeoutIsReportedAfterTwentySeconds() throws Exception {
         server.put("/nl/locate", new JSONObject().put("lat", 39.9100).put("lon", 116.4000)
                 .put("acc", 200).put("type", 1).toString());
         start(true, LocationProvider.TYPE_GPS | LocationProvider.TYPE_NETWORK);
@@ -173,22 +173,28 @@ public class LocationManagerProxyTest {
         waitFor(2, Duration.ofMillis(10));
         assertEquals("gps", fixes.get(fixes.size() - 1).getProvider());
 
-        // the GNSS fix stopped the network provider: no more requests and no more network fixes
+        // the GNSS fix stopped the network provider: for the filter's 5 s no request goes out
+        Thread.sleep(200);
         int requests = server.received("/nl/locate").size();
-        for (int i = 0; i < 10; i++) {
+        int fixCount = fixes.size();
+        for (int i = 0; i < 4; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             Thread.sleep(20);
         }
         assertEquals(requests, server.received("/nl/locate").size());
-        assertEquals("gps", fixes.get(fixes.size() - 1).getProvider());
+        assertEquals(fixCount, fixes.size());
         assertFalse(statuses.contains("loc-timeout:0"));
 
+        // the server has no more fixes; the filter's timeout resumes the network provider, which
+        // finds nothing
+        server.put("/nl/locate", "{}");
         // 20 s after the last fix the listeners hear of the timeout
         for (int i = 0; i < 50 && !statuses.contains("loc-timeout:0"); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             Thread.sleep(20);
         }
         assertTrue(statuses.contains("loc-timeout:0"));
+        assertTrue(server.received("/nl/locate").size() > requests);
     }
 
     @Test
@@ -201,6 +207,8 @@ public class LocationManagerProxyTest {
         // 10 km in 2 s: a gps to gps jump, and over 5 km a big one
         gpsFix(30.0900, 120.0000, BASE + 3_602_000);
         waitFor(2, Duration.ofMillis(10));
+        // the provider counts after it has passed the fix on
+        Thread.sleep(200);
 
         assertEquals(2, fixes.size());
         assertTrue(counts.contains(100120 + 4 * 6 + 4));
