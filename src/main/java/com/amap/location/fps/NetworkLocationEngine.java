@@ -28,7 +28,8 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * The network locating engine: on its "nl" thread it builds the cell and Wi-Fi fingerprint, asks
+ * The network locating engine: on its "nl" thread it builds the cell and Wi-Fi fingerprint (with
+ * the light and pressure readings of FpsSensorManager), asks
  * the network-location server for a fix and hands the answer to each listener through its
  * NetworkLocationDispatcher.
  */
@@ -79,6 +80,7 @@ public class NetworkLocationEngine implements INetworkLocator {
         }
         handler = AmapContext.getHandlerThreadManager().createHandler(looper, null);
         AmapContext.getSignalManager().getWifi().addWifiChangedListener(wifiListener, looper);
+        FpsSensorManager.getInstance().startHandlerThread();
     }
 
     public synchronized void destroy() {
@@ -88,6 +90,7 @@ public class NetworkLocationEngine implements INetworkLocator {
         dispatchers.clear();
         handler.removeCallbacksAndMessages(null);
         AmapContext.getSignalManager().getWifi().removeWifiChangedListener(wifiListener);
+        FpsSensorManager.getInstance().release();
         thread.quitThread();
         thread = null;
     }
@@ -102,6 +105,7 @@ public class NetworkLocationEngine implements INetworkLocator {
             return;
         }
         dispatchers.put(listener, new NetworkLocationDispatcher(listener, looper));
+        FpsSensorManager.getInstance().start3();
         handler.removeCallbacks(locateTask);
         if (immediately) {
             handler.post(locateTask);
@@ -125,6 +129,7 @@ public class NetworkLocationEngine implements INetworkLocator {
         }
         if (dispatchers.isEmpty() && handler != null) {
             handler.removeCallbacks(locateTask);
+            FpsSensorManager.getInstance().stop();
         }
     }
 
@@ -146,6 +151,7 @@ public class NetworkLocationEngine implements INetworkLocator {
         AmapFps fps = FpsBuilder.buildFps(AmapContext.getSignalManager().getTelephony().getCellList(), lastFps);
         fps.wifis = new ArrayList<>(wifis);
         fps.wifiUpdateSystemTime = AmapContext.getPlatformStatus().getElapsedRealtime();
+        FpsSensorManager.getInstance().fillFps(fps);
         lastFps = fps;
         if (fps.cells.isEmpty() && fps.wifis.isEmpty()) {
             return;
@@ -176,6 +182,8 @@ public class NetworkLocationEngine implements INetworkLocator {
                 body.put("useGnss", cfg.useGnss);
             }
             body.put("operator", fps.networkOperator);
+            body.put("pressure", fps.pressureSensorValue);
+            body.put("light", fps.lightSensorValue);
             JSONArray cells = new JSONArray();
             for (AmapCell cell : fps.cells) {
                 cells.put(new JSONObject().put("key", cell.getKey()).put("signal", cell.signalStrength).put("main", cell.main));
