@@ -2,6 +2,7 @@ package unnamed;
 
 import android.util.Log;
 
+import com.cynetia.solution.alc.SLogManager;
 import com.valdevia.android.alc.api.IAlcService;
 import com.valdevia.router.interfaces.annotation.RouterService;
 
@@ -24,11 +25,29 @@ public class AlcService implements IAlcService {
         Log.i("ALC", eventCode + " " + message);
     }
 
+    @Override
+    public void addALCPerformance(String group, String type, String data) {
+        Log.i("ALC", "performance " + group + " " + type + " " + data);
+    }
+
+    @Override
+    public void debug(String group, String tag, String message) {
+        Log.d("ALC", group + " " + tag + " " + message);
+    }
+
     /**
      * A user action goes to the app's event tracking.
      */
     @Override
     public void actionEventOnline(String page, String event, JSONObject data, JSONObject extra) {
         Analytics.report(page, event, data);
+    }
+
+    /**
+     * Uploads the app's log now.
+     */
+    @Override
+    public void upload(int type) {
+        SLogManager.getInstance().upload(type);
     }
 }

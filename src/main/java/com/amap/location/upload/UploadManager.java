@@ -5,8 +5,10 @@ import com.amap.location.collect.DebugFlags;
 import com.amap.location.collect.crypto.CollectKeys;
 import com.amap.location.collect.crypto.KeyDigest;
 import com.amap.location.collect.encode.CollectEncoder;
+import com.amap.location.collect.network.CollectResult;
 import com.amap.location.collect.network.CollectUploader;
 import com.amap.location.collect.upload.store.CollectStore;
+import com.amap.location.sdk.uptunnel.UploadConfig;
 import com.amap.location.support.AmapContext;
 import com.amap.location.support.handler.AmapHandler;
 import com.amap.location.support.handler.AmapLooper;
@@ -16,6 +18,7 @@ import com.amap.location.support.signal.status.PhoneStatListener;
 import com.amap.location.support.storage.KeyValueStorer;
 import com.amap.location.support.util.GZipUtils;
 import com.amap.location.support.util.PeakTimesHelper;
+import com.amap.location.upload2.UploadChannel;
 
 import java.util.Arrays;
 import java.util.Calendar;
@@ -114,6 +117,37 @@ public class UploadManager {
         if (DebugFlags.DEBUG) {
             ALLog.d(TAG, "initDataLimit dayOfYear = " + getInt(KEY_TODAY, 0) + ",wifi已上传:" + getInt(KEY_WIFI_SIZE, 0) + ",非wifi下已上传:" + getInt(KEY_GPRS_SIZE, 0));
             ALLog.d(TAG, "wifi下日限:" + config.getCacheConfig().getWifiDailyLimit() + ",wifi下单个分片大小:" + UploadSourceImpl.WIFI_UPLOAD_SIZE + ",非wifi下日限:" + config.getCacheConfig().getNonWifiDailyLimit() + ",非wifi下单个分片大小:" + UploadSourceImpl.GPRS_UPLOAD_SIZE);
+        }
+    }
+
+    /** The collection's uploader, over its own store of collected records. */
+    public UploadManager(AmapLooper amapLooper, CollectConfig config) {
+        this(amapLooper, new CollectStore(config.getCacheConfig().getWifiDailyLimit()), config);
+    }
+
+    /** Queues a collected record, under the network it was collected on. */
+    public void add(CollectResult result) {
+        collector.add(result, AmapContext.getSignalManager().getTelephony().getNetworkCoarseType() == 2);
+    }
+
+    /** The newest queued record, which may ride along with a network location request. */
+    public CollectResult getCachedData() {
+        UploadBatch batch = collector.readBatch(true, 10000, Long.MAX_VALUE);
+        if (batch == null) {
+            batch = collector.readBatch(false, 10000, Long.MAX_VALUE);
+        }
+        return batch == null ? null : batch.records.get(batch.records.size() - 1);
+    }
+
+    /** A record that rode along and reached the server leaves the queue. */
+    public void onUploadResult(boolean success, CollectResult result) {
+        if (success) {
+            UploadBatch batch = new UploadBatch(AmapContext.getSignalManager().getTelephony().getNetworkCoarseType() == 2);
+            batch.records.add(result);
+            collector.deleteBatch(batch);
+            batch = new UploadBatch(!batch.wifi);
+            batch.records.add(result);
+            collector.deleteBatch(batch);
         }
     }
 
@@ -495,5 +529,115 @@ public class UploadManager {
             ALLog.e(TAG, e);
             return null;
         }
+    }
+
+    /** The up-tunnel's server, one path per channel; a setting, so that it can point at this machine. */
+    public static String sUpTunnelUrl = "https://uptunnel.example/upload";
+    private static final String[] CHANNEL_NAMES = {"normal", "full", "keylog", "trace"};
+    private static UploadSettings tunnelSettings;
+    private static UploadChannel[] channels;
+
+    /**
+     * Starts the up-tunnel's channels (0 normal, 1 full, 2 key log, 3 trace) on the work looper;
+     * a channel without config is not run.
+     */
+    public static synchronized void init(UploadSettings settings) {
+        release();
+        tunnelSettings = settings;
+        UploadConfig[] configs = {settings.normalConfig, settings.fullConfig, settings.keyLogConfig, settings.traceConfig};
+        channels = new UploadChannel[configs.length];
+        for (int i = 0; i < configs.length; i++) {
+            if (configs[i] != null) {
+                channels[i] = new UploadChannel(sUpTunnelUrl + "/" + CHANNEL_NAMES[i], configs[i]);
+                channels[i].start(AmapContext.getWorkLooper());
+            }
+        }
+    }
+
+    private static synchronized UploadChannel channel(int index) {
+        return channels == null ? null : channels[index];
+    }
+
+    public static void addEvent(int id, byte[] data) {
+        UploadChannel c = channel(0);
+        if (c != null) {
+            c.add(id, data);
+        }
+    }
+
+    /** Block data goes to the full channel where there is one. */
+    public static void addBlockData(int id, byte[] data) {
+        UploadChannel c = channel(1) != null ? channel(1) : channel(0);
+        if (c != null) {
+            c.add(id, data);
+        }
+    }
+
+    public static void addLog(int level, String log) {
+        UploadChannel c = channel(2);
+        if (c != null && log != null) {
+            c.add(level, log.getBytes());
+        }
+    }
+
+    public static long getTableSize(int table) {
+        UploadChannel c = table >= 0 && table < CHANNEL_NAMES.length ? channel(table) : null;
+        return c == null ? 0 : c.getStoredSize();
+    }
+
+    public static synchronized void addCount(int id) {
+        if (tunnelSettings != null && tunnelSettings.cloudStore != null) {
+            tunnelSettings.cloudStore.addCount(id);
+        }
+    }
+
+    /** Command 3 uploads the trace channel now, 4 the key log; any other every channel. */
+    public static void execCommand(JSONObject json) {
+        int cmd = json == null ? 0 : json.optInt("cmd");
+        for (int i = 0; i < CHANNEL_NAMES.length; i++) {
+            UploadChannel c = channel(i);
+            if (c != null && (cmd == 3 ? i == 3 : cmd == 4 ? i == 2 : true)) {
+                c.uploadNow();
+            }
+        }
+    }
+
+    /** The counters go into the normal channel (id 0), and every channel ends its batch. */
+    public static void flush() {
+        String counts;
+        synchronized (UploadManager.class) {
+            counts = tunnelSettings == null || tunnelSettings.cloudStore == null ? null : tunnelSettings.cloudStore.takeCounts();
+        }
+        if (counts != null) {
+            addEvent(0, counts.getBytes());
+        }
+        for (int i = 0; i < CHANNEL_NAMES.length; i++) {
+            UploadChannel c = channel(i);
+            if (c != null) {
+                c.flush();
+            }
+        }
+    }
+
+    public static void activate() {
+        flush();
+        for (int i = 0; i < CHANNEL_NAMES.length; i++) {
+            UploadChannel c = channel(i);
+            if (c != null) {
+                c.uploadNow();
+            }
+        }
+    }
+
+    public static synchronized void release() {
+        if (channels != null) {
+            for (UploadChannel c : channels) {
+                if (c != null) {
+                    c.stop();
+                }
+            }
+        }
+        channels = null;
+        tunnelSettings = null;
     }
 }

@@ -13,4 +13,10 @@ public interface IAlcService {
     void addALCLog(String eventCode, String message);
 
     void actionEventOnline(String page, String event, JSONObject data, JSONObject extra);
+
+    void debug(String group, String tag, String message);
+
+    void addALCPerformance(String group, String type, String data);
+
+    void upload(int type);
 }
