@@ -5,6 +5,9 @@ import android.content.Context;
 import com.amap.location.sdk.cloud.CloudParser;
 import com.amap.location.sdk.cloud.LocationCloudWrapper;
 import com.amap.location.sdk.feedback.ManuFeedbackPry;
+import com.amap.location.sdk.log.LogDispatcher;
+import com.amap.location.sdk.phonestat.PhoneStatCollector;
+import com.amap.location.sdk.uptunnel.UpTunnelConfig;
 import com.amap.location.sdk.wrapper.CollectWrapper;
 import com.amap.location.support.AmapContext;
 import com.amap.location.support.log.ALLog;
@@ -19,6 +22,7 @@ import org.json.JSONObject;
 public class SdkInitializer {
     private static boolean initialized;
     private static LocationCloudWrapper cloudWrapper;
+    private static PhoneStatCollector phoneStat;
 
     public static synchronized void initialize(Context context, boolean mainProcess) {
         if (initialized || context == null) {
@@ -28,6 +32,12 @@ public class SdkInitializer {
         if (BuildConfig.debug) {
             ALLog.d("SdkInitializer", "initialize main:" + mainProcess);
         }
+        LogDispatcher.initLog();
+        LogDispatcher.initUpload(context.getFilesDir().getAbsolutePath());
+        LogDispatcher.configureOptRecord(mainProcess);
+        UpTunnelConfig.init(mainProcess);
+        phoneStat = new PhoneStatCollector((android.os.Looper) AmapContext.getWorkLooper().getAndroidLooperObject());
+        phoneStat.start();
         CollectWrapper.getInstance().init(AmapContext.getWorkLooper());
         cloudWrapper = new LocationCloudWrapper(new LocationCloudWrapper.CloudCallback() {
             @Override
@@ -53,6 +63,8 @@ public class SdkInitializer {
         if (initialized) {
             initialized = false;
             cloudWrapper.stop();
+            phoneStat.stop();
+            UpTunnelConfig.release();
             CollectWrapper.getInstance().destroy();
         }
     }

@@ -74,6 +74,9 @@ public class AMapServiceTest {
         CollectConfig.sDebug = true;
         CollectConfig.sTestHost = server.url().substring("http://".length());
         LocationCloud.sUrl = server.url() + "/locsdk/cloud";
+        com.amap.location.upload.UploadManager.sUpTunnelUrl = server.url() + "/uptunnel";
+        server.put("/uptunnel/normal", "ok");
+        server.put("/uptunnel/full", "ok");
     }
 
     /** The cloud server answers with this collection config; then the service starts. */
@@ -137,5 +140,51 @@ public class AMapServiceTest {
         await("the track interval came from the cloud", () -> TrackCollector.minIntervalMillis == 4321);
         assertEquals(77, TrackCollector.minDistanceMeters);
         assertNotNull(LocationConfigHolder.getCallback().getUploadKey());
+    }
+
+    private boolean receivedEvent(String path, int id) {
+        return countEvents(path, id) > 0;
+    }
+
+    private int countEvents(String path, int id) {
+        int n = 0;
+        for (byte[] b : server.received(path)) {
+            java.nio.ByteBuffer buf = java.nio.ByteBuffer.wrap(b);
+            while (buf.remaining() >= 8) {
+                int rid = buf.getInt();
+                int len = buf.getInt();
+                buf.position(buf.position() + len);
+                if (rid == id) {
+                    n++;
+                }
+            }
+        }
+        return n;
+    }
+
+    @Test
+    public void telemetryGoesUpThroughTheUpTunnel() throws Exception {
+        start("{\"n\":" + System.nanoTime() + "}");
+        com.amap.location.support.uptunnel.UpTunnel.reportEvent(100999, "hello".getBytes());
+        com.amap.location.sdk.uptunnel.UpTunnelConfig.activate();
+        await("the event reached the up-tunnel server", () -> receivedEvent("/uptunnel/normal", 100999));
+    }
+
+    @Test
+    public void phoneStateChangesAreReported() throws Exception {
+        start("{\"n\":" + System.nanoTime() + "}");
+        await("the state at start reached the up-tunnel server", () -> {
+            com.amap.location.sdk.uptunnel.UpTunnelConfig.activate();
+            Thread.sleep(100);
+            return receivedEvent("/uptunnel/normal", 110131);
+        });
+        ((android.net.wifi.WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(false);
+        app.sendBroadcast(new Intent(android.net.wifi.WifiManager.WIFI_STATE_CHANGED_ACTION));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        await("phone state reached the up-tunnel server", () -> {
+            com.amap.location.sdk.uptunnel.UpTunnelConfig.activate();
+            Thread.sleep(100);
+            return countEvents("/uptunnel/normal", 110131) >= 2;
+        });
     }
 }
