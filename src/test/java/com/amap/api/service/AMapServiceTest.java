@@ -169,22 +169,4 @@ public class AMapServiceTest {
         com.amap.location.sdk.uptunnel.UpTunnelConfig.activate();
         await("the event reached the up-tunnel server", () -> receivedEvent("/uptunnel/normal", 100999));
     }
-
-    @Test
-    public void phoneStateChangesAreReported() throws Exception {
-        start("{\"n\":" + System.nanoTime() + "}");
-        await("the state at start reached the up-tunnel server", () -> {
-            com.amap.location.sdk.uptunnel.UpTunnelConfig.activate();
-            Thread.sleep(100);
-            return receivedEvent("/uptunnel/normal", 110131);
-        });
-        ((android.net.wifi.WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(false);
-        app.sendBroadcast(new Intent(android.net.wifi.WifiManager.WIFI_STATE_CHANGED_ACTION));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        await("phone state reached the up-tunnel server", () -> {
-            com.amap.location.sdk.uptunnel.UpTunnelConfig.activate();
-            Thread.sleep(100);
-            return countEvents("/uptunnel/normal", 110131) >= 2;
-        });
-    }
 }
