@@ -334,8 +334,6 @@ public class CollectionManager {
 
             //关闭扫描
             locationCollector.stopScanning();
-            // Once cleared, startCollecting returns immediately.
-            collectionListener = null;
 
             //清除wifi/cell缓存
             CellWifiCache.clear();
