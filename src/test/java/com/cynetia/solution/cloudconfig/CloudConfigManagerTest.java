@@ -11,6 +11,7 @@ import com.amap.AppInterfaces;
 import com.amap.bundle.cloudconfig.CloudConfigServiceWrapper;
 import com.amap.cloudconfig.api.ICloudConfigService;
 import com.cynetia.navisdk.utils.AdapterEnv;
+import com.cynetia.solution.CynetiaSdkManager;
 import com.cynetia.solution.network.request.BaseRequest;
 
 import java.nio.charset.StandardCharsets;
@@ -76,5 +77,19 @@ public class CloudConfigManagerTest {
         // the request names the cached modules
         JSONObject sent = new JSONObject(new String(server.received("/v1/sdk/cloudcontrol").get(0), StandardCharsets.UTF_8));
         assertTrue(sent.getString("modules").contains("engine_render"));
+    }
+
+    @Test
+    public void aCachedConfigIsRestoredOnTheNextStart() {
+        app.getSharedPreferences("log_cloud_control_space", Context.MODE_PRIVATE).edit()
+                .putString("all_cloud_config_key", "[\"engine_render\"]")
+                .putString("engine_render", "{\"guide\":2}")
+                .apply();
+        CloudConfigManager.getInstance().rawConfigs = null;
+
+        CynetiaSdkManager.initApplication(app);
+
+        assertEquals("{\"guide\":2}", CloudConfigManager.getInstance().rawConfigs.get("engine_render"));
+        assertEquals("{\"guide\":2}", AppInterfaces.getCloudConfigService().getModuleConfig("engine_render"));
     }
 }
