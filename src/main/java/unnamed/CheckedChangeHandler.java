@@ -11,7 +11,7 @@ public class CheckedChangeHandler implements CompoundButton.OnCheckedChangeListe
         id.u(isChecked);
 
         // null check on the controller before the static call
-        NaviContext.getInstance().mockRecordController.getClass();
-        MockRecordController.configureMockRecord(isChecked);
+        NaviContext.getInstance().sessionController.getClass();
+        MockSessionController.configureMockRecord(isChecked);
     }
 }

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import java.util.Date;
 
-public final class DateTagCallback implements DatePickerHelper.DateSelectListener {
+public final class DateTagCallback implements MockDialogs.DateSelectListener {
 	public final View view;
 	
 	public DateTagCallback(View view) {
@@ -15,7 +15,7 @@ public final class DateTagCallback implements DatePickerHelper.DateSelectListene
 	@Override
 	public final void onDateSelected(long time) {
 		// The view must be a TextView.
-		String timeStr = DatePickerHelper.dateFormat.format(new Date(time));
+		String timeStr = MockDialogs.dateFormat.format(new Date(time));
 		((TextView)this.view).setText(timeStr);
 		// The long is autoboxed to a Long, which DateTagClickListener reads back.
 		this.view.setTag(time);

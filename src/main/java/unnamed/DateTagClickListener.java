@@ -21,6 +21,6 @@ public final class DateTagClickListener implements View.OnClickListener {
 			selectTime = ((Long)v.getTag()).longValue();
 		}
 		
-		DatePickerHelper.showDatePicker(this.context, selectTime, new DateTagCallback(v));
+		MockDialogs.showDatePicker(this.context, selectTime, new DateTagCallback(v));
 	}
 }

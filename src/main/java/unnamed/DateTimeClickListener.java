@@ -7,7 +7,7 @@ import android.widget.TimePicker;
 import java.util.Calendar;
 
 public final class DateTimeClickListener implements DialogInterface.OnClickListener {
-    public final DateTimeDialog.SelectListener callback;
+    public final MockDialogs.DateSelectListener callback;
     public final DatePicker datePicker;
     public final TimePicker timePicker;
 

@@ -284,7 +284,7 @@ public final class MockDialogs
      * Opens at most one picker. A call is ignored while currentDateDialog is set, so the field
      * must be cleared when the dialog goes away before another can open.
      */
-    public static void showDatePicker(Context context,long initialTime,final DateTagClickListener.DateTagCallback callback)
+    public static void showDatePicker(Context context,long initialTime,final DateTagCallback callback)
     {
         if (currentDateDialog == null) {
             View pickerView = LayoutInflater.from(context).inflate(R.layout.horus_mock_date_pick_layout,null);

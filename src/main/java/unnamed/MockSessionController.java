@@ -62,6 +62,7 @@ public final class MockSessionController implements IMockRecordObserver, IMockPl
 	public boolean isPlaying = false;
 	public boolean isSimulating = false;
 	public boolean isSimulatorRunning = false;
+	public boolean isLocFileMode = false;
 	public boolean isCaseRecording = false;
 	public boolean screenshotMode = false;
 	public float playbackSpeed = 1.0F;

@@ -74,7 +74,7 @@ public final class MockSimulatorController implements HorusAssistantMenu.o0o0o, 
     public final void showMessage(CharSequence message, Integer position) {
         messages.put(position, message.toString());
 
-        NaviContext.getInstance().session.getClass();
+        NaviContext.getInstance().sessionController.getClass();
         String joined = "";
         for (String value : messages.values()) {
             joined = kx.a(joined, value, "\n");
@@ -88,7 +88,7 @@ public final class MockSimulatorController implements HorusAssistantMenu.o0o0o, 
     }
 
     @Override
-    public void onMessage(String message) {
+    public void onPlaybackError(String message) {
         showMessage(message, 0);
         rz.a(message);
     }
@@ -104,22 +104,22 @@ public final class MockSimulatorController implements HorusAssistantMenu.o0o0o, 
     }
 
     @Override
-    public void onPlaybackProgress(int idx, int total, int count, Date date) {
+    public void onPlaybackContent(int idx, int total, int count, Date date) {
         showMessage(String.format(Locale.getDefault(),
                 "正在回放:%s 速度:%.1f\ntoken:%d, mainType:%d, subType:%d",
                 sDateFormat.format(date),
-                NaviContext.getInstance().session.playbackSpeed,
+                NaviContext.getInstance().sessionController.playbackSpeed,
                 idx, total, count), 0);
     }
 
     @Override
-    public void onTipMessage(String message) {
+    public void onSimulatorError(String message) {
         showMessage(message, 0);
         rz.a(message);
     }
 
     @Override
-    public void onPlaybackStateChanged(boolean playbackRunning) {
+    public void onPlayingChanged(boolean playbackRunning) {
         // Menu item 21 follows the real playback state. Only the stop transition shows the end
         // message and schedules the hide.
         assistantMenu.oooo0oo0o0o(21, playbackRunning);
@@ -131,7 +131,7 @@ public final class MockSimulatorController implements HorusAssistantMenu.o0o0o, 
     }
 
     @Override
-    public void onLevelMessage(String message, int level) {
+    public void onNaviText(String message, int level) {
         showMessage(message, level);
     }
 
@@ -176,36 +176,36 @@ public final class MockSimulatorController implements HorusAssistantMenu.o0o0o, 
             case 11:
                 // Recording, playback and simulation exclude each other. A start is refused while
                 // playback is running, and a running recording is stopped here.
-                if (NaviContext.getInstance().session.isRecording) {
-                    NaviContext.getInstance().session.getClass();
+                if (NaviContext.getInstance().sessionController.isRecording) {
+                    NaviContext.getInstance().sessionController.getClass();
                     MockFace.setMockRecordEnable(false);
-                } else if (NaviContext.getInstance().session.isPlaying) {
+                } else if (NaviContext.getInstance().sessionController.isPlaying) {
                     rz.a("正在Mock回放，请先停止回放再录制!");
                 } else {
                     NaviContext navContext = NaviContext.getInstance();
                     boolean record = ip.a("SharedPreferences", "com_amap_bundle_horus_mock_record_video", false);
-                    navContext.session.getClass();
+                    navContext.sessionController.getClass();
                     // The record option is configured before recording is enabled, so the new
                     // recording starts with it.
                     MockSessionController.configureMockRecord(record);
-                    NaviContext.getInstance().session.getClass();
+                    NaviContext.getInstance().sessionController.getClass();
                     MockFace.setMockRecordEnable(true);
                 }
                 return;
             case 12:
-                NaviContext.getInstance().session.getClass();
+                NaviContext.getInstance().sessionController.getClass();
                 MockFace.addMockRecord(66, 0, "");
                 rz.a("打点成功");
                 return;
             case 21:
                 // A second press stops a running playback. Loading is refused during recording or
                 // simulation, and only one dialog is opened at a time.
-                if (NaviContext.getInstance().session.isPlaying) {
-                    NaviContext.getInstance().session.getClass();
+                if (NaviContext.getInstance().sessionController.isPlaying) {
+                    NaviContext.getInstance().sessionController.getClass();
                     MockFace.stopMockPlayback();
-                } else if (NaviContext.getInstance().session.isRecording) {
+                } else if (NaviContext.getInstance().sessionController.isRecording) {
                     rz.a("正在Mock录制，请先停止录制再回放!");
-                } else if (NaviContext.getInstance().session.isSimulating) {
+                } else if (NaviContext.getInstance().sessionController.isSimulating) {
                     rz.a("mock回放和模拟导航不能同时进行!");
                 } else if (dialog == null || !dialog.isShowing()) {
                     Context dialogContext = context;
@@ -232,61 +232,61 @@ public final class MockSimulatorController implements HorusAssistantMenu.o0o0o, 
                 }
                 return;
             case 22:
-                NaviContext.getInstance().session.getClass();
+                NaviContext.getInstance().sessionController.getClass();
                 MockFace.pauseMockPlayback();
                 return;
             case 23:
-                NaviContext.getInstance().session.getClass();
+                NaviContext.getInstance().sessionController.getClass();
                 MockFace.resumeMockPlayback();
                 return;
             case 24:
-                if (!NaviContext.getInstance().session.isPlaying) {
+                if (!NaviContext.getInstance().sessionController.isPlaying) {
                     rz.a("mock回放还没开始，先试试点击加载");
                 } else {
                     // Step is 0.1 below 1.0 and 1.0 from 1.0 upwards, capped at 10: 0.5 becomes
                     // 0.6, 2.0 becomes 3.0, and 9.5 becomes 10.0. The engine ratio is set only
                     // after clamping.
-                    NaviContext.getInstance().session.playbackSpeed = NaviContext.getInstance().session.playbackSpeed < 1.0f ? NaviContext.getInstance().session.playbackSpeed + 0.1f : NaviContext.getInstance().session.playbackSpeed + 1.0f;
-                    if (NaviContext.getInstance().session.playbackSpeed > 10.0f) {
-                        NaviContext.getInstance().session.playbackSpeed = 10.0f;
+                    NaviContext.getInstance().sessionController.playbackSpeed = NaviContext.getInstance().sessionController.playbackSpeed < 1.0f ? NaviContext.getInstance().sessionController.playbackSpeed + 0.1f : NaviContext.getInstance().sessionController.playbackSpeed + 1.0f;
+                    if (NaviContext.getInstance().sessionController.playbackSpeed > 10.0f) {
+                        NaviContext.getInstance().sessionController.playbackSpeed = 10.0f;
                     }
 
-                    MockFace.setMockPlaybackRatio(NaviContext.getInstance().session.playbackSpeed);
-                    rz.a(String.format(Locale.getDefault(), "回放速度:%.1f", NaviContext.getInstance().session.playbackSpeed));
+                    MockFace.setMockPlaybackRatio(NaviContext.getInstance().sessionController.playbackSpeed);
+                    rz.a(String.format(Locale.getDefault(), "回放速度:%.1f", NaviContext.getInstance().sessionController.playbackSpeed));
                 }
                 return;
             case 25:
-                if (!NaviContext.getInstance().session.isPlaying) {
+                if (!NaviContext.getInstance().sessionController.isPlaying) {
                     rz.a("mock回放还没开始，先试试点击加载");
                 } else {
                     // Mirror of case 24: step is 1.0 above 1.0 and 0.1 at or below it, floored at
                     // 0.1. For example 3.0 becomes 2.0, 1.5 becomes 0.5, and 1.0 becomes 0.9.
-                    NaviContext.getInstance().session.playbackSpeed = NaviContext.getInstance().session.playbackSpeed > 1.0f ? NaviContext.getInstance().session.playbackSpeed - 1.0f : NaviContext.getInstance().session.playbackSpeed - 0.1f;
-                    if (NaviContext.getInstance().session.playbackSpeed <= 0.1f) {
-                        NaviContext.getInstance().session.playbackSpeed = 0.1f;
+                    NaviContext.getInstance().sessionController.playbackSpeed = NaviContext.getInstance().sessionController.playbackSpeed > 1.0f ? NaviContext.getInstance().sessionController.playbackSpeed - 1.0f : NaviContext.getInstance().sessionController.playbackSpeed - 0.1f;
+                    if (NaviContext.getInstance().sessionController.playbackSpeed <= 0.1f) {
+                        NaviContext.getInstance().sessionController.playbackSpeed = 0.1f;
                     }
 
-                    MockFace.setMockPlaybackRatio(NaviContext.getInstance().session.playbackSpeed);
-                    rz.a(String.format(Locale.getDefault(), "回放速度:%.1f", NaviContext.getInstance().session.playbackSpeed));
+                    MockFace.setMockPlaybackRatio(NaviContext.getInstance().sessionController.playbackSpeed);
+                    rz.a(String.format(Locale.getDefault(), "回放速度:%.1f", NaviContext.getInstance().sessionController.playbackSpeed));
                 }
                 return;
             // Shares the loaded-simulation toggle with case 36. Pressing either one while
             // simulating stops the simulator, and both refuse to run during playback.
             case 31: {
-                if (NaviContext.getInstance().session.isPlaying) {
+                if (NaviContext.getInstance().sessionController.isPlaying) {
                     rz.a("mock回放和模拟导航不能同时进行");
                     return;
                 }
-                if (NaviContext.getInstance().session.isSimulating) {
+                if (NaviContext.getInstance().sessionController.isSimulating) {
                     stopSimulator();
                     return;
                 }
 
                 showMessage("正在进行模拟导航...", 0);
                 NaviContext navContext = NaviContext.getInstance();
-                NaviContext.getInstance().session.getClass();
+                NaviContext.getInstance().sessionController.getClass();
                 float speed = NaviSimulatorFace.getSpeed();
-                MockSessionController session = navContext.session;
+                MockSessionController session = navContext.sessionController;
                 session.getClass();
                 // A non-positive reported speed is replaced by a default chosen from the path
                 // type: 15 for type 2, 5 for type 3, and 90 for anything else.
@@ -312,7 +312,7 @@ public final class MockSimulatorController implements HorusAssistantMenu.o0o0o, 
                 }
 
                 session.isLocFileMode = false;
-                if (!NaviContext.getInstance().session.isSimulating) {
+                if (!NaviContext.getInstance().sessionController.isSimulating) {
                     showMessage("模拟导航结束！", 0);
                     hideDebugInfoDelayed();
                 }
@@ -320,26 +320,26 @@ public final class MockSimulatorController implements HorusAssistantMenu.o0o0o, 
                 // Both start items are refreshed because either one can stop the run. The loc item
                 // is always reset here, since this path starts without a loc file.
                 assistantMenu.oooo0oo0o0o(36, false);
-                assistantMenu.oooo0oo0o0o(31, NaviContext.getInstance().session.isSimulating);
+                assistantMenu.oooo0oo0o0o(31, NaviContext.getInstance().sessionController.isSimulating);
                 return;
             }
             case 32:
-                NaviContext.getInstance().session.getClass();
+                NaviContext.getInstance().sessionController.getClass();
                 NaviSimulatorFace.pause();
                 return;
             case 33:
-                NaviContext.getInstance().session.getClass();
+                NaviContext.getInstance().sessionController.getClass();
                 NaviSimulatorFace.resume();
                 return;
             case 34:
                 // Loc-file mode and intelligent speed both block manual speed changes. The same
                 // guards apply in case 35.
-                if (NaviContext.getInstance().session.isLocFileMode) {
+                if (NaviContext.getInstance().sessionController.isLocFileMode) {
                     rz.a("loc文件加载不支持加速!");
-                } else if (NaviContext.getInstance().session.isReady) {
+                } else if (NaviContext.getInstance().sessionController.isReady) {
                     rz.a("智能速度模拟中，不支持加速！");
                 } else {
-                    NaviContext.getInstance().session.getClass();
+                    NaviContext.getInstance().sessionController.getClass();
                     float speed = NaviSimulatorFace.getSpeed();
                     // Step size depends on the current speed: up to 10 it is 2, up to 30 it is 5,
                     // and above that 10. So 8 becomes 10, 25 becomes 30, and 40 becomes 50. The
@@ -354,18 +354,18 @@ public final class MockSimulatorController implements HorusAssistantMenu.o0o0o, 
                     NaviSimulatorFace.speedUp(delta);
                     Locale locale = Locale.getDefault();
                     Object[] values = new Object[1];
-                    NaviContext.getInstance().session.getClass();
+                    NaviContext.getInstance().sessionController.getClass();
                     values[0] = NaviSimulatorFace.getSpeed();
                     rz.a(String.format(locale, "速度:%.1f", values));
                 }
                 return;
             case 35:
-                if (NaviContext.getInstance().session.isLocFileMode) {
+                if (NaviContext.getInstance().sessionController.isLocFileMode) {
                     rz.a("loc文件加载不支持减速!");
-                } else if (NaviContext.getInstance().session.isReady) {
+                } else if (NaviContext.getInstance().sessionController.isReady) {
                     rz.a("智能速度模拟中，不支持减速！");
                 } else {
-                    NaviContext.getInstance().session.getClass();
+                    NaviContext.getInstance().sessionController.getClass();
                     float speed = NaviSimulatorFace.getSpeed();
                     // Same step table as case 34, applied downwards. The value shown is whatever
                     // the simulator reports after speedDown.
@@ -379,17 +379,17 @@ public final class MockSimulatorController implements HorusAssistantMenu.o0o0o, 
                     NaviSimulatorFace.speedDown(delta);
                     Locale locale = Locale.getDefault();
                     Object[] values = new Object[1];
-                    NaviContext.getInstance().session.getClass();
+                    NaviContext.getInstance().sessionController.getClass();
                     values[0] = NaviSimulatorFace.getSpeed();
                     rz.a(String.format(locale, "速度:%.1f", values));
                 }
                 return;
             case 36: {
-                if (NaviContext.getInstance().session.isPlaying) {
+                if (NaviContext.getInstance().sessionController.isPlaying) {
                     rz.a("mock回放和模拟导航不能同时进行");
                     return;
                 }
-                if (NaviContext.getInstance().session.isSimulating) {
+                if (NaviContext.getInstance().sessionController.isSimulating) {
                     stopSimulator();
                     return;
                 }
@@ -414,38 +414,38 @@ public final class MockSimulatorController implements HorusAssistantMenu.o0o0o, 
                 return;
             }
             case 37:
-                if (NaviContext.getInstance().session.isLocFileMode) {
+                if (NaviContext.getInstance().sessionController.isLocFileMode) {
                     rz.a("loc文件加载不支持网络定位!");
                 } else {
                     NaviContext navContext = NaviContext.getInstance();
-                    NaviContext.getInstance().session.getClass();
+                    NaviContext.getInstance().sessionController.getClass();
                     // The new value is applied only while simulating. The menu shows the value
                     // read back, so outside a simulation the item keeps the simulator's current
                     // state.
                     boolean networkLocOn = !NaviSimulatorFace.isNetworkLocOn();
-                    if (navContext.session.isSimulating) {
+                    if (navContext.sessionController.isSimulating) {
                         NaviSimulatorFace.setNetworkLocOn(networkLocOn);
                     }
 
-                    NaviContext.getInstance().session.getClass();
+                    NaviContext.getInstance().sessionController.getClass();
                     assistantMenu.oooo0oo0o0o(37, NaviSimulatorFace.isNetworkLocOn());
                 }
                 return;
             case 38:
-                if (NaviContext.getInstance().session.isLocFileMode) {
+                if (NaviContext.getInstance().sessionController.isLocFileMode) {
                     rz.a("loc文件加载不支持智能速度！");
-                } else if (NaviContext.getInstance().session.isSimulating) {
+                } else if (NaviContext.getInstance().sessionController.isSimulating) {
                     NaviContext navContext = NaviContext.getInstance();
                     // isReady flips only while a simulation runs. The menu always reflects the
                     // session flag afterwards.
-                    boolean ready = !NaviContext.getInstance().session.isReady;
-                    MockSessionController session = navContext.session;
+                    boolean ready = !NaviContext.getInstance().sessionController.isReady;
+                    MockSessionController session = navContext.sessionController;
                     if (session.isSimulating) {
                         session.isReady = ready;
                         NaviSimulatorFace.setIntelligentSpeed(ready);
                     }
 
-                    assistantMenu.oooo0oo0o0o(38, NaviContext.getInstance().session.isReady);
+                    assistantMenu.oooo0oo0o0o(38, NaviContext.getInstance().sessionController.isReady);
                 } else {
                     rz.a("模导还没开始，先试试点击加载");
                 }
@@ -453,23 +453,23 @@ public final class MockSimulatorController implements HorusAssistantMenu.o0o0o, 
             case 41:
                 // isSimulatorRunning serves as the lane-level mode flag: command 1 leaves the mode
                 // and command 0 enters it. Cases 42 to 47 act only while it is true.
-                if (NaviContext.getInstance().session.isSimulatorRunning) {
-                    NaviContext.getInstance().session.getClass();
+                if (NaviContext.getInstance().sessionController.isSimulatorRunning) {
+                    NaviContext.getInstance().sessionController.getClass();
                     NaviSimulatorFace.setLaneNaviCommand(1);
-                    NaviContext.getInstance().session.isSimulatorRunning = false;
+                    NaviContext.getInstance().sessionController.isSimulatorRunning = false;
                     rz.a("退出车道级导航");
                 } else {
-                    NaviContext.getInstance().session.getClass();
+                    NaviContext.getInstance().sessionController.getClass();
                     NaviSimulatorFace.setLaneNaviCommand(0);
-                    NaviContext.getInstance().session.isSimulatorRunning = true;
+                    NaviContext.getInstance().sessionController.isSimulatorRunning = true;
                     rz.a("进入车道级导航");
                 }
 
-                assistantMenu.oooo0oo0o0o(41, NaviContext.getInstance().session.isSimulatorRunning);
+                assistantMenu.oooo0oo0o0o(41, NaviContext.getInstance().sessionController.isSimulatorRunning);
                 return;
             case 42:
-                if (NaviContext.getInstance().session.isSimulatorRunning) {
-                    NaviContext.getInstance().session.getClass();
+                if (NaviContext.getInstance().sessionController.isSimulatorRunning) {
+                    NaviContext.getInstance().sessionController.getClass();
                     NaviSimulatorFace.setLaneNaviCommand(2);
                     rz.a("左移一个车道");
                 } else {
@@ -477,8 +477,8 @@ public final class MockSimulatorController implements HorusAssistantMenu.o0o0o, 
                 }
                 return;
             case 43:
-                if (NaviContext.getInstance().session.isSimulatorRunning) {
-                    NaviContext.getInstance().session.getClass();
+                if (NaviContext.getInstance().sessionController.isSimulatorRunning) {
+                    NaviContext.getInstance().sessionController.getClass();
                     NaviSimulatorFace.setLaneNaviCommand(3);
                     rz.a("右移一个车道");
                 } else {
@@ -486,8 +486,8 @@ public final class MockSimulatorController implements HorusAssistantMenu.o0o0o, 
                 }
                 return;
             case 44:
-                if (NaviContext.getInstance().session.isSimulatorRunning) {
-                    NaviContext.getInstance().session.getClass();
+                if (NaviContext.getInstance().sessionController.isSimulatorRunning) {
+                    NaviContext.getInstance().sessionController.getClass();
                     NaviSimulatorFace.setLaneNaviCommand(4);
                     rz.a("rtk信号异常测试");
                 } else {
@@ -495,8 +495,8 @@ public final class MockSimulatorController implements HorusAssistantMenu.o0o0o, 
                 }
                 return;
             case 45:
-                if (NaviContext.getInstance().session.isSimulatorRunning) {
-                    NaviContext.getInstance().session.getClass();
+                if (NaviContext.getInstance().sessionController.isSimulatorRunning) {
+                    NaviContext.getInstance().sessionController.getClass();
                     NaviSimulatorFace.setLaneNaviCommand(5);
                     rz.a("rtk角标异常测试");
                 } else {
@@ -504,46 +504,46 @@ public final class MockSimulatorController implements HorusAssistantMenu.o0o0o, 
                 }
                 return;
             case 46:
-                if (NaviContext.getInstance().session.isSimulatorRunning) {
+                if (NaviContext.getInstance().sessionController.isSimulatorRunning) {
                     // isLogEnabled tracks the state set by commands 6 (on) and 7 (off). The menu
                     // item is refreshed even when the press was refused.
-                    if (NaviContext.getInstance().session.isLogEnabled) {
-                        NaviContext.getInstance().session.getClass();
+                    if (NaviContext.getInstance().sessionController.isLogEnabled) {
+                        NaviContext.getInstance().sessionController.getClass();
                         NaviSimulatorFace.setLaneNaviCommand(7);
-                        NaviContext.getInstance().session.isLogEnabled = false;
+                        NaviContext.getInstance().sessionController.isLogEnabled = false;
                         rz.a("纵向匹配关闭");
                     } else {
-                        NaviContext.getInstance().session.getClass();
+                        NaviContext.getInstance().sessionController.getClass();
                         NaviSimulatorFace.setLaneNaviCommand(6);
-                        NaviContext.getInstance().session.isLogEnabled = true;
+                        NaviContext.getInstance().sessionController.isLogEnabled = true;
                         rz.a("纵向匹配开启");
                     }
                 } else {
                     rz.a("没有进入车道级导航，请点击进入按钮后再试试");
                 }
 
-                assistantMenu.oooo0oo0o0o(46, NaviContext.getInstance().session.isLogEnabled);
+                assistantMenu.oooo0oo0o0o(46, NaviContext.getInstance().sessionController.isLogEnabled);
                 return;
             case 47:
-                if (NaviContext.getInstance().session.isSimulatorRunning) {
+                if (NaviContext.getInstance().sessionController.isSimulatorRunning) {
                     // autoRestart tracks the state set by commands 8 (on) and 9 (off). The menu
                     // item is refreshed even when the press was refused.
-                    if (NaviContext.getInstance().session.autoRestart) {
-                        NaviContext.getInstance().session.getClass();
+                    if (NaviContext.getInstance().sessionController.autoRestart) {
+                        NaviContext.getInstance().sessionController.getClass();
                         NaviSimulatorFace.setLaneNaviCommand(9);
-                        NaviContext.getInstance().session.autoRestart = false;
+                        NaviContext.getInstance().sessionController.autoRestart = false;
                         rz.a("横向匹配关闭");
                     } else {
-                        NaviContext.getInstance().session.getClass();
+                        NaviContext.getInstance().sessionController.getClass();
                         NaviSimulatorFace.setLaneNaviCommand(8);
-                        NaviContext.getInstance().session.autoRestart = true;
+                        NaviContext.getInstance().sessionController.autoRestart = true;
                         rz.a("横向匹配开启");
                     }
                 } else {
                     rz.a("没有进入车道级导航，请点击进入按钮后再试试");
                 }
 
-                assistantMenu.oooo0oo0o0o(47, NaviContext.getInstance().session.autoRestart);
+                assistantMenu.oooo0oo0o0o(47, NaviContext.getInstance().sessionController.autoRestart);
                 return;
             case 50:
                 // The dialog field is shared by every selector and settings dialog, so a showing
@@ -615,7 +615,7 @@ public final class MockSimulatorController implements HorusAssistantMenu.o0o0o, 
                         // uiCallback was set to this controller in showAssistantMenu. It is
                         // cleared here together with the menu, and those callbacks call
                         // assistantMenu without a null check.
-                        NaviContext.getInstance().session.uiCallback = null;
+                        NaviContext.getInstance().sessionController.uiCallback = null;
                         sInstance.assistantMenu.oooo0o0oo00oo();
                         sInstance.assistantMenu = null;
                     }
@@ -721,18 +721,18 @@ public final class MockSimulatorController implements HorusAssistantMenu.o0o0o, 
         // Progress can arrive while the session flag is still false. In that case it is adopted as
         // a running simulation with the same side effects as a successful start in case 31: system
         // location off, not loc-file mode, and the menu items updated.
-        if (!NaviContext.getInstance().session.isSimulating) {
+        if (!NaviContext.getInstance().sessionController.isSimulating) {
             showMessage("正在进行模拟导航...", 0);
-            MockSessionController session = NaviContext.getInstance().session;
+            MockSessionController session = NaviContext.getInstance().sessionController;
             session.isSimulating = true;
             AppInterfaces.getLocationService().enableUseSystemLocation(false);
             session.isLocFileMode = false;
 
             assistantMenu.oooo0oo0o0o(36, false);
-            assistantMenu.oooo0oo0o0o(31, NaviContext.getInstance().session.isSimulating);
+            assistantMenu.oooo0oo0o0o(31, NaviContext.getInstance().sessionController.isSimulating);
         }
 
-        NaviContext.getInstance().session.getClass();
+        NaviContext.getInstance().sessionController.getClass();
         Locale locale = Locale.getDefault();
         Object[] values = new Object[8];
         values[0] = sDateFormat.format(new Date(simLoc.date));
@@ -781,12 +781,12 @@ public final class MockSimulatorController implements HorusAssistantMenu.o0o0o, 
                 // Each int passed here is the id handled by the matching case in o0oo0oo0o0.
                 // Changing one requires changing that case and any oooo0oo0o0o call that uses it.
                 dd recordGroup = new dd(10, R.drawable.horus_menu_pressed, "录制");
-                recordGroup.i.add(new dd(NaviContext.getInstance().session.isRecording, "开始", 11, "停止"));
+                recordGroup.i.add(new dd(NaviContext.getInstance().sessionController.isRecording, "开始", 11, "停止"));
                 recordGroup.i.add(new dd(12, "打点"));
                 root.i.add(recordGroup);
 
                 dd playbackGroup = new dd(20, R.drawable.horus_menu_pressed, "回放");
-                playbackGroup.i.add(new dd(NaviContext.getInstance().session.isPlaying, "加载", 21, "停止"));
+                playbackGroup.i.add(new dd(NaviContext.getInstance().sessionController.isPlaying, "加载", 21, "停止"));
                 playbackGroup.i.add(new dd(22, "暂停"));
                 playbackGroup.i.add(new dd(23, "恢复"));
                 playbackGroup.i.add(new dd(24, "加速"));
@@ -794,11 +794,11 @@ public final class MockSimulatorController implements HorusAssistantMenu.o0o0o, 
                 root.i.add(playbackGroup);
 
                 dd simulatorGroup = new dd(30, R.drawable.horus_menu_pressed, "模导");
-                simulatorGroup.i.add(new dd(NaviContext.getInstance().session.isSimulating, "loc", 36, "停止"));
-                simulatorGroup.i.add(new dd(NaviContext.getInstance().session.isSimulating, "加载", 31, "停止"));
+                simulatorGroup.i.add(new dd(NaviContext.getInstance().sessionController.isSimulating, "loc", 36, "停止"));
+                simulatorGroup.i.add(new dd(NaviContext.getInstance().sessionController.isSimulating, "加载", 31, "停止"));
                 simulatorGroup.i.add(new dd(32, "暂停"));
                 simulatorGroup.i.add(new dd(33, "恢复"));
-                simulatorGroup.i.add(new dd(NaviContext.getInstance().session.isReady, "智能开", 38, "智能关"));
+                simulatorGroup.i.add(new dd(NaviContext.getInstance().sessionController.isReady, "智能开", 38, "智能关"));
                 simulatorGroup.i.add(new dd(34, "加速"));
                 simulatorGroup.i.add(new dd(35, "减速"));
                 simulatorGroup.i.add(new dd(NaviSimulatorFace.isNetworkLocOn(), "网络点开", 37, "网络点关"));
@@ -811,13 +811,13 @@ public final class MockSimulatorController implements HorusAssistantMenu.o0o0o, 
                 root.i.add(rapidGroup);
 
                 dd laneGroup = new dd(40, R.drawable.horus_menu_pressed, "车道级");
-                laneGroup.i.add(new dd(NaviContext.getInstance().session.isSimulatorRunning, "进入", 41, "退出"));
+                laneGroup.i.add(new dd(NaviContext.getInstance().sessionController.isSimulatorRunning, "进入", 41, "退出"));
                 laneGroup.i.add(new dd(42, "左移"));
                 laneGroup.i.add(new dd(43, "右移"));
                 laneGroup.i.add(new dd(44, "信号异常"));
                 laneGroup.i.add(new dd(45, "角标异常"));
-                laneGroup.i.add(new dd(NaviContext.getInstance().session.isLogEnabled, "纵向开", 46, "纵向关"));
-                laneGroup.i.add(new dd(NaviContext.getInstance().session.autoRestart, "横向开", 47, "横向关"));
+                laneGroup.i.add(new dd(NaviContext.getInstance().sessionController.isLogEnabled, "纵向开", 46, "纵向关"));
+                laneGroup.i.add(new dd(NaviContext.getInstance().sessionController.autoRestart, "横向开", 47, "横向关"));
                 root.i.add(laneGroup);
 
                 root.i.add(new dd(50, "设置"));
@@ -834,7 +834,7 @@ public final class MockSimulatorController implements HorusAssistantMenu.o0o0o, 
 
                 assistantMenu = new HorusAssistantMenu(context, root);
                 assistantMenu.setMenuListener(this);
-                NaviContext.getInstance().session.uiCallback = this;
+                NaviContext.getInstance().sessionController.uiCallback = this;
             }
 
             updateDebugWindow();
@@ -846,8 +846,8 @@ public final class MockSimulatorController implements HorusAssistantMenu.o0o0o, 
      * true, but system signal and location are re-enabled and the menu items reset in either case.
      */
     public final void stopSimulator() {
-        if (NaviContext.getInstance().session.isSimulating) {
-            MockSessionController session = NaviContext.getInstance().session;
+        if (NaviContext.getInstance().sessionController.isSimulating) {
+            MockSessionController session = NaviContext.getInstance().sessionController;
             session.getClass();
             if (NaviSimulatorFace.stop()) {
                 session.isSimulating = false;
@@ -856,12 +856,12 @@ public final class MockSimulatorController implements HorusAssistantMenu.o0o0o, 
 
             AppInterfaces.getLocationService().enableUseSystemSignal(true);
             AppInterfaces.getLocationService().enableUseSystemLocation(true);
-            if (NaviContext.getInstance().session.isSimulating) {
+            if (NaviContext.getInstance().sessionController.isSimulating) {
                 NaviSimulatorFace.setNetworkLocOn(false);
             }
 
-            if (NaviContext.getInstance().session.isSimulating) {
-                NaviContext.getInstance().session.isReady = false;
+            if (NaviContext.getInstance().sessionController.isSimulating) {
+                NaviContext.getInstance().sessionController.isReady = false;
                 NaviSimulatorFace.setIntelligentSpeed(false);
             }
 
@@ -875,7 +875,7 @@ public final class MockSimulatorController implements HorusAssistantMenu.o0o0o, 
     }
 
     @Override
-    public void onRecordStateChanged(boolean recordRunning) {
+    public void onRecordingChanged(boolean recordRunning) {
         // Menu item 11 follows the recorder state, and only the stop transition shows the end
         // message.
         assistantMenu.oooo0oo0o0o(11, recordRunning);
@@ -886,7 +886,7 @@ public final class MockSimulatorController implements HorusAssistantMenu.o0o0o, 
     }
 
     @Override
-    public void onRecordProgress(int idx, int total, int count, Date date) {
+    public void onRecordingFrame(int idx, int total, int count, Date date) {
         showMessage(String.format(Locale.getDefault(), "正在录制:%s\ntoken:%d, mainType:%d, subType:%d", sDateFormat.format(date), idx, total, count), 0);
     }
 

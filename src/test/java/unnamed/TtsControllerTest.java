@@ -41,7 +41,6 @@ public class TtsControllerTest {
         server = new StandInServer();
         appContext = ServiceLocator.getService(AppContextService.class).getAppContext();
         appContext.getConfig().putConfigValue("serverHost", server.url());
-        appContext.getConfig().putConfigValue("aliTtsKey", "key");
         // The engine is one per process: each test starts it anew.
         TtsManager.getInstance().state.set(0);
     }
