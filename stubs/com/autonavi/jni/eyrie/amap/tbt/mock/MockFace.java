@@ -27,7 +27,7 @@ public class MockFace {
     public static final Set<Integer> completedTokens = ConcurrentHashMap.newKeySet();
 
     public static String getMockFolderPath() {
-        return new File(System.getProperty("java.io.tmpdir"), "navi_mock").getAbsolutePath();
+        return new File(System.getProperty("java.io.tmpdir"), "navi_mock-" + ProcessHandle.current().pid()).getAbsolutePath();
     }
 
     public static void setMockPlaybackConfig(MockPlaybackConfig config) {
