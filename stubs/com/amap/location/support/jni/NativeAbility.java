@@ -1,7 +1,8 @@
 /*
  * Stand-in for the location SDK's native engines (GNSS RTK / 3D map-aided solver and the offline
  * cell and Wi-Fi locator), which are native libraries outside the code: every solve fails, as
- * the engines do when their library is missing, and offline lookups find nothing.
+ * the engines do when their library is missing. The offline locator answers from the offline data
+ * loaded into it (putOfflineCell / putOfflineWifi stand for the engine's downloaded data files).
  */
 package com.amap.location.support.jni;
 
@@ -12,8 +13,23 @@ import com.amap.location.support.security.gnssrtk.LinkInfo;
 import com.amap.location.support.security.gnssrtk.RtkSolM;
 
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class NativeAbility {
+    private static final Map<String, String> OFFLINE_CELLS = new ConcurrentHashMap<>();
+    private static final Map<Long, double[]> OFFLINE_WIFIS = new ConcurrentHashMap<>();
+
+    /** Offline data of a cell: its position and accuracy (m). */
+    public static void putOfflineCell(long cellId, long lac, int cellType, double lon, double lat, int acc) {
+        OFFLINE_CELLS.put(cellType + "|" + lac + "|" + cellId, lon + "," + lat + "," + acc);
+    }
+
+    /** Offline data of an access point, by its hash key: its position and accuracy (m). */
+    public static void putOfflineWifi(long key, double lon, double lat, int acc) {
+        OFFLINE_WIFIS.put(key, new double[]{lon, lat, acc});
+    }
+
     public void initState() {
     }
 
@@ -31,11 +47,33 @@ public class NativeAbility {
 
     /** Offline cell location as "lon,lat,acc"; null: the cell is not in the offline data. */
     public String gcl(long cellId, long lac, int cellType) {
-        return null;
+        return OFFLINE_CELLS.get(cellType + "|" + lac + "|" + cellId);
     }
 
-    /** Offline Wi-Fi location; null: too few access points are in the offline data. */
+    /**
+     * Offline Wi-Fi location from "key:rssi" entries joined by ';': the mean position of the known
+     * access points as "lon,lat,acc"; null: fewer than minWifi (at least one) are in the offline data.
+     */
     public String gwl(String wifiParams, int matchedCount, int minWifi, String cellLocation, int cellType) {
-        return null;
+        double lon = 0;
+        double lat = 0;
+        double acc = 0;
+        int known = 0;
+        for (String entry : wifiParams.split(";")) {
+            try {
+                double[] data = OFFLINE_WIFIS.get(Long.parseLong(entry.split(":")[0]));
+                if (data != null) {
+                    lon += data[0];
+                    lat += data[1];
+                    acc = Math.max(acc, data[2]);
+                    known++;
+                }
+            } catch (NumberFormatException ignored) {
+            }
+        }
+        if (known == 0 || known < minWifi) {
+            return null;
+        }
+        return lon / known + "," + lat / known + "," + (int) acc;
     }
 }

@@ -48,9 +48,9 @@ public class CloudConfigParser {
 
         // These static values are shared by every caller, not held per config.
         CollectConstants.minIntervalMillis = cloudConfig.optLong("fcmt", CollectConstants.minIntervalMillis);
-        CollectConstants.minDistanceMeters = cloudConfig.optInt("fcmd", CollectConstants.minDistanceMeters);
+        CollectConstants.FPS_MIN_DISTANCE = cloudConfig.optInt("fcmd", CollectConstants.FPS_MIN_DISTANCE);
 
-        CollectConstants.wifiSpeed = cloudConfig.optInt("wifispeed", CollectConstants.wifiSpeed);
+        CollectConstants.FPS_MAX_SPEED = cloudConfig.optInt("wifispeed", CollectConstants.FPS_MAX_SPEED);
         CollectConstants.filterCell = cloudConfig.optBoolean("filtercell", CollectConstants.filterCell);
         CollectConstants.filterCollect = cloudConfig.optBoolean("filtercoll", CollectConstants.filterCollect);
 

@@ -10,4 +10,7 @@ public final class FeatureFlags {
      * recompiling them.
      */
     public static final boolean OFFLINE_DEBUG = true;
+
+    /** The offline cache's debug log switch, read under this name by the offline code. */
+    public static final boolean enabled = OFFLINE_DEBUG;
 }

@@ -1,11 +1,17 @@
 package com.amap.location.fps;
 
+import com.amap.location.config.LocationConfigHolder;
 import com.amap.location.fingerprint.FpsBuilder;
 import com.amap.location.fingerprint.NetworkCache;
+import com.amap.location.history.HistoryLocationStore;
+import com.amap.location.offline.MiniOfflineCore;
+import com.amap.location.offline2.OfflineManager;
 import com.amap.location.support.AmapContext;
 import com.amap.location.support.bean.AmapFps;
 import com.amap.location.support.bean.cell.AmapCell;
+import com.amap.location.support.bean.location.AmapLocation;
 import com.amap.location.support.bean.location.AmapLocationNetwork;
+import com.amap.location.support.bean.protocal.HistoryLocation;
 import com.amap.location.support.bean.wifi.AmapWifi;
 import com.amap.location.support.handler.AmapHandler;
 import com.amap.location.support.handler.AmapHandlerThread;
@@ -15,6 +21,7 @@ import com.amap.location.support.network.HttpRequest;
 import com.amap.location.support.network.HttpResponse;
 import com.amap.location.support.nl.INetworkLocator;
 import com.amap.location.support.nl.NetworkLocationListener;
+import com.amap.location.support.signal.gnss.AmapLocationListener;
 import com.amap.location.support.signal.wifi.AmapWifiListener;
 
 import org.json.JSONArray;
@@ -31,7 +38,10 @@ import java.util.concurrent.ConcurrentHashMap;
  * The network locating engine: on its "nl" thread it builds the cell and Wi-Fi fingerprint (with
  * the light and pressure readings of FpsSensorManager), asks
  * the network-location server for a fix and hands the answer to each listener through its
- * NetworkLocationDispatcher.
+ * NetworkLocationDispatcher. The request carries the recent GNSS and network fixes of its
+ * HistoryLocationStore; each answer trains the offline engines (the mini cell cache and
+ * OfflineManager's correction), and without an answer, when the options allow a fallback, the fix
+ * comes from offline locating.
  */
 public class NetworkLocationEngine implements INetworkLocator {
     /** The network-location server; a setting points it at the server in use. */
@@ -45,6 +55,20 @@ public class NetworkLocationEngine implements INetworkLocator {
     private volatile List<AmapWifi> wifis = new ArrayList<>();
     private volatile AmapLocationNetwork lastLocation;
     private AmapFps lastFps;
+    private HistoryLocationStore history;
+    private MiniOfflineCore miniOffline;
+    /** Accuracy (m) of a mini offline fix; it also lets the mini cache use neighbour cells. */
+    private static final int MINI_OFFLINE_ACCURACY = 1500;
+
+    private final AmapLocationListener gpsListener = new AmapLocationListener("nlhisloc") {
+        @Override
+        public void onLocationChanged(AmapLocation location) {
+            HistoryLocationStore store = history;
+            if (store != null) {
+                store.addGpsLocation(location);
+            }
+        }
+    };
 
     private final AmapWifiListener wifiListener = new AmapWifiListener() {
         @Override
@@ -81,6 +105,10 @@ public class NetworkLocationEngine implements INetworkLocator {
         handler = AmapContext.getHandlerThreadManager().createHandler(looper, null);
         AmapContext.getSignalManager().getWifi().addWifiChangedListener(wifiListener, looper);
         FpsSensorManager.getInstance().startHandlerThread();
+        history = new HistoryLocationStore(handler);
+        miniOffline = new MiniOfflineCore();
+        AmapContext.getSignalManager().getGnss().requestPassiveUpdates(gpsListener, looper);
+        OfflineManager.getInstance().start(config == null ? null : config.sensorHolder, LocationConfigHolder.getSettings());
     }
 
     public synchronized void destroy() {
@@ -90,13 +118,20 @@ public class NetworkLocationEngine implements INetworkLocator {
         dispatchers.clear();
         handler.removeCallbacksAndMessages(null);
         AmapContext.getSignalManager().getWifi().removeWifiChangedListener(wifiListener);
+        AmapContext.getSignalManager().getGnss().removePassiveUpdates(gpsListener);
         FpsSensorManager.getInstance().release();
+        history.destroy();
+        history = null;
+        OfflineManager.getInstance().reset();
         thread.quitThread();
         thread = null;
     }
 
     public void updateConfig(LocationConfig config) {
         this.config = config;
+        if (config != null) {
+            OfflineManager.getInstance().updateSession(config.sensorHolder);
+        }
     }
 
     @Override
@@ -157,6 +192,16 @@ public class NetworkLocationEngine implements INetworkLocator {
             return;
         }
         AmapLocationNetwork location = request(fps);
+        if (location != null) {
+            history.addNetworkLocation(location);
+            miniOffline.saveFingerprint(fps, location);
+            OfflineManager.getInstance().correct(fps, location, String.valueOf(location.getLocationUtcTime()));
+        } else if (config == null || config.options.allowFallback) {
+            location = OfflineManager.getInstance().locateWithAccuracy(fps, false, lastLocation);
+            if (location == null) {
+                location = miniOffline.locateOffline(fps, MINI_OFFLINE_ACCURACY);
+            }
+        }
         if (location == null) {
             return;
         }
@@ -194,6 +239,14 @@ public class NetworkLocationEngine implements INetworkLocator {
                 wifiArray.put(new JSONObject().put("mac", wifi.mac).put("rssi", wifi.rssi));
             }
             body.put("wifis", wifiArray);
+            List<HistoryLocation> historyLocations = history.getHistoryLocations(fps);
+            if (historyLocations != null && !historyLocations.isEmpty()) {
+                JSONArray historyArray = new JSONArray();
+                for (HistoryLocation item : historyLocations) {
+                    historyArray.put(item.toString());
+                }
+                body.put("history", historyArray);
+            }
             HttpRequest request = new HttpRequest();
             request.url = serverUrl;
             request.addHeader("Content-Type", "application/json");

@@ -1,7 +1,7 @@
 package com.amap.location.offline;
 
 import com.amap.api.services.network.x10;
-import com.amap.location.offline.mini.model.FingerprintEntry;
+import com.amap.location.offline.mini.entry.FingerprintEntry;
 import com.amap.location.offline.mini.util.MacHasher;
 import com.amap.location.offline.cache.LowLocationDatabase;
 import com.amap.location.config2.FeatureFlags;

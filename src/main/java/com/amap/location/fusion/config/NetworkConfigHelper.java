@@ -20,8 +20,11 @@ public final class NetworkConfigHelper {
         return result;
     }
 
+    /** A session ready for offline locating. */
     public static OfflineSession createSensorHolder() {
-        return new OfflineSession();
+        OfflineSession session = new OfflineSession();
+        session.ready = true;
+        return session;
     }
 
     /** Keys "fallback", "network" and "cache" switch the options; "network_enable" the state. */

@@ -214,13 +214,13 @@ public class LowLocationDatabase {
         }  catch (Throwable e) {
             ALLog.w("MiniOfflineDatabase", ALLog.getStackTraceString(e));
         } finally {
-            if(cursor != null){
-                try {
+            try {
+                if(cursor != null){
                     cursor.close();
-                    dbHelper.endTransaction();
-                } catch (Throwable e) {
-                    ALLog.d(e);
                 }
+                dbHelper.endTransaction();
+            } catch (Throwable e) {
+                ALLog.d(e);
             }
         }
         // Runs after the transaction, even when the query failed, and for every requested id,
@@ -254,13 +254,13 @@ public class LowLocationDatabase {
         } catch (Throwable e) {
             ALLog.w("MiniOfflineDatabase", ALLog.getStackTraceString(e));
         } finally {
-            if(cursor != null){
-                try {
+            try {
+                if(cursor != null){
                     cursor.close();
-                    dbHelper.endTransaction();
-                } catch (Throwable e) {
-                    ALLog.d(e);
                 }
+                dbHelper.endTransaction();
+            } catch (Throwable e) {
+                ALLog.d(e);
             }
         }
     }

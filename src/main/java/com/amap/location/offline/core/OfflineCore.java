@@ -315,7 +315,7 @@ public class OfflineCore {
             return null;
         }
         // 高精度模式下且定位结果是cell时不返回
-        if(highAccuracy && "file".equals(amapLocationNetwork.getType())){
+        if(highAccuracy && "file".equals(amapLocationNetwork.getCacheType())){
             UpTunnel.addCount(100507);
             return null;
         }

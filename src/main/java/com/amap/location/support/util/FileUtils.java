@@ -30,12 +30,12 @@ public final class FileUtils {
         return (dir != null ? dir : AmapContext.getContext().getFilesDir()).getPath();
     }
 
-    /** The file's lines, or null when it can't be read. */
+    /** The file's lines; none when it is missing or can't be read. */
     public static List<String> readLines(File file) {
-        if (file == null || !file.isFile()) {
-            return null;
-        }
         List<String> lines = new ArrayList<>();
+        if (file == null || !file.isFile()) {
+            return lines;
+        }
         try (BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(file),
                 StandardCharsets.UTF_8))) {
             String line;
@@ -44,15 +44,16 @@ public final class FileUtils {
             }
             return lines;
         } catch (Exception e) {
-            return null;
+            return new ArrayList<>();
         }
     }
 
+    /** The file's text, or null when it is missing. */
     public static String readString(File file) {
-        List<String> lines = readLines(file);
-        if (lines == null) {
+        if (file == null || !file.isFile()) {
             return null;
         }
+        List<String> lines = readLines(file);
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < lines.size(); i++) {
             sb.append(i > 0 ? "\n" : "").append(lines.get(i));

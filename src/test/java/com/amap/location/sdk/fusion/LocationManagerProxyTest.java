@@ -185,9 +185,14 @@ public class LocationManagerProxyTest {
         assertEquals(fixCount, fixes.size());
         assertFalse(statuses.contains("loc-timeout:0"));
 
-        // the server has no more fixes; the filter's timeout resumes the network provider, which
-        // finds nothing
+        // the server has no more fixes and the phone is on a cell that offline locating does not
+        // know; the filter's timeout resumes the network provider, which finds nothing
         server.put("/nl/locate", "{}");
+        TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(tm).setAllCellInfo(Collections.singletonList(CellInfoLteBuilder.newBuilder().setRegistered(true)
+                .setCellIdentity(CellIdentityLteBuilder.newBuilder().setMcc("460").setMnc("00").setTac(4302)
+                        .setCi(654321).setPci(18).build())
+                .build()));
         // 20 s after the last fix the listeners hear of the timeout
         for (int i = 0; i < 50 && !statuses.contains("loc-timeout:0"); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

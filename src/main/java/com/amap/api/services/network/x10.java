@@ -1,0 +1,15 @@
+package com.amap.api.services.network;
+
+import com.amap.location.support.log.ALLog;
+
+/**
+ * Debug line of the offline code: message plus value, under a tag.
+ */
+public final class x10 {
+    private x10() {
+    }
+
+    public static void a(String message, int value, String tag) {
+        ALLog.d(tag, message + value);
+    }
+}
