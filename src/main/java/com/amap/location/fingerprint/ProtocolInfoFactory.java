@@ -93,7 +93,7 @@ public class ProtocolInfoFactory {
         }
         UploadTask task = LocationConfigHolder.getCallback();
         if (task != null) {
-            return task.getBytes();
+            return task.getUploadData();
         }
         return null;
     }
@@ -102,14 +102,14 @@ public class ProtocolInfoFactory {
         // Does nothing when no callback is registered.
         final UploadTask task = LocationConfigHolder.getCallback();
         if (task != null) {
-            task.append(json);
+            task.onUploadResult(json);
         }
     }
 
     public static String getStoredText() {
         final UploadTask task = LocationConfigHolder.getCallback();
         if (task != null) {
-            return task.getText();
+            return task.getUploadKey();
         }
         return null;
     }

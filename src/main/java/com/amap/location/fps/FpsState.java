@@ -6,6 +6,9 @@ package com.amap.location.fps;
  */
 public interface FpsState {
 
+    /** Whether requests go to the global (outside China) service; this build serves China only. */
+    boolean globalFlag = false;
+
     void setCollecting(boolean collecting);
 
     boolean isCollecting();

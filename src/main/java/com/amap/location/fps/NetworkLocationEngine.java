@@ -1,11 +1,15 @@
 package com.amap.location.fps;
 
+import android.util.Base64;
+
 import com.amap.location.config.LocationConfigHolder;
 import com.amap.location.fingerprint.FpsBuilder;
+import com.amap.location.fingerprint.ProtocolInfoFactory;
 import com.amap.location.fingerprint.NetworkCache;
 import com.amap.location.history.HistoryLocationStore;
 import com.amap.location.offline.MiniOfflineCore;
 import com.amap.location.offline2.OfflineManager;
+import com.amap.location.protocol.ProtocolInfo;
 import com.amap.location.support.AmapContext;
 import com.amap.location.support.bean.AmapFps;
 import com.amap.location.support.bean.cell.AmapCell;
@@ -38,10 +42,11 @@ import java.util.concurrent.ConcurrentHashMap;
  * The network locating engine: on its "nl" thread it builds the cell and Wi-Fi fingerprint (with
  * the light and pressure readings of FpsSensorManager), asks
  * the network-location server for a fix and hands the answer to each listener through its
- * NetworkLocationDispatcher. The request carries the recent GNSS and network fixes of its
- * HistoryLocationStore; each answer trains the offline engines (the mini cell cache and
- * OfflineManager's correction), and without an answer, when the options allow a fallback, the fix
- * comes from offline locating.
+ * NetworkLocationDispatcher. The request's header comes from ProtocolInfoFactory, with the
+ * collected data that rides along (the server's answer is its upload result). It carries the
+ * recent GNSS and network fixes of its HistoryLocationStore; each answer trains the offline
+ * engines (the mini cell cache and OfflineManager's correction), and without an answer, when the
+ * options allow a fallback, the fix comes from offline locating.
  */
 public class NetworkLocationEngine implements INetworkLocator {
     /** The network-location server; a setting points it at the server in use. */
@@ -220,11 +225,19 @@ public class NetworkLocationEngine implements INetworkLocator {
         try {
             JSONObject body = new JSONObject();
             LocationConfig cfg = config;
+            byte[] stored = null;
             if (cfg != null) {
-                body.put("appKey", cfg.appKey);
-                body.put("sessionId", cfg.sessionId);
-                body.put("deviceId", cfg.deviceId);
+                ProtocolInfo info = ProtocolInfoFactory.createProtocolInfo(cfg);
+                body.put("appKey", info.getAppKey());
+                body.put("sessionId", info.getSessionId());
+                body.put("deviceId", info.getDeviceId());
                 body.put("useGnss", cfg.useGnss);
+                body.put("level", ProtocolInfoFactory.getProtocolLevel());
+                stored = ProtocolInfoFactory.getStoredBytes(info.isUseSensor());
+                if (stored != null) {
+                    body.put("stored", Base64.encodeToString(stored, Base64.NO_WRAP));
+                    body.put("storedKey", info.getStoredText());
+                }
             }
             body.put("operator", fps.networkOperator);
             body.put("pressure", fps.pressureSensorValue);
@@ -256,6 +269,9 @@ public class NetworkLocationEngine implements INetworkLocator {
                 return null;
             }
             JSONObject answer = new JSONObject(new String(response.body, StandardCharsets.UTF_8));
+            if (stored != null) {
+                ProtocolInfoFactory.appendJson(answer);
+            }
             if (!answer.has("lat") || !answer.has("lon")) {
                 return null;
             }

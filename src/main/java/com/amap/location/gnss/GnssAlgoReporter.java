@@ -117,7 +117,7 @@ public class GnssAlgoReporter {
         int measurementCount = 0;
         long currentTimeMillis = AmapContext.getPlatformStatus().getCurrentTimeMillis();
 
-        AmapLocation amapLocation = gnssSource.getGpsLocation();
+        AmapLocation amapLocation = gnssSource.getSppLocation();
         // A fix more than 10 s (10,000 ms) older than the platform clock sends code 4.
         // lastReportTime is left unchanged, so the next call is not throttled.
         if (amapLocation == null || currentTimeMillis - amapLocation.getLocationUtcTime() > 10 * 1000) {
@@ -139,7 +139,7 @@ public class GnssAlgoReporter {
         lastReportTime = currentTimeMillis;
 
         try {
-            List<EpochData> epochZeroDataValue = gnssSource.getEpochs();
+            List<EpochData> epochZeroDataValue = gnssSource.getEpochDataList();
             if (epochZeroDataValue == null || epochZeroDataValue.size() <= 0) {
                 return;
             }
@@ -188,11 +188,11 @@ public class GnssAlgoReporter {
                 if (CloudParams.statusCounts[0] == 1) {
                     AlgoResult algoResult = GnssRtkCore.locateRtk(0, currentTimeMillis, epochData,
                             null, null, false, 0, hdop);
-                    int locateSolType = algoResult.flags[0];
+                    int locateSolType = algoResult.errorCode[0];
                     state = locateSolType;
                     // These reference the solver's own arrays, not copies.
                     solutionState = GnssRtkCore.fixState;
-                    solutionFlags = algoResult.flags;
+                    solutionFlags = algoResult.errorCode;
                     rtkSolM = GnssRtkCore.rtkSolution;
 
                     // Fix types -2 and -3 send code 0 and -9 sends code 3. All three stop before
@@ -216,7 +216,7 @@ public class GnssAlgoReporter {
                     // Used satellites over all measurements, nulls included. For example, 12 of 20
                     // gives 0.6. This is floating-point division, so an empty list gives NaN
                     // instead of throwing.
-                    modelFeatures[1] = algoResult.usedSatelliteCount * 1.0 / amapGnssMeasurements.size();
+                    modelFeatures[1] = algoResult.satNums * 1.0 / amapGnssMeasurements.size();
                     // Slot 0 is the fix flag, slot 1 the ratio, and slots 2..5 the first four
                     // fixState values. The cursor then moves to 6.
                     System.arraycopy(solutionState, 0, modelFeatures, 2, 4);
@@ -260,11 +260,11 @@ public class GnssAlgoReporter {
                 if (algoVersion == 0) {
                     AlgoResult algoResult = GnssRtkCore.locateRtk(0, currentTimeMillis, epochData, null,
                             null, false, 0, hdop);
-                    int locateSolType = algoResult.flags[0];
+                    int locateSolType = algoResult.errorCode[0];
                     state = locateSolType;
                     double[] nativeFixState = GnssRtkCore.fixState;
                     solutionState = nativeFixState;
-                    solutionFlags = algoResult.flags;
+                    solutionFlags = algoResult.errorCode;
 
                     if (locateSolType == -2 || locateSolType == -3) {
                         if (DebugSwitch.enabled) {
@@ -543,7 +543,7 @@ public class GnssAlgoReporter {
 
     /**
      * The debug line is written before the cap check, so logging continues after uploads stop. The
-     * first upload carries reportCount 1. With maxReportCount 100, exactly 99 records are
+     * first upload carries reportCount 1. With maxUpLoadLogCount 100, exactly 99 records are
      * uploaded.
      */
     private void reportSolution(int attemptCount, int measurementCount, int result,
@@ -555,7 +555,7 @@ public class GnssAlgoReporter {
             logSolution(attemptCount, measurementCount, result, gnssMeasurements, gnssClock, amapLocation,
                     c2pLocation, algoVersion, cloudId, frames);
         }
-        if (++reportCount >= CloudParams.maxReportCount) {
+        if (++reportCount >= CloudParams.maxUpLoadLogCount) {
             return;
         }
         try {

@@ -44,13 +44,16 @@ public class AmapGnssMeasurement {
         accumulatedDeltaRangeState = m.getAccumulatedDeltaRangeState();
         accumulatedDeltaRangeMeters = m.getAccumulatedDeltaRangeMeters();
         accumulatedDeltaRangeUncertaintyMeters = m.getAccumulatedDeltaRangeUncertaintyMeters();
-        carrierFrequencyHz = m.hasCarrierFrequencyHz() ? m.getCarrierFrequencyHz() : 0;
-        carrierCycles = m.hasCarrierCycles() ? m.getCarrierCycles() : 0;
-        carrierPhase = m.hasCarrierPhase() ? m.getCarrierPhase() : 0;
-        carrierPhaseUncertainty = m.hasCarrierPhaseUncertainty() ? m.getCarrierPhaseUncertainty() : 0;
+        // Values the platform did not report keep the markers the readers test for: -1 for the
+        // carrier frequency, MAX_VALUE for the others.
+        carrierFrequencyHz = m.hasCarrierFrequencyHz() ? m.getCarrierFrequencyHz() : -1;
+        carrierCycles = m.hasCarrierCycles() ? m.getCarrierCycles() : Long.MAX_VALUE;
+        carrierPhase = m.hasCarrierPhase() ? m.getCarrierPhase() : Double.MAX_VALUE;
+        carrierPhaseUncertainty = m.hasCarrierPhaseUncertainty() ? m.getCarrierPhaseUncertainty() : Double.MAX_VALUE;
         multipathIndicator = m.getMultipathIndicator();
-        snrInDb = m.hasSnrInDb() ? m.getSnrInDb() : 0;
-        automaticGainControlLevelDb = m.hasAutomaticGainControlLevelDb() ? m.getAutomaticGainControlLevelDb() : 0;
+        snrInDb = m.hasSnrInDb() ? m.getSnrInDb() : Double.MAX_VALUE;
+        automaticGainControlLevelDb = m.hasAutomaticGainControlLevelDb() ? m.getAutomaticGainControlLevelDb()
+                : Double.MAX_VALUE;
         codeType = Build.VERSION.SDK_INT >= 29 && m.hasCodeType() ? m.getCodeType() : null;
         describeContents = m.describeContents();
     }

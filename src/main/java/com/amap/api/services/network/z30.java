@@ -1,0 +1,13 @@
+package com.amap.api.services.network;
+
+/**
+ * String join of the GNSS model code: the builder's text followed by three parts.
+ */
+public final class z30 {
+    private z30() {
+    }
+
+    public static String a(StringBuilder builder, String s1, String s2, String s3) {
+        return builder.append(s1).append(s2).append(s3).toString();
+    }
+}

@@ -1,0 +1,8 @@
+package com.amap.location.fps.config;
+
+/**
+ * What the host's provider tells the network locating protocol: the protocol level it speaks.
+ */
+public interface ProviderInfo {
+    int getLevel();
+}
