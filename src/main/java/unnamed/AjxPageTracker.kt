@@ -215,13 +215,13 @@ class AjxPageTracker {
             // The context's page is preferred, then the current page. If neither is an Ajx3Page,
             // the url and trace id stay unset.
             if (jsPage is Ajx3Page) {
-                errorData.setUrl(jsPage.getPageUrl())
+                errorData.setUrl(jsPage.getUrl())
                 errorData.setPageTraceId(jsPage.traceId)
             } else {
                 // Fallback: 尝试从 currentPage 获取
-                val currentPage = PageManager.currentPage()
+                val currentPage = PageStack.top()
                 if (currentPage is Ajx3Page) {
-                    errorData.setUrl(currentPage.getPageUrl())
+                    errorData.setUrl(currentPage.getUrl())
                     errorData.setPageTraceId(currentPage.traceId)
                 }
             }
@@ -257,9 +257,9 @@ class AjxPageTracker {
         fun reportResourceError(url: String?, errorReason: String?) {
             val errorData = TraceErrorData("resourceError")
             // 尝试获取当前页面信息
-            val currentPage = PageManager.currentPage()
+            val currentPage = PageStack.top()
             if (currentPage is Ajx3Page) {
-                errorData.setUrl(currentPage.getPageUrl())
+                errorData.setUrl(currentPage.getUrl())
                 errorData.setPageTraceId(currentPage.traceId)
             }
             errorData.getErrorInfo().let { info ->

@@ -12,12 +12,13 @@ import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.amap.api.services.network.d1;
-import com.amap.api.services.network.n8;
+import com.amap.api.services.network.ExceptionReporter;
+import com.amap.api.services.network.ParamUtils;
+import com.amap.api.services.network.SdkInfo;
+import com.amap.api.services.network.SignUtils;
+import com.amap.api.services.network.WebSocketOptions;
 import com.amap.api.services.network.o3;
 import com.amap.api.services.network.p00;
-import com.amap.api.services.network.s6;
-import com.amap.api.services.network.xr;
 import com.amap.websocket.client.MessageInfo;
 
 import java.net.URI;
@@ -41,10 +42,11 @@ public final class AmapWebSocketClient {
     public long reconnectDelay = 1000L; // reconnect delay, doubled up to 60s
 
     public String str_clientid = null;
-    public xr clientConfig = null;
-    public d1 mconfig = null;
+    public SdkInfo clientConfig = null;
+    public WebSocketOptions mconfig = null;
 
     public final long xinfoIntervalMs;
+    public long sendTimeout = 10000L; // a sent message waits this long for its business ack
     public volatile boolean cfgprop_autoReconnect = true; // reconnect if connection lost
     public volatile boolean sendIdle = true; // no business message waiting for its ack
     public ArrayList<ConnectionListener> listeners = null;
@@ -72,7 +74,7 @@ public final class AmapWebSocketClient {
             }
             return str.toString();
         } catch (Throwable e) {
-            n8.a("getEncodeQueryString exception！", "AMapWebSocketClient", e, "getEncodeQueryString");
+            ExceptionReporter.report("getEncodeQueryString exception！", "AMapWebSocketClient", e, "getEncodeQueryString");
         }
         return null;
     }
@@ -83,8 +85,8 @@ public final class AmapWebSocketClient {
             // the check below skips it in this call because connecting is now true.
             if (this.webSocketClient == null) {
                 StringBuilder cUrl = new StringBuilder();
-                String sc = this.mconfig.a;
-                cUrl.append(!TextUtils.isEmpty(sc) ? this.mconfig.a : sc);
+                String sc = this.mconfig.url;
+                cUrl.append(!TextUtils.isEmpty(sc) ? this.mconfig.url : sc);
                 // Makes sure the query starts after a '?'. An empty base URL throws here; the
                 // outer catch logs it and no client is created.
                 char endChar = cUrl.charAt(cUrl.length() - 1);
@@ -92,21 +94,21 @@ public final class AmapWebSocketClient {
                     cUrl.append("?");
                 }
                 HashMap<String, String> connectParams = new HashMap<>();
-                String hkey = this.mconfig.f;
+                String hkey = this.mconfig.key;
                 if (TextUtils.isEmpty(hkey)) {
                     hkey = o3.c(this.context);
                 }
                 connectParams.put("key", hkey);
                 if (this.clientConfig != null) {
-                    connectParams.put("spcode", this.clientConfig.a());
-                    connectParams.put("div", this.clientConfig.f);
+                    connectParams.put("spcode", this.clientConfig.name);
+                    connectParams.put("div", this.clientConfig.version);
                 } else {
                     connectParams.put("spcode", "androidWSC");
                     connectParams.put("div", "1.0.0");
                 }
-                // mconfig.c is also the connection-lost timeout, which Java-WebSocket takes in
-                // seconds. The server is told 3 more, so c = 30 sends keepAlive "33".
-                connectParams.put("keepAlive", String.valueOf(this.mconfig.c + 3));
+                // mconfig.pingInterval is also the connection-lost timeout, which Java-WebSocket takes in
+                // seconds. The server is told 3 more, so 30 sends keepAlive "33".
+                connectParams.put("keepAlive", String.valueOf(this.mconfig.pingInterval + 3));
                 String str_deviceId = "";
                 if (TextUtils.isEmpty(str_deviceId)) {
                     str_deviceId = AdiuProvider.getAdiu(this.context);
@@ -120,14 +122,14 @@ public final class AmapWebSocketClient {
                 connectParams.put("deviceid", str_deviceId);
                 connectParams.put("system", Build.VERSION.RELEASE);
                 connectParams.put("platform", "android");
-                if (!TextUtils.isEmpty(this.mconfig.b)) {
-                    connectParams.put("businessId", this.mconfig.b);
+                if (!TextUtils.isEmpty(this.mconfig.uniqueId)) {
+                    connectParams.put("businessId", this.mconfig.uniqueId);
                 }
                 // The signature covers the parameters before ts and scode are added. Adding either
                 // of them earlier would change the signed string.
-                String paramsString = p00.a(connectParams);
-                String checkTime = s6.a();
-                String sign = s6.a(this.context, checkTime, paramsString);
+                String paramsString = ParamUtils.format(connectParams);
+                String checkTime = SignUtils.getTimestamp();
+                String sign = SignUtils.getScode(this.context, checkTime, paramsString);
                 connectParams.put("ts", checkTime);
                 connectParams.put("scode", sign);
 
@@ -159,7 +161,7 @@ public final class AmapWebSocketClient {
                                 }
                             }
                         } catch (Throwable e) {
-                            n8.a("processWebSocketMsg", "AMapWebSocketClient", e, "processWebSocketMsg");
+                            ExceptionReporter.report("processWebSocketMsg", "AMapWebSocketClient", e, "processWebSocketMsg");
                         }
                     }
 
@@ -180,7 +182,7 @@ public final class AmapWebSocketClient {
                                 eventOp0(AmapWebSocketClient.this);
                             }
                         } catch (Throwable e) {
-                            n8.a("onOpen exception", "WebSocketClientCallBack", e, "onOpen");
+                            ExceptionReporter.report("onOpen exception", "WebSocketClientCallBack", e, "onOpen");
                         }
                     }
 
@@ -207,13 +209,13 @@ public final class AmapWebSocketClient {
                                 }
                             }
                         } catch (Throwable e) {
-                            n8.a("onClose exception", "WebSocketClientCallBack", e, "onClose");
+                            ExceptionReporter.report("onClose exception", "WebSocketClientCallBack", e, "onClose");
                         }
                     }
 
                     @Override
                     public final void onError(Exception exception) {
-                        n8.a("websocket onError!!", "", exception, "");
+                        ExceptionReporter.report("websocket onError!!", "", exception, "");
                         try {
                             connected = false;
                             connecting = false;
@@ -225,11 +227,11 @@ public final class AmapWebSocketClient {
                                 }
                             }
                         } catch (Throwable e) {
-                            n8.a("onError exception", "WebSocketClientCallBack", e, "onError");
+                            ExceptionReporter.report("onError exception", "WebSocketClientCallBack", e, "onError");
                         }
                     }
                 };
-                this.webSocketClient.setConnectionLostTimeout(this.mconfig.c);
+                this.webSocketClient.setConnectionLostTimeout(this.mconfig.pingInterval);
                 this.webSocketClient.setTcpNoDelay(true);
                 this.webSocketClient.connect();
                 this.connecting = true;
@@ -244,7 +246,7 @@ public final class AmapWebSocketClient {
                 this.reconnectDelay = 1000L;
             }
         } catch (Throwable e) {
-            n8.a("connect exception", "AMapWebSocketClient", e, "connect");
+            ExceptionReporter.report("connect exception", "AMapWebSocketClient", e, "connect");
         }
     }
 
@@ -257,10 +259,10 @@ public final class AmapWebSocketClient {
         String rpcId = paramJSONObject.optString("rpcId", "");
         String messageId = paramJSONObject.optString("messageId", "");
         String content = paramJSONObject.optString("content");
-        info.o00oo = bizType;
-        info.o0oo00oo = messageId;
-        info.o0oo0oo0o0 = rpcId;
-        info.o00o0oo00 = content;
+        info.bizType = bizType;
+        info.messageId = messageId;
+        info.rpcId = rpcId;
+        info.content = content;
         return info;
     }
 
@@ -285,7 +287,7 @@ public final class AmapWebSocketClient {
                             webSocketClient.close(4000, "upload xinfo failed.");
                         }
                     } catch (Throwable e) {
-                        n8.a("innerDisConnect exception! ", "AMapWebSocketClient", e, "innerDisConnect");
+                        ExceptionReporter.report("innerDisConnect exception! ", "AMapWebSocketClient", e, "innerDisConnect");
                     }
                 } else {
                     serverAcked = true;
@@ -309,7 +311,7 @@ public final class AmapWebSocketClient {
                 }
             }
         } catch (Throwable e) {
-            n8.a("processServerAckMsg", "AMapWebSocketClient", e, "processServerAckMsg");
+            ExceptionReporter.report("processServerAckMsg", "AMapWebSocketClient", e, "processServerAckMsg");
         }
     }
 
@@ -339,11 +341,11 @@ public final class AmapWebSocketClient {
                     paramJSONObject.put("statusCode", 200);
                     webSocketClient.send(paramJSONObject.toString());
                 } catch (Throwable e) {
-                    n8.a("ackReceiveMsg exception! ", "AMapWebSocketClient", e, "ackReceiveMsg");
+                    ExceptionReporter.report("ackReceiveMsg exception! ", "AMapWebSocketClient", e, "ackReceiveMsg");
                 }
             }
         } catch (Throwable e) {
-            n8.a("processReceiveServerMsg", "AMapWebSocketClient", e, "processReceiveServerMsg");
+            ExceptionReporter.report("processReceiveServerMsg", "AMapWebSocketClient", e, "processReceiveServerMsg");
         }
     }
 
@@ -353,7 +355,7 @@ public final class AmapWebSocketClient {
      */
     public static void eventOp0(AmapWebSocketClient client) {
         if (client.context == null) {
-            n8.a("uploadXINFO contex is null", null, null, null);
+            ExceptionReporter.report("uploadXINFO contex is null", null, null, null);
             return;
         }
         try {
@@ -361,7 +363,7 @@ public final class AmapWebSocketClient {
             if (!TextUtils.isEmpty(client.str_clientid)) {
                 messageId = client.str_clientid + "#" + messageId;
             }
-            String content = s6.a(client.context);
+            String content = SignUtils.getXInfo(client.context);
             try {
                 JSONObject ackMessage = new JSONObject();
                 ackMessage.put("bizType", 101);
@@ -371,14 +373,14 @@ public final class AmapWebSocketClient {
                 ackMessage.toString();
                 client.webSocketClient.send(ackMessage.toString());
             } catch (Throwable e) {
-                n8.a("sendMsg2Server exception！", "AMapWebSocketClient", e, "sendMsg2Server");
+                ExceptionReporter.report("sendMsg2Server exception！", "AMapWebSocketClient", e, "sendMsg2Server");
             }
             // message 2 closes the connection unless the server acks in time
             if (client.handler != null) {
                 client.handler.sendEmptyMessageDelayed(2, client.xinfoIntervalMs);
             }
         } catch (Throwable e) {
-            n8.a("uploadXINFO exception！", "AMapWebSocketClient", e, "uploadXINFO");
+            ExceptionReporter.report("uploadXINFO exception！", "AMapWebSocketClient", e, "uploadXINFO");
         }
     }
 
@@ -402,7 +404,7 @@ public final class AmapWebSocketClient {
                 return networkInfo.isConnected();
             }
         } catch (Throwable e) {
-            n8.a("isNetConnected exception! ", "AMapWebSocketClient", e, "isNetConnected");
+            ExceptionReporter.report("isNetConnected exception! ", "AMapWebSocketClient", e, "isNetConnected");
         }
         return false;
     }
@@ -411,19 +413,19 @@ public final class AmapWebSocketClient {
      * Each client starts its own HandlerThread, and every handler message runs on that thread in
      * order.
      */
-    public AmapWebSocketClient(Context context, d1 config) {
+    public AmapWebSocketClient(Context context, WebSocketOptions config) {
         if (context == null) {
-            n8.a("context is null!!", null, null, null);
+            ExceptionReporter.report("context is null!!", null, null, null);
         }
         this.context = context.getApplicationContext();
         ActionThread actionThread = new ActionThread();
         actionThread.start();
         handler = new MessageHandler(actionThread.getLooper());
         this.mconfig = config;
-        this.clientConfig = config.b();
-        this.str_clientid = config.a();
-        // Given in seconds, kept in milliseconds: config.c() = 10 gives 10000 ms.
-        this.xinfoIntervalMs = config.c() * 1000;
+        this.clientConfig = config.sdkInfo;
+        this.str_clientid = config.uniqueId;
+        // Given in seconds, kept in milliseconds: 10 gives 10000 ms.
+        this.xinfoIntervalMs = config.xinfoTimeout * 1000L;
     }
 
     public static void registerNetReceiver(AmapWebSocketClient client) { // registNetStatusListener
@@ -438,7 +440,7 @@ public final class AmapWebSocketClient {
                     client.context.registerReceiver(netReceiver, intentFilter);
                 }
             } catch (Throwable e) {
-                n8.a("registNetStatusListener exception! ", "AMapWebSocketClient", e, "registNetStatusListener");
+                ExceptionReporter.report("registNetStatusListener exception! ", "AMapWebSocketClient", e, "registNetStatusListener");
             }
         }
     }
@@ -470,7 +472,7 @@ public final class AmapWebSocketClient {
                 }
             }
         } catch (Throwable e) {
-            n8.a("doDisconnect exception！", "AMapWebSocketClient", e, "doDisconnect");
+            ExceptionReporter.report("doDisconnect exception！", "AMapWebSocketClient", e, "doDisconnect");
         }
     }
 
@@ -520,7 +522,7 @@ public final class AmapWebSocketClient {
                                 AmapWebSocketClient.this.connect();
                             }
                         } catch (Throwable e) {
-                            n8.a("reConnect exception", "AMapWebSocketClient", e, "reConnect");
+                            ExceptionReporter.report("reConnect exception", "AMapWebSocketClient", e, "reConnect");
                         }
                         return;
                     case 2:
@@ -530,7 +532,7 @@ public final class AmapWebSocketClient {
                                 webSocketClient.close(4000, "upload xinfo failed.");
                             }
                         } catch (Throwable e) {
-                            n8.a("innerDisConnect exception! ", "AMapWebSocketClient", e, "innerDisConnect");
+                            ExceptionReporter.report("innerDisConnect exception! ", "AMapWebSocketClient", e, "innerDisConnect");
                         }
                         return;
                     case 3:
@@ -548,7 +550,7 @@ public final class AmapWebSocketClient {
                         return;
                 }
             } catch (Throwable e) {
-                n8.a("handleMessage", "AMapWebSocketClient", e, "handleMessage");
+                ExceptionReporter.report("handleMessage", "AMapWebSocketClient", e, "handleMessage");
             }
         }
 
@@ -587,7 +589,7 @@ public final class AmapWebSocketClient {
                 }
             }
         } catch (Throwable e) {
-            n8.a("processBusinessServerAckMsg", "AMapWebSocketClient", e, "processBusinessServerAckMsg");
+            ExceptionReporter.report("processBusinessServerAckMsg", "AMapWebSocketClient", e, "processBusinessServerAckMsg");
         }
     }
 }

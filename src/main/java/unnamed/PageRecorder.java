@@ -3,10 +3,13 @@ package unnamed;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.autonavi.business.ad.AdUtil;
+
 import java.util.List;
 
 /**
- * How often each open-app image was shown, and the last ones shown.
+ * How often the open-app page was shown, and the last images shown. The show count is the splash
+ * ad's, kept by AdUtil under the page's first image (one ad a device), so a new page counts from 0.
  */
 public final class PageRecorder {
     private PageRecorder() {
@@ -17,15 +20,11 @@ public final class PageRecorder {
     }
 
     public static int getShowCount(OpenAppInfo.Item item) {
-        return store().getInt("count_" + item.id, 0);
+        return AdUtil.getShowTimes(item.id);
     }
 
     public static void updateShowCount(List<OpenAppInfo.Item> items) {
-        SharedPreferences.Editor editor = store().edit();
-        for (OpenAppInfo.Item item : items) {
-            editor.putInt("count_" + item.id, getShowCount(item) + 1);
-        }
-        editor.apply();
+        AdUtil.updateShowTimes(items.get(0).id, getShowCount(items.get(0)) + 1);
     }
 
     public static void saveShowRecords(List<OpenAppInfo.Item> items) {

@@ -17,6 +17,11 @@ public final class ResponseUtils {
     private ResponseUtils() {
     }
 
+    /** A response body as UTF-8 text; "" for none. */
+    public static String bodyToString(byte[] body) {
+        return body == null ? "" : new String(body, java.nio.charset.StandardCharsets.UTF_8);
+    }
+
     public static synchronized void setDebug(boolean on) {
         debug = on;
     }

@@ -3,17 +3,24 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.content.Context;
+import android.os.Looper;
 
 import com.valdevia.android.localstorage.api.interfaces.ILocalStorageService;
 import com.valdevia.global.AMapAppGlobal;
 import com.valdevia.jsaction.JavaScriptMethods;
 
+import javax.imageio.ImageIO;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -95,6 +102,27 @@ public class JsBridgeTest {
             assertTrue(await(page, "cb2").has("networkCode"));
             assertEquals("{\"code\":1}", await(page, "cb3").getString("content"));
             assertEquals("-2", new JSONObject(await(page, "cb4").getString("content")).getString("code"));
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void saveImageStoresThePictureAndAnswers() throws Exception {
+        Page page = new Page();
+        Shadows.shadowOf(AMapAppGlobal.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(4, 3, BufferedImage.TYPE_INT_RGB), "png", png);
+        StandInServer server = new StandInServer();
+        try {
+            server.put("/ads/a1.png", png.toByteArray());
+            new JavaScriptMethods(page).send(new JSONObject().put("action", "saveImage").put("_callback", "cb5")
+                    .put("imageUrl", server.url() + "/ads/a1.png").toString());
+            for (int i = 0; i < 100 && page.calls.isEmpty(); i++) {
+                Thread.sleep(50);
+                Shadows.shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertTrue(await(page, "cb5").getBoolean("result"));
         } finally {
             server.stop();
         }

@@ -112,4 +112,16 @@ public class OpenAppPageTest {
         ViewGroup container = startWithCheckedAds();
         assertEquals(0, container.getChildCount());
     }
+
+    @Test
+    public void pageIsNotShownOnceItsShowCountIsReached() throws Exception {
+        JSONObject page = new JSONObject().put("showType", 2).put("duration", 3).put("operationId", 8).put("maxShowCount", 1)
+                .put("items", new JSONArray().put(new JSONObject().put("id", "b1").put("imageUrl", server.url() + "/ads/b1.png")));
+        server.put(PAGE, new JSONObject().put("code", 1).put("data", page).toString());
+
+        assertEquals(1, startWithCheckedAds().getChildCount());
+        assertEquals(1, com.autonavi.business.ad.AdUtil.getShowTimes("b1"));
+        Robolectric.buildActivity(NewMapActivity.class).setup();
+        assertEquals(0, mainView.getViewContainer().getLayer(4000).getChildCount());
+    }
 }

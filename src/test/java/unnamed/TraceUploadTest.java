@@ -11,6 +11,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
@@ -20,6 +21,8 @@ import java.util.Map;
 import standin.StandInServer;
 
 /** The trace service: a page's lifecycle record reaches the page-perf upload of the app's server. */
+// A sandbox of its own: the trace starts once a process, with the app of that start.
+@Config(instrumentedPackages = "unnamed.traceupload")
 @RunWith(RobolectricTestRunner.class)
 public class TraceUploadTest {
     @Test

@@ -15,6 +15,7 @@ import unnamed.LocalStorageGetAction;
 import unnamed.Logger2;
 import unnamed.NetworkRequestAction;
 import unnamed.NetworkStatusAction;
+import unnamed.SaveImageAction;
 import unnamed.WechatMiniProgramAction;
 
 /**
@@ -30,6 +31,7 @@ public class JavaScriptMethods {
         register("getNetworkStatus", NetworkStatusAction.class);
         register("aosrequest", NetworkRequestAction.class);
         register("launchMiniProgram", WechatMiniProgramAction.class);
+        register("saveImage", SaveImageAction.class);
     }
 
     public static synchronized void register(String action, Class<? extends JsActionHandler> handler) {

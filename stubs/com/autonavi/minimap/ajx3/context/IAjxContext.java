@@ -5,4 +5,9 @@ package com.autonavi.minimap.ajx3.context;
  */
 public interface IAjxContext {
     String getJsPath();
+
+    /** The page object that runs this context's JS, where the engine knows it. */
+    default Object getJsPage() {
+        return null;
+    }
 }

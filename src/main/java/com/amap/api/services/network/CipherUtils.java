@@ -8,10 +8,12 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * Body cipher of requests with cipher mode 1: AES under the MD5 of the app's API key.
+ * Body cipher of requests with cipher mode 1: AES under the MD5 of the app's API key; the shared
+ * SDK info of the push connection, made once.
  */
 public final class CipherUtils {
     public static String[] packageNames = new String[0];
+    public static SdkInfo sdkInfo;
 
     private CipherUtils() {
     }

@@ -116,6 +116,8 @@ public final class WebSocketManager {
 		if (!this.client.listeners.contains(connectionListener)) {
 			this.client.listeners.add(connectionListener);
 		}
+		// the first connect runs on the worker thread, as the reconnects do
+		this.reconnectHandler.sendEmptyMessage(1);
 	}
 
 	public final ConnectionListener clientListener = new ConnectionListener() {
@@ -144,7 +146,7 @@ public final class WebSocketManager {
 					WebSocketManager.this.reconnectHandler.sendEmptyMessageDelayed(1, 60000L);
 				} else {
 					String tips = MessageFormatter.format(new StringBuilder("websocket 上传位置连续失败 "), WebSocketManager.this.reconnectCount, " 次，不再使用长链接");
-					SdkLogger.log(ALCLogLevel.LOG_WARN, "sctxWebsocket", "websocketCallback", "onDisconnect", tips);
+					b0.a(ALCLogLevel.LOG_WARN, "sctxWebsocket", "websocketCallback", "onDisconnect", tips);
 				}
 			}
 
@@ -220,7 +222,7 @@ public final class WebSocketManager {
 
 							if (errorCode != 0 && errorCode != 10000) {
 								String warnMsg = "通过WS上传位置信息失败！info：" + jsonObj;
-								SdkLogger.report(ALCLogLevel.LOG_WARN, "uploadPosition", "uploadPositionError", "", warnMsg);
+								b0.c(ALCLogLevel.LOG_WARN, "uploadPosition", "uploadPositionError", "", warnMsg);
 								if (callback != null) {
 									callback.sendMsgFailed(messageId, -14, content);
 								}
@@ -233,14 +235,14 @@ public final class WebSocketManager {
 						errorMessage = sctxException.getErrorMessage();
 						str = errorMessage;
 						String warnMsg = "通过WS上传位置信息，鉴权失败！errorCode: " + sctxException.getErrorCode() + ", detail: " + sctxException.getErrorMessage();
-						SdkLogger.report(ALCLogLevel.LOG_WARN, "uploadPosition", "uploadPositionError", "", warnMsg);
+						b0.c(ALCLogLevel.LOG_WARN, "uploadPosition", "uploadPositionError", "", warnMsg);
 						if (callback != null) {
 							callback.sendMsgFailed(messageId, -15, content);
 						}
 					} catch (Throwable th) {
 						String exceptionMessage = ALCLogUtils.getExceptionMessage(th);
 						String warnMsg = "解析通过WS返回的tsapi信息异常:" + exceptionMessage;
-						SdkLogger.report(ALCLogLevel.LOG_WARN, "uploadPosition", "uploadPositionError", "", warnMsg);
+						b0.c(ALCLogLevel.LOG_WARN, "uploadPosition", "uploadPositionError", "", warnMsg);
 						if (callback != null) {
 							callback.sendMsgFailed(messageId, -16, exceptionMessage);
 						}
@@ -317,12 +319,12 @@ public final class WebSocketManager {
 				SctxLog.log("reconnect", "重新建立websocket连接：" + WebSocketManager.this.uniqueId);
 				AmapWebSocketClient socketClient = WebSocketManager.this.client;
 				try {
-					if (socketClient.socket != null) {
+					if (socketClient.webSocketClient != null) {
 						// Skips the call when the socket is already reconnecting or connected, so
 						// no second attempt starts.
-						if (!socketClient.isReconnecting && !socketClient.isConnected) {
-							socketClient.socket.reconnect();
-							socketClient.isReconnecting = true;
+						if (!socketClient.connecting && !socketClient.connected) {
+							socketClient.webSocketClient.reconnect();
+							socketClient.connecting = true;
 						}
 					} else {
 						socketClient.connect();
@@ -396,22 +398,22 @@ public final class WebSocketManager {
 	 */
 	public final boolean sendMessage(int bizType, String content, CynetiaWebSocketCallback callback) {
 		if (this.connected && this.client != null) {
-			if (!(this.client.isConnected && this.client.isAuthenticated && this.client.canSend)) {
-				SdkLogger.report(ALCLogLevel.LOG_WARN, "sctxWebsocket", "sendError", "", "长连接不可用，暂时无法发送消息");
+			if (!(this.client.connected && this.client.serverAcked && this.client.sendIdle)) {
+				b0.c(ALCLogLevel.LOG_WARN, "sctxWebsocket", "sendError", "", "长连接不可用，暂时无法发送消息");
 				callback.sendMsgFailed("", -12, "长连接不可用，暂时无法发送消息");
 				return false;
 			} else {
 				String logMsg = "使用长连接发送消息：" + bizType + "|" + content;
-				SdkLogger.report(ALCLogLevel.LOG_DEBUG, "sctxWebsocket", "sendMsg", "", logMsg);
+				b0.c(ALCLogLevel.LOG_DEBUG, "sctxWebsocket", "sendMsg", "", logMsg);
 				AmapWebSocketClient socketClient = this.client;
-				boolean available = socketClient.isConnected && socketClient.isAuthenticated && socketClient.canSend;
+				boolean available = socketClient.connected && socketClient.serverAcked && socketClient.sendIdle;
 				String messageId = null;
 				if (available) {
 					try {
 						// With a prefix of "abc", the ID becomes "abc#" followed by a random UUID.
 						String id = UUID.randomUUID().toString();
-						if (!TextUtils.isEmpty(socketClient.messageIdPrefix)) {
-							id = socketClient.messageIdPrefix + "#" + id;
+						if (!TextUtils.isEmpty(socketClient.str_clientid)) {
+							id = socketClient.str_clientid + "#" + id;
 						}
 						try {
 							JSONObject jsonObj = new JSONObject();
@@ -419,13 +421,13 @@ public final class WebSocketManager {
 							jsonObj.put("msgType", 1);
 							jsonObj.put("messageId", id);
 							jsonObj.put("content", content);
-							socketClient.socket.send(jsonObj.toString());
+							socketClient.webSocketClient.send(jsonObj.toString());
 						} catch (Throwable e) {
 							ExceptionReporter.report("sendMsg2Server exception！", "AMapWebSocketClient", e, "sendMsg2Server");
 						}
-						// While canSend is false, the check above fails every further send with
+						// While sendIdle is false, the check above fails every further send with
 						// -12.
-						socketClient.canSend = false;
+						socketClient.sendIdle = false;
 						Handler handler = socketClient.handler;
 						if (handler != null) {
 							// delayed check for this message on the client's thread
@@ -444,7 +446,7 @@ public final class WebSocketManager {
 					}
 				}
 				if (TextUtils.isEmpty(messageId)) {
-					SdkLogger.report(ALCLogLevel.LOG_WARN, "sctxWebsocket", "sendError", "", "使用长连接发送消息，返回的messageId为空");
+					b0.c(ALCLogLevel.LOG_WARN, "sctxWebsocket", "sendError", "", "使用长连接发送消息，返回的messageId为空");
 					callback.sendMsgFailed(messageId, -11, "messageId is null");
 					return false;
 				} else {

@@ -1,0 +1,19 @@
+package com.amap.api.services.network;
+
+import com.cynetia.jni.alc.ALCLogLevel;
+
+/**
+ * Log of the SCTX push connection: lines and events to the ALC log ("sctxWebsocket").
+ */
+public final class SctxLog {
+    private SctxLog() {
+    }
+
+    public static void log(String sub, String msg) {
+        b0.a(ALCLogLevel.LOG_INFO, "sctxWebsocket", sub, "", msg);
+    }
+
+    public static void logEvent(String sub, String triple, String msg) {
+        b0.c(ALCLogLevel.LOG_WARN, "sctxWebsocket", sub, triple, msg);
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * The outcome of one XHR: the server's response, or the failure with the request's record.
+ */
+public interface ResponseCallback2<T> {
+    void onSuccess(T response);
+
+    void onError(RequestInfo requestInfo, NetworkResponse networkResponse);
+}
