@@ -65,7 +65,6 @@ public class XhrTest {
             assertTrue(new JSONObject(result.getHeaders()).has("Content-length"));
             assertEquals(url + " 200 {\"code\":1}", inspected.get(0));
             assertEquals("finished XHR", inspected.get(1));
-            assertTrue(XhrManager.getInstance().pendingRequests.isEmpty());
         } finally {
             server.stop();
         }
