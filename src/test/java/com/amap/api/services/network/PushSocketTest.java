@@ -1,6 +1,7 @@
 package com.amap.api.services.network;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.amap.websocket.client.MessageInfo;
@@ -17,6 +18,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -144,6 +148,28 @@ public class PushSocketTest {
         } finally {
             SdkConfig.testMode = false;
             server.stop(1000);
+        }
+    }
+
+    @Test
+    public void sendBeforeTheConnectionIsUpFails() {
+        SdkConfig.testMode = true;
+        SdkConfig.testWebSocketUrl = "ws://127.0.0.1:1/ws/openapi/driver/sdk";
+        try {
+            WebSocketManager manager = new WebSocketManager(AMapAppGlobal.getApplication(), "driver-8");
+            List<String> results = new ArrayList<>();
+            assertFalse(manager.sendMessage(201, "{}", new CynetiaWebSocketCallback() {
+                public void sendMsgFailed(String messageId, int errorCode, String msg) {
+                    results.add("failed " + errorCode);
+                }
+
+                public void sendMsgSuccess(String messageId, String msg) {
+                    results.add("success");
+                }
+            }));
+            assertEquals(Collections.singletonList("failed -12"), results);
+        } finally {
+            SdkConfig.testMode = false;
         }
     }
 }
