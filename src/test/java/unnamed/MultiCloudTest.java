@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import com.valdevia.android.map.api.ILocationListener;
 import com.valdevia.android.map.api.IMapLocationService;
 import com.valdevia.android.multicloud.api.IMultiCloudService;
+import com.valdevia.android.pages.api.IPagesService;
+import com.valdevia.webivew.page.WebViewPage;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -15,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
 
 import standin.StandInServer;
 
@@ -66,7 +69,9 @@ public class MultiCloudTest {
                     service.getMultiCloudMappingSchemeHost("https://api.mobility.example", "/api/v1/order/list"));
             assertEquals("https://cloud-b.example.net",
                     service.getMultiCloudMappingSchemeHost("https://api.mobility.example", "/api/v1/driver/info"));
-            String page = new WebUrlRewriter().rewriteUrl("https://api.mobility.example/api/v1/order/list?id=1");
+            ServiceLocator.getService(IPagesService.class).startPage(WebViewPage.class,
+                    Collections.singletonMap("url", "https://api.mobility.example/api/v1/order/list?id=1"));
+            String page = PageStack.top().getUrl();
             assertTrue(page, page.startsWith("https://order.cloud-b.example.net/api/v1/order/list?id=1&appTraceId="));
             assertTrue(page, page.contains("&pageTraceId=web_"));
             JSONObject body = new JSONObject(new String(server.received(LOOKUP).get(0), StandardCharsets.UTF_8));
