@@ -32,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.CellIdentityLteBuilder;
@@ -168,5 +169,25 @@ public class AMapServiceTest {
         com.amap.location.support.uptunnel.UpTunnel.reportEvent(100999, "hello".getBytes());
         com.amap.location.sdk.uptunnel.UpTunnelConfig.activate();
         await("the event reached the up-tunnel server", () -> receivedEvent("/uptunnel/normal", 100999));
+    }
+
+    /** In a sandbox of its own: the phone-state receiver is bound to the first application it meets. */
+    @Test
+    @Config(instrumentedPackages = "com.amap.location.sdk.phonestat")
+    public void phoneStateChangesAreReported() throws Exception {
+        start("{\"n\":" + System.nanoTime() + "}");
+        await("the state at start reached the up-tunnel server", () -> {
+            com.amap.location.sdk.uptunnel.UpTunnelConfig.activate();
+            Thread.sleep(100);
+            return receivedEvent("/uptunnel/normal", 110131);
+        });
+        ((android.net.wifi.WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(false);
+        app.sendBroadcast(new Intent(android.net.wifi.WifiManager.WIFI_STATE_CHANGED_ACTION));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        await("phone state reached the up-tunnel server", () -> {
+            com.amap.location.sdk.uptunnel.UpTunnelConfig.activate();
+            Thread.sleep(100);
+            return countEvents("/uptunnel/normal", 110131) >= 2;
+        });
     }
 }
