@@ -36,6 +36,7 @@ public class AppInitializer {
      */
     public static void initMapApplication(MapApplication mapApp) {
         LaunchPipeline.Builder builder = new LaunchPipeline.Builder();
+        builder.addTask(new LocationInitTask());
         builder.addTask(new MapAppInitTask());
         builder.addTask(new MapAppSecondaryTask());
         LaunchPipeline lifecycle = builder.build(mapApp);

@@ -7,7 +7,7 @@ import android.provider.Settings;
 import android.view.WindowManager;
 import android.widget.Toast;
 
-import com.amap.api.services.network.c0;
+import com.amap.api.services.network.LogHelper;
 import com.amap.bundle.location.floatview.LocationLogFloatView;
 import com.amap.location.support.log.ALLog;
 
@@ -53,9 +53,9 @@ public final class LocationLogFloatViewManager {
                         nextInt = 0;
                     }
                 } catch (Exception e) {
-                    if (c0.a) {
+                    if (LogHelper.enabled) {
                         ALLog.d("LocationLogFloatViewManager", e.getMessage());
-                        c0.a();
+                        LogHelper.flush();
                     }
                     nextInt = 0;
                 }

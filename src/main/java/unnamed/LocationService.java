@@ -25,6 +25,9 @@ public interface LocationService extends IBundleService, ISingletonService {
 
     boolean isReady();
 
+    /** Whether the map's position lies where map coordinates are offset (China). */
+    boolean isLocated();
+
     void removeListener(MapStateListener listener);
 
     void refresh();

@@ -1,6 +1,6 @@
 package unnamed;
 
-/** Hears that the map's centre or zoom changed. */
+/** Hears that a setting of the map's state changed: its name and new value. */
 public interface MapStateListener {
-    void onMapStateChanged();
+    void onChanged(String name, boolean value);
 }

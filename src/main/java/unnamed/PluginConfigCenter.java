@@ -4,8 +4,7 @@ import android.text.TextUtils;
 
 import com.alibaba.mtl.appmonitor.AppMonitor;
 import com.amap.AppInterfaces;
-import com.amap.api.services.network.c0;
-import com.amap.api.services.network.th;
+import com.amap.api.services.network.LogHelper;
 import com.amap.bundle.pluginframework.hub.Archive;
 import com.amap.bundle.pluginframework.hub.fetch.FetchError;
 import com.amap.bundle.pluginframework.hub.fetch.IFetchCallback;
@@ -53,7 +52,7 @@ public class PluginConfigCenter implements Serializable {
                     if (cloudPluginInfo.enabled && !TextUtils.isEmpty(cloudPluginInfo.name)
                             && !localPluginInfo.isSameAs(cloudPluginInfo)) {
                         // limit the number of download attempts
-                        if (th.getLocPluginCount(cloudPluginInfo, "loc_plugin_download_sp",
+                        if (PluginDownloadCounter.getLocPluginCount(cloudPluginInfo, "loc_plugin_download_sp",
                                 "loc_plugin_download_list") > 20) {
                             // Past 20 counted attempts, a failure is reported with the cloud
                             // version and no download starts; 20 still proceeds.
@@ -64,7 +63,7 @@ public class PluginConfigCenter implements Serializable {
                         }
                         AppMonitor.Alarm.commitSuccess("location_plugin",
                                 "download_not_exceed");
-                        c0.b("PluginConfigCenter",
+                        LogHelper.i("PluginConfigCenter",
                                 "local plugin is invaild need to download");
                         downloadLocationPlugin();
                         return;
@@ -73,7 +72,7 @@ public class PluginConfigCenter implements Serializable {
                 }
                 cloudPluginInfo.save("cloud_plugin_info_1202.txt");
             } catch (Exception e) {
-                c0.a("PluginConfigCenter", e);
+                LogHelper.e("PluginConfigCenter", e);
             }
         }
     }
@@ -83,21 +82,21 @@ public class PluginConfigCenter implements Serializable {
      * limit of 20. Both callbacks only log.
      */
     public static void downloadLocationPlugin() {
-        th.addLocPluginCount(cloudPluginInfo, "loc_plugin_download_sp",
+        PluginDownloadCounter.addLocPluginCount(cloudPluginInfo, "loc_plugin_download_sp",
                 "loc_plugin_download_list", 1);
-        c0.b("PluginConfigCenter", "download plugin:locationplugin");
+        LogHelper.i("PluginConfigCenter", "download plugin:locationplugin");
         FetchParam param = new FetchParam();
         AppInterfaces.getPluginFeatures()
                 .downloadPlugin("locationplugin", param,
                         new IFetchCallback<Archive>() {
                             public void onSuccess(String s, Archive archive) {
-                                c0.b("PluginConfigCenter",
+                                LogHelper.i("PluginConfigCenter",
                                         "download plugin success locationplugin version:" +
                                                 PluginConfigCenter.cloudPluginInfo.version);
                             }
 
                             public void onFail(String s, FetchError fetchError) {
-                                c0.b("PluginConfigCenter",
+                                LogHelper.i("PluginConfigCenter",
                                         "download plugin failed locationplugin");
                             }
                         });

@@ -8,22 +8,21 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
-import com.amap.api.services.network.ai;
-import com.amap.api.services.network.ar;
-import com.amap.api.services.network.bi;
-import com.amap.api.services.network.br;
-import com.amap.api.services.network.c0;
-import com.amap.api.services.network.ci;
-import com.amap.api.services.network.dr;
-import com.amap.api.services.network.gi;
-import com.amap.api.services.network.qq;
-import com.amap.api.services.network.rq;
-import com.amap.api.services.network.sq;
-import com.amap.api.services.network.tq;
-import com.amap.api.services.network.uq;
-import com.amap.api.services.network.wq;
-import com.amap.api.services.network.yq;
-import com.amap.api.services.network.zq;
+import com.amap.api.services.network.BluetoothDevice;
+import com.amap.api.services.network.BluetoothRecord;
+import com.amap.api.services.network.CoordinateConverter;
+import com.amap.api.services.network.LocationRecord;
+import com.amap.api.services.network.LogHelper;
+import com.amap.api.services.network.NmeaRecord;
+import com.amap.api.services.network.ReplayDBManager;
+import com.amap.api.services.network.ReplayLocationTask;
+import com.amap.api.services.network.ReplayRecord;
+import com.amap.api.services.network.SatelliteRecord;
+import com.amap.api.services.network.SatelliteViewRecord;
+import com.amap.api.services.network.SensorRecord;
+import com.amap.api.services.network.StatusRecord;
+import com.amap.api.services.network.StringArrayUtils;
+import com.amap.location.sdk.fusion.LocationManagerProxy;
 import com.amap.location.support.bean.location.AmapLocation;
 import com.amap.location.support.bean.location.AmapLocationNetwork;
 import com.amap.location.support.log.ALLog;
@@ -132,7 +131,7 @@ public final class ReplayManager {
         if ("indoor".equals(amapLocation.getProvider())) {
             try {
                 // 获取经纬度信息
-                double[] convertor = ai.a(amapLocation);
+                double[] convertor = CoordinateConverter.convert(amapLocation);
                 if (convertor != null) {
                     // 设置底层结构体所需内容
                     locDoorIn = new LocDoorIn();
@@ -154,11 +153,11 @@ public final class ReplayManager {
                     }
                     if (DebugConstant.DEBUG) {
                         // 打Log
-                        c0.a("LocationReplayManager", "setDoorIn:" + JSON.toJSONString(locDoorIn));
+                        LogHelper.d("LocationReplayManager", "setDoorIn:" + JSON.toJSONString(locDoorIn));
                     }
                 }
             } catch (Exception e) {
-                c0.a("LocationReplayManager", e);
+                LogHelper.e("LocationReplayManager", e);
             }
         }
         // 设置室内位置信息，这里可能传入null
@@ -212,7 +211,7 @@ public final class ReplayManager {
         // 模式设为 'N'
         gpsInfo.mode = 'N';
         // 经纬度转换
-        double[] convertor = ai.a(amapLocation);
+        double[] convertor = CoordinateConverter.convert(amapLocation);
         // When a converted pair exists, it replaces the raw coordinates set above, with index 1 as
         // longitude and index 0 as latitude. It is then marked encrypted with coorSys 1.
         if (convertor != null) {
@@ -252,7 +251,7 @@ public final class ReplayManager {
         gpsInfo.iod = amapLocation.getIod();
         gpsInfo.iodConfidence = amapLocation.getIodConfidence();
         // 是否精准位置
-        gpsInfo.isPrecisionPosition = !gi.a().isLocationDim();
+        gpsInfo.isPrecisionPosition = !LocationManagerProxy.getInstance().isLocationDim();
         // 类型为网络
         LocNetworkPoiInfo locNetworkPoiInfo = null;
         try {
@@ -272,13 +271,13 @@ public final class ReplayManager {
                                 String parkingJsonStr = new String(parkInfo);
                                 if (!TextUtils.isEmpty(parkingJsonStr)) {
                                     //停车信息转实体对象
-                                    ParkingResult parkingInfo = JSON.parseObject(parkingJsonStr, ParkingResult.class);
+                                    ParkingInfo parkingInfo = JSON.parseObject(parkingJsonStr, ParkingInfo.class);
                                     if (parkingInfo != null) {
                                         // 设置存在停车点的数量 设置精度
-                                        locNetworkPoiInfo2.parkingNum = (short) (parkingInfo.getParkingList() == null ? 0 : parkingInfo.getParkingList().size());
+                                        locNetworkPoiInfo2.parkingNum = (short) (parkingInfo.getSpots() == null ? 0 : parkingInfo.getSpots().size());
                                         locNetworkPoiInfo2.parkingAcc = (short) parkingInfo.getAccuracy();
                                         // 设置停车点列表
-                                        locNetworkPoiInfo2.parkingInfoList = toParkingInfoArray(parkingInfo.getParkingList());
+                                        locNetworkPoiInfo2.parkingInfoList = toParkingInfoArray(parkingInfo.getSpots());
                                     }
                                 }
                             }
@@ -291,12 +290,12 @@ public final class ReplayManager {
                         locNetworkPoiInfo2.ticktime = SystemClock.elapsedRealtime();
                         // log
                         if (DebugConstant.DEBUG) {
-                            c0.b("LocationReplayManager", "setNetworkPoiInfo:" + JSON.toJSONString(locNetworkPoiInfo2));
+                            LogHelper.i("LocationReplayManager", "setNetworkPoiInfo:" + JSON.toJSONString(locNetworkPoiInfo2));
                         }
                         // 设置上述计算后的结果
                         LocManager.setNetworkPoiInfo(locNetworkPoiInfo2);
                     } catch (Throwable th) {
-                        c0.a("LocationReplayManager", th);
+                        LogHelper.e("LocationReplayManager", th);
                     }
                 }
             } else {
@@ -308,19 +307,19 @@ public final class ReplayManager {
                         String parkInfo = new String(parkInfoOpt);
                         if (!TextUtils.isEmpty(parkInfo)) {
                             // 停车信息转实体对象
-                            ParkingResult parkingInfo2 = JSON.parseObject(parkInfo, ParkingResult.class);
+                            ParkingInfo parkingInfo2 = JSON.parseObject(parkInfo, ParkingInfo.class);
                             if (parkingInfo2 != null) {
                                 locNetworkPoiInfo = new LocNetworkPoiInfo();
                                 // 存在停车点的数量 设置精度
-                                locNetworkPoiInfo.parkingNum = (short) (parkingInfo2.getParkingList() == null ? 0 : parkingInfo2.getParkingList().size());
+                                locNetworkPoiInfo.parkingNum = (short) (parkingInfo2.getSpots() == null ? 0 : parkingInfo2.getSpots().size());
                                 locNetworkPoiInfo.parkingAcc = (short) parkingInfo2.getAccuracy();
                                 // 设置停车点列表
-                                locNetworkPoiInfo.parkingInfoList = toParkingInfoArray(parkingInfo2.getParkingList());
+                                locNetworkPoiInfo.parkingInfoList = toParkingInfoArray(parkingInfo2.getSpots());
                             }
                         }
                     }
                 } catch (Throwable th) {
-                    c0.a("LocationReplayManager", th);
+                    LogHelper.e("LocationReplayManager", th);
                 }
                 try {
                     // 语义
@@ -333,7 +332,7 @@ public final class ReplayManager {
                         locNetworkPoiInfo.semantic = semantic;
                     }
                 } catch (Throwable th2) {
-                    c0.a("LocationReplayManager", th2);
+                    LogHelper.e("LocationReplayManager", th2);
                 }
                 // 设置楼层
                 String floor = amapLocation.getFloor() + "";
@@ -356,7 +355,7 @@ public final class ReplayManager {
                     locNetworkPoiInfo.ticktime = SystemClock.elapsedRealtime();
                     // log
                     if (DebugConstant.DEBUG) {
-                        c0.b("LocationReplayManager", "setNetworkPoiInfo:" + JSON.toJSONString(locNetworkPoiInfo));
+                        LogHelper.i("LocationReplayManager", "setNetworkPoiInfo:" + JSON.toJSONString(locNetworkPoiInfo));
                     }
                     LocManager.setNetworkPoiInfo(locNetworkPoiInfo);
                     // 停车精度为 2000 时改写来源、速度与角度
@@ -383,14 +382,14 @@ public final class ReplayManager {
                 // 软 GNSS 类型
                 locSoftGnssAttachment.softGnssType = (short) amapLocation.getOptAttrInt("softGnssType", 0);
                 if (DebugConstant.DEBUG) {
-                    c0.b("LocationReplayManager", "setSoftGnssAttachment:" + JSON.toJSONString(locSoftGnssAttachment));
+                    LogHelper.i("LocationReplayManager", "setSoftGnssAttachment:" + JSON.toJSONString(locSoftGnssAttachment));
                 }
                 LocManager.setSoftGnssAttachment(locSoftGnssAttachment);
             }
         } catch (Throwable th4) {
             // Errors in the POI or soft GNSS handling are only logged, so setGpsInfo below still
             // runs.
-            c0.a("LocationReplayManager", th4);
+            LogHelper.e("LocationReplayManager", th4);
         }
         // 最后设置上述的结构体gpsInfo
         LocManager.setGpsInfo(gpsInfo);
@@ -446,25 +445,25 @@ public final class ReplayManager {
         // 重置停止标记
         this.stopped = false;
         this.listener = replayCallback;
-        if (qq.e == null) {
-            synchronized (qq.class) {
-                if (qq.e == null) {
-                    qq.e = new qq();
+        if (ReplayDBManager.instance == null) {
+            synchronized (ReplayDBManager.class) {
+                if (ReplayDBManager.instance == null) {
+                    ReplayDBManager.instance = new ReplayDBManager();
                 }
             }
         }
         // 打开数据库
-        qq dbManager = qq.e;
+        ReplayDBManager dbManager = ReplayDBManager.instance;
         String path = file.getAbsolutePath();
         boolean opened;
         try {
             // Flag 1 is SQLiteDatabase.OPEN_READONLY, so the replay file is opened read-only.
-            dbManager.a = SQLiteDatabase.openDatabase(path, null, 1);
+            dbManager.database = SQLiteDatabase.openDatabase(path, null, 1);
             opened = true;
         } catch (Exception e) {
-            boolean logEnabled = c0.a;
+            boolean logEnabled = LogHelper.enabled;
             ALLog.e("ReplayDBManager", e);
-            c0.a();
+            LogHelper.flush();
             opened = false;
         }
         if (!opened) {
@@ -482,21 +481,21 @@ public final class ReplayManager {
             public final void run() {
                 ArrayList arrayList;
                 try {
-                    if (qq.e == null) {
-                        synchronized (qq.class) {
-                            if (qq.e == null) {
-                                qq.e = new qq();
+                    if (ReplayDBManager.instance == null) {
+                        synchronized (ReplayDBManager.class) {
+                            if (ReplayDBManager.instance == null) {
+                                ReplayDBManager.instance = new ReplayDBManager();
                             }
                         }
                     }
                     // 从数据库中加载所有的数据
-                    arrayList = qq.e.b();
+                    arrayList = ReplayDBManager.instance.loadAllRecords();
                 } catch (SQLiteException e) {
                     // Only SQLiteException is reported here. When it occurs, no record is
                     // replayed.
-                    boolean logEnabled = c0.a;
+                    boolean logEnabled = LogHelper.enabled;
                     ALLog.e("LocationReplayManager", e);
-                    c0.a();
+                    LogHelper.flush();
                     ReplayCallback callback = ReplayManager.this.listener;
                     if (callback == null) {
                         return;
@@ -505,7 +504,7 @@ public final class ReplayManager {
                     return;
                 }
                 // Records are sorted once, and every loop pass reuses this order.
-                Collections.sort(arrayList, new bi());
+                Collections.sort(arrayList, new ReplayRecord.TimeComparator());
                 // 判断是否重复回放
                 if (loop) {
                     // 未停止时重复播放
@@ -522,7 +521,7 @@ public final class ReplayManager {
         return true;
     }
 
-    public final void replay(ArrayList<uq> list) {
+    public final void replay(ArrayList<ReplayRecord> list) {
         // An empty list reports onError and never calls onStart or onFinish.
         if (list.size() == 0) {
             if (this.listener != null) {
@@ -544,19 +543,19 @@ public final class ReplayManager {
         long firstTime;
         long firstRecordTime;
         // 判断数据来源是否为室内定位或NMA
-        if (list.get(0).c.equals("NMA") || list.get(0).c.equals("DIN")) {
-            firstTime = list.get(0).b;
+        if (list.get(0).type.equals("NMA") || list.get(0).type.equals("DIN")) {
+            firstTime = list.get(0).localTickTime;
             firstRecordTime = firstTime;
         } else {
-            firstTime = list.get(0).a;
-            firstRecordTime = list.get(0).b;
+            firstTime = list.get(0).sourceTickTime;
+            firstRecordTime = list.get(0).localTickTime;
         }
         long alignedFirstTime = (firstTime / 40) * 40;
-        Iterator<uq> it = list.iterator();
+        Iterator<ReplayRecord> it = list.iterator();
         long lastRecordTime = 0;
         long waitTime = 0;
         while (it.hasNext()) {
-            uq next = it.next();
+            ReplayRecord next = it.next();
             // The stop flag is read once per record, so a stop takes effect after at most one
             // pending sleep. onFinish is still called after the break.
             if (this.stopped) {
@@ -569,7 +568,7 @@ public final class ReplayManager {
                 // The wait is the record's offset in b from the first record, minus the real time
                 // already spent. A 500 ms offset with 120 ms elapsed sleeps 380 ms, and a record
                 // already behind schedule is sent at once.
-                waitTime = (next.b - firstRecordTime) - (SystemClock.elapsedRealtime() - elapsedRealtime);
+                waitTime = (next.localTickTime - firstRecordTime) - (SystemClock.elapsedRealtime() - elapsedRealtime);
             }
             if (waitTime > 0) {
                 try {
@@ -578,44 +577,44 @@ public final class ReplayManager {
                 }
             }
             // 记录上一条数据的时间
-            lastRecordTime = next.b;
+            lastRecordTime = next.localTickTime;
             // 关键字判断来源
-            if ("GPS".equals(next.c) && (next instanceof rq)) {
-                rq locationRecord = (rq) next;
-                Location location = locationRecord.d;
+            if ("GPS".equals(next.type) && (next instanceof LocationRecord)) {
+                LocationRecord locationRecord = (LocationRecord) next;
+                Location location = locationRecord.location;
                 if (location != null) {
                     // 设置时间
-                    location.setLocationUtcTime((next.a - alignedFirstTime) + currentTimeMillis);
-                    locationRecord.d.setLocationTickTime(((next.a - alignedFirstTime) + alignedTick) * 1000000L);
+                    location.setLocationUtcTime((next.sourceTickTime - alignedFirstTime) + currentTimeMillis);
+                    locationRecord.location.setLocationTickTime(((next.sourceTickTime - alignedFirstTime) + alignedTick) * 1000000L);
                     // Only GPS records go through the handler thread. All other records reach
                     // LocManager directly on this thread, so a location may be applied after
                     // sensor data that follows it in the list.
-                    handler.post(new ci(this, next));
+                    handler.post(new ReplayLocationTask(this, next));
                 }
-            } else if ("CPS".equals(next.c) && (next instanceof br)) {
+            } else if ("CPS".equals(next.type) && (next instanceof SensorRecord)) {
                 // 设置罗盘相关数据
-                LocManager.setCompass(((Double) ((br) next).d[0]).doubleValue(), (next.a - alignedFirstTime) + alignedTick);
-            } else if ("APR".equals(next.c) && (next instanceof br)) {
+                LocManager.setCompass(((Double) ((SensorRecord) next).values[0]).doubleValue(), (next.sourceTickTime - alignedFirstTime) + alignedTick);
+            } else if ("APR".equals(next.type) && (next instanceof SensorRecord)) {
                 // 设置压力相关数据
-                LocManager.setPressure(((Double) ((br) next).d[0]).doubleValue(), (next.a - alignedFirstTime) + alignedTick);
-            } else if ("GYR".equals(next.c) && (next instanceof br)) {
+                LocManager.setPressure(((Double) ((SensorRecord) next).values[0]).doubleValue(), (next.sourceTickTime - alignedFirstTime) + alignedTick);
+            } else if ("GYR".equals(next.type) && (next instanceof SensorRecord)) {
                 // 设置陀螺仪相关数据
-                br sensorRecord = (br) next;
+                SensorRecord sensorRecord = (SensorRecord) next;
                 // Each d entry must be boxed exactly as cast here, as Integer or Float. Any other
                 // type throws, which ends the replay thread without onFinish.
-                LocManager.setGyro(((Integer) sensorRecord.d[0]).intValue(), ((Float) sensorRecord.d[3]).floatValue(), ((Float) sensorRecord.d[4]).floatValue(), ((Float) sensorRecord.d[5]).floatValue(), ((Float) sensorRecord.d[6]).floatValue(), ((Float) sensorRecord.d[7]).floatValue(), ((Float) sensorRecord.d[8]).floatValue(), ((Float) sensorRecord.d[2]).floatValue(), ((Integer) sensorRecord.d[1]).intValue(), (next.a - alignedFirstTime) + alignedTick);
-            } else if ("GSI".equals(next.c) && (next instanceof br)) {
-                br sensorRecord2 = (br) next;
-                LocManager.setGameRotation(((Integer) sensorRecord2.d[0]).intValue(), ((Float) sensorRecord2.d[2]).floatValue(), ((Float) sensorRecord2.d[3]).floatValue(), ((Float) sensorRecord2.d[4]).floatValue(), ((Float) sensorRecord2.d[5]).floatValue(), ((Float) sensorRecord2.d[6]).floatValue(), ((Float) sensorRecord2.d[7]).floatValue(), ((Integer) sensorRecord2.d[1]).intValue(), (next.a - alignedFirstTime) + alignedTick);
-            } else if ("A3D".equals(next.c) && (next instanceof br)) {
-                br sensorRecord3 = (br) next;
-                LocManager.setAcce(((Integer) sensorRecord3.d[0]).intValue(), ((Float) sensorRecord3.d[2]).floatValue(), ((Float) sensorRecord3.d[3]).floatValue(), ((Float) sensorRecord3.d[4]).floatValue(), ((Float) sensorRecord3.d[5]).floatValue(), ((Float) sensorRecord3.d[6]).floatValue(), ((Float) sensorRecord3.d[7]).floatValue(), ((Integer) sensorRecord3.d[1]).intValue(), (next.a - alignedFirstTime) + alignedTick);
-            } else if ("MGC".equals(next.c) && (next instanceof br)) {
+                LocManager.setGyro(((Integer) sensorRecord.values[0]).intValue(), ((Float) sensorRecord.values[3]).floatValue(), ((Float) sensorRecord.values[4]).floatValue(), ((Float) sensorRecord.values[5]).floatValue(), ((Float) sensorRecord.values[6]).floatValue(), ((Float) sensorRecord.values[7]).floatValue(), ((Float) sensorRecord.values[8]).floatValue(), ((Float) sensorRecord.values[2]).floatValue(), ((Integer) sensorRecord.values[1]).intValue(), (next.sourceTickTime - alignedFirstTime) + alignedTick);
+            } else if ("GSI".equals(next.type) && (next instanceof SensorRecord)) {
+                SensorRecord sensorRecord2 = (SensorRecord) next;
+                LocManager.setGameRotation(((Integer) sensorRecord2.values[0]).intValue(), ((Float) sensorRecord2.values[2]).floatValue(), ((Float) sensorRecord2.values[3]).floatValue(), ((Float) sensorRecord2.values[4]).floatValue(), ((Float) sensorRecord2.values[5]).floatValue(), ((Float) sensorRecord2.values[6]).floatValue(), ((Float) sensorRecord2.values[7]).floatValue(), ((Integer) sensorRecord2.values[1]).intValue(), (next.sourceTickTime - alignedFirstTime) + alignedTick);
+            } else if ("A3D".equals(next.type) && (next instanceof SensorRecord)) {
+                SensorRecord sensorRecord3 = (SensorRecord) next;
+                LocManager.setAcce(((Integer) sensorRecord3.values[0]).intValue(), ((Float) sensorRecord3.values[2]).floatValue(), ((Float) sensorRecord3.values[3]).floatValue(), ((Float) sensorRecord3.values[4]).floatValue(), ((Float) sensorRecord3.values[5]).floatValue(), ((Float) sensorRecord3.values[6]).floatValue(), ((Float) sensorRecord3.values[7]).floatValue(), ((Integer) sensorRecord3.values[1]).intValue(), (next.sourceTickTime - alignedFirstTime) + alignedTick);
+            } else if ("MGC".equals(next.type) && (next instanceof SensorRecord)) {
                 // magneticFlag is decided once, from the first MGC record this manager sees, and
                 // is never reset, so it also holds for later replays. An Integer -999 in d[5]
                 // makes every later MGC call pass -999 for the last three values.
                 if (this.magneticFlag == null) {
-                    Object obj = ((br) next).d[5];
+                    Object obj = ((SensorRecord) next).values[5];
                     if ((obj instanceof Integer) && ((Integer) obj).intValue() == -999) {
                         this.magneticFlag = false;
                     } else {
@@ -624,51 +623,51 @@ public final class ReplayManager {
                 }
                 // 设置磁场相关数据
                 if (this.magneticFlag.booleanValue()) {
-                    br sensorRecord4 = (br) next;
-                    LocManager.setMagnetic(((Integer) sensorRecord4.d[0]).intValue(), ((Integer) sensorRecord4.d[1]).intValue(), ((Float) sensorRecord4.d[2]).floatValue(), ((Float) sensorRecord4.d[3]).floatValue(), ((Float) sensorRecord4.d[4]).floatValue(), ((Float) sensorRecord4.d[5]).floatValue(), ((Float) sensorRecord4.d[6]).floatValue(), ((Float) sensorRecord4.d[7]).floatValue(), (next.a - alignedFirstTime) + alignedTick);
+                    SensorRecord sensorRecord4 = (SensorRecord) next;
+                    LocManager.setMagnetic(((Integer) sensorRecord4.values[0]).intValue(), ((Integer) sensorRecord4.values[1]).intValue(), ((Float) sensorRecord4.values[2]).floatValue(), ((Float) sensorRecord4.values[3]).floatValue(), ((Float) sensorRecord4.values[4]).floatValue(), ((Float) sensorRecord4.values[5]).floatValue(), ((Float) sensorRecord4.values[6]).floatValue(), ((Float) sensorRecord4.values[7]).floatValue(), (next.sourceTickTime - alignedFirstTime) + alignedTick);
                 } else {
-                    br sensorRecord5 = (br) next;
-                    LocManager.setMagnetic(((Integer) sensorRecord5.d[0]).intValue(), ((Integer) sensorRecord5.d[1]).intValue(), ((Float) sensorRecord5.d[2]).floatValue(), ((Float) sensorRecord5.d[3]).floatValue(), ((Float) sensorRecord5.d[4]).floatValue(), -999.0f, -999.0f, -999.0f, (next.a - alignedFirstTime) + alignedTick);
+                    SensorRecord sensorRecord5 = (SensorRecord) next;
+                    LocManager.setMagnetic(((Integer) sensorRecord5.values[0]).intValue(), ((Integer) sensorRecord5.values[1]).intValue(), ((Float) sensorRecord5.values[2]).floatValue(), ((Float) sensorRecord5.values[3]).floatValue(), ((Float) sensorRecord5.values[4]).floatValue(), -999.0f, -999.0f, -999.0f, (next.sourceTickTime - alignedFirstTime) + alignedTick);
                 }
-            } else if ("ORT".equals(next.c) && (next instanceof br)) {
+            } else if ("ORT".equals(next.type) && (next instanceof SensorRecord)) {
                 // 设置方向相关数据
-                br sensorRecord6 = (br) next;
-                Object obj2 = sensorRecord6.d[0];
+                SensorRecord sensorRecord6 = (SensorRecord) next;
+                Object obj2 = sensorRecord6.values[0];
                 // Any of the four boxed number types is truncated to int. Other values, including
                 // null, give 0.
                 int intValue = obj2 instanceof Integer ? ((Integer) obj2).intValue() : obj2 instanceof Long ? ((Long) obj2).intValue() : obj2 instanceof Float ? ((Float) obj2).intValue() : obj2 instanceof Double ? ((Double) obj2).intValue() : 0;
-                Object obj3 = sensorRecord6.d[1];
-                LocManager.setOrientation(intValue, obj3 instanceof Integer ? ((Integer) obj3).intValue() : obj3 instanceof Long ? ((Long) obj3).intValue() : obj3 instanceof Float ? ((Float) obj3).intValue() : obj3 instanceof Double ? ((Double) obj3).intValue() : 0, toFloat(sensorRecord6.d[2]), toFloat(sensorRecord6.d[3]), toFloat(sensorRecord6.d[4]), (next.a - alignedFirstTime) + alignedTick);
-            } else if ("LIT".equals(next.c) && (next instanceof br)) {
+                Object obj3 = sensorRecord6.values[1];
+                LocManager.setOrientation(intValue, obj3 instanceof Integer ? ((Integer) obj3).intValue() : obj3 instanceof Long ? ((Long) obj3).intValue() : obj3 instanceof Float ? ((Float) obj3).intValue() : obj3 instanceof Double ? ((Double) obj3).intValue() : 0, toFloat(sensorRecord6.values[2]), toFloat(sensorRecord6.values[3]), toFloat(sensorRecord6.values[4]), (next.sourceTickTime - alignedFirstTime) + alignedTick);
+            } else if ("LIT".equals(next.type) && (next instanceof SensorRecord)) {
                 // 光线
-                br sensorRecord7 = (br) next;
-                LocManager.setLight(((Integer) sensorRecord7.d[0]).intValue(), ((Integer) sensorRecord7.d[1]).intValue(), (next.a - alignedFirstTime) + alignedTick);
-            } else if ("OHR".equals(next.c) && (next instanceof br)) {
+                SensorRecord sensorRecord7 = (SensorRecord) next;
+                LocManager.setLight(((Integer) sensorRecord7.values[0]).intValue(), ((Integer) sensorRecord7.values[1]).intValue(), (next.sourceTickTime - alignedFirstTime) + alignedTick);
+            } else if ("OHR".equals(next.type) && (next instanceof SensorRecord)) {
                 // 高架识别结果
                 LocOverheadResultInfo locOverheadResultInfo = new LocOverheadResultInfo();
-                br sensorRecord8 = (br) next;
-                locOverheadResultInfo.overheadState = ((Integer) sensorRecord8.d[0]).intValue();
-                locOverheadResultInfo.confidence = ((Integer) sensorRecord8.d[1]).intValue();
-                locOverheadResultInfo.tickTime = (next.a - alignedFirstTime) + alignedTick;
+                SensorRecord sensorRecord8 = (SensorRecord) next;
+                locOverheadResultInfo.overheadState = ((Integer) sensorRecord8.values[0]).intValue();
+                locOverheadResultInfo.confidence = ((Integer) sensorRecord8.values[1]).intValue();
+                locOverheadResultInfo.tickTime = (next.sourceTickTime - alignedFirstTime) + alignedTick;
                 LocManager.setOverheadResultInfo(locOverheadResultInfo);
-            } else if ("NMA".equals(next.c) && (next instanceof yq)) {
+            } else if ("NMA".equals(next.type) && (next instanceof NmeaRecord)) {
                 // NMA
                 LocNemaInfo locNemaInfo = new LocNemaInfo();
                 locNemaInfo.localTickTime = 0L;
-                locNemaInfo.pNemaInfo = ((yq) next).d;
+                locNemaInfo.pNemaInfo = ((NmeaRecord) next).nmea;
                 // NMA time is built from b on the wall clock, unlike sensor data, which uses a on
                 // the boot clock. localTickTime is always 0.
-                locNemaInfo.tickTime = (next.b - firstRecordTime) + currentTimeMillis;
+                locNemaInfo.tickTime = (next.localTickTime - firstRecordTime) + currentTimeMillis;
                 LocManager.setLocNemaInfo(locNemaInfo);
-            } else if ("GSV".equals(next.c) && (next instanceof wq)) {
+            } else if ("GSV".equals(next.type) && (next instanceof SatelliteViewRecord)) {
                 // 卫星可视视图
-                wq satelliteViewRecord = (wq) next;
-                int type = satelliteViewRecord.e;
-                int num = satelliteViewRecord.d;
-                int[] prn = dr.d(satelliteViewRecord.f);
-                int[] elevation = dr.d(satelliteViewRecord.g);
-                int[] azimuth = dr.d(satelliteViewRecord.i);
-                int[] snr = dr.d(satelliteViewRecord.h);
+                SatelliteViewRecord satelliteViewRecord = (SatelliteViewRecord) next;
+                int type = satelliteViewRecord.sysType;
+                int num = satelliteViewRecord.satelliteNum;
+                int[] prn = StringArrayUtils.parseIntArray(satelliteViewRecord.prn);
+                int[] elevation = StringArrayUtils.parseIntArray(satelliteViewRecord.elevation);
+                int[] azimuth = StringArrayUtils.parseIntArray(satelliteViewRecord.azimuth);
+                int[] snr = StringArrayUtils.parseIntArray(satelliteViewRecord.snr);
                 LocGSVData locGSVData = new LocGSVData();
                 locGSVData.nType = type;
                 locGSVData.nNum = num;
@@ -676,24 +675,24 @@ public final class ReplayManager {
                 locGSVData.nElevation = elevation;
                 locGSVData.nAzimuth = azimuth;
                 locGSVData.nSNR = snr;
-                locGSVData.ticktime = (next.a - alignedFirstTime) + alignedTick;
+                locGSVData.ticktime = (next.sourceTickTime - alignedFirstTime) + alignedTick;
                 LocManager.setGSVData(locGSVData);
-            } else if ("SAT".equals(next.c) && (next instanceof ar)) {
-                ar satelliteRecord = (ar) next;
-                int[] svids = dr.d(satelliteRecord.d);
-                boolean[] usedInFix = dr.a(satelliteRecord.e);
-                float[] snrs = dr.c(satelliteRecord.f);
-                float[] elevations = dr.c(satelliteRecord.g);
-                float[] azimuths = dr.c(satelliteRecord.h);
-                int[] systemTypes = dr.d(satelliteRecord.i);
-                boolean[] hasEphemeris = dr.a(satelliteRecord.j);
-                boolean[] hasAlmanac = dr.a(satelliteRecord.k);
-                boolean[] hasCarrierFrequency = dr.a(satelliteRecord.l);
-                float[] carrierFrequencies = dr.c(satelliteRecord.m);
+            } else if ("SAT".equals(next.type) && (next instanceof SatelliteRecord)) {
+                SatelliteRecord satelliteRecord = (SatelliteRecord) next;
+                int[] svids = StringArrayUtils.parseIntArray(satelliteRecord.svid);
+                boolean[] usedInFix = StringArrayUtils.parseBooleanArray(satelliteRecord.usedInFix);
+                float[] snrs = StringArrayUtils.parseFloatArray(satelliteRecord.snr);
+                float[] elevations = StringArrayUtils.parseFloatArray(satelliteRecord.elevation);
+                float[] azimuths = StringArrayUtils.parseFloatArray(satelliteRecord.azimuth);
+                int[] systemTypes = StringArrayUtils.parseIntArray(satelliteRecord.systemType);
+                boolean[] hasEphemeris = StringArrayUtils.parseBooleanArray(satelliteRecord.hasEphemeris);
+                boolean[] hasAlmanac = StringArrayUtils.parseBooleanArray(satelliteRecord.hasAlmanac);
+                boolean[] hasCarrierFrequency = StringArrayUtils.parseBooleanArray(satelliteRecord.hasCarrierFrequencyHz);
+                float[] carrierFrequencies = StringArrayUtils.parseFloatArray(satelliteRecord.carrierFrequencyHz);
                 // Satellites are sent only when at least one svid decodes. The other arrays are
                 // passed as decoded.
                 if (svids != null && svids.length > 0) {
-                    LocSatellites locSatellites = new LocSatellites((next.a - alignedFirstTime) + alignedTick, svids.length);
+                    LocSatellites locSatellites = new LocSatellites((next.sourceTickTime - alignedFirstTime) + alignedTick, svids.length);
                     locSatellites.svid = svids;
                     locSatellites.usedInFix = usedInFix;
                     locSatellites.snr = snrs;
@@ -706,32 +705,32 @@ public final class ReplayManager {
                     locSatellites.carrierFrequencyHz = carrierFrequencies;
                     LocManager.setSatellites(locSatellites);
                 }
-            } else if ("SH".equals(next.c) && (next instanceof zq)) {
-                zq statusRecord = (zq) next;
+            } else if ("SH".equals(next.type) && (next instanceof StatusRecord)) {
+                StatusRecord statusRecord = (StatusRecord) next;
                 // The guarder time uses the wall-clock base, not the boot-clock tick used by the
                 // sensors.
-                LocManager.sendLocationGuarder((next.a - alignedFirstTime) + currentTimeMillis, statusRecord.d, statusRecord.e, statusRecord.f, statusRecord.g, statusRecord.h);
-            } else if ("BLT".equals(next.c) && (next instanceof sq)) {
+                LocManager.sendLocationGuarder((next.sourceTickTime - alignedFirstTime) + currentTimeMillis, statusRecord.type, statusRecord.errorCode, statusRecord.satelliteCode, statusRecord.authorizationCode, statusRecord.statusCode);
+            } else if ("BLT".equals(next.type) && (next instanceof BluetoothRecord)) {
                 LocBluetooth locBluetooth = new LocBluetooth();
-                locBluetooth.tickTime = (next.a - alignedFirstTime) + alignedTick;
-                sq bluetoothRecord = (sq) next;
-                locBluetooth.bluetoothListCnt = bluetoothRecord.d.size();
+                locBluetooth.tickTime = (next.sourceTickTime - alignedFirstTime) + alignedTick;
+                BluetoothRecord bluetoothRecord = (BluetoothRecord) next;
+                locBluetooth.bluetoothListCnt = bluetoothRecord.devices.size();
                 locBluetooth.bluetoothList = new LocBluetoothObj[locBluetooth.bluetoothListCnt];
                 for (int i = 0; i < locBluetooth.bluetoothListCnt; i++) {
-                    tq bluetoothDevice = bluetoothRecord.d.get(i);
+                    BluetoothDevice bluetoothDevice = bluetoothRecord.devices.get(i);
                     LocBluetoothObj locBluetoothObj = new LocBluetoothObj();
                     // Each device uses its own g value against the shared bases, so devices in one
                     // scan can carry different times.
-                    long utcTime = (bluetoothDevice.g - alignedFirstTime) + currentTimeMillis;
-                    long tickTime = (bluetoothDevice.g - alignedFirstTime) + alignedTick;
+                    long utcTime = (bluetoothDevice.tickTime - alignedFirstTime) + currentTimeMillis;
+                    long tickTime = (bluetoothDevice.tickTime - alignedFirstTime) + alignedTick;
                     locBluetoothObj.utcTime = utcTime;
                     locBluetoothObj.tickTime = tickTime;
-                    locBluetoothObj.name = bluetoothDevice.a;
-                    locBluetoothObj.type = bluetoothDevice.b;
-                    locBluetoothObj.id = bluetoothDevice.c;
-                    locBluetoothObj.rssi = bluetoothDevice.d;
-                    locBluetoothObj.isConnected = bluetoothDevice.e;
-                    locBluetoothObj.hasPair = bluetoothDevice.f;
+                    locBluetoothObj.name = bluetoothDevice.name;
+                    locBluetoothObj.type = bluetoothDevice.type;
+                    locBluetoothObj.id = bluetoothDevice.id;
+                    locBluetoothObj.rssi = bluetoothDevice.rssi;
+                    locBluetoothObj.isConnected = bluetoothDevice.connected;
+                    locBluetoothObj.hasPair = bluetoothDevice.hasPair;
                     locBluetooth.bluetoothList[i] = locBluetoothObj;
                 }
                 LocManager.setBluetooth(locBluetooth);

@@ -30,6 +30,8 @@ public class RouterServiceRegistrar {
             BasaltServiceImpl.class,
             RecordServiceImpl.class,
             FaceVerifyManager.class,
+            MapService.class,
+            AdComponent.class,
     };
 
     public static void registerServices() {

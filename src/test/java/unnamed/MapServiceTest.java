@@ -46,9 +46,9 @@ import java.util.List;
 /**
  * The map SDK start through MapService: the privacy agreement starts the SDK, the main view gets
  * the map, and MapService keeps the regeo adcode. The native VMap bridge has no library under
- * Robolectric, so its native calls are instrumented to do nothing. The app's location service
- * (LocationServiceImpl) is not in the build: a double stands in for it, and for the SDK's location
- * and search services.
+ * Robolectric, so its native calls are instrumented to do nothing. A double stands in for the app's
+ * location service (LocationServiceImpl), so the calls the SDK makes into it are heard, and for the
+ * SDK's location and search services.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = {"com.autonavi.jni.vmap"})
@@ -59,17 +59,18 @@ public class MapServiceTest {
     static String regeoAnswer;
     static int regeoRequests;
 
-    static class AppLocation implements ILocationService {
-        @Override public void vAppCreate() { appLocationCalls.add("create"); }
-        @Override public void vAppEnterForeBack(boolean isForeground) { appLocationCalls.add("fore:" + isForeground); }
-        @Override public void notifyPermissionChanged() { appLocationCalls.add("permission"); }
-        @Override public void notifySceneChanged(int scene, boolean enter) { }
-        @Override public void notifyFeedback(long time) { }
-        @Override public void enableUseSystemLocation(boolean enable) { appLocationCalls.add("system:" + enable); }
-        @Override public void enableUseSystemSignal(boolean enable) { }
-        @Override public com.amap.location.type.location.Location getLatestLocation() { return latest; }
-        @Override public com.amap.location.type.location.Location getLatestOriginalLocation() { return latest; }
-        @Override public com.amap.location.type.location.Location getLatestLocation(int minutes) { return latest; }
+    /** The calls the test hears; the app's location service calls it has no method for do nothing. */
+    static class AppLocation {
+        public void vAppCreate() { appLocationCalls.add("create"); }
+        public void vAppEnterForeBack(boolean isForeground) { appLocationCalls.add("fore:" + isForeground); }
+        public void notifyPermissionChanged() { appLocationCalls.add("permission"); }
+        public void notifySceneChanged(int scene, boolean enter) { }
+        public void notifyFeedback(long time) { }
+        public void enableUseSystemLocation(boolean enable) { appLocationCalls.add("system:" + enable); }
+        public void enableUseSystemSignal(boolean enable) { }
+        public com.amap.location.type.location.Location getLatestLocation() { return latest; }
+        public com.amap.location.type.location.Location getLatestOriginalLocation() { return latest; }
+        public com.amap.location.type.location.Location getLatestLocation(int minutes) { return latest; }
     }
 
     static final com.amap.location.type.location.Location latest = new com.amap.location.type.location.Location();
@@ -81,7 +82,16 @@ public class MapServiceTest {
         currentFix = null;
         regeoAnswer = null;
         regeoRequests = 0;
-        AppInterfaces.setupLocationService(new AppLocation());
+        AppLocation appLocation = new AppLocation();
+        AppInterfaces.setupLocationService((ILocationService) java.lang.reflect.Proxy.newProxyInstance(
+                ILocationService.class.getClassLoader(), new Class<?>[]{ILocationService.class}, (proxy, method, args) -> {
+                    try {
+                        return AppLocation.class.getMethod(method.getName(), method.getParameterTypes()).invoke(appLocation, args);
+                    } catch (NoSuchMethodException e) {
+                        Class<?> type = method.getReturnType();
+                        return type.isPrimitive() && type != void.class ? java.lang.reflect.Array.get(java.lang.reflect.Array.newInstance(type, 1), 0) : null;
+                    }
+                }));
         CynetiaServiceManager.registerService(com.cynetia.solution.service.interfaces.ILocationService.class,
                 new com.cynetia.solution.service.interfaces.ILocationService() {
                     @Override
@@ -127,6 +137,12 @@ public class MapServiceTest {
         assertTrue(CynetiaSdkManager.applicationInitialized);
         assertTrue(ServiceSettings.privacyAgreed);
         AmapLaunchTaskScheduler scheduler = AmapLaunchTaskScheduler.INSTANCE;
+        if (appLocationCalls.isEmpty()) {
+            // The SDK starts once per process (AssemblyManager): when an earlier test of this JVM
+            // started it, its INIT_LOCATION task is run anew for this test's app.
+            scheduler.tasks.put(TaskKey.INIT_LOCATION, new com.amap.api.services.network.uh());
+            AmapLaunchTaskScheduler.runTask(TaskKey.INIT_LOCATION);
+        }
         for (TaskKey key : new TaskKey[]{TaskKey.INIT_LOAD_AMAP_BASE_SO, TaskKey.INIT_LOAD_AMAP_MAIN_SO,
                 TaskKey.INIT_LOAD_STORE_SO, TaskKey.INIT_LOCATION}) {
             assertEquals(key.name(), 1, scheduler.tasks.get(key).a_4.get());

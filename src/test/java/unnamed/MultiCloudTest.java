@@ -46,7 +46,7 @@ public class MultiCloudTest {
         StandInServer server = new StandInServer();
         MultiCloudServiceImpl service = (MultiCloudServiceImpl) ServiceLocator.getService(IMultiCloudService.class);
         try {
-            ServiceRegistry.register(IMapLocationService.class, "City", City.class, 0, true);
+            ServiceRegistry.register(IMapLocationService.class, "MapService", City.class, 0, true);
             AppEnvironment.INSTANCE.getAppContext().getConfig().putConfigValue("lookupHost", server.url());
             JSONObject rules = new JSONObject().put("https://api.mobility.example", new JSONObject()
                     .put("host", "https://api.cloud-b.example.net")

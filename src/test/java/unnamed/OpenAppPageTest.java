@@ -68,7 +68,7 @@ public class OpenAppPageTest {
         server = new StandInServer();
         AppEnvironment.INSTANCE.getAppContext().getConfig().putConfigValue("serverHost", server.url());
         ServiceLocator.getService(IPermissionService.class).setPrivacyAgreed(true);
-        ServiceRegistry.register(IMapLocationService.class, "City", City.class, 0, true);
+        ServiceRegistry.register(IMapLocationService.class, "MapService", City.class, 0, true);
         ServiceRegistry.register(AppLifecycleListener.class, "AdComponent", AdComponent.class, 2100, true);
         ServiceRegistry.register(IAdvertisedService.class, "AdComponent", AdComponent.class, 2100, true);
         ServiceRegistry.register(AppLifecycleListener.class, "MainViewRecorder", MainViewRecorder.class, 0, true);

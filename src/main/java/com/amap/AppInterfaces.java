@@ -4,6 +4,7 @@ import com.amap.api.services.network.bx;
 import com.amap.api.services.network.l2;
 import com.amap.api.services.network.sl;
 import com.amap.bundle.behavior.BehaviorService;
+import com.amap.bundle.pluginframework.PluginFeatures;
 import com.amap.cloudconfig.api.ICloudConfigService;
 import com.amap.location.api.ILocationService;
 import com.cynetia.network.api.INetworkService;
@@ -23,6 +24,7 @@ public final class AppInterfaces {
     private static volatile l2 sAppGlobalConfig;
     private static volatile bx sSoLoader;
     private static volatile BehaviorService sBehaviorService = new BehaviorService();
+    private static final PluginFeatures sPluginFeatures = new PluginFeatures();
 
     private AppInterfaces() {
     }
@@ -90,5 +92,9 @@ public final class AppInterfaces {
 
     public static void setBehaviorService(BehaviorService behaviorService) {
         sBehaviorService = behaviorService;
+    }
+
+    public static PluginFeatures getPluginFeatures() {
+        return sPluginFeatures;
     }
 }

@@ -2,6 +2,9 @@ package com.valdevia.app;
 
 import android.app.Application;
 
+import com.amap.AppInterfaces;
+import com.amap.location.api.ILocationService;
+
 import unnamed.AppInitializer;
 
 /**
@@ -13,5 +16,15 @@ public class MapApplication extends Application {
         super.onCreate();
         AppInitializer.init(this);
         AppInitializer.initMapApplication(this);
+    }
+
+    /** Called only where the process is emulated (never on a device): the location SDK is let go. */
+    @Override
+    public void onTerminate() {
+        ILocationService location = AppInterfaces.getLocationService();
+        if (location != null) {
+            location.destroy();
+        }
+        super.onTerminate();
     }
 }

@@ -519,7 +519,7 @@ public final class LocationServiceImpl implements com.amap.location.api.ILocatio
 
         @Override
         public final void onOnOffCarStatusChange(int state) {
-            ALLog.s("loccore", LogBuilder.build("onoffcar:", state));
+            ALLog.s("loccore", StringUtils2.appendInt("onoffcar:", state));
             LogHelper.flush();
             // The controller starts only on a 1→0 transition. lastOnOffStatus starts at -1, so an
             // initial 0 does not start it. It must also be inited, not already working, and
@@ -586,7 +586,7 @@ public final class LocationServiceImpl implements com.amap.location.api.ILocatio
         @Override
         public final void onPosPerceptionChanged(int type, int guide, String naviId, String sdkInfo, int tunnelCode) {
             if (LogHelper.enabled) {
-                ALLog.d("loccore", StatusMessageBuilder.begin("定位引擎状态透出:", type, " ", guide, " ").append(tunnelCode)
+                ALLog.d("loccore", LogMessageBuilder.begin("定位引擎状态透出:", type, " ", guide, " ").append(tunnelCode)
                         .append(" ").append(naviId).append(" ").append(sdkInfo).toString());
                 LogHelper.flush();
             }
@@ -1218,7 +1218,7 @@ public final class LocationServiceImpl implements com.amap.location.api.ILocatio
                 diu = null;
             } else {
                 DeviceIdProvider diuProvider;
-                if (AbilityRegistry.abilityProvider == null) {
+                if (k10.b == null) {
                     if (DevFlags.strict) {
                         throw new IllegalArgumentException("abilityProvider is null");
                     }
@@ -1255,7 +1255,7 @@ public final class LocationServiceImpl implements com.amap.location.api.ILocatio
             params.put("channel", channel);
 
             AbilityDevice device;
-            if (AbilityRegistry.abilityProvider == null) {
+            if (k10.b == null) {
                 if (DevFlags.strict) {
                     throw new IllegalArgumentException("abilityProvider is null");
                 }
@@ -1270,7 +1270,7 @@ public final class LocationServiceImpl implements com.amap.location.api.ILocatio
             params.put("div", URLEncoder.encode(DivProvider.get(), "UTF-8"));
 
             AbilityDevice devicedibv;
-            if (AbilityRegistry.abilityProvider == null) {
+            if (k10.b == null) {
                 if (DevFlags.strict) {
                     throw new IllegalArgumentException("abilityProvider is null");
                 }
@@ -1282,7 +1282,7 @@ public final class LocationServiceImpl implements com.amap.location.api.ILocatio
             String dibv = devicedibv == null ? null : DebugConstant.dibv;
             params.put("dibv", URLEncoder.encode(dibv, "UTF-8"));
             AbilityDevice deviceDic;
-            if (AbilityRegistry.abilityProvider == null) {
+            if (k10.b == null) {
                 if (DevFlags.strict) {
                     throw new IllegalArgumentException("abilityProvider is null");
                 }
@@ -1294,7 +1294,7 @@ public final class LocationServiceImpl implements com.amap.location.api.ILocatio
             String dic = deviceDic == null ? null : deviceDic.getDic();
             params.put("dic", URLEncoder.encode(dic, "UTF-8"));
             DeviceIdProvider diu3Provider;
-            if (AbilityRegistry.abilityProvider == null) {
+            if (k10.b == null) {
                 if (DevFlags.strict) {
                     throw new IllegalArgumentException("abilityProvider is null");
                 }
@@ -1450,7 +1450,7 @@ public final class LocationServiceImpl implements com.amap.location.api.ILocatio
             LogHelper.flush();
         }
 
-        ALLog.i("loccore", LogBuilder.build("get system loc mode:", mode));
+        ALLog.i("loccore", StringUtils2.appendInt("get system loc mode:", mode));
         LogHelper.flush();
 
         return mode;
@@ -1487,6 +1487,9 @@ public final class LocationServiceImpl implements com.amap.location.api.ILocatio
                     LocationManagerProxy.getInstance().setDebugLogEnable(true);
                 }
                 LocationManagerProxy.getInstance().setStatusListener(statusListener);
+                if (PosEngineWrapper.engineEnabled) {
+                    LocManager.addLocListener(locInfoListener);
+                }
                 LocationManagerProxy.getInstance().setParams(1, getInitParams(null));
                 SensorHelper.getInstance();
                 LocationConfig.init();
@@ -1508,7 +1511,7 @@ public final class LocationServiceImpl implements com.amap.location.api.ILocatio
 
                 if (DebugConstant.DEBUG) {
                     LocationLogFloatViewManager floatViewManager = LocationLogFloatViewManager.INSTANCE;
-                    LocationLogFloatViewManager.LocationLogListener listener = floatViewManager.locationLogListener = filterListener;
+                    LocationLogFloatViewManager.LocationLogListener listener = floatViewManager.listener = filterListener;
                     LocationLogFloatView floatView = floatViewManager.floatView;
                     if (floatView != null) {
                         floatView.setLocationLogListener(listener);
@@ -2072,7 +2075,7 @@ public final class LocationServiceImpl implements com.amap.location.api.ILocatio
 
     @Override
     public final void startMainLocation(String name, int request_type) {
-        ALLog.i("loccore", TextJoiner.join("start main loc:", name));
+        ALLog.i("loccore", StringConcatUtils.concat("start main loc:", name));
         LogHelper.flush();
 
         // Locks the request object so a name/mode update and its registration never interleave
@@ -2117,7 +2120,7 @@ public final class LocationServiceImpl implements com.amap.location.api.ILocatio
 
     @Override
     public final void stopMainLocation(String name) {
-        ALLog.i("loccore", TextJoiner.join("stop main loc:", name));
+        ALLog.i("loccore", StringConcatUtils.concat("stop main loc:", name));
         LogHelper.flush();
 
         synchronized (mainLocationRequest) {

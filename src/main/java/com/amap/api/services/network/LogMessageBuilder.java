@@ -14,4 +14,8 @@ public final class LogMessageBuilder {
     public static StringBuilder begin(String head, int value, String tail) {
         return build(head, value, tail);
     }
+
+    public static StringBuilder begin(String head, int value, String middle, int value2, String tail) {
+        return build(head, value, middle).append(value2).append(tail);
+    }
 }

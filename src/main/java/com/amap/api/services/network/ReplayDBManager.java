@@ -471,7 +471,7 @@ public final class ReplayDBManager {
                 sensorRecord.values[1] = interval;
                 sensorRecord.values[2] = temperature;
                 double[] gyro = StringArrayUtils.parseDoubleArray(gyroText);
-                if (gyroText != null && gyro.length >= 3) {
+                if (gyro != null && gyro.length >= 3) {
                     sensorRecord.values[3] = Double.valueOf(gyro[0]).floatValue();
                     sensorRecord.values[4] = Double.valueOf(gyro[1]).floatValue();
                     sensorRecord.values[5] = Double.valueOf(gyro[2]).floatValue();

@@ -7,19 +7,19 @@ public final class TidHelper {
 
     /**
      * Returns null when the application is null or no provider is registered. With
-     * DebugFlags.enabled those cases throw IllegalArgumentException instead.
+     * DevFlags.strict those cases throw IllegalArgumentException instead.
      */
     public static String getTid(Application application) {
         if (application == null) {
-            if (DebugFlags.enabled) {
+            if (DevFlags.strict) {
                 throw new IllegalArgumentException("Context is null");
             }
             Log.getStackTraceString(new Throwable("Context is null"));
             return null;
         }
         AbilityProvider abilityProvider;
-        if (AbilityFactory.provider == null) {
-            if (DebugFlags.enabled) {
+        if (k10.b == null) {
+            if (DevFlags.strict) {
                 throw new IllegalArgumentException("abilityProvider is null");
             }
             Log.getStackTraceString(new Throwable("abilityProvider is null"));

@@ -6,8 +6,8 @@ import com.amap.AppInterfaces;
 import com.amap.location.api.ILocationService;
 
 /**
- * Launch task INIT_LOCATION: lets the location service use the system's location and signals, and
- * marks the location module (8) as there.
+ * Launch task INIT_LOCATION: inits the location service, lets it use the system's location and
+ * signals, and marks the location module (8) as there.
  */
 public class uh extends nf {
     @Override
@@ -19,6 +19,7 @@ public class uh extends nf {
     public void a(Application application) {
         ILocationService service = AppInterfaces.getLocationService();
         if (service != null) {
+            service.init();
             service.enableUseSystemLocation(true);
             service.enableUseSystemSignal(true);
             AppInterfaces.getModuleService().add(8);

@@ -16,7 +16,6 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.amap.api.services.network.hi;
 import com.amap.location.sdk.fusion.LocationManagerProxy;
 import com.cynetia.solution.R;
 
@@ -55,7 +54,6 @@ public class LocationLogFloatView extends LinearLayout implements View.OnClickLi
         View rootView = View.inflate(getContext(), R.layout.location_layout_float_view, this);
         logList = rootView.findViewById(R.id.lv_location_log);
         logTypeGroup = rootView.findViewById(R.id.rg_log);
-        hi.c();
         int defaultRadioSelectedId = LocationManagerProxy.getInstance().isDebugLogEnable() ?
                 R.id.rb_sdk_log : R.id.rb_engine_log;
         // The initial selection is made before the change listener is attached, so it neither
@@ -70,7 +68,6 @@ public class LocationLogFloatView extends LinearLayout implements View.OnClickLi
         logList.setAdapter(adapter);
         ImageView closeView = rootView.findViewById(R.id.iv_close);
         closeView.setOnClickListener(this);
-        hi.c();
         // This is also set before its listener exists, so restoring the stored state does not call
         // enableRTKMock again.
         rtkMockBox.setChecked(LocationManagerProxy.getInstance().isRTKMockEnable());
@@ -126,7 +123,6 @@ public class LocationLogFloatView extends LinearLayout implements View.OnClickLi
                 // Switching source drops the rows shown so far.
                 sdkLogs.clear();
                 adapter.notifyDataSetChanged();
-                hi.c();
                 LocationManagerProxy.getInstance().setDebugLogEnable(isSDKLog);
             }
         });
@@ -142,7 +138,6 @@ public class LocationLogFloatView extends LinearLayout implements View.OnClickLi
         rtkMockBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                hi.c();
                 LocationManagerProxy.getInstance().enableRTKMock(isChecked);
                 Toast.makeText(getContext(), isChecked ? "启用模拟RTK 重启生效！" : "禁用模拟RTK 重启生效！", Toast.LENGTH_SHORT).show();
             }

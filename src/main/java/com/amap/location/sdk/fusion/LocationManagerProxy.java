@@ -5,6 +5,9 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.amap.location.fusion.LocationProvider;
+import com.amap.location.api.define.VALocationResult;
+import com.amap.location.api.listener.IPcdListener;
+import com.amap.location.api.listener.IVALocationDiscernListener;
 import com.amap.location.gnss.algo2.NaviLinkManager;
 import com.amap.location.support.AmapContext;
 import com.amap.location.support.app.MessageCenter;
@@ -21,6 +24,7 @@ import com.amap.location.support.signal.gnss.AmapGnssMeasurementListener;
 import com.amap.location.support.signal.gnss.AmapLocationListener;
 import com.amap.location.support.signal.gnss.AmapNmeaListener;
 import com.amap.location.support.signal.gnss.AmapSatelliteStatusListener;
+import com.amap.location.type.location.Location;
 import com.amap.location.type.location.LocationMatch;
 
 import org.json.JSONObject;
@@ -46,6 +50,8 @@ public class LocationManagerProxy {
     private LocationProvider provider;
     private volatile AmapLocationListener mainListener;
     private volatile List<AmapSatellite> satellites = new ArrayList<>();
+    private volatile IPcdListener pcdListener;
+    private volatile boolean rtkMock;
     private final Map<AmapLocationListener, NetworkLocationListener> networkListeners = new ConcurrentHashMap<>();
 
     private final AmapLocationListener providerListener = new AmapLocationListener("fusion") {
@@ -271,5 +277,34 @@ public class LocationManagerProxy {
     /** The map-matched position of the app's navigation. */
     public void sendMMData(LocationMatch match) {
         MessageCenter.setLastLocationMatch(match);
+    }
+
+    public void setPcdListener(IPcdListener listener) {
+        pcdListener = listener;
+    }
+
+    /** Answers the PCD listener from the phone state: flag 1 when location is dim (coarse). */
+    public void updatePcd() {
+        IPcdListener listener = pcdListener;
+        if (listener != null) {
+            listener.onResult(0, isLocationDim() ? 1 : 0, 0, "");
+        }
+    }
+
+    /** Answered at once from the given fix: 0 with its provider, -2 without a fix. */
+    public VALocationResult requestVALocationDiscern(Location location, IVALocationDiscernListener listener) {
+        VALocationResult result = new VALocationResult();
+        result.code = location == null ? -2 : 0;
+        result.msg = location == null ? "no location" : location.getProvider();
+        return result;
+    }
+
+    /** Debug: RTK fixes are mocked from the GNSS ones. */
+    public void enableRTKMock(boolean enable) {
+        rtkMock = enable;
+    }
+
+    public boolean isRTKMockEnable() {
+        return rtkMock;
     }
 }
