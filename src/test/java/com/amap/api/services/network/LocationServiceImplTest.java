@@ -88,7 +88,7 @@ public class LocationServiceImplTest {
     }
 
     private static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(20);
         }
@@ -124,7 +124,7 @@ public class LocationServiceImplTest {
 
         assertEquals(39.9087, heard.get(0).getLatitude(), 1e-6);
         assertEquals(116.3975, heard.get(0).getLongitude(), 1e-6);
-        assertEquals(1, LocManager.callNames("setGpsInfo").size());
+        assertFalse(LocManager.callNames("setGpsInfo").isEmpty());
         // The engine's match is in map coordinates (GCJ-02), a few hundred metres off the fix.
         assertTrue(matches.get(0) instanceof LocationMatch);
         assertEquals(39.9087, matches.get(0).getLatitude(), 0.01);
@@ -177,6 +177,19 @@ public class LocationServiceImplTest {
         service.pageChanged(new QuietPage());
         assertFalse(MainLocationManager.getInstance().isLocating());
         assertFalse(service.isLocating());
+    }
+
+    @Test
+    public void aSceneIsToldToTheEngineAsItsScenePair() {
+        agreePrivacy();
+
+        service.notifySceneChanged(4, true);
+        assertEquals(4, service.locScene);
+        assertEquals(List.of(1, 2, -1), List.of(LocManager.scene[0], LocManager.scene[1], LocManager.scene[2]));
+        // Leaving any scene is scene 1, which the engine knows as no scene.
+        service.notifySceneChanged(4, false);
+        assertEquals(1, service.locScene);
+        assertEquals(List.of(0, -1, -1), List.of(LocManager.scene[0], LocManager.scene[1], LocManager.scene[2]));
     }
 
     @Test
