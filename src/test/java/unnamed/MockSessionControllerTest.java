@@ -6,19 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.amap.AppInterfaces;
-import com.amap.location.api.ILocationService;
 import com.autonavi.jni.eyrie.amap.tbt.NaviManager;
 import com.autonavi.jni.eyrie.amap.tbt.mock.MockFace;
 import com.autonavi.jni.eyrie.amap.tbt.simulator.NaviSimulatorFace;
 import com.autonavi.jni.eyrie.amap.tbt.simulator.SimulatorLocGnss;
-import com.cynetia.solution.service.CynetiaServiceManager;
-import com.cynetia.solution.service.interfaces.ILocationChangeListener;
-import com.cynetia.solution.service.interfaces.ISearchService;
-import com.cynetia.solution.service.interfaces.attribute.CynetiaLocation;
 import com.valdevia.activity.NewMapActivity;
-import com.valdevia.android.map.api.IMapLocationService;
-import com.valdevia.android.map.api.IMapService;
 import com.valdevia.android.permission.api.IPermissionService;
 
 import org.junit.After;
@@ -40,9 +32,7 @@ import java.util.function.BooleanSupplier;
 /**
  * The navigation mock tools: the main view's SDK start registers the mock session with the TBT
  * engine, which tells it about recording, playback and simulation; the session passes them on to
- * the tools' MockCallback (here a list, as the debug menu that would show them is not built). The
- * app's location service (LocationServiceImpl) is not in the build: a double stands in for it,
- * and for the SDK's location and search services.
+ * the tools' MockCallback (here a list, as the debug menu that would show them is not built).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = {"com.autonavi.jni.vmap"})
@@ -67,36 +57,8 @@ public class MockSessionControllerTest {
         @Override public void onNaviText(String text, int level) { told.add("text " + level + " " + text); }
     };
 
-    static class AppLocation implements ILocationService {
-        @Override public void vAppCreate() { }
-        @Override public void vAppEnterForeBack(boolean isForeground) { }
-        @Override public void notifyPermissionChanged() { }
-        @Override public void notifySceneChanged(int scene, boolean enter) { }
-        @Override public void notifyFeedback(long time) { }
-        @Override public void enableUseSystemLocation(boolean enable) { }
-        @Override public void enableUseSystemSignal(boolean enable) { }
-        @Override public com.amap.location.type.location.Location getLatestLocation() { return null; }
-        @Override public com.amap.location.type.location.Location getLatestOriginalLocation() { return null; }
-        @Override public com.amap.location.type.location.Location getLatestLocation(int minutes) { return null; }
-    }
-
     @Before
     public void setUp() {
-        AppInterfaces.setupLocationService(new AppLocation());
-        CynetiaServiceManager.registerService(com.cynetia.solution.service.interfaces.ILocationService.class,
-                new com.cynetia.solution.service.interfaces.ILocationService() {
-                    @Override public void addOriginalLocationChangeListener(ILocationChangeListener listener) { }
-                    @Override public void removeOriginalLocationChangeListener(ILocationChangeListener listener) { }
-                    @Override public CynetiaLocation getCurrentLocation(boolean origin) { return null; }
-                });
-        CynetiaServiceManager.registerService(ISearchService.class, new ISearchService() {
-            @Override public void regeo(double lon, double lat, RegeoCallback callback) { }
-            @Override public void setReGeoListener(RegeoCallback listener) { }
-        });
-        // What RouterServiceRegistrar does for MapService.
-        for (Class<?> iface : new Class<?>[]{AppLifecycleListener.class, IMapService.class, IMapLocationService.class}) {
-            ServiceRegistry.register(iface, "MapService", MapService.class, 700, true);
-        }
         ((IPermissionService) ServiceLocator.getService(IPermissionService.class)).setPrivacyAgreed(true);
         Robolectric.buildActivity(NewMapActivity.class).setup();
         session = NaviContext.getInstance().sessionController;
