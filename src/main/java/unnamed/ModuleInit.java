@@ -2,6 +2,9 @@ package unnamed;
 
 import android.app.Application;
 
+import com.autonavi.minimap.ajx3.Ajx;
+import com.cynetia.solution.ajxmodule.ModuleWebsocket;
+import com.cynetia.solution.ajxmodule.view.AjxMapView;
 import com.valdevia.ajx3.modules.ModuleAmapApp;
 import com.valdevia.ajx3.modules.ModuleSchemeTest;
 
@@ -19,6 +22,9 @@ public final class ModuleInit {
         registry.register(ModuleAmapApp.NAME);
         registry.register(ModuleSchemeTest.NAME);
         registry.register(ModuleFloatingWindow.NAME);
+        // The map SDK's view and module, which the engine makes when a page asks for them.
+        Ajx.getInstance().registerView(AjxMapView.TAG_NAME, AjxMapView.class);
+        Ajx.getInstance().registerModule(ModuleWebsocket.class);
     }
 
     public static void init() {

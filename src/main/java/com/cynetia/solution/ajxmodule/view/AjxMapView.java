@@ -23,6 +23,8 @@ import com.cynetia.solution.map.CynetiaMapView;
 public class AjxMapView extends FrameLayout implements ViewExtension, IPageLifeCircleView {
 
     private static final String TAG = "AjxMapView";
+    /** The tag a page's DOM names the map by. */
+    public static final String TAG_NAME = "cynetia.map";
     private final AjxMapViewProperty mProperty;
     private int mEngineId;
     private final IAjxContext mIAjxContext;
