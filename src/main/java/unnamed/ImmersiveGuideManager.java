@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 import com.amap.AppInterfaces;
 import com.amap.api.services.network.b00;
-import com.amap.bundle.mapstorage.MapSharePreference;
+import com.autonavi.foundation.utils.MapSharePreference;
 import com.autonavi.common.utils.DebugConstant;
 
 import java.util.ArrayList;

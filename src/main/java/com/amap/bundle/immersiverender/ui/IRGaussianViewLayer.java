@@ -95,20 +95,20 @@ public class IRGaussianViewLayer extends RelativeLayout {
 
         // 移动引导：无记录或可再次展示时，延迟展示
         ImmersiveGuideManager controller = gaussianController;
-        ImmersiveGuideManager.GuideRecords.Record moveRecord =
-                (ImmersiveGuideManager.GuideRecords.Record) ImmersiveGuideManager.guideRecords.get("Move");
-        if (moveRecord == null || moveRecord.canShowAgain()) {
+        ImmersiveGuideManager.GuideHistory.GuideEntry moveRecord =
+                (ImmersiveGuideManager.GuideHistory.GuideEntry) ImmersiveGuideManager.guideTypes.get("Move");
+        if (moveRecord == null || moveRecord.shouldShow()) {
             LottieGuideRenderer.GuideAnimationInfo moveInfo =
-                    (LottieGuideRenderer.GuideAnimationInfo) ImmersiveGuideManager.guideInfos.get("Move");
+                    (LottieGuideRenderer.GuideAnimationInfo) ImmersiveGuideManager.pendingGuides.get("Move");
             if (moveInfo != null) {
                 // Creates the renderer only when the controller does not have one yet.
                 if (controller.renderer == null) {
                     controller.renderer = new LottieGuideRenderer();
                 }
-                controller.pendingTask = controller.new ShowGuideTask(moveInfo, controllerListener);
+                controller.displayTask = controller.new GuideDisplayTask(moveInfo, controllerListener);
                 // The delay is converted from seconds to milliseconds as a long. For example, 3
                 // becomes 3000.
-                b00.a(controller.pendingTask, moveInfo.delaySeconds * 1000L);
+                b00.a(controller.displayTask, moveInfo.delayTime * 1000L);
             }
         }
 
@@ -193,7 +193,7 @@ public class IRGaussianViewLayer extends RelativeLayout {
         // 当前不显示的时候再显示
         if (feedCard != null && guideView.getVisibility() != VISIBLE) {
             // type
-            String type = animationInfo.type;
+            String type = animationInfo.key;
             // 获取 type 对应区域
             RectF rectF = feedCard.getGestureRect(type);
             // Only one guide is shown at a time. While one is visible, this returns false.
@@ -279,8 +279,8 @@ public class IRGaussianViewLayer extends RelativeLayout {
     public void trackClick() {
          // Records "Click" only once per controller, and does nothing when no controller is
          // running.
-         if (gaussianController != null && !gaussianController.shownGuides.contains("Click")) {
-             gaussianController.shownGuides.add("Click");
+         if (gaussianController != null && !gaussianController.seenGuides.contains("Click")) {
+             gaussianController.seenGuides.add("Click");
              ImmersiveGuideManager.saveGuideRecord("Click", gaussianController.history);
          }
     }

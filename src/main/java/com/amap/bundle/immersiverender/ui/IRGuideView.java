@@ -152,14 +152,14 @@ public class IRGuideView extends RelativeLayout {
 
     public void showGuide(LottieGuideRenderer.GuideAnimationInfo guideAnimationInfo, RectF rectF) {
         if (DebugConstant.DEBUG) {
-            String type = guideAnimationInfo.type;
+            String type = guideAnimationInfo.key;
         }
         // Reset must run before layoutForGesture, which reads the new layout params.
         resetLottieView();
         this.setVisibility(VISIBLE);
 
         // 手势定位
-        layoutForGesture(guideAnimationInfo.type, rectF);
+        layoutForGesture(guideAnimationInfo.key, rectF);
 
         // 设置动画
         setLottieView(guideAnimationInfo);
@@ -167,7 +167,7 @@ public class IRGuideView extends RelativeLayout {
 
     public void hideGuide(LottieGuideRenderer.GuideAnimationInfo guideAnimationInfo) {
         if (DebugConstant.DEBUG) {
-            String type = guideAnimationInfo.type;
+            String type = guideAnimationInfo.key;
         }
         this.setVisibility(GONE);
 

@@ -31,7 +31,7 @@ import java.util.Objects;
 
 import unnamed.ImmersiveGuideManager;
 import unnamed.IRPageSlideListener;
-import unnamed.GuideConfig.GuideAnimationInfo;
+import unnamed.LottieGuideRenderer.GuideAnimationInfo;
 
 public class IRViewLayer extends RelativeLayout {
     private int curDirect = -1;
@@ -347,31 +347,31 @@ public class IRViewLayer extends RelativeLayout {
     // Cancels a pending guide bound to this event, then records the event once per session.
     private void trackEvent(String event) {
         if (pageSession != null) {
-            LinkedHashMap guideTasks = pageSession.guideTasks;
+            LinkedHashMap guideTasks = pageSession.scheduledTasks;
             if (guideTasks != null) {
-                ImmersiveGuideManager.GuideTask task = (ImmersiveGuideManager.GuideTask) guideTasks.get(event);
+                ImmersiveGuideManager.DelayedGuideTask task = (ImmersiveGuideManager.DelayedGuideTask) guideTasks.get(event);
                 if (task != null) {
-                    task.owner.dismiss(task.guide);
-                    b00.b(task.delayedTask);
+                    task.callback.onGuideShow(task.guide);
+                    b00.b(task.timerTask);
                     b00.b(task);
                     // The task is removed after it has been cancelled, so a repeated event finds
                     // nothing left to dismiss.
-                    pageSession.guideTasks.remove(event);
+                    pageSession.scheduledTasks.remove(event);
                 }
             }
         }
-        // recordedEvents makes each event name count at most once per session. A new session
+        // seenGuides makes each event name count at most once per session. A new session
         // starts from an empty set only after release().
-        if (pageSession != null && !pageSession.recordedEvents.contains(event)) {
-            pageSession.recordedEvents.add(event);
-            ImmersiveGuideManager.recordEvent(event, pageSession.pageType);
+        if (pageSession != null && !pageSession.seenGuides.contains(event)) {
+            pageSession.seenGuides.add(event);
+            ImmersiveGuideManager.saveGuideRecord(event, pageSession.history);
         }
     }
 
     public void recordClick() {
-        if (pageSession != null && !pageSession.recordedEvents.contains("Click")) {
-            pageSession.recordedEvents.add("Click");
-            ImmersiveGuideManager.recordEvent("Click", pageSession.pageType);
+        if (pageSession != null && !pageSession.seenGuides.contains("Click")) {
+            pageSession.seenGuides.add("Click");
+            ImmersiveGuideManager.saveGuideRecord("Click", pageSession.history);
         }
     }
 
@@ -500,7 +500,7 @@ public class IRViewLayer extends RelativeLayout {
     private boolean showGuideIfNeeded(GuideAnimationInfo guide) {
         IRHandDrawFeedCard card = getVisibleCard();
         if (!isTouching && card != null && guideView.getVisibility() != View.VISIBLE) {
-            RectF touchRect = card.getGestureRect(guide.gestureName);
+            RectF touchRect = card.getGestureRect(guide.key);
             guideView.showGuide(guide, touchRect);
             return true;
         }

@@ -1,0 +1,16 @@
+package com.amap.api.services.network;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/** The feed list's load-more listener: a() is called once a scroll shows the list's last item. */
+public abstract class le extends RecyclerView.OnScrollListener {
+    @Override
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        int count = recyclerView.getChildCount();
+        if (count > 0 && recyclerView.getChildAt(count - 1).getBottom() <= recyclerView.getHeight()) {
+            a();
+        }
+    }
+
+    public abstract void a();
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Hears the immersive feed page slide. */
+public interface IRPageSlideListener {
+}
