@@ -31,5 +31,8 @@ public class MapSceneObjDef {
     public static class ImmersiveStyleInfo {
         public boolean enable;
         public String style;
+        public int nAction;
+        public long nModelID;
+        public boolean poiSwitch;
     }
 }

@@ -18,14 +18,21 @@ public class ge {
         public int d;
     }
 
-    /** One card of the feed list, with its title. */
+    /** One card of the feed list, with its title; g is its container's bottom margin (px). */
     public static class b {
         public String a;
+        public int g;
     }
 
     /** The feed layer's state: the card in view. */
     public static class e {
         public a a = new a();
+    }
+
+    /** The gesture dial a card shows: its type (as d above) and marks. */
+    public static class j {
+        public int a;
+        public List<g> b = new ArrayList<>();
     }
 
     /** One mark of a dial: a (1 a dot, else a line) from b to c. */

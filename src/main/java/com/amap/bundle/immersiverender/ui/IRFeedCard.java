@@ -20,6 +20,7 @@ public class IRFeedCard extends RelativeLayout {
     public HScrollView slideParentView;
     public ge cardInfo;
     public ge.b card;
+    public ge.j gestureInfo;
     private TextView titleView;
     private View reachEndView;
 
@@ -77,6 +78,36 @@ public class IRFeedCard extends RelativeLayout {
             ((MarginLayoutParams) lp).setMargins(left, top, right, bottom);
             slideParentView.setLayoutParams(lp);
         }
+    }
+
+    public void updateMargins(int top, int bottom, int left, int right) {
+        ViewGroup.LayoutParams lp = getLayoutParams();
+        if (lp instanceof MarginLayoutParams) {
+            ((MarginLayoutParams) lp).setMargins(left, top, right, bottom);
+            setLayoutParams(lp);
+        }
+    }
+
+    public void show() {
+        setVisibility(VISIBLE);
+        if (slideParentView != null) {
+            slideParentView.setVisibility(VISIBLE);
+        }
+    }
+
+    /** Folds the card to its title bar: the slide view goes. */
+    public void collapse(boolean animate) {
+        if (slideParentView != null) {
+            slideParentView.setVisibility(GONE);
+        }
+    }
+
+    public void setContainerMargin(int bottom) {
+        setPadding(getPaddingLeft(), getPaddingTop(), getPaddingRight(), bottom);
+    }
+
+    public void setGestureInfo(ge.j gestureInfo) {
+        this.gestureInfo = gestureInfo;
     }
 
     public void setReachEndVisible(boolean visible) {

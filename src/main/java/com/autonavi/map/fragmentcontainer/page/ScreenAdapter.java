@@ -20,7 +20,7 @@ import com.amap.api.services.network.vs;
 import com.amap.api.services.network.xl;
 import com.amap.api.services.network.zi;
 import com.amap.api.services.network.zn;
-import com.amap.bundle.mapstorage.MapSharePreference;
+import com.autonavi.foundation.utils.MapSharePreference;
 import com.amap.cloudconfig.api.ICloudConfigService;
 import com.valdevia.global.AMapAppGlobal;
 import com.autonavi.common.utils.DebugConstant;

@@ -9,7 +9,7 @@ import com.amap.api.services.network.bo;
 import com.autonavi.amap.page.IAlertDialog;
 import com.autonavi.common.IPageContext;
 import com.autonavi.common.PageBundle;
-import com.autonavi.map.fragmentcontainer.page.AbstractBasePage;
+import com.valdevia.pages.fragmentcontainer.page.AbstractBasePage;
 import com.autonavi.minimap.HostKeep;
 
 import java.util.ArrayList;
