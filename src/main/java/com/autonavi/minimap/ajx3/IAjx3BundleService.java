@@ -4,7 +4,7 @@ import android.net.Uri;
 
 import androidx.annotation.NonNull;
 
-import com.amap.api.services.network.bf;
+import com.amap.api.services.network.CachedImage;
 import com.autonavi.common.ISingletonService;
 import com.autonavi.jni.ajx3.bizorder.adapter.IBizRequestCallback;
 import com.autonavi.minimap.ajx3.api.ILottieDownloadListener;
@@ -26,9 +26,9 @@ public interface IAjx3BundleService extends IBundleService, ISingletonService {
     long getResourceLoaderHandle();
 
     /**
-     * memoryCache must not be null; the result holds the same bf element type.
+     * memoryCache must not be null; the result holds the same CachedImage element type.
      */
-    MemoryCache<bf> newAjx3LruCache(@NonNull MemoryCache<bf> memoryCache);
+    MemoryCache<CachedImage> newAjx3LruCache(@NonNull MemoryCache<CachedImage> memoryCache);
 
     void saveLocalStorage(String key, String value, String str2);
 }
