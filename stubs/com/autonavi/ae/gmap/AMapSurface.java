@@ -1,0 +1,5 @@
+package com.autonavi.ae.gmap;
+
+/** Stand-in for the native map engine's GL surface (type only: the app calls none of it). */
+public interface AMapSurface {
+}
