@@ -19,4 +19,9 @@ public interface IAjxContext {
     void invokeJsEvent(EventInfo event);
 
     void setAttribute(long nodeId, String key, String value);
+
+    /** The page object that runs this context's JS, where the engine knows it. */
+    default Object getJsPage() {
+        return null;
+    }
 }
