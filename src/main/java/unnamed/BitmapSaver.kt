@@ -22,10 +22,10 @@ object BitmapSaver {
                     throw e
                 } finally {
                     // The stream is closed with the cause attached, then the error is rethrown.
-                    closeSafely(out, e)
+                    out.closeSafely(e)
                 }
             }
-            closeSafely(out, null)
+            out.closeSafely(null)
             return result
         } else {
             return false

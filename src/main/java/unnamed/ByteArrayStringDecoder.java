@@ -2,7 +2,7 @@ package unnamed;
 
 import java.io.IOException;
 
-public class ByteArrayStringDecoder implements BytesDecoder {
+public class ByteArrayStringDecoder implements StringDecoder {
 
     public final String charsetName;
 

@@ -12,7 +12,7 @@ public class ChunkIndexEntry extends TimedRecord {
         // Each source takes two 8-byte longs. For example, sources = 3 gives offset index + 48.
         long offset = index + sources * 2 * 8;
         // The end time is stored before the start time.
-        this.endTimeMillis = input.readLong(readBuffer, offset);
-        this.startTimeMillis = input.readLong(readBuffer, offset + 8L);
+        this.endTime = input.readLong(readBuffer, offset);
+        this.startTime = input.readLong(readBuffer, offset + 8L);
     }
 }

@@ -3,7 +3,7 @@ package unnamed
 interface ConfigProvider {
 
     /**
-     * Returns a non-null AppConfig, so callers need no null check.
+     * Returns a non-null app config, so callers need no null check.
      */
-    fun getConfig(): AppConfig
+    fun getConfig(): HttpRequest2
 }

@@ -21,9 +21,9 @@ class FileLogger(private val nameProvider: LogNameProvider) : ILogFile {
     }
 
     abstract class LogNameProvider {
-        abstract fun getFileName(): String
+        open fun getFileName(): String = "yyface.log"
 
-        open fun getMaxSize(): Long = 2L * 1024 * 1024
+        open fun getMaxSize(): Int = 2 * 1024 * 1024
 
         open fun getFilePath(): String =
             (ThreadManager.appContext?.cacheDir?.absolutePath ?: System.getProperty("java.io.tmpdir")) + File.separator + "yyface_log"

@@ -1,6 +1,7 @@
 package androidx.core.content;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 
 import java.util.concurrent.Executor;
 
@@ -12,5 +13,9 @@ public class ContextCompat {
 
     public static Executor getMainExecutor(Context context) {
         return context.getMainExecutor();
+    }
+
+    public static Drawable getDrawable(Context context, int id) {
+        return context.getDrawable(id);
     }
 }

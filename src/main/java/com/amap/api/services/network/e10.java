@@ -1,0 +1,7 @@
+package com.amap.api.services.network;
+
+/**
+ * Base of a virtual app (VApp) of the wing framework.
+ */
+public abstract class e10 {
+}

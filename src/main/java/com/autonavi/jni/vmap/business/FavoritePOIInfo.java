@@ -1,0 +1,7 @@
+package com.autonavi.jni.vmap.business;
+
+/**
+ * One favourite POI of FavoritePOIData.
+ */
+public class FavoritePOIInfo {
+}

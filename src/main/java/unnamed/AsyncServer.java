@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The server (event loop) that a socket runs on.
+ */
+public class AsyncServer {
+}

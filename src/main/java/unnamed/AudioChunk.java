@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * One audio result of the list that ResultCallback receives.
+ */
+public class AudioChunk {
+}

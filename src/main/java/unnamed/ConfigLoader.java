@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The config loader that a ContextInitializer is handed with the context.
+ */
+public interface ConfigLoader {
+}

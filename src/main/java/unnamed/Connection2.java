@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A connection that ConnectListener receives once connecting has completed.
+ */
+public interface Connection2 {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Receives the data an AsyncSocket reads.
+ */
+public interface DataCallback {
+}

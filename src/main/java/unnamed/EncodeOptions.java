@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Options of a decode or transcode.
+ */
+public class EncodeOptions {
+}

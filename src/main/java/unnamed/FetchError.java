@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The error a fetch delivered to its Listener.
+ */
+public class FetchError {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The data a fetch delivered to its Listener.
+ */
+public class FetchedData {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Told when a page transition (Completion) is done.
+ */
+public interface Listener2 {
+}

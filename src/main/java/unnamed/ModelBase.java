@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Base of the model values, such as TipState.
+ */
+public interface ModelBase {
+}

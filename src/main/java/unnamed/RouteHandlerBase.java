@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Base of the route handlers, such as UriRouteHandler.
+ */
+public interface RouteHandlerBase {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Where an Extractor's seek lands.
+ */
+public class SeekPoint {
+}

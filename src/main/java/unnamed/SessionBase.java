@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Base of the sessions, such as TaskSession.
+ */
+public interface SessionBase {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Told the outcome of an event a TaskSession handled.
+ */
+public interface SessionCallback {
+}

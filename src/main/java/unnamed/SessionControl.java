@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Control side of a session, which ExtendedService and TaskSession provide.
+ */
+public interface SessionControl {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A font of StyleAttrs.
+ */
+public class TextFont {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A track of the media that an Extractor reads.
+ */
+public class TrackInfo {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The target a TaggedItem points to.
+ */
+public class UserTarget {
+}
