@@ -194,4 +194,28 @@ public class BroughtInFilesTest {
         button.performClick();
         assertEquals(List.of(42), clicked);
     }
+
+    static NetRequest request(String method, HttpRequestConfig config) {
+        return new NetRequest() {
+            public String getMethod() {
+                return method;
+            }
+
+            public HttpRequestConfig getConfig() {
+                return config;
+            }
+        };
+    }
+
+    @Test
+    public void retryPolicyRetriesNeitherBadUrlsNorStreamedBodies() {
+        RetryPolicy policy = new RetryPolicy(2);
+        HttpRequestConfig streamed = new HttpRequestConfig();
+        streamed.initStreamSource(new java.io.ByteArrayInputStream(new byte[1]), "image/png");
+        assertTrue(policy.shouldRetry(new java.io.IOException(), 1, request("GET", null)));
+        assertFalse(policy.shouldRetry(new java.net.MalformedURLException(), 1, request("GET", null)));
+        assertFalse(policy.shouldRetry(new java.io.IOException(), 1, request("POST", streamed)));
+        assertTrue(policy.shouldRetry(new java.io.IOException(), 1, request("POST", new HttpRequestConfig())));
+        assertFalse(policy.shouldRetry(new java.io.IOException(), 3, request("GET", null)));
+    }
 }

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The body of a request (HttpRequestConfig.source).
+ */
+public interface DataSource {
+}
