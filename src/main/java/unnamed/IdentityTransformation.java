@@ -18,7 +18,7 @@ public class IdentityTransformation<Z> implements BitmapTranscoder<Z, Z>
 
 	@Override
 	@Nullable
-	public Resource<Z> transform(@NonNull Resource<Z> resource, @NonNull EncodeOptions encodeOptions)
+	public Resource<Z> transcode(@NonNull Resource<Z> resource, @NonNull EncodeOptions encodeOptions)
 	{
 		return resource;
 	}

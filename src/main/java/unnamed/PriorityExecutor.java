@@ -110,12 +110,12 @@ public class PriorityExecutor extends ThreadPoolExecutor {
          */
         @Override
         public int compareTo(PriorityFuture another) {
-            NetworkRequest.Priority me = NetworkRequest.Priority.NORMAL;
+            Priority me = Priority.NORMAL;
             if (task instanceof PrioritizedTask) {
                 me = ((PrioritizedTask) task).getPriority();
             }
 
-            NetworkRequest.Priority him = NetworkRequest.Priority.NORMAL;
+            Priority him = Priority.NORMAL;
             if (another.task instanceof PrioritizedTask) {
                 him = ((PrioritizedTask) another.task).getPriority();
             }

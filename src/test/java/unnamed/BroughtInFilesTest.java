@@ -218,4 +218,63 @@ public class BroughtInFilesTest {
         assertTrue(policy.shouldRetry(new java.io.IOException(), 1, request("POST", new HttpRequestConfig())));
         assertFalse(policy.shouldRetry(new java.io.IOException(), 3, request("GET", null)));
     }
+
+    static class Job implements Runnable, PrioritizedTask {
+        final Priority priority;
+        final Runnable work;
+
+        Job(Priority priority, Runnable work) {
+            this.priority = priority;
+            this.work = work;
+        }
+
+        public Priority getPriority() {
+            return priority;
+        }
+
+        public void run() {
+            work.run();
+        }
+    }
+
+    @Test
+    public void priorityExecutorRunsTheHigherPriorityWaitingTaskFirst() throws Exception {
+        PriorityExecutor executor = new PriorityExecutor();
+        executor.setPoolSize(1);
+        java.util.concurrent.CountDownLatch gate = new java.util.concurrent.CountDownLatch(1);
+        List<String> order = new java.util.concurrent.CopyOnWriteArrayList<>();
+        executor.submit(() -> {
+            try {
+                gate.await();
+            } catch (InterruptedException ignored) {
+            }
+        });
+        executor.submit(new Job(Priority.LOW, () -> order.add("low")));
+        executor.submit(new Job(Priority.HIGH, () -> order.add("high")));
+        gate.countDown();
+        executor.shutdown();
+        assertTrue(executor.awaitTermination(5, java.util.concurrent.TimeUnit.SECONDS));
+        assertEquals(List.of("high", "low"), order);
+    }
+
+    @Test
+    public void requestCallbackFilterPassesKnownSourcesAndMarksUncachedOnes() {
+        List<Integer> sources = new ArrayList<>();
+        RequestCallbackFilter filter = new RequestCallbackFilter((r, source, cache) -> sources.add(source));
+        filter.onRequestCallback(null, 1, false);
+        filter.onRequestCallback(null, 0, false);
+        filter.onRequestCallback(null, 0, true);
+        filter.onRequestCallback(null, 5, true);
+        assertEquals(List.of(1, -2, 0), sources);
+    }
+
+    @Test
+    public void bitmapEncoderCompressesAndHandsTheBitmapBackToItsPool() {
+        List<Bitmap> pool = new ArrayList<>();
+        Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        Resource<byte[]> bytes = new BitmapBytesEncoder(Bitmap.CompressFormat.PNG, 100)
+                .transcode(new BitmapResource(bitmap, pool::add), new EncodeOptions());
+        assertTrue(bytes.getSize() > 0);
+        assertEquals(List.of(bitmap), pool);
+    }
 }

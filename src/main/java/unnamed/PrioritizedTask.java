@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * A task that PriorityExecutor queues by its priority.
+ */
+public interface PrioritizedTask {
+    Priority getPriority();
+}
