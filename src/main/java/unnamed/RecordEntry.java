@@ -6,7 +6,7 @@ import java.nio.ByteOrder;
 
 public class RecordEntry extends RecordBase {
 
-    public RecordEntry(ByteReader reader, EntryLayout layout, long entryIndex) throws IOException {
+    public RecordEntry(ByteSource reader, EntryLayout layout, long entryIndex) throws IOException {
         // One 8-byte buffer is reused for every int and long read. Its byte order follows
         // layout.bigEndian.
         ByteBuffer intBuffer = ByteBuffer.allocate(8);

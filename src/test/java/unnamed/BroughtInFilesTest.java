@@ -145,15 +145,25 @@ public class BroughtInFilesTest {
         item.state.throwIfRecycled();
     }
 
-    @Test
-    public void chunkIndexEntryReadsEndThenStartTime() throws Exception {
-        ByteBuffer data = ByteBuffer.allocate(48).order(ByteOrder.LITTLE_ENDIAN);
-        data.putLong(32, 900L).putLong(40, 100L);
-        ByteSource source = (buffer, offset) -> {
-            buffer.clear();
-            buffer.putLong(0, data.getLong((int) offset));
-            return buffer.getLong(0);
+    static ByteSource source(ByteBuffer data) {
+        return new ByteSource() {
+            public int readInt(ByteBuffer buffer, long offset) {
+                buffer.clear();
+                return buffer.putInt(0, data.getInt((int) offset)).getInt(0);
+            }
+
+            public long readLong(ByteBuffer buffer, long offset) {
+                buffer.clear();
+                return buffer.putLong(0, data.getLong((int) offset)).getLong(0);
+            }
         };
+    }
+
+    @Test
+    public void tableEntriesReadTheirFieldsAtTheirOffsets() throws Exception {
+        ByteBuffer data = ByteBuffer.allocate(160).order(ByteOrder.BIG_ENDIAN);
+        data.putLong(32, 900L).putLong(40, 100L);
+        data.putInt(64, 7).putLong(72, 11L).putLong(80, 12L).putLong(104, 13L);
         Extractor extractor = new Extractor() {
             public TrackInfo getTrack(int index) {
                 return null;
@@ -167,9 +177,19 @@ public class BroughtInFilesTest {
                 return null;
             }
         };
-        ChunkIndexEntry entry = new ChunkIndexEntry(source, extractor, 0, 2);
-        assertEquals(900L, entry.endTime);
-        assertEquals(100L, entry.startTime);
+        extractor.ended = true;
+        ChunkIndexEntry chunk = new ChunkIndexEntry(source(data), extractor, 0, 2);
+        assertEquals(900L, chunk.endTime);
+        assertEquals(100L, chunk.startTime);
+        EntryLayout layout = new EntryLayout();
+        layout.bigEndian = true;
+        layout.offset = 16;
+        layout.entrySize = 48;
+        RecordEntry entry = new RecordEntry(source(data), layout, 1);
+        assertEquals(7, entry.id);
+        assertEquals(11L, entry.timestamp);
+        assertEquals(12L, entry.checksum);
+        assertEquals(13L, entry.length);
     }
 
     @Test
