@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The page that opened another (PageInfo.owner).
+ */
+public interface PageContext2 {
+}

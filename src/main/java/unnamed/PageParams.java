@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The parameters a page is opened with.
+ */
+public class PageParams {
+}

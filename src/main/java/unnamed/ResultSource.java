@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The navigator that a page's result goes back through (PageViewHolder.navigator).
+ */
+public interface ResultSource {
+}
