@@ -1,31 +1,16 @@
 package unnamed;
 
+import com.amap.network.api.http.response.Response;
+
 import java.util.List;
 import java.util.Map;
 
 /**
- * A server's answer to an XHR: status, headers and body.
+ * A server's answer to an XHR: the app's HTTP Response under the name the XHR handler gives it.
  */
-public class Response2 {
-    private final int statusCode;
-    private final Map<String, List<String>> headers;
-    private final byte[] body;
+public class Response2 extends Response {
 
     public Response2(int statusCode, Map<String, List<String>> headers, byte[] body) {
-        this.statusCode = statusCode;
-        this.headers = headers;
-        this.body = body;
-    }
-
-    public int getStatusCode() {
-        return statusCode;
-    }
-
-    public Map<String, List<String>> getHeaders() {
-        return headers;
-    }
-
-    public byte[] getBody() {
-        return body;
+        super(statusCode, headers, body);
     }
 }
