@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.widget.FrameLayout;
 
+import com.amap.api.services.network.PushSocketTest;
+import com.amap.api.services.network.SdkConfig;
 import com.autonavi.minimap.ajx3.Ajx;
 import com.autonavi.minimap.ajx3.context.AjxContext;
 import com.autonavi.minimap.ajx3.core.EventInfo;
@@ -17,8 +19,6 @@ import com.cynetia.navisdk.utils.AdapterEnv;
 import com.cynetia.solution.ajxmodule.view.AjxMapView;
 import com.cynetia.solution.map.CynetiaMapManager;
 import com.cynetia.solution.map.CynetiaMapView;
-import com.cynetia.solution.push.interfaces.CynetiaWebSocketCallback;
-import com.cynetia.solution.push.interfaces.WebSocketClientListener;
 import com.cynetia.solution.service.CynetiaServiceManager;
 import com.cynetia.solution.service.interfaces.ISocketService;
 
@@ -30,13 +30,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.net.ServerSocket;
 
 /**
  * The SDK's AJX view and module, which the app's start registers with the engine (ModuleInit): a
- * page's map node gets an AjxMapView with its own map, and the page's JS reaches the socket
- * service through the websocket module. The VMap bridge's native calls do nothing here.
+ * page's map node gets an AjxMapView with its own map, and the page's JS reaches the push server
+ * through the websocket module and the SDK's socket service. The VMap bridge's native calls do
+ * nothing here.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = {"com.autonavi.jni.vmap"})
@@ -72,56 +72,53 @@ public class AjxModulesTest {
     }
 
     @Test
-    public void theWebsocketModuleConnectsAndSendsThroughTheSocketService() throws Exception {
-        List<String> calls = new ArrayList<>();
-        WebSocketClientListener[] listener = new WebSocketClientListener[1];
-        CynetiaServiceManager.registerService(ISocketService.class, new ISocketService() {
-            @Override
-            public void setWebSocketListener(WebSocketClientListener l) {
-                listener[0] = l;
-            }
+    public void theWebsocketModuleConnectsAndSendsThroughTheSdkSocketService() throws Exception {
+        int port;
+        try (ServerSocket free = new ServerSocket(0)) {
+            port = free.getLocalPort();
+        }
+        PushSocketTest.PushServer server = new PushSocketTest.PushServer(port);
+        server.start();
+        SdkConfig.testMode = true;
+        SdkConfig.testWebSocketUrl = "ws://127.0.0.1:" + port + "/ws/openapi/driver/sdk";
+        try {
+            AjxContext page = startPage("path://amap_bundle_driver/src/socket_page.js");
+            JsFunctionCallback onConnected = new JsFunctionCallback();
+            JsFunctionCallback onSent = new JsFunctionCallback();
 
-            @Override
-            public void connectWebsocket(String url) {
-                calls.add("connect " + url);
-                listener[0].onConnected("open");
-            }
+            Ajx.getInstance().invokeModule(page, ModuleWebsocket.MODULE_NAME, "connect", "driver-9", onConnected);
+            JSONObject xinfo = server.next();
+            assertEquals(101, xinfo.getInt("bizType"));
+            assertTrue(xinfo.getString("messageId").startsWith("driver-9#"));
+            waitFor(onConnected);
+            JSONObject connected = new JSONObject((String) onConnected.calls.get(0)[0]);
+            assertEquals(1, connected.getInt("code"));
 
-            @Override
-            public void disconnectWebsocket() {
-                calls.add("disconnect");
-            }
+            Ajx.getInstance().invokeModule(page, ModuleWebsocket.MODULE_NAME, "send", "{\"lat\":39.9}", 201, onSent);
+            JSONObject position = server.next();
+            assertEquals(201, position.getInt("bizType"));
+            assertEquals("{\"lat\":39.9}", position.getString("content"));
+            waitFor(onSent);
+            JSONObject sent = new JSONObject((String) onSent.calls.get(0)[0]);
+            assertEquals(0, sent.getInt("errcode"));
+            assertEquals("{\"errcode\":0}", sent.getString("message"));
 
-            @Override
-            public void sendMsg(int alcType, String dataType, CynetiaWebSocketCallback callback) {
-                calls.add("send " + alcType + " " + dataType);
-                callback.sendMsgFailed("m1", 5, "timeout");
-            }
-        });
-        AjxContext page = startPage("path://amap_bundle_driver/src/socket_page.js");
-        JsFunctionCallback onConnected = new JsFunctionCallback();
-        JsFunctionCallback onSent = new JsFunctionCallback();
+            // Once the page goes, the connection's close reaches no JS callback.
+            Ajx.getInstance().stopService(page.getJsPath());
+            CynetiaServiceManager.getService(ISocketService.class).disconnectWebsocket();
+            Thread.sleep(500);
+            ShadowLooper.idleMainLooper();
+            assertEquals(1, onConnected.calls.size());
+        } finally {
+            SdkConfig.testMode = false;
+            server.stop(1000);
+        }
+    }
 
-        Ajx.getInstance().invokeModule(page, ModuleWebsocket.MODULE_NAME, "connect", "wss://127.0.0.1/ws", onConnected);
-        Ajx.getInstance().invokeModule(page, ModuleWebsocket.MODULE_NAME, "send", "{\"a\":1}", 3, onSent);
-        Ajx.getInstance().invokeModule(page, ModuleWebsocket.MODULE_NAME, "disconnect");
+    private static void waitFor(JsFunctionCallback callback) throws InterruptedException {
         long deadline = System.currentTimeMillis() + 5000;
-        while ((onConnected.calls.isEmpty() || onSent.calls.isEmpty()) && System.currentTimeMillis() < deadline) {
+        while (callback.calls.isEmpty() && System.currentTimeMillis() < deadline) {
             Thread.sleep(10);
         }
-
-        assertEquals(List.of("connect wss://127.0.0.1/ws", "send 3 {\"a\":1}", "disconnect"), calls);
-        JSONObject connected = new JSONObject((String) onConnected.calls.get(0)[0]);
-        assertEquals(1, connected.getInt("code"));
-        JSONObject sent = new JSONObject((String) onSent.calls.get(0)[0]);
-        assertEquals(5, sent.getInt("errcode"));
-        assertEquals("timeout", sent.getString("message"));
-
-        // Once the page goes, late socket events reach no JS callback.
-        Ajx.getInstance().stopService(page.getJsPath());
-        listener[0].onDisConnected("closed");
-        ShadowLooper.idleMainLooper();
-        Thread.sleep(100);
-        assertEquals(1, onConnected.calls.size());
     }
 }

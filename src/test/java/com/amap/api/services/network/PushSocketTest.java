@@ -31,11 +31,11 @@ import unnamed.ConnectionListener;
 @RunWith(RobolectricTestRunner.class)
 public class PushSocketTest {
     /** The push server's side: acks the xinfo upload and each business message. */
-    static class PushServer extends WebSocketServer {
+    public static class PushServer extends WebSocketServer {
         final BlockingQueue<JSONObject> received = new LinkedBlockingQueue<>();
         volatile WebSocket client;
 
-        PushServer(int port) {
+        public PushServer(int port) {
             super(new InetSocketAddress("127.0.0.1", port));
         }
 
@@ -73,7 +73,7 @@ public class PushSocketTest {
         public void onStart() {
         }
 
-        JSONObject next() throws InterruptedException {
+        public JSONObject next() throws InterruptedException {
             JSONObject frame = received.poll(5, TimeUnit.SECONDS);
             if (frame == null) {
                 throw new AssertionError("no frame from the app");
