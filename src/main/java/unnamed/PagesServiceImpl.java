@@ -3,6 +3,8 @@ package unnamed;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.amap.AppInterfaces;
+import com.amap.api.services.network.AppServices;
 import com.valdevia.android.migrate.api.IBundleMigrateService;
 import com.valdevia.android.pages.api.IPagesCallback;
 import com.valdevia.android.pages.api.IPagesService;
@@ -20,7 +22,8 @@ import java.util.Map;
 /**
  * Opens and closes the app's pages on PageStack, and its layers on the main view. A page is named
  * by its class's simple name; a page name given to startPage is an action of the ActionProvider.
- * bundleTag names no set of pages here: every page belongs to the one main view.
+ * bundleTag names no set of pages here: every page belongs to the one main view. The page on top
+ * tells the location service its main-location mode.
  */
 @RouterService(interfaces = IPagesService.class, singleton = true)
 public class PagesServiceImpl implements IPagesService {
@@ -52,6 +55,7 @@ public class PagesServiceImpl implements IPagesService {
         }
         page.onCreate(params);
         PageStack.push(page);
+        pageChanged(page);
     }
 
     @Override
@@ -59,6 +63,17 @@ public class PagesServiceImpl implements IPagesService {
         PageContext page = object instanceof PageContext ? (PageContext) object : PageStack.top();
         if (page != null && PageStack.remove(page) && page instanceof AbstractBasePage) {
             ((AbstractBasePage) page).onDestroy();
+            pageChanged(PageStack.top());
+        }
+    }
+
+    /**
+     * Locating waits for the privacy agreement: the map state that it reads is registered by the
+     * SDK's start, which the agreement runs.
+     */
+    private static void pageChanged(PageContext page) {
+        if (AppServices.Holder.instance.getBundleService(LocationService.class) != null) {
+            AppInterfaces.getLocationService().pageChanged(page);
         }
     }
 

@@ -2,6 +2,7 @@ package com.autonavi.wing;
 
 import com.amap.api.services.network.n5;
 import com.autonavi.annotation.BundleInterface;
+import com.autonavi.bundle.mapevent.MapEventServiceImpl;
 import com.autonavi.minimap.lite.SimpleLocationProviderImpl;
 
 /**
@@ -11,6 +12,7 @@ import com.autonavi.minimap.lite.SimpleLocationProviderImpl;
 public class BundleServiceManagerWrapper {
     static final Class<?>[] BUNDLE_SERVICES = {
             SimpleLocationProviderImpl.class,
+            MapEventServiceImpl.class,
     };
 
     private static final BundleServiceManagerWrapper INSTANCE = new BundleServiceManagerWrapper();

@@ -19,6 +19,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.autonavi.common.utils.RemotePackageConfig;
+import com.autonavi.map.core.MapHostActivity;
 import com.autonavi.minimap.ajx3.Ajx;
 import com.autonavi.minimap.ajx3.context.IAjxContext;
 import com.autonavi.minimap.ajx3.util.ImmersiveStatusBarUtil;
@@ -85,7 +86,7 @@ import unnamed.Analytics;
  * lifecycleHelper.exiting is set, and page, receiver and container work waits until
  * initializeAfterPrivacy sets lifecycleReady.
  */
-public class NewMapActivity extends WingActivity implements HostLifecycle, AjxPageCallback {
+public class NewMapActivity extends WingActivity implements HostLifecycle, AjxPageCallback, MapHostActivity {
     /**
      * Static, so it outlives any instance. It is set on initialization, cleared by the exit and
      * destroy paths, and gates resumePendingIntent.
@@ -257,6 +258,11 @@ public class NewMapActivity extends WingActivity implements HostLifecycle, AjxPa
         return this.hostPaused;
     }
 
+    @Override
+    public boolean isPaused() {
+        return this.hostPaused;
+    }
+
     // 启动pendingIntent
     public final void scheduleIntentDispatch() {
         // Nothing can be routed before onActivityCreate builds appHost.
@@ -354,7 +360,7 @@ public class NewMapActivity extends WingActivity implements HostLifecycle, AjxPa
             ((IMultiCloudService) ServiceLocator.getService(IMultiCloudService.class)).checkRequestAPI();
             Analytics.init();
             Analytics.trackEvent("onActivityResume",null);
-            // Cleared here and set in onHostPause; isHostPaused reports it.
+            // Cleared here and set in onHostPause; isHostPaused and isPaused report it.
             this.hostPaused = false;
             if (this.lifecycleReady) {
                 this.resumeDeferredTasks();

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.ContentValues;
 import android.content.Context;
@@ -22,18 +23,24 @@ import com.amap.location.api.listener.LocationRequestListener;
 import com.amap.location.api.listener.LocationRequestOnceListener;
 import com.amap.location.type.location.Location;
 import com.amap.location.type.location.LocationMatch;
+import com.autonavi.common.IPageContext;
 import com.autonavi.common.utils.DebugConstant;
 import com.autonavi.jni.ae.pos.GpsInfo;
 import com.autonavi.jni.ae.pos.LocManager;
 import com.valdevia.android.map.api.ILocationListener;
+import com.valdevia.activity.NewMapActivity;
 import com.valdevia.android.map.api.IMapLocationService;
+import com.valdevia.android.pages.api.IPagesService;
 import com.valdevia.android.permission.api.IPermissionService;
+import com.valdevia.pages.fragmentcontainer.page.AbstractBasePage;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.time.Duration;
@@ -42,6 +49,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
+import unnamed.PageStack;
 import unnamed.ServiceLocator;
 
 /**
@@ -177,6 +185,60 @@ public class LocationServiceImplTest {
         service.pageChanged(new QuietPage());
         assertFalse(MainLocationManager.getInstance().isLocating());
         assertFalse(service.isLocating());
+    }
+
+    public static class GpsPage extends AbstractBasePage implements LocationMode.ILocationGpsOnly {
+    }
+
+    public static class QuietPage extends AbstractBasePage implements LocationMode.ILocationRequestNone {
+    }
+
+    /** A page of the host activity; the one that may locate in the background says so. */
+    public static class HostedPage extends AbstractBasePage implements IPageContext {
+        static Activity host;
+
+        @Override
+        public Activity getActivity() {
+            return host;
+        }
+    }
+
+    @LocationMode.LocationPreference(availableOnBackground = true)
+    public static class BackgroundPage extends HostedPage {
+    }
+
+    @Test
+    public void startingAPageTellsTheServiceItsModeAndPoppingItGoesBackToTheOneBelow() {
+        agreePrivacy();
+        IPagesService pages = (IPagesService) ServiceLocator.getService(IPagesService.class);
+        PageStack.clear();
+
+        pages.startPage(GpsPage.class, null);
+        assertEquals(2, service.locationRequestManager.startMode);
+        pages.startPage(QuietPage.class, null);
+        assertFalse(MainLocationManager.getInstance().isLocating());
+        pages.popPage(null, null);
+        assertTrue(MainLocationManager.getInstance().isLocating());
+        assertEquals(2, service.locationRequestManager.startMode);
+        pages.popPage(null, null);
+    }
+
+    @Test
+    public void aPageShownWhileTheHostIsPausedStopsMainLocationUnlessItMayLocateInTheBackground() {
+        agreePrivacy();
+        IPagesService pages = (IPagesService) ServiceLocator.getService(IPagesService.class);
+        ActivityController<NewMapActivity> host = Robolectric.buildActivity(NewMapActivity.class).setup();
+        PageStack.clear();
+        HostedPage.host = host.get();
+
+        pages.startPage(HostedPage.class, null);
+        assertTrue(MainLocationManager.getInstance().isLocating());
+        host.pause();
+        pages.startPage(HostedPage.class, null);
+        assertFalse(MainLocationManager.getInstance().isLocating());
+        pages.startPage(BackgroundPage.class, null);
+        assertTrue(MainLocationManager.getInstance().isLocating());
+        PageStack.clear();
     }
 
     @Test
