@@ -41,6 +41,15 @@ public class AppStartTest {
         }
     }
 
+    /** A later start: the agreement of an earlier run is stored. */
+    public static class AgreedBeforeApp extends RecordingApp {
+        @Override
+        public void onCreate() {
+            getSharedPreferences("privacy", Context.MODE_PRIVATE).edit().putBoolean("privacy_agreed", true).commit();
+            super.onCreate();
+        }
+    }
+
     public static class Recorder extends BaseService {
         public Recorder(AppContext appContext) {
             super(appContext);
@@ -82,6 +91,12 @@ public class AppStartTest {
         assertTrue(b0.a);
         assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("privacy", Context.MODE_PRIVATE)
                 .getBoolean("privacy_agreed", false));
+    }
+
+    @Test
+    @Config(application = AgreedBeforeApp.class)
+    public void aStartAfterTheAgreementDeliversItAgain() {
+        assertEquals(List.of("created with true", "onAppCreate", "onAgreePrivacy"), calls);
     }
 
     interface Greeting {
