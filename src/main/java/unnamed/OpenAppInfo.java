@@ -8,7 +8,8 @@ import java.util.List;
 
 /**
  * One open-app page as the marketing server gives it: how it shows (1 full screen, 2 full screen
- * following the main view, 3 dialog), for how many seconds, its images and its operation.
+ * following the main view, 3 dialog), for how many seconds, its images (each with the md5 of its
+ * file, where the server names one) and its operation.
  */
 public class OpenAppInfo {
     public int showType;
@@ -26,6 +27,7 @@ public class OpenAppInfo {
         public String id;
         public String imageUrl;
         public String link;
+        public String md5;
     }
 
     public static OpenAppInfo fromJson(JSONObject json) {
@@ -46,6 +48,7 @@ public class OpenAppInfo {
             item.id = o.optString("id");
             item.imageUrl = o.optString("imageUrl");
             item.link = o.optString("link");
+            item.md5 = o.optString("md5");
             info.items.add(item);
         }
         return info;

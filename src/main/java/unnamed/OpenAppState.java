@@ -4,7 +4,12 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
+import com.autonavi.business.ad.AdCacheFile;
+import com.autonavi.business.ad.AdUtil;
+
 import org.json.JSONObject;
+
+import java.io.File;
 
 /**
  * The open-app page kept from the marketing server, and the splash state of this start.
@@ -45,8 +50,9 @@ public final class OpenAppState {
     }
 
     /**
-     * A page shows when it has images, now is inside its time window (where it has one) and it
-     * has not reached its show count (where it has one).
+     * A page shows when it has images, now is inside its time window (where it has one), it has
+     * not reached its show count (where it has one) and, as AdUtil.shouldShowAd asks, each image
+     * that names an md5 is in AdUtil's file cache; such an image is then shown from its file.
      */
     public static boolean shouldShow(OpenAppInfo info) {
         if (info == null || info.items == null || info.items.isEmpty()) {
@@ -56,7 +62,24 @@ public final class OpenAppState {
         if ((info.startTime > 0 && now < info.startTime) || (info.endTime > 0 && now > info.endTime)) {
             return false;
         }
-        return info.maxShowCount <= 0 || PageRecorder.getShowCount(info.items.get(0)) < info.maxShowCount;
+        if (info.maxShowCount > 0 && PageRecorder.getShowCount(info.items.get(0)) >= info.maxShowCount) {
+            return false;
+        }
+        for (OpenAppInfo.Item item : info.items) {
+            if (!TextUtils.isEmpty(item.md5)) {
+                String path = null;
+                for (AdCacheFile file : AdUtil.getAdCacheFileList()) {
+                    if (item.md5.equalsIgnoreCase(file.id)) {
+                        path = file.filePath;
+                    }
+                }
+                if (path == null) {
+                    return false;
+                }
+                item.imageUrl = new File(path).toURI().toString();
+            }
+        }
+        return true;
     }
 
     public static boolean isShowSplash() {

@@ -25,6 +25,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import com.autonavi.business.ad.AdDownloadManager;
+import com.autonavi.business.ad.AdUtil;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import standin.StandInServer;
@@ -123,5 +129,47 @@ public class OpenAppPageTest {
         assertEquals(1, com.autonavi.business.ad.AdUtil.getShowTimes("b1"));
         Robolectric.buildActivity(NewMapActivity.class).setup();
         assertEquals(0, mainView.getViewContainer().getLayer(4000).getChildCount());
+    }
+
+    static final String MD5_OF_ABC = "900150983cd24fb0d6963f7d28e17f72";
+
+    ViewGroup startWithPageImage(String served) throws Exception {
+        JSONObject page = new JSONObject().put("showType", 2).put("duration", 3).put("operationId", 9)
+                .put("items", new JSONArray().put(new JSONObject().put("id", "c1").put("md5", MD5_OF_ABC)
+                        .put("imageUrl", server.url() + "/ads/c1.png")));
+        server.put(PAGE, new JSONObject().put("code", 1).put("data", page).toString());
+        server.put("/ads/c1.png", served);
+        AdUpdateChecker.getInstance().checkAdUpdate(true);
+        for (int i = 0; i < 100 && server.received("/ads/c1.png").isEmpty(); i++) {
+            Thread.sleep(50);
+        }
+        Thread.sleep(300);
+        Robolectric.buildActivity(NewMapActivity.class).setup();
+        return mainView.getViewContainer().getLayer(4000);
+    }
+
+    @Test
+    public void aKeptAdFileWhoseMd5DiffersIsFetchedAgainAndShown() throws Exception {
+        File kept = new File(AdDownloadManager.mPicDirsPath, MD5_OF_ABC);
+        kept.getParentFile().mkdirs();
+        Files.write(kept.toPath(), "abd".getBytes(StandardCharsets.UTF_8));
+
+        ViewGroup container = startWithPageImage("abc");
+
+        assertEquals(MD5_OF_ABC, AdUtil.getLocalFileMD5(kept));
+        assertEquals(1, container.getChildCount());
+        FrameLayout pageView = (FrameLayout) container.getChildAt(0);
+        assertEquals(kept.toURI().toString(), pageView.getChildAt(0).getTag());
+    }
+
+    @Test
+    public void aPageWhoseServedImageHasAnotherMd5IsNotShown() throws Exception {
+        new File(AdDownloadManager.mPicDirsPath, MD5_OF_ABC).delete();
+
+        ViewGroup container = startWithPageImage("abd");
+
+        assertEquals(0, container.getChildCount());
+        assertTrue(AdUtil.getAdCacheFileList().isEmpty());
+        assertFalse(new File(AdDownloadManager.mPicDirsPath, MD5_OF_ABC).exists());
     }
 }
