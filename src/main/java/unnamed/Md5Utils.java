@@ -50,7 +50,7 @@ public class Md5Utils {
             return str;
         } finally {
             // Runs on every path. fileInputStream is still null if the file could not be opened.
-            com.amap.api.services.a.yd.a(fileInputStream);
+            com.autonavi.utils.io.IOUtil.closeQuietly(fileInputStream);
         }
     }
 

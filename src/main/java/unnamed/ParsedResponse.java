@@ -137,7 +137,7 @@ public abstract class ParsedResponse<T> {
                 extJson.put("exception", builder.toString());
             }
 
-            StatReporter.report("network_sdk", extJson.toString());
+            ErrorReporter.error("network_sdk", extJson.toString());
         } catch (JSONException e1) {
 
         }

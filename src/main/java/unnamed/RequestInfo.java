@@ -7,6 +7,10 @@ package unnamed;
 public class RequestInfo {
     public final Record record = new Record();
 
+    public String getUrl() {
+        return record.url;
+    }
+
     public static class Record {
         public volatile int statusCode;
         public volatile String url = "";

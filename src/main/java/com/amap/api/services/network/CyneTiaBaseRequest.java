@@ -7,16 +7,16 @@ import com.amap.network.api.http.request.HttpRequest;
 import com.amap.network.api.http.response.Response;
 import com.cynetia.navisdk.slog.SNetLog;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 
 import unnamed.BaseNetTask;
 import unnamed.HttpResponse2;
+import unnamed.ParsedResponse;
 
 /**
  * Sends one navigation SDK request as a signed CynetiaHttpRequest and returns its answer as a
- * Response. A connection failure is a NetworkException with code 1.
+ * Response, its body read once by a ParsedResponse. A connection failure is a NetworkException
+ * with code 1.
  */
 public class CyneTiaBaseRequest extends BaseNetTask {
     protected final Application app;
@@ -40,11 +40,15 @@ public class CyneTiaBaseRequest extends BaseNetTask {
             HttpResponse2 response = (HttpResponse2) http.execute();
             String id = response.getHeader("csid");
             csid = id == null ? "" : id;
-            ByteArrayOutputStream body = new ByteArrayOutputStream();
-            try (InputStream in = response.getBodyInputStream()) {
-                in.transferTo(body);
-            }
-            return new Response(response.getStatusCode(), response.getHeaders(), body.toByteArray());
+            ParsedResponse<byte[]> body = new ParsedResponse<byte[]>() {
+                @Override
+                public byte[] parseBody() {
+                    return getBodyBytes();
+                }
+            };
+            body.setResponse(response);
+            body.parseAndStore();
+            return new Response(response.getStatusCode(), response.getHeaders(), body.getParsedBody());
         } catch (IOException e) {
             throw new NetworkException(1, e.getMessage());
         }
