@@ -3,23 +3,22 @@
 Every file under src/main/java that compiles (kotlinc + javac, with stubs/ and aapt's R) is in the
 build, the rest out; the files named in build/keep-out.txt stay out. It drops the files that fail
 and compiles again until none fails. -v prints the first error of each file left out."""
-import os, re, subprocess, sys, shutil, hashlib
+import os, re, subprocess, sys, shutil, hashlib, glob
 repo = os.getcwd(); root = os.path.join(repo, 'src/main/java')
 W = '/tmp/relist-' + hashlib.md5(repo.encode()).hexdigest()[:8]
 shutil.rmtree(W, ignore_errors=True); os.makedirs(W)
 subprocess.run(['mvn', '-q', '-B', 'dependency:build-classpath', '-Dmdep.outputFile=' + W + '/cp.txt', '-Dmdep.includeScope=compile'], check=True, capture_output=True)
 cp = open(W + '/cp.txt').read().strip()
+# the build's first steps unpack the served AARs (their classes.jar) and make every R with aapt
+subprocess.run(['mvn', '-q', '-B', 'generate-sources'], check=True, capture_output=True)
+cp += ''.join(':' + j for j in sorted(glob.glob(repo + '/target/aars/*/classes.jar')))
 kver = re.search(r'<kotlin.version>(.*?)</kotlin.version>', open('pom.xml').read()).group(1)
 open(W + '/kpom.xml', 'w').write('<project><modelVersion>4.0.0</modelVersion><groupId>x</groupId><artifactId>k</artifactId>'
     '<version>1</version><dependencies><dependency><groupId>org.jetbrains.kotlin</groupId>'
     '<artifactId>kotlin-compiler-embeddable</artifactId><version>' + kver + '</version></dependency></dependencies></project>')
 subprocess.run(['mvn', '-q', '-B', '-f', W + '/kpom.xml', 'dependency:build-classpath', '-Dmdep.outputFile=' + W + '/kcp.txt'], check=True, capture_output=True)
 kcp = open(W + '/kcp.txt').read().strip()
-pkgs = re.search(r'<r.packages>(.*?)</r.packages>', open('pom.xml').read()).group(1)
-os.makedirs(W + '/r')
-subprocess.run(['aapt', 'package', '-f', '-m', '-J', W + '/r', '-M', 'src/main/AndroidManifest.xml', '-S', 'src/main/res', '-A', 'src/main/assets',
-    '-I', '/usr/share/android-framework-res/framework-res.apk', '-F', W + '/res.ap_', '--extra-packages', pkgs], check=True)
-extra = [W + '/r'] + ([repo + '/stubs'] if os.path.isdir('stubs') else [])
+extra = [repo + '/target/generated-sources/r'] + ([repo + '/stubs'] if os.path.isdir('stubs') else [])
 keep = set()
 if os.path.exists('build/keep-out.txt'):
     keep = set(l.strip() for l in open('build/keep-out.txt') if l.strip() and not l.startswith('#'))

@@ -1,6 +1,7 @@
 package com.google.mlkit.vision.face;
 
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 import com.google.mlkit.vision.common.InputImage;
 
 import java.io.Closeable;
@@ -12,9 +13,9 @@ public class FaceDetector implements Closeable {
 
     public Task<List<Face>> process(InputImage image) {
         if (closed) {
-            return Task.failed(new IllegalStateException("detector closed"));
+            return Tasks.forException(new IllegalStateException("detector closed"));
         }
-        return Task.done(FaceDetection.next());
+        return Tasks.forResult(FaceDetection.next());
     }
 
     @Override
