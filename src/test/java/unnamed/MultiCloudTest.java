@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.valdevia.android.map.api.ILocationListener;
+import com.valdevia.activity.NewMapActivity;
 import com.valdevia.android.map.api.IMapLocationService;
 import com.valdevia.android.multicloud.api.IMultiCloudService;
 import com.valdevia.android.pages.api.IPagesService;
@@ -15,6 +15,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
@@ -22,35 +23,22 @@ import java.util.Collections;
 import standin.StandInServer;
 
 /**
- * Multi-cloud lookup: the domain rules the lookup server answers map the app's hosts, and the web
- * pages' urls, to another cloud.
+ * Multi-cloud lookup: once the host screen is up, the lookup server is asked with the city of the
+ * first fix, and the domain rules it answers map the app's hosts, and the web pages' urls, to
+ * another cloud.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MultiCloudTest {
     static final String LOOKUP = "/api/v1/wukong/lookup/domain/getApiServiceDomainRule";
-
-    public static class City extends MapService {
-        public City(AppContext appContext) {
-            super(appContext);
-        }
-
-        @Override
-        public String getAdCode() {
-            return "110000";
-        }
-
-        @Override
-        public void addOnceOriginLocationChangedListener(ILocationListener listener) {
-        }
-    }
 
     @Test
     public void lookupMapsHostsToTheAnsweredCloud() throws Exception {
         StandInServer server = new StandInServer();
         MultiCloudServiceImpl service = (MultiCloudServiceImpl) ServiceLocator.getService(IMultiCloudService.class);
         try {
-            ServiceRegistry.register(IMapLocationService.class, "MapService", City.class, 0, true);
+            AppEnvironment.INSTANCE.getAppContext().getConfig().putConfigValue("serverHost", server.url());
             AppEnvironment.INSTANCE.getAppContext().getConfig().putConfigValue("lookupHost", server.url());
+            server.put(MapServiceTest.REGEO, MapServiceTest.regeo("110101", 39.9101, 116.4037));
             JSONObject rules = new JSONObject().put("https://api.mobility.example", new JSONObject()
                     .put("host", "https://api.cloud-b.example.net")
                     .put("defaultDomain", "https://cloud-b.example.net")
@@ -58,11 +46,12 @@ public class MultiCloudTest {
             JSONObject data = new JSONObject().put("server", rules).put("lookUp", new JSONArray());
             server.put(LOOKUP, new JSONObject().put("code", 1).put("data", data).toString());
 
+            ActivityController<NewMapActivity> host = MapServiceTest.locate();
+            IMapLocationService city = (IMapLocationService) ServiceLocator.getService(IMapLocationService.class);
+            MapServiceTest.waitUntil(() -> !city.getAdCode().isEmpty());
             assertNull(service.getIpRequestVerifyHost("https://api.mobility.example"));
-            service.checkRequestAPI();
-            for (int i = 0; i < 100 && service.getIpRequestVerifyHost("https://api.mobility.example") == null; i++) {
-                Thread.sleep(50);
-            }
+            host.start().resume();
+            MapServiceTest.waitUntil(() -> service.getIpRequestVerifyHost("https://api.mobility.example") != null);
 
             assertEquals("https://api.cloud-b.example.net", service.getIpRequestVerifyHost("https://api.mobility.example"));
             assertEquals("https://order.cloud-b.example.net",
@@ -75,7 +64,7 @@ public class MultiCloudTest {
             assertTrue(page, page.startsWith("https://order.cloud-b.example.net/api/v1/order/list?id=1&appTraceId="));
             assertTrue(page, page.contains("&pageTraceId=web_"));
             JSONObject body = new JSONObject(new String(server.received(LOOKUP).get(0), StandardCharsets.UTF_8));
-            assertEquals("110000", body.getString("adcode"));
+            assertEquals("110101", body.getString("adcode"));
         } finally {
             service.cloudHelper.cancelLookupTimer();
             server.stop();

@@ -12,8 +12,6 @@ import android.widget.TextView;
 
 import com.valdevia.activity.NewMapActivity;
 import com.valdevia.android.advertised.api.IAdvertisedService;
-import com.valdevia.android.map.api.ILocationListener;
-import com.valdevia.android.map.api.IMapLocationService;
 import com.valdevia.android.permission.api.IPermissionService;
 
 import org.json.JSONArray;
@@ -39,33 +37,6 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class OpenAppPageTest {
     static final String PAGE = "/api/v1/marketing/driver/operation/openAppPage";
-    static BundleTask mainView;
-
-    public static class City extends MapService {
-        public City(AppContext appContext) {
-            super(appContext);
-        }
-
-        @Override
-        public String getAdCode() {
-            return "110000";
-        }
-
-        @Override
-        public void addOnceOriginLocationChangedListener(ILocationListener listener) {
-        }
-    }
-
-    public static class MainViewRecorder extends BaseService {
-        public MainViewRecorder(AppContext appContext) {
-            super(appContext);
-        }
-
-        @Override
-        public void onMainViewCreate(BundleTask task) {
-            mainView = task;
-        }
-    }
 
     StandInServer server;
 
@@ -74,16 +45,17 @@ public class OpenAppPageTest {
         server = new StandInServer();
         AppEnvironment.INSTANCE.getAppContext().getConfig().putConfigValue("serverHost", server.url());
         ServiceLocator.getService(IPermissionService.class).setPrivacyAgreed(true);
-        ServiceRegistry.register(IMapLocationService.class, "MapService", City.class, 0, true);
-        ServiceRegistry.register(AppLifecycleListener.class, "AdComponent", AdComponent.class, 2100, true);
-        ServiceRegistry.register(IAdvertisedService.class, "AdComponent", AdComponent.class, 2100, true);
-        ServiceRegistry.register(AppLifecycleListener.class, "MainViewRecorder", MainViewRecorder.class, 0, true);
         OpenAppState.setShowSplash(true);
     }
 
     @After
     public void tearDown() {
         server.stop();
+    }
+
+    /** The layer of the host screen where AdComponent shows the page. */
+    static ViewGroup pageLayer() {
+        return ((AdComponent) ServiceLocator.getService(IAdvertisedService.class)).adContainer;
     }
 
     ViewGroup startWithCheckedAds() throws Exception {
@@ -93,7 +65,7 @@ public class OpenAppPageTest {
         }
         Thread.sleep(200);
         Robolectric.buildActivity(NewMapActivity.class).setup();
-        return mainView.getViewContainer().getLayer(4000);
+        return pageLayer();
     }
 
     @Test
@@ -128,7 +100,7 @@ public class OpenAppPageTest {
         assertEquals(1, startWithCheckedAds().getChildCount());
         assertEquals(1, com.autonavi.business.ad.AdUtil.getShowTimes("b1"));
         Robolectric.buildActivity(NewMapActivity.class).setup();
-        assertEquals(0, mainView.getViewContainer().getLayer(4000).getChildCount());
+        assertEquals(0, pageLayer().getChildCount());
     }
 
     static final String MD5_OF_ABC = "900150983cd24fb0d6963f7d28e17f72";
@@ -145,7 +117,7 @@ public class OpenAppPageTest {
         }
         Thread.sleep(300);
         Robolectric.buildActivity(NewMapActivity.class).setup();
-        return mainView.getViewContainer().getLayer(4000);
+        return pageLayer();
     }
 
     @Test
