@@ -12,6 +12,7 @@ import androidx.annotation.NonNull;
 
 import com.autonavi.minimap.ajx3.core.JsFunctionCallback;
 import com.autonavi.minimap.ajx3.util.SnapshotUtil;
+import com.autonavi.minimap.ajx3.util.StorageUtil;
 import com.autonavi.utils.io.IOUtil;
 
 import java.io.File;

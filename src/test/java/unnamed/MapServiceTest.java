@@ -6,10 +6,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.location.Location;
+import android.media.AudioManager;
 import android.view.ViewGroup;
 
 import com.amap.AppInterfaces;
+import com.amap.api.services.network.fl;
 import com.amap.api.services.network.n5;
 import com.amap.api.services.core.ServiceSettings;
 import com.amap.location.api.ILocationService;
@@ -156,6 +159,20 @@ public class MapServiceTest {
 
         AmapLaunchTaskScheduler.runTask(TaskKey.INIT_LOCATION);
         assertEquals(List.of("system:true"), appLocationCalls);
+    }
+
+    @Test
+    public void theStartRunsTheNetworkAndConfigTasksAndTheMainViewTheMediaTask() {
+        ((IPermissionService) ServiceLocator.getService(IPermissionService.class)).setPrivacyAgreed(true);
+        AmapLaunchTaskScheduler scheduler = AmapLaunchTaskScheduler.INSTANCE;
+        assertEquals(1, scheduler.tasks.get(TaskKey.INIT_NETWORK_CONTEXT).a_4.get());
+        assertEquals(1, scheduler.tasks.get(TaskKey.INIT_APP_CONFIG).a_4.get());
+
+        // The media task reads the music volume of the app the scheduler started with.
+        ((AudioManager) scheduler.application.getSystemService(Context.AUDIO_SERVICE))
+                .setStreamVolume(AudioManager.STREAM_MUSIC, 3, 0);
+        Robolectric.buildActivity(NewMapActivity.class).setup();
+        assertEquals(3, fl.a);
     }
 
     @Test

@@ -52,7 +52,7 @@ public class TraceUploadTest {
             assertEquals("ajx://home/index.js", body.getString("url"));
             assertEquals("driver", body.getString("appName"));
             assertEquals(trace.getAppTraceId(), body.getString("appTraceId"));
-            assertTrue(body.getString("evs").contains("firstRenderTime"));
+            assertEquals("firstRenderTime", body.getJSONArray("evs").getJSONObject(0).getString("eventType"));
             assertTrue(trace.getApiErrorBlackList().contains("/api/v1/common/log/monitor"));
         } finally {
             server.stop();

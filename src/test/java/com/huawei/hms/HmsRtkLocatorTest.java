@@ -1,17 +1,24 @@
 package com.huawei.hms;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.location.Location;
 import android.os.Bundle;
 
+import com.amap.location.sdk.fusion.LocationManagerProxy;
 import com.amap.location.support.bean.location.AmapLocation;
+import com.amap.location.support.cloud.AmapCloudManager;
 import com.amap.location.support.location.AbstractLocationCallback;
+import com.amap.location.support.location.LocatorFactory;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBuild;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,6 +31,8 @@ public class HmsRtkLocatorTest {
     @After
     public void tearDown() {
         HmsLocator.deviceFix = null;
+        LocationManagerProxy.getInstance().destroy();
+        AmapCloudManager.getInstance().updateCloud(new JSONObject());
     }
 
     private static Location fix(int sourceType, int security) {
@@ -62,5 +71,15 @@ public class HmsRtkLocatorTest {
         // Encrypted coordinates need the RTK key, and the placeholder is none: the fix is dropped.
         HmsLocator.give(fix(9, 3));
         assertEquals(1, reported.size());
+    }
+
+    @Test
+    public void theGnssProviderOfAHuaweiPhoneGetsTheHmsRtkLocator() throws Exception {
+        ShadowBuild.setManufacturer("HUAWEI");
+        AmapCloudManager.getInstance().updateCloud(new JSONObject().put("rtk_type_sys", "hms"));
+
+        LocationManagerProxy.getInstance().init(RuntimeEnvironment.getApplication(), null);
+
+        assertTrue(LocatorFactory.getInstance().get("9") instanceof HmsRtkLocator);
     }
 }

@@ -150,6 +150,8 @@ public class AssemblyManager {
         AmapLaunchTaskScheduler.runTask(TaskKey.INIT_LOAD_STORE_SO);
 
         AmapLaunchTaskScheduler.runTask(TaskKey.INIT_LOCATION);
+        AmapLaunchTaskScheduler.runTask(TaskKey.INIT_NETWORK_CONTEXT);
+        AmapLaunchTaskScheduler.runTask(TaskKey.INIT_APP_CONFIG);
 
         // These registrations use the same n5.a.a instance that was handed to
         // BundleServiceManagerWrapper above.
@@ -208,6 +210,11 @@ public class AssemblyManager {
         AMapAppGlobal.setActivity(activity);
 
         a.a().onForeground(activity.getClass());
+
+        // The deferred tasks run once the main view is up.
+        for (TaskKey key : AmapLaunchTaskScheduler.INSTANCE.deferredTasks.keySet()) {
+            AmapLaunchTaskScheduler.runTask(key);
+        }
     }
 
 }

@@ -23,6 +23,7 @@ import com.amap.location.support.log.ALLog;
 import com.amap.location.support.util.FileUtils;
 import com.amap.location.support.util.ManuUtil;
 import com.amap.location.support.util.TextUtils;
+import com.huawei.hms.HmsRtkLocator;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -174,6 +175,8 @@ public class SpecificFenceManager extends BaseLocationProvider{
         long size = -1L;
         JSONObject cloud = null;
         SpecificFenceManager ret = null;
+        // The HMS RTK locator, which GnssLocationProvider's HMS locator makes by id 9.
+        LocatorFactory.getInstance().put("9", HmsRtkLocator.class);
         try{
             cloud = AmapCloudManager.getInstance().getCloud("specific", new JSONObject());
             boolean enable = cloud.optBoolean("enable", false);

@@ -1,5 +1,7 @@
 package com.valdevia.android.apm.api.trace.bean;
 
+import org.json.JSONArray;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -21,7 +23,7 @@ public class TraceLifecycleData extends TraceData {
     @Override
     public Map<String, Object> toMap() {
         Map<String, Object> map = super.toMap();
-        map.put("evs", evs);
+        map.put("evs", new JSONArray(evs));
         return map;
     }
 }
