@@ -9,14 +9,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.Context;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
+import android.media.AudioManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.ViewGroup;
 
 import com.amap.AppInterfaces;
+import com.amap.api.services.network.fl;
 import com.amap.api.services.network.n5;
 import com.amap.api.services.core.ServiceSettings;
 import com.amap.location.support.app.MessageCenter;
@@ -142,6 +145,20 @@ public class MapServiceTest {
 
         AmapLaunchTaskScheduler.runTask(TaskKey.INIT_LOCATION);
         assertEquals(1, scheduler.tasks.get(TaskKey.INIT_LOCATION).a_4.get());
+    }
+
+    @Test
+    public void theStartRunsTheNetworkAndConfigTasksAndTheMainViewTheMediaTask() {
+        ((IPermissionService) ServiceLocator.getService(IPermissionService.class)).setPrivacyAgreed(true);
+        AmapLaunchTaskScheduler scheduler = AmapLaunchTaskScheduler.INSTANCE;
+        assertEquals(1, scheduler.tasks.get(TaskKey.INIT_NETWORK_CONTEXT).a_4.get());
+        assertEquals(1, scheduler.tasks.get(TaskKey.INIT_APP_CONFIG).a_4.get());
+
+        // The media task reads the music volume of the app the scheduler started with.
+        ((AudioManager) scheduler.application.getSystemService(Context.AUDIO_SERVICE))
+                .setStreamVolume(AudioManager.STREAM_MUSIC, 3, 0);
+        Robolectric.buildActivity(NewMapActivity.class).setup();
+        assertEquals(3, fl.a);
     }
 
     @Test
