@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Bitmap;
 import android.os.Looper;
 
+import com.amap.AppInterfaces;
 import com.amap.jni.app.NativeBitmap;
 import com.autonavi.minimap.ajx3.app.WebImageLoaderCallback;
 
@@ -19,6 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import standin.StandInServer;
+import unnamed.ImageLoader;
 
 /** The AJX engine's web images: loaded through the app's image loader, decoded to their size, cached. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +49,9 @@ public class Ajx3NativeResourceLoaderTest {
 
     @Test
     public void aServedImageIsLoadedAtItsSizeAndCached() throws Exception {
+        // The loader of this process: its disk cache lies in this test's app folders, not in an
+        // earlier test's, which Robolectric deletes.
+        AppInterfaces.setImageLoader(new ImageLoader());
         StandInServer server = new StandInServer();
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);

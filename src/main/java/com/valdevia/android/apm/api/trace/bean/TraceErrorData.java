@@ -1,5 +1,7 @@
 package com.valdevia.android.apm.api.trace.bean;
 
+import org.json.JSONObject;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -26,7 +28,7 @@ public class TraceErrorData extends TraceData {
     public Map<String, Object> toMap() {
         Map<String, Object> map = super.toMap();
         map.put("errorType", errorType);
-        map.put("errorInfo", errorInfo);
+        map.put("errorInfo", new JSONObject(errorInfo));
         return map;
     }
 }
