@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.valdevia.android.apm.api.ITraceService;
 import com.valdevia.android.apm.api.trace.bean.TraceLifecycleData;
-import com.valdevia.global.AMapAppGlobal;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -33,8 +32,8 @@ public class TraceUploadTest {
             appContext.getConfig().putConfigValue("serverHost", server.url());
             server.put("/api/v1/common/log/page/perf", "{\"code\":1}");
 
+            // The app's start has started the trace; its uploads go to the app's server.
             ITraceService trace = ServiceLocator.getService(ITraceService.class);
-            ((TraceServiceImpl) trace).init(AMapAppGlobal.getApplication(), new ApmTraceConfigProvider(appContext).createTraceConfig());
             TraceLifecycleData data = new TraceLifecycleData();
             data.setUrl("ajx://home/index.js");
             data.setPageTraceId("ajx_1");
