@@ -1,4 +1,4 @@
-// Stand-in for the Alipay SDK (com.alipay.sdk.app), which is not served. Billing is not rebuilt:
+// Stand-in for the Alipay SDK (com.alipay.sdk.app): a payment service. Billing is not rebuilt:
 // every payment answers unpaid, resultStatus 6001 (cancelled by the user), as the SDK does when
 // the payment is not made.
 package com.alipay.sdk.app;

@@ -6,7 +6,7 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * Stand-in for android-startup's annotation (served only as an AAR): the processes that a startup
+ * Stand-in for android-startup's annotation (not served): the processes that a startup
  * runs in.
  */
 @Retention(RetentionPolicy.RUNTIME)

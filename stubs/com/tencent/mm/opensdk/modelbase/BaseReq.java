@@ -1,5 +1,6 @@
-// Stand-in for the WeChat OpenSDK (com.tencent.mm.opensdk), which is not served: a request to
-// WeChat, carried in Intent extras.
+// Stand-in for the WeChat OpenSDK (com.tencent.mm.opensdk), whose served SDK never sees WeChat
+// under Robolectric (it checks WeChat's signing certificate): a request to WeChat, carried in
+// Intent extras.
 package com.tencent.mm.opensdk.modelbase;
 
 import android.os.Bundle;

@@ -8,7 +8,8 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
 /**
- * Stand-in for Tencent Tinker's TinkerInstaller (the hot-patch runtime, not served): a received
+ * Stand-in for Tencent Tinker's TinkerInstaller (the hot-patch runtime, whose served library takes
+ * a patch only once a TinkerApplication has installed it, which this app does not): a received
  * patch is copied into the patch folder, where the runtime loads it on the next start.
  */
 public class TinkerInstaller {
