@@ -22,7 +22,8 @@ public final class AdiuProvider {
         String adiu = sp.getString("adiu", null);
         if (adiu == null) {
             adiu = UUID.randomUUID().toString();
-            sp.edit().putString("adiu", adiu).apply();
+            // Written here and now, on the caller's thread: nothing waits on another thread under the lock.
+            sp.edit().putString("adiu", adiu).commit();
         }
         return adiu;
     }
