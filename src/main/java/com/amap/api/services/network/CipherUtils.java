@@ -25,7 +25,7 @@ public final class CipherUtils {
             cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "AES"));
             return cipher.doFinal(data);
         } catch (Exception e) {
-            return data;
+            throw new IllegalStateException("Body cipher unavailable", e);
         }
     }
 }
