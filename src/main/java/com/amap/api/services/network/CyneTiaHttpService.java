@@ -73,7 +73,9 @@ public final class CyneTiaHttpService implements IHttpService {
                 return;
             }
             saveStreamToFile(inputStream, downloadRequest.getDestinationPath());
-            ((NativeDownloadCallback) downloadCallback).setReqId(i);
+            if (downloadCallback instanceof NativeDownloadCallback) {
+                ((NativeDownloadCallback) downloadCallback).setReqId(i);
+            }
             downloadCallback.onSuccess(new StatusResponse(200));
         } catch (Exception e) {
             SNetLog.e("shareNet", str2, "download exception:", Log.getStackTraceString(e));
