@@ -82,7 +82,7 @@ public final class CynetiaHttpRequest extends BaseRequest {
         }
         params.put("key", KeyUtils.getKey(context));
         String ts = SignUtils.getTimestamp();
-        String param = ParamUtils.format(queryParams);
+        String param = ParamUtils.format(params);
         String scode = SignUtils.getScode(context, ts, param);
         params.put("ts", ts);
         params.put("scode", scode);
