@@ -514,7 +514,9 @@ public final class GnssSoftLocator extends AbstractLocator {
                         + ", 数据长度:" + data.length
                         + ", 读取长度:" + len
                         + ", 配置:" + content);
-                RemoteProcessHelper.getStatusListener().onDataReport("diff_data_report", type, diffStatusCode, null);
+                if (RemoteProcessHelper.getStatusListener() != null) {
+                    RemoteProcessHelper.getStatusListener().onDataReport("diff_data_report", type, diffStatusCode, null);
+                }
             }
         }
     };
@@ -717,6 +719,7 @@ public final class GnssSoftLocator extends AbstractLocator {
             EphemerisManager.getInstance().removeListener(locator.ephemerisListener);
             locator.ephemerisLoaded = false;
             AmapContext.getSignalManager().getSensor().unregisterListener(locator.sensorListener);
+            locator.sensorHandler = null;
             AmapContext.getSignalManager().getGnss().unregisterGnssMeasurementsCallback(locator.gnssMeasurementListener);
             AmapContext.getSignalManager().getGnss().removeGnssUpdates(locator.gnssLocationListener);
             NativeGnssLocator.stop();
@@ -772,6 +775,10 @@ public final class GnssSoftLocator extends AbstractLocator {
                     // succeeded.
                     NativeGnssLocator.stop();
                     NativeGnssLocator.destory();
+                    if (DataFileLogger.current != null) {
+                        DataFileLogger.current.close();
+                        DataFileLogger.current = null;
+                    }
                     if (callbackThread != null && callbackThread.getAmapLooper() != null) {
                         callbackThread.getAmapLooper().quit();
                     }
