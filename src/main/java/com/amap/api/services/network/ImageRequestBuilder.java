@@ -354,11 +354,11 @@ public final class ImageRequestBuilder implements RequestBuilder {
                 StringBuilder sb = new StringBuilder();
                 Charset charset = Utils.a;
                 CachedImage cachedImage = null;
-                // The memory lookup here ignores memoryPolicyFlags; the cache is read whenever one
-                // exists.
+                // The memory cache is read only when one exists and MemoryPolicy.isSet accepts
+                // memoryPolicyFlags.
                 String key = RequestKeys.createKey(new RequestWrapper(createLoadRequest), sb);
                 MemoryCache<CachedImage> memoryCache = buildRequest.picasso.cache;
-                if (memoryCache != null) {
+                if (memoryCache != null && MemoryPolicy.isSet(buildRequest.memoryPolicyFlags)) {
                     cachedImage = (CachedImage) memoryCache.get(key);
                 }
                 // A memory hit reports success and dispatches nothing.
