@@ -17,6 +17,7 @@ public final class MarkableInputStream extends InputStream {
     public long resetPosition;
     public long limit;
     public boolean allowExpire = true;
+    private long markPosition;
 
     public MarkableInputStream(InputStream in, int size) {
         if (!in.markSupported()) {
@@ -110,5 +111,19 @@ public final class MarkableInputStream extends InputStream {
     @Override
     public boolean markSupported() {
         return in.markSupported();
+    }
+
+    @Override
+    public void mark(int readLimit) {
+        long offsetLimit = offset + readLimit;
+        if (limit < offsetLimit) {
+            setLimit(offsetLimit);
+        }
+        markPosition = offset;
+    }
+
+    @Override
+    public void reset() throws IOException {
+        reset(markPosition);
     }
 }
