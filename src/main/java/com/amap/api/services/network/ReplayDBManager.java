@@ -63,8 +63,9 @@ public final class ReplayDBManager {
      * column, ends the loop silently, and the rows already added stay in list.
      */
     public final void loadBluetoothRecords(ArrayList list) {
+        Cursor cursor = null;
         try {
-            Cursor cursor = this.database.rawQuery(String.format("select * from %s order by local_ticktime", TABLE_BLT), null);
+            cursor = this.database.rawQuery(String.format("select * from %s order by local_ticktime", TABLE_BLT), null);
             if (cursor != null && cursor.moveToFirst()) {
                 do {
                     long localTickTime = cursor.getLong(cursor.getColumnIndexOrThrow(KEY_LOCAL_TIME));
@@ -109,6 +110,10 @@ public final class ReplayDBManager {
                 } while (cursor.moveToNext());
             }
         } catch (Exception e) {
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
     }
 
@@ -152,6 +157,9 @@ public final class ReplayDBManager {
                 this.indoorPois.add(indoorPoiRecord);
             } while (indoorCursor.moveToNext());
         }
+        if (indoorCursor != null) {
+            indoorCursor.close();
+        }
         // All three side lists (DIN, NPO, SGA) must be filled before the GPS table is read,
         // because each GPS row looks up and removes its match from them. Moving these loads after
         // the GPS block would leave every location without side data.
@@ -163,9 +171,9 @@ public final class ReplayDBManager {
         if (gnssSpeedCursor != null && gnssSpeedCursor.moveToFirst()) {
             do {
                 long localTickTime = gnssSpeedCursor.getLong(gnssSpeedCursor.getColumnIndexOrThrow(KEY_LOCAL_TIME));
-                // source_ticktime is read with getInt here, while the GPS table reads it with
-                // getLong. The two values are compared by the /10 matching below.
-                long sourceTickTime = gnssSpeedCursor.getInt(gnssSpeedCursor.getColumnIndexOrThrow("source_ticktime"));
+                // source_ticktime is read with getLong here, as the GPS table reads it. The two
+                // values are compared by the /10 matching below.
+                long sourceTickTime = gnssSpeedCursor.getLong(gnssSpeedCursor.getColumnIndexOrThrow("source_ticktime"));
                 int totalSatNum = gnssSpeedCursor.getInt(gnssSpeedCursor.getColumnIndexOrThrow("total_sat_num"));
                 int validSatNumSpeed = gnssSpeedCursor.getInt(gnssSpeedCursor.getColumnIndexOrThrow("valid_sat_num_speed"));
                 double gpsSpeedAcc = gnssSpeedCursor.getInt(gnssSpeedCursor.getColumnIndexOrThrow("gps_speed_acc"));
@@ -180,6 +188,9 @@ public final class ReplayDBManager {
                 gnssSpeedRecord.softGnssType = (short) softGnssType;
                 this.gnssSpeedRecords.add(gnssSpeedRecord);
             } while (gnssSpeedCursor.moveToNext());
+        }
+        if (gnssSpeedCursor != null) {
+            gnssSpeedCursor.close();
         }
         // Each GPS row becomes one LocationRecord. Rows with an unknown source_type add nothing.
         Cursor gpsCursor = this.database.rawQuery(String.format("select * from %s order by local_ticktime", TABLE_GPS), null);
@@ -365,6 +376,9 @@ public final class ReplayDBManager {
                 }
             } while (gpsCursor.moveToNext());
         }
+        if (gpsCursor != null) {
+            gpsCursor.close();
+        }
         // GSV columns prn, elevation, azimuth and snr are kept as the raw stored strings, without
         // parsing.
         Cursor satelliteViewCursor = this.database.rawQuery(String.format("select * from %s order by local_ticktime", TABLE_GSV), null);
@@ -387,6 +401,9 @@ public final class ReplayDBManager {
                 satelliteViewRecord.snr = snr;
                 arrayList.add(satelliteViewRecord);
             } while (satelliteViewCursor.moveToNext());
+        }
+        if (satelliteViewCursor != null) {
+            satelliteViewCursor.close();
         }
         // SAT columns are likewise stored as raw strings.
         Cursor satelliteCursor = this.database.rawQuery(String.format("select * from %s order by local_ticktime", TABLE_SAT), null);
@@ -418,6 +435,9 @@ public final class ReplayDBManager {
                 arrayList.add(satelliteRecord);
             } while (satelliteCursor.moveToNext());
         }
+        if (satelliteCursor != null) {
+            satelliteCursor.close();
+        }
         Cursor nmeaCursor = this.database.rawQuery(String.format("select * from %s order by local_ticktime", TABLE_NMA), null);
         if (nmeaCursor != null && nmeaCursor.moveToFirst()) {
             do {
@@ -428,6 +448,9 @@ public final class ReplayDBManager {
                 nmeaRecord.nmea = nmea;
                 arrayList.add(nmeaRecord);
             } while (nmeaCursor.moveToNext());
+        }
+        if (nmeaCursor != null) {
+            nmeaCursor.close();
         }
         Cursor compassCursor = this.database.rawQuery(String.format("select * from %s order by local_ticktime", TABLE_CPS), null);
         if (compassCursor != null && compassCursor.moveToFirst()) {
@@ -441,6 +464,9 @@ public final class ReplayDBManager {
                 arrayList.add(sensorRecord);
             } while (compassCursor.moveToNext());
         }
+        if (compassCursor != null) {
+            compassCursor.close();
+        }
         Cursor pressureCursor = this.database.rawQuery(String.format("select * from %s order by local_ticktime", TABLE_APR), null);
         if (pressureCursor != null && pressureCursor.moveToFirst()) {
             do {
@@ -452,6 +478,9 @@ public final class ReplayDBManager {
                 sensorRecord.values[0] = hpa;
                 arrayList.add(sensorRecord);
             } while (pressureCursor.moveToNext());
+        }
+        if (pressureCursor != null) {
+            pressureCursor.close();
         }
         Cursor gyroCursor = this.database.rawQuery(String.format("select * from %s order by local_ticktime", TABLE_GYR), null);
         if (gyroCursor != null && gyroCursor.moveToFirst()) {
@@ -485,6 +514,9 @@ public final class ReplayDBManager {
                 arrayList.add(sensorRecord);
             } while (gyroCursor.moveToNext());
         }
+        if (gyroCursor != null) {
+            gyroCursor.close();
+        }
         Cursor accelerationCursor = this.database.rawQuery(String.format("select * from %s order by local_ticktime", TABLE_A3D), null);
         if (accelerationCursor != null && accelerationCursor.moveToFirst()) {
             do {
@@ -513,6 +545,9 @@ public final class ReplayDBManager {
                 }
                 arrayList.add(sensorRecord);
             } while (accelerationCursor.moveToNext());
+        }
+        if (accelerationCursor != null) {
+            accelerationCursor.close();
         }
         Cursor magneticCursor = this.database.rawQuery(String.format("select * from %s order by local_ticktime", TABLE_MGC), null);
         if (magneticCursor != null && magneticCursor.moveToFirst()) {
@@ -554,6 +589,9 @@ public final class ReplayDBManager {
                 arrayList.add(sensorRecord);
             } while (magneticCursor.moveToNext());
         }
+        if (magneticCursor != null) {
+            magneticCursor.close();
+        }
         Cursor orientationCursor = this.database.rawQuery(String.format("select * from %s order by local_ticktime", TABLE_ORT), null);
         if (orientationCursor != null && orientationCursor.moveToFirst()) {
             do {
@@ -575,6 +613,9 @@ public final class ReplayDBManager {
                 arrayList.add(sensorRecord);
             } while (orientationCursor.moveToNext());
         }
+        if (orientationCursor != null) {
+            orientationCursor.close();
+        }
         Cursor lightCursor = this.database.rawQuery(String.format("select * from %s order by local_ticktime", TABLE_LIT), null);
         if (lightCursor != null && lightCursor.moveToFirst()) {
             do {
@@ -588,6 +629,9 @@ public final class ReplayDBManager {
                 sensorRecord.values[1] = interval;
                 arrayList.add(sensorRecord);
             } while (lightCursor.moveToNext());
+        }
+        if (lightCursor != null) {
+            lightCursor.close();
         }
         Cursor overheadCursor = this.database.rawQuery(String.format("select * from %s order by local_ticktime", TABLE_OHR), null);
         if (overheadCursor != null && overheadCursor.moveToFirst()) {
@@ -603,10 +647,14 @@ public final class ReplayDBManager {
                 arrayList.add(sensorRecord);
             } while (overheadCursor.moveToNext());
         }
+        if (overheadCursor != null) {
+            overheadCursor.close();
+        }
         // SH is optional. A missing table or column ends status loading without failing the whole
         // replay, and rows added before the failure stay in the list.
+        Cursor statusCursor = null;
         try {
-            Cursor statusCursor = this.database.rawQuery(String.format("select * from %s order by local_ticktime", TABLE_STATUS), null);
+            statusCursor = this.database.rawQuery(String.format("select * from %s order by local_ticktime", TABLE_STATUS), null);
             if (statusCursor != null && statusCursor.moveToFirst()) {
                 do {
                     long localTickTime = statusCursor.getLong(statusCursor.getColumnIndexOrThrow(KEY_LOCAL_TIME));
@@ -626,6 +674,10 @@ public final class ReplayDBManager {
                 } while (statusCursor.moveToNext());
             }
         } catch (Exception e) {
+        } finally {
+            if (statusCursor != null) {
+                statusCursor.close();
+            }
         }
         // Bluetooth and GSI groups come last, and both methods swallow their own exceptions.
         loadBluetoothRecords(arrayList);
@@ -643,9 +695,9 @@ public final class ReplayDBManager {
         if (cursor != null && cursor.moveToFirst()) {
             do {
                 long localTickTime = cursor.getLong(cursor.getColumnIndexOrThrow(KEY_LOCAL_TIME));
-                // source_ticktime is read with getInt, like SGA, and is then used in the /10 match
+                // source_ticktime is read with getLong, like SGA, and is then used in the /10 match
                 // against the GPS tick time.
-                long sourceTickTime = cursor.getInt(cursor.getColumnIndexOrThrow("source_ticktime"));
+                long sourceTickTime = cursor.getLong(cursor.getColumnIndexOrThrow("source_ticktime"));
                 int parkingAcc = cursor.getInt(cursor.getColumnIndexOrThrow("parking_acc"));
                 // parking_num, indoor_poiid and indoor_floor are read, but their values are not
                 // used.
@@ -719,6 +771,9 @@ public final class ReplayDBManager {
                 this.parkingRecords.add(parkingRecord);
             } while (cursor.moveToNext());
         }
+        if (cursor != null) {
+            cursor.close();
+        }
     }
 
     /**
@@ -726,8 +781,9 @@ public final class ReplayDBManager {
      * rows already added stay in list.
      */
     public final void loadGsiRecords(ArrayList list) {
+        Cursor cursor = null;
         try {
-            Cursor cursor = this.database.rawQuery(String.format("select * from %s order by local_ticktime", "GSI"), null);
+            cursor = this.database.rawQuery(String.format("select * from %s order by local_ticktime", "GSI"), null);
             if (cursor != null && cursor.moveToFirst()) {
                 do {
                     long localTickTime = cursor.getLong(cursor.getColumnIndexOrThrow(KEY_LOCAL_TIME));
@@ -757,6 +813,10 @@ public final class ReplayDBManager {
                 } while (cursor.moveToNext());
             }
         } catch (Exception e) {
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
     }
 }
