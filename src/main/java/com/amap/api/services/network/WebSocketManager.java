@@ -182,13 +182,12 @@ public final class WebSocketManager {
 			}
 
 			String messageId = info.messageId;
-			if (WebSocketManager.this.callbacks.containsKey(messageId)) {
-				CynetiaWebSocketCallback callback = (CynetiaWebSocketCallback)WebSocketManager.this.callbacks.get(messageId);
-				if (callback != null) {
-					callback.sendMsgFailed(messageId, -13, information);
-				}
-
-				WebSocketManager.this.callbacks.remove(messageId);
+			CynetiaWebSocketCallback callback;
+			synchronized (WebSocketManager.this.callbacks) {
+				callback = (CynetiaWebSocketCallback)WebSocketManager.this.callbacks.remove(messageId);
+			}
+			if (callback != null) {
+				callback.sendMsgFailed(messageId, -13, information);
 			}
 
 		}
@@ -202,7 +201,10 @@ public final class WebSocketManager {
 			if (bizType == 201 || bizType == 202) {
 				WebSocketManager.this.reconnectCount = 0;
 				if (!TextUtils.isEmpty(content)) {
-					CynetiaWebSocketCallback callback = (CynetiaWebSocketCallback)WebSocketManager.this.callbacks.get(messageId);
+					CynetiaWebSocketCallback callback;
+					synchronized (WebSocketManager.this.callbacks) {
+						callback = (CynetiaWebSocketCallback)WebSocketManager.this.callbacks.get(messageId);
+					}
 					// These defaults reach the listener when the reply has no "errcode". In that
 					// case the callback gets neither success nor failure, but it is still removed.
 					int errorCode = 1000;
@@ -251,7 +253,9 @@ public final class WebSocketManager {
 							WebSocketManager.this.listener.onReceiveUploadPositionReceipt(errorCode, errorMessage, str);
 						}
 
-						WebSocketManager.this.callbacks.remove(messageId);
+						synchronized (WebSocketManager.this.callbacks) {
+							WebSocketManager.this.callbacks.remove(messageId);
+						}
 					}
 				}
 			}
@@ -415,6 +419,12 @@ public final class WebSocketManager {
 						if (!TextUtils.isEmpty(socketClient.str_clientid)) {
 							id = socketClient.str_clientid + "#" + id;
 						}
+						// The callback is registered under the ID the client reports back in
+						// onSendMsgFail and onSendMsgSuccess, before sending so an early reply
+						// finds it.
+						synchronized (this.callbacks) {
+							this.callbacks.put(id, callback);
+						}
 						try {
 							JSONObject jsonObj = new JSONObject();
 							jsonObj.put("bizType", bizType);
@@ -450,9 +460,6 @@ public final class WebSocketManager {
 					callback.sendMsgFailed(messageId, -11, "messageId is null");
 					return false;
 				} else {
-					// The callback is registered under the ID the client reports back in
-					// onSendMsgFail and onSendMsgSuccess.
-					this.callbacks.put(messageId, callback);
 					return true;
 				}
 			}
