@@ -7,7 +7,10 @@ public abstract class le extends RecyclerView.OnScrollListener {
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         int count = recyclerView.getChildCount();
-        if (count > 0 && recyclerView.getChildAt(count - 1).getBottom() <= recyclerView.getHeight()) {
+        RecyclerView.Adapter<?> adapter = recyclerView.getAdapter();
+        if (count > 0 && adapter != null
+                && recyclerView.getChildAdapterPosition(recyclerView.getChildAt(count - 1)) == adapter.getItemCount() - 1
+                && recyclerView.getChildAt(count - 1).getBottom() <= recyclerView.getHeight()) {
             a();
         }
     }
