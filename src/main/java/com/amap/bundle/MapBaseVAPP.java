@@ -67,13 +67,15 @@ public class MapBaseVAPP extends VApp {
             public final void run() {
                 // vAppEnterForeground can also create mapSkin, so both places create it only when
                 // it is still null.
-                if (mapSkin == null) {
-                    MapSkinManager skinManager = new MapSkinManager();
-                    mapSkin = skinManager;
-                    IOpenLayerService openLayerService = AppServices.InstanceHolder.INSTANCE.getBundleService(IOpenLayerService.class);
-                    if (openLayerService != null) {
-                        openLayerService.addLayerDataListener(skinManager.layerDataListener);
-                        openLayerService.addSkinDataListener(skinManager.skinDataListener);
+                synchronized (MapBaseVAPP.this) {
+                    if (mapSkin == null) {
+                        MapSkinManager skinManager = new MapSkinManager();
+                        mapSkin = skinManager;
+                        IOpenLayerService openLayerService = AppServices.InstanceHolder.INSTANCE.getBundleService(IOpenLayerService.class);
+                        if (openLayerService != null) {
+                            openLayerService.addLayerDataListener(skinManager.layerDataListener);
+                            openLayerService.addSkinDataListener(skinManager.skinDataListener);
+                        }
                     }
                 }
                 if (DoNotUseTool.getMapManager() != null) {
@@ -125,13 +127,15 @@ public class MapBaseVAPP extends VApp {
 
     @Override
     public final void vAppEnterForeground() {
-        if (this.mapSkin == null) {
-            MapSkinManager skinManager = new MapSkinManager();
-            this.mapSkin = skinManager;
-            IOpenLayerService openLayerService = AppServices.InstanceHolder.INSTANCE.getBundleService(IOpenLayerService.class);
-            if (openLayerService != null) {
-                openLayerService.addLayerDataListener(skinManager.layerDataListener);
-                openLayerService.addSkinDataListener(skinManager.skinDataListener);
+        synchronized (this) {
+            if (this.mapSkin == null) {
+                MapSkinManager skinManager = new MapSkinManager();
+                this.mapSkin = skinManager;
+                IOpenLayerService openLayerService = AppServices.InstanceHolder.INSTANCE.getBundleService(IOpenLayerService.class);
+                if (openLayerService != null) {
+                    openLayerService.addLayerDataListener(skinManager.layerDataListener);
+                    openLayerService.addSkinDataListener(skinManager.skinDataListener);
+                }
             }
         }
 
