@@ -203,6 +203,9 @@ public abstract class PermissionUtil {
                 showLongToast("");
                 Uri parse = Uri.parse("package:" + context.getPackageName());
                 Intent intent = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", parse);
+                if (!(context instanceof Activity)) {
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                }
                 if (!(context instanceof Activity) || !(context instanceof PermissionRequestHost) || permissionCallback == null) {
                     context.startActivity(intent);
                 } else {
@@ -255,6 +258,9 @@ public abstract class PermissionUtil {
                 showLongToast("");
                 Uri parse = Uri.parse("package:" + context.getPackageName());
                 Intent intent = new Intent("android.settings.action.MANAGE_WRITE_SETTINGS", parse);
+                if (!(context instanceof Activity)) {
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                }
                 if (!(context instanceof Activity) || !(context instanceof PermissionRequestHost) || permissionCallback == null) {
                     context.startActivity(intent);
                 } else {
