@@ -42,11 +42,12 @@ public class IRFeedCardGestureBar extends RelativeLayout {
     public IRRotateArcView arcView ;
     public IRMotionLineView motionLineView ;
     /**
-     * Only the two-argument and three-argument constructors call initViews, so only those
-     * construct arcView and motionLineView.
+     * Every constructor calls initViews, so each one constructs arcView and
+     * motionLineView.
      */
     public IRFeedCardGestureBar(Context context) {
         super(context);
+        initViews();
     }
 
     public IRFeedCardGestureBar(Context context, AttributeSet attrs) {
