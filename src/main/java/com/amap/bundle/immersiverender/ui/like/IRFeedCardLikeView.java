@@ -147,6 +147,7 @@ public class IRFeedCardLikeView extends RelativeLayout implements View.OnClickLi
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
+                likeAnimation.removeAnimatorListener(this);
                 likeAnimation.setVisibility(GONE);
                 likeIcon.setVisibility(VISIBLE);
                 likeBackground.setVisibility(GONE);
