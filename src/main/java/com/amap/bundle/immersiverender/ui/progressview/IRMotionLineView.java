@@ -64,7 +64,7 @@ public class IRMotionLineView extends View {
 
         // The gradient is semi-transparent at both ends and opaque white in the middle. It is
         // rebuilt every frame to match the current width.
-        LinearGradient shader = new LinearGradient(0, cy, getMeasuredWidth(), 0,
+        LinearGradient shader = new LinearGradient(0, cy, getMeasuredWidth(), cy,
               GRADIENT_COLORS, GRADIENT_POSITIONS, Shader.TileMode.CLAMP);
         paint.setShader(shader);
 
