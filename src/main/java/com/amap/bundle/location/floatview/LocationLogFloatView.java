@@ -250,9 +250,9 @@ public class LocationLogFloatView extends LinearLayout implements View.OnClickLi
                 holder = (LogViewHolder) convertView.getTag();
             }
             String tm_content = logs.get(position);
-            String[] splits = tm_content.split("@#&");
-            // Only entries that split into exactly two parts are written to the row. Content that
-            // is empty or contains "@#&" gives another count and leaves the row's text unset.
+            String[] splits = tm_content.split("@#&", 2);
+            // Only entries that split into exactly two parts are written to the row. Splitting at
+            // the first "@#&" keeps empty content and content containing "@#&" in two parts.
             if (splits.length == 2) {
                 holder.timeView.setText(splits[0] + " : ");
                 holder.contentView.setText(splits[1]);
