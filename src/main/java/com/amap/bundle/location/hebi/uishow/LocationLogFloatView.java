@@ -242,10 +242,10 @@ public class LocationLogFloatView extends LinearLayout implements OnClickListene
             }
 
 
-            // Each line is "time@#&text". The views are only set when the split gives exactly two
-            // parts, so text that itself contains "@#&" is not written into the row.
+            // Each line is "time@#&text". The split stops at the first "@#&", so text that itself
+            // contains "@#&", or is empty, is still written into the row.
             String log = items.get(position);
-            String[] logs = log.split("@#&");
+            String[] logs = log.split("@#&", 2);
 
             // 设置内容
             if (logs.length == 2) {
