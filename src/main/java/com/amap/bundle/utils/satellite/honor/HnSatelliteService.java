@@ -213,9 +213,9 @@ public final class HnSatelliteService implements BaseSatelliteService {
 
     /**
      * Returns a bit mask: 1 for GN, 2 for BD, 3 for both, 0 for none or a null card list. Device
-     * type 3 counts for both. Each card reassigns its flag, so the last card of a type decides.
+     * type 3 counts for both. A flag stays set once any card of its type qualifies.
      * For example, slot 0 of type 2 with auth 0 and slot 1 of type 2 with auth 1 gives hasBD
-     * false.
+     * true.
      */
     public final int resolveSupportMode() {
         boolean hasGN = false;
@@ -226,9 +226,9 @@ public final class HnSatelliteService implements BaseSatelliteService {
             while (iteratorSim.hasNext()) {
                 HnAvailableSatSim card = (HnAvailableSatSim) iteratorSim.next();
                 if (1 == card.getSatelliteSupportType()) {
-                    hasGN = this.satelliteManager.getSatelliteSupportType() == 1 || this.satelliteManager.getSatelliteSupportType() == 3;
+                    hasGN |= this.satelliteManager.getSatelliteSupportType() == 1 || this.satelliteManager.getSatelliteSupportType() == 3;
                 } else if (2 == card.getSatelliteSupportType()) {
-                    hasBD = getSatelliteAuthStateWithSlotIdBeiDou(card.getSlotId()) == 0 && (this.satelliteManager.getSatelliteSupportType() == 2 || this.satelliteManager.getSatelliteSupportType() == 3);
+                    hasBD |= getSatelliteAuthStateWithSlotIdBeiDou(card.getSlotId()) == 0 && (this.satelliteManager.getSatelliteSupportType() == 2 || this.satelliteManager.getSatelliteSupportType() == 3);
                 }
             }
         }
@@ -705,10 +705,10 @@ public final class HnSatelliteService implements BaseSatelliteService {
             // reported if a callback is still set. On success enable is requested again and the
             // flag stays at 2.
             if (!ready) {
+                SatelliteConnectCallback cb = stateCallback.mCallback;
                 stateCallback.tryUnregister(manager);
                 pointingCallback.tryUnregister(manager);
                 stateFlag.set(0);
-                SatelliteConnectCallback cb = stateCallback.mCallback;
                 if (cb != null) {
                     cb.onServiceStateChanged(new SatelliteConnectCallback.ServiceState(3));
                 }
@@ -750,10 +750,10 @@ public final class HnSatelliteService implements BaseSatelliteService {
                 final IntentFilter intentFilter = new IntentFilter();
                 intentFilter.addAction("com.autonavi.minimap.action.hn.satellite.sms.sent");
                 intentFilter.addAction("com.autonavi.minimap.action.hn.satellite.sms.delivery");
-                // From API 34 a runtime receiver must pass an export flag; 2 is
-                // Context.RECEIVER_EXPORTED.
+                // From API 34 a runtime receiver must pass an export flag; 4 is
+                // Context.RECEIVER_NOT_EXPORTED.
                 if (Build.VERSION.SDK_INT > 33) {
-                    context.registerReceiver(this, intentFilter, 2);
+                    context.registerReceiver(this, intentFilter, 4);
                 } else {
                     context.registerReceiver(this, intentFilter);
                 }
