@@ -14,6 +14,7 @@ public class CollectionManagerProxy {
     private CollectionManager collectionManager;
     private boolean started;
     private boolean paused;
+    private boolean startOnResume;
     private CollectConfig config;
 
     /**
@@ -30,7 +31,13 @@ public class CollectionManagerProxy {
 
         // The new manager shares the same config object that updateConfig just changed.
         collectionManager = new CollectionManager(config);
-        collectionManager.start2();
+        // While paused the new manager is started on resume: its set-up on its own thread would
+        // start collecting after a pause() made here.
+        if (paused) {
+            startOnResume = true;
+        } else {
+            collectionManager.start2();
+        }
     }
 
     public synchronized void start(CollectConfig config) {
@@ -55,7 +62,12 @@ public class CollectionManagerProxy {
 
         // The paused flag makes repeated resume/pause calls no-ops.
         if (paused) {
-            collectionManager.resume();
+            if (startOnResume) {
+                startOnResume = false;
+                collectionManager.start2();
+            } else {
+                collectionManager.resume();
+            }
             paused = false;
             ALLog.i("CollectionManagerProxy", "collection resume");
         }
@@ -95,6 +107,8 @@ public class CollectionManagerProxy {
             }
             collectionManager.shutdown();
             started = false;
+            paused = false;
+            startOnResume = false;
         }
     }
 
