@@ -126,6 +126,7 @@ public class FpsSensorManager {
         } catch (Exception e) {
             ALLog.e("FpsSensorFeatureManager", e);
         }
+        this.handlerThread = null;
         this.available = false;
         ALLog.i("FpsSensorFeatureManager", "fps sensor stop");
     }
@@ -143,8 +144,8 @@ public class FpsSensorManager {
         if (lightSensor == null && pressureSensor == null) {
             return;
         }
-        // release() nulls the handler, so this also recreates the thread after a release.
-        if (this.handlerThread == null || this.handler == null) {
+        // release() nulls the thread, so this also recreates the thread after a release.
+        if (this.handlerThread == null) {
             this.handlerThread = AmapContext.getHandlerThreadManager().createHandlerThread("fpsSensor", 10, new OnLooperPrepared() {
                 @Override
                 public void onAmapLooperPrepared(AmapLooper whiteLooper) {
