@@ -198,7 +198,10 @@ public class NetworkLocationEngine implements INetworkLocator {
         }
         AmapLocationNetwork location = request(fps);
         if (location != null) {
-            history.addNetworkLocation(location);
+            HistoryLocationStore store = history;
+            if (store != null) {
+                store.addNetworkLocation(location);
+            }
             miniOffline.saveFingerprint(fps, location);
             OfflineManager.getInstance().correct(fps, location, String.valueOf(location.getLocationUtcTime()));
         } else if (config == null || config.options.allowFallback) {
