@@ -215,6 +215,8 @@ public class LocationProvider {
 
     public synchronized void destroy() {
         engine.destroy();
+        active = false;
+        handler.removeCallbacksAndMessages(null);
 
         // 销毁状态
         FusionStateHolder.getInstance().destroy();
