@@ -73,6 +73,9 @@ public class NetworkLocator extends BaseLocationProvider {
                     ALLog.d("netloc", "经过过滤之后上报位置：" + TextUtils.getLocationLog(locNetwork));
                 }
                 location = locNetwork;
+                if (location == null) {
+                    return;
+                }
             } else {
                 NetworkLocator.this.locationFilter.record(location);
             }
