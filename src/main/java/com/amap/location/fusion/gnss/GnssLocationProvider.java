@@ -815,6 +815,8 @@ public class GnssLocationProvider extends BaseLocationProvider {
                         }
                         return true;
                     }
+                } else {
+                    noMoveCount = 0;
                 }
                 // Reached for a changed fix and for repeats still below the threshold. Once the
                 // threshold is reached, lastLocation stays on the repeated fix, so the comparison
@@ -1162,16 +1164,17 @@ public class GnssLocationProvider extends BaseLocationProvider {
         }
 
         public void stop(){
+            running = false;
+
+            MessageCenter.removeStatListener(sceneListener);
+
             if (!started){
                 return;
             }
-            running = false;
 
             if (locator != null){
                 locator.stop();
             }
-
-            MessageCenter.removeStatListener(sceneListener);
 
             started = false;
         }
