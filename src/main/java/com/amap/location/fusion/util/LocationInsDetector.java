@@ -71,6 +71,7 @@ public class LocationInsDetector {
     public void detectGgaInsertion(AmapLocation location) {
 
         if (!enabled) {
+            unregisterNmeaListener();
             return;
         }
 
