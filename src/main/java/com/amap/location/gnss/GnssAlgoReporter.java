@@ -462,6 +462,9 @@ public class GnssAlgoReporter {
 
         sbIn.append("{");
         for (AmapGnssMeasurement gnssMeasurement : gnssMeasurements) {
+            if (gnssMeasurement == null) {
+                continue;
+            }
             sbIn.append("[");
             sbIn.append(gnssMeasurement.describeContents);
             sbIn.append(",");
