@@ -155,6 +155,10 @@ public class GnssAsFilter implements GnssSource, GnssOutput {
             reporter.process(this);
         } else {
             suppressed = false;
+            if (framesRegistered) {
+                AmapContext.getSignalManager().getSensor().unregisterListener(rotationListener);
+                framesRegistered = false;
+            }
         }
         if (CloudParams.driftEnable) {
             driftDetector.checkDrift(this);
