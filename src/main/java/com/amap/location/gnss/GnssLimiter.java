@@ -27,7 +27,9 @@ public class GnssLimiter {
         if (time > 0 && time <= lastTime) {
             return 1;
         }
-        lastTime = time;
+        if (time > 0) {
+            lastTime = time;
+        }
         return 0;
     }
 }
