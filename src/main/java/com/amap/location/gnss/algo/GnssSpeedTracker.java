@@ -22,7 +22,7 @@ public class GnssSpeedTracker {
 
     /**
      * Multiplies q2 by the normalised conjugate of q1, then takes 2*acos(w). The angle is scaled
-     * by res[2] over the norm of res[0..1], which makes it signed by the z component.
+     * by res[2] over the norm of res[0..2], which makes it signed by the z component.
      */
     public static double quaternionAngle(float[] quaternion1, float[] quaternion2) {
         float[] res = new float[4];
@@ -30,7 +30,7 @@ public class GnssSpeedTracker {
         quaternionNormalize(quaternion1, temp);
         quaternionMultiply(quaternion2, temp, res);
         double tempAngle = Math.acos((double) res[3]);
-        double norm = vectorNorm(res, 2);
+        double norm = vectorNorm(res, 3);
         if (norm < 0.0d) {
             tempAngle *= -1.0d;
         }
