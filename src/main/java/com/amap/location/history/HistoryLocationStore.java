@@ -140,9 +140,11 @@ public class HistoryLocationStore {
         if (handler != null) {
             handler.removeCallbacks(periodicSaveTask);
         }
-        // Because run() reposts itself, this saves now and then restarts the periodic saving
-        // rather than ending it.
+        // run() reposts itself, so the copy it posts is removed again after this last save.
         periodicSaveTask.run();
+        if (handler != null) {
+            handler.removeCallbacks(periodicSaveTask);
+        }
     }
 
     /**
