@@ -50,6 +50,12 @@ public class IcecreamFreezer {
      */
     private void icecreamInit(AmapLooper looper) {
 
+        if (null != mLauncher) {
+            mLauncher.free();
+        }
+        if (null != mDownloader) {
+            mDownloader.stop();
+        }
         mLauncher = new IcecreamLauncher(this.mJsonObj);//加载插件信息
         mDownloader = new IcecreamDownloader(looper);//下载器
         this.mPreStartList.clear();//需要启动的插件信息
@@ -115,6 +121,8 @@ public class IcecreamFreezer {
                     if (null != mDownloader) {
                         mDownloader.stop();
                     }
+                    mLauncher = null;
+                    mDownloader = null;
 
                     break;
                 case INIT:
