@@ -299,7 +299,7 @@ public class MiniOfflineCore {
         }
         List<AmapWifi> wifis = new ArrayList<>();
         for (AmapWifi wifi : wls.wifis) {
-            int wifiAge = (int) (AmapContext.getPlatformStatus().getCurrentTimeMillis() - wifi.lastUpdateUtcMills);
+            long wifiAge = AmapContext.getPlatformStatus().getCurrentTimeMillis() - wifi.lastUpdateUtcMills;
             if (wifiAge < CacheConfig.WIFI_MAX_AGE_MS) {
                 wifis.add(wifi);
             }
