@@ -172,6 +172,20 @@ public class LowLocationDatabase {
         }
     }
 
+    private static boolean containsId(String nb, String key) {
+        int from = nb.indexOf(key);
+        while (from >= 0) {
+            int end = from + key.length();
+            boolean startOk = from == 0 || !Character.isDigit(nb.charAt(from - 1));
+            boolean endOk = end == nb.length() || !Character.isDigit(nb.charAt(end));
+            if (startOk && endOk) {
+                return true;
+            }
+            from = nb.indexOf(key, from + 1);
+        }
+        return false;
+    }
+
     public List<FingerprintEntry> queryLocations(String wifiIds,List<Long> keysInMemory, int minConfidence){
         IAmapCursor cursor = null;
         List<FingerprintEntry> caches = new ArrayList<>();
@@ -193,7 +207,7 @@ public class LowLocationDatabase {
                     // a neighbour already in memory raises the confidence to full
                     if(confidence < 100 && keysInMemory != null && keysInMemory.size() > 0  && !TextUtils.isEmpty(nb)){
                         for (Long keyInMemory : keysInMemory) {
-                            if(nb.contains(String.valueOf(keyInMemory))){
+                            if(containsId(nb, String.valueOf(keyInMemory))){
                                 confidence = 100;
                                 if (FeatureFlags.enabled) {
                                     ALLog.d("MiniOfflineDatabase", "命中Wifi策略：" + keyInMemory);
