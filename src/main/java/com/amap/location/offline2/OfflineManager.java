@@ -143,6 +143,9 @@ public class OfflineManager {
                 this.config.delegate = offlineConfig;
             }
         }
+        if (core != null) {
+            core.release();
+        }
         createCore();
     }
     
