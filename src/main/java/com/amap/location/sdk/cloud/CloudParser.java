@@ -37,11 +37,15 @@ public class CloudParser {
                         if (BuildConfig.debug) {
                             ALLog.d("amapcloudparser", "plugin cloud:" + optString);
                         }
-                        JSONObject jSONObject2 = new JSONObject(optString);
-                        PluginCloudManager.getInstance().updateCloud(jSONObject2);
-                        // The same parsed object goes to the plugin manager first and then to
-                        // IcecreamCart.
-                        IcecreamCart.getInstance().init(jSONObject2);
+                        try {
+                            JSONObject jSONObject2 = new JSONObject(optString);
+                            PluginCloudManager.getInstance().updateCloud(jSONObject2);
+                            // The same parsed object goes to the plugin manager first and then to
+                            // IcecreamCart.
+                            IcecreamCart.getInstance().init(jSONObject2);
+                        } catch (Exception e) {
+                            ALLog.d(e);
+                        }
                     }
                 }
                 if (jSONObject.has("locsdk_basic")) {
