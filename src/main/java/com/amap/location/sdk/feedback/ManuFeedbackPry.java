@@ -179,7 +179,7 @@ public class ManuFeedbackPry implements IManuFeedback {
     }
 
     public void onSceneChanged() {
-        if (!(feedbackEnabled && orientationEnabled)) {
+        if (!feedbackEnabled) {
             return;
         }
         try {
@@ -260,7 +260,7 @@ public class ManuFeedbackPry implements IManuFeedback {
         String listenerId = AmapContext.getSignalManager().getGnss().getGnssUpdatesSystemListenerId();
         bundle.putString("version", "v3");
         bundle.putString("origin", "amap");
-        bundle.putString("uuid", newUuid());
+        bundle.putString("uuid", uuid);
         bundle.putInt("listenerHashcode", listenerHashcode);
         bundle.putString("listenerId", listenerId);
         bundle.putInt("scene", scene);
@@ -344,7 +344,7 @@ public class ManuFeedbackPry implements IManuFeedback {
 
             // When set, sendGpsRestartStatus reports the flag once, with the next non-null
             // location.
-            if (gpsRestart < diffTime) {
+            if (gpsRestart != -1 && gpsRestart < diffTime) {
                 gpsRestarted = true;
             }
         } catch (Exception e) {
@@ -473,7 +473,7 @@ public class ManuFeedbackPry implements IManuFeedback {
                 }
             }
         }
-        if (feedbackEnabled) {
+        if (feedbackEnabled && locationMatch != null) {
             tunnelTracker.onTunnelMatch(locationMatch);
         }
     }
