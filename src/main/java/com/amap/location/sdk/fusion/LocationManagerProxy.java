@@ -126,6 +126,9 @@ public class LocationManagerProxy {
             return;
         }
         AmapContext.getSignalManager().getGnss().unregisterSatelliteStatusCallback(satelliteListener);
+        for (AmapLocationListener networkKey : networkListeners.keySet()) {
+            removeNetWorkUpdates(networkKey);
+        }
         provider.destroy();
         LocationProvider.setMainProvider(null);
         provider = null;
