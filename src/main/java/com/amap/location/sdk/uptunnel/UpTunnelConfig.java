@@ -285,6 +285,7 @@ public class UpTunnelConfig {
         });
 
         AmapCloudManager.getInstance().addListener(cloudListener, AmapContext.getWorkLooper());
+        initialized = true;
     }
 
     public static void onCloudUpdated(JSONObject cloud) {
