@@ -110,9 +110,14 @@ public abstract class FenceLoader {
                         return;
                     }
                     final File file = fileOf(key);
+                    final File tmp = new File(file.getPath() + ".tmp");
                     file.getParentFile().mkdirs();
-                    try (OutputStream out = new FileOutputStream(file)) {
+                    try (OutputStream out = new FileOutputStream(tmp)) {
                         out.write(response.body);
+                    }
+                    if (!tmp.renameTo(file)) {
+                        tmp.delete();
+                        return;
                     }
                     handler.post(new Runnable() {
                         @Override
