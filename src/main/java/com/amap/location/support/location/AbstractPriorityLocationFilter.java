@@ -19,8 +19,14 @@ public abstract class AbstractPriorityLocationFilter {
     private final Runnable timeoutTask = new Runnable() {
         @Override
         public void run() {
-            lastReportPriority = -1;
-            onTimeoutReport();
+            synchronized (AbstractPriorityLocationFilter.this) {
+                long now = AmapContext.getPlatformStatus().getElapsedRealtime();
+                if (now - lastReportTime < timeout) {
+                    return;
+                }
+                lastReportPriority = -1;
+                onTimeoutReport();
+            }
         }
     };
 
