@@ -30,6 +30,7 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class Gnss {
     private final Map<AmapLocationListener, LocationListener> locationListeners = new ConcurrentHashMap<>();
+    private final Map<AmapLocationListener, LocationListener> passiveListeners = new ConcurrentHashMap<>();
     private final Map<AmapSatelliteStatusListener, GnssStatus.Callback> statusListeners = new ConcurrentHashMap<>();
     private final Map<AmapNmeaListener, OnNmeaMessageListener> nmeaListeners = new ConcurrentHashMap<>();
     private final Map<AmapGnssMeasurementListener, GnssMeasurementsEvent.Callback> measurementListeners = new ConcurrentHashMap<>();
@@ -61,7 +62,10 @@ public class Gnss {
     }
 
     public void removePassiveUpdates(AmapLocationListener listener) {
-        remove(listener);
+        LocationListener system = listener == null ? null : passiveListeners.remove(listener);
+        if (system != null) {
+            lm().removeUpdates(system);
+        }
     }
 
     public String getGnssUpdatesSystemListenerId() {
@@ -75,8 +79,10 @@ public class Gnss {
     }
 
     private LocationListener request(String provider, long minTime, final AmapLocationListener listener, AmapLooper looper) {
-        if (listener == null || locationListeners.containsKey(listener)) {
-            return locationListeners.get(listener);
+        final Map<AmapLocationListener, LocationListener> map =
+                LocationManager.PASSIVE_PROVIDER.equals(provider) ? passiveListeners : locationListeners;
+        if (listener == null || map.containsKey(listener)) {
+            return listener == null ? null : map.get(listener);
         }
         LocationListener system = new LocationListener() {
             @Override
@@ -105,7 +111,7 @@ public class Gnss {
         };
         lm().requestLocationUpdates(provider, Math.max(minTime, listener.getMinTime()), listener.getMinDistance(), system,
                 (Looper) looper.getAndroidLooperObject());
-        locationListeners.put(listener, system);
+        map.put(listener, system);
         return system;
     }
 
