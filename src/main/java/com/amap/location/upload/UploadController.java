@@ -327,7 +327,7 @@ public class UploadController {
                 }
 
                 int delayTime = arg2 + 1000;
-                if (arg1 > 0) {
+                if (arg1 < 0) {
                     scheduleUpload(delayTime);
                 }
                 break;
@@ -358,13 +358,13 @@ public class UploadController {
             // Once failCount reaches a positive fail limit, no further timer is set and periodic
             // attempts end. Only scheduleUpload, which resets failCount through arg1, restarts
             // them. A limit of zero or less disables this check.
-            if (this.handler == null || (source.getFailLimit() > 0 && failCount >= source.getFailLimit())) {
+            if (this.handler == null) {
                 return;
             }
 
             // A pending attempt is kept, so repeated calls do not push it back. The delay is the
             // upload interval plus the source's random delay.
-            if (!handler.hasMessages(MSG_TRY_UPLOAD)) {
+            if (!(source.getFailLimit() > 0 && failCount >= source.getFailLimit()) && !handler.hasMessages(MSG_TRY_UPLOAD)) {
                 long delay = source.getUploadInterval() + source.getRandomDelay();
                 if (DebugFlags.DEBUG) {
                     ALLog.d(TAG, "resetTimer- 重置定时器");
