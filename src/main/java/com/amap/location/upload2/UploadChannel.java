@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -40,7 +41,7 @@ public class UploadChannel implements BatchBuffer.BufferCallback<UploadChannel.R
     private final BatchBuffer<Record> buffer = new BatchBuffer<>();
     private final UploadController controller = new UploadController();
     private final LinkedList<List<Record>> queue = new LinkedList<>();
-    private final Executor executor = Executors.newSingleThreadExecutor();
+    private volatile Executor executor = Executors.newSingleThreadExecutor();
     /** Set by uploadNow: what is queued goes at once, whatever its size, until the queue is empty. */
     private volatile boolean forced;
 
@@ -50,6 +51,9 @@ public class UploadChannel implements BatchBuffer.BufferCallback<UploadChannel.R
     }
 
     public void start(AmapLooper looper) {
+        if (((ExecutorService) executor).isShutdown()) {
+            executor = Executors.newSingleThreadExecutor();
+        }
         buffer.start(this, looper);
         controller.start(this, looper);
     }
@@ -57,6 +61,7 @@ public class UploadChannel implements BatchBuffer.BufferCallback<UploadChannel.R
     public void stop() {
         buffer.stop();
         controller.stop();
+        ((ExecutorService) executor).shutdown();
     }
 
     public void add(int id, byte[] data) {
