@@ -405,6 +405,7 @@ public class UploadController {
                     }
                     return true;
                 }
+                buffer.restoreData(currentTask.networkType, currentTask.data);
                 currentTask = null;
                 try {
                     lock.readLock().lock();
@@ -418,7 +419,7 @@ public class UploadController {
                 // One second is added to the wait; a wait of 5000 ms schedules the next try after
                 // 6000 ms.
                 msg1 += 1000;
-                if (msg > 0) {
+                if (msg1 > 0) {
                     scheduleUpload(msg1);
                 }
                 break;
@@ -541,6 +542,7 @@ public class UploadController {
             if (DebugConfig.DEBUG) {
                 ALLog.d("UploadController","-NetUtil.getNetworkType(mContext),networkType:" + networkType + ",NetUtil.getNetworkType(mContext):" + AmapContext.getSignalManager().getTelephony().getNetworkCoarseType());
             }
+            buffer.restoreData(networkType, data);
             buffer.onNetworkChanged();
             resetTimer();
             return;
@@ -555,7 +557,13 @@ public class UploadController {
                 handler.sendEmptyMessageDelayed(102, buffer.getTimeoutMillis());
             }
         } catch (Throwable th) {
-            // just ignore it
+            // A task that could not be submitted returns its data to the queue and is retried later.
+            if (currentTask != null) {
+                currentTask.cancel();
+                buffer.restoreData(networkType, data);
+                currentTask = null;
+            }
+            resetTimer();
         } finally {
             lock.readLock().unlock();
         }
