@@ -342,7 +342,7 @@ public final class CenterViewHolder extends BaseViewHolder<i6> {
             bigImageView.setVisibility(View.INVISIBLE);
         }
 
-        if ("lottie".equals(model.a)) {
+        if (lottieView != null && "lottie".equals(model.a)) {
             if (lottieView.isAnimating()) {
                 lottieView.cancelAnimation();
             }
