@@ -36,9 +36,9 @@ public class TabItemLayoutV2 extends DtRelativeLayout implements View.OnClickLis
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     /**
-     * Static, so every instance on the main thread shares one tap counter.
+     * Per instance, so each tab counts only its own taps.
      */
-    private static long clickCount = 0;
+    private long clickCount = 0;
     /**
      * Scaled touch slop in pixels; a move at or beyond it cancels the click.
      */
@@ -159,8 +159,9 @@ public class TabItemLayoutV2 extends DtRelativeLayout implements View.OnClickLis
                         event.getX() > getWidth() ||
                         event.getY() < 0 ||
                         event.getY() > getHeight()) {
-                    // Consumes the move without passing it to super; canPerformClick is left as it
-                    // was.
+                    // Consumes the move without passing it to super; the pending click is
+                    // cancelled.
+                    canPerformClick = false;
                     return true;
                 }
                 // 当手指在屏幕上的移动距离超过TOUCH_SLOP时，取消点击
