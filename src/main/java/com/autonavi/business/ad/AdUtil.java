@@ -561,6 +561,14 @@ public class AdUtil {
             resultHash = result.toString();
         } catch (Throwable e) {
             e.printStackTrace();
+        } finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return resultHash;
     }
