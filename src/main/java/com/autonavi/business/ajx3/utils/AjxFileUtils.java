@@ -45,6 +45,7 @@ public class AjxFileUtils {
     public static boolean isAjx3Debug;
     private static final String BUNDLE_JSON_BUNDLES = "bundles";
     private static final String FILE_NAME = "fileName";
+    private static final ReentrantReadWriteLock FILE_LOCK = new ReentrantReadWriteLock();
 
     public static Bitmap getImage(IAjxContext ajxContext, String imagePath) {
         String prefix = Uri.parse(imagePath).getScheme();
@@ -132,12 +133,15 @@ public class AjxFileUtils {
         if (childFiles != null) {
             for (File file : childFiles) {
                 if (!file.isFile()) {
-                    return checkBundleHasFile(file, nameSuffix);
+                    if (checkBundleHasFile(file, nameSuffix)) {
+                        return true;
+                    }
+                    continue;
                 }
 
                 String fn = file.getName();
-                if (!fn.endsWith(".json")) {
-                    return fn.endsWith(nameSuffix);
+                if (fn.endsWith(nameSuffix)) {
+                    return true;
                 }
             }
         }
@@ -292,7 +296,7 @@ public class AjxFileUtils {
     }
 
     public static String readData(final String filePath) {
-        ReentrantReadWriteLock rwl = new ReentrantReadWriteLock();
+        ReentrantReadWriteLock rwl = FILE_LOCK;
         ReentrantReadWriteLock.ReadLock readLock = rwl.readLock();
         File savePath = new File(filePath);
         String oldData = "";
@@ -320,7 +324,7 @@ public class AjxFileUtils {
     }
 
     public static void writeData(final String data, final String filePath) {
-        ReentrantReadWriteLock rwl = new ReentrantReadWriteLock();
+        ReentrantReadWriteLock rwl = FILE_LOCK;
         ReentrantReadWriteLock.WriteLock writeLock = rwl.writeLock();
         FileOutputStream fout = null;
         try {
@@ -344,6 +348,7 @@ public class AjxFileUtils {
             e.printStackTrace();
         } finally {
             writeLock.unlock();
+            IOUtil.closeQuietly(fout);
         }
     }
 
@@ -428,6 +433,7 @@ public class AjxFileUtils {
                     }
                 }
             } catch (JSONException e) {
+                return null;
             }
         }
         return dataList;
