@@ -223,7 +223,7 @@ public class VMapPageLifeManager implements IVMapPageLifeManagerInner {
                 + " toPageID= " + toPageID + " isShowMap=" + hasMap + " afterClearStack=" + afterClearStack);
         // A page that skips native but shows a map with an empty DSL still gets its widgets reset.
         if (!TextUtils.isEmpty(toPageID) && ignoreNonVmap && hasMap){
-            boolean isDslEmpty = TextUtils.isEmpty(dslStr);
+            boolean isDslEmpty = TextUtils.isEmpty(checkStaticDSL(dslStr));
             if (isDslEmpty) {
                 dispatchResetWidgetCallbacks(toPageID);
             }
@@ -238,8 +238,8 @@ public class VMapPageLifeManager implements IVMapPageLifeManagerInner {
         }
         this.lastPageId = toPageID;
         // With hasMap false, the page enters neither set.
-        boolean isSupportDslWithMap = !TextUtils.isEmpty(dslStr) && hasMap;
-        boolean isUnsupportDslWithMap = TextUtils.isEmpty(dslStr) && hasMap;
+        boolean isSupportDslWithMap = !TextUtils.isEmpty(checkStaticDSL(dslStr)) && hasMap;
+        boolean isUnsupportDslWithMap = TextUtils.isEmpty(checkStaticDSL(dslStr)) && hasMap;
         Set<String> supportPageSet = supportDslMapPageMap.get(engineID);
         if (isSupportDslWithMap){
            if (supportPageSet == null){
