@@ -41,8 +41,11 @@ public class VMapTextureWrapper
     if ((imgType == 2) && (data != null))
     {
       Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
-      this.width = bitmap.getWidth();
-      this.height = bitmap.getHeight();
+      if (bitmap != null)
+      {
+        this.width = bitmap.getWidth();
+        this.height = bitmap.getHeight();
+      }
     }
   }
   
