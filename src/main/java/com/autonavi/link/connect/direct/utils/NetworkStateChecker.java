@@ -172,15 +172,25 @@ public class NetworkStateChecker {
      */
     private void doNetCheck(final Context context) {
         Logger.d(TAG, "timer runnable");
+        // A ping whose timer has since been stopped or replaced changes nothing.
+        final Timer timer;
+        synchronized (this) {
+            timer = scheduleTimer;
+        }
         boolean pingNet = WifiConnectUtils.pingNet();
         Logger.d(TAG, "timer runnable pingNet = {?}", pingNet);
-        if (pingNet) {
-            terminateNetCheck(context, true);
-            return;
-        }
-        currentCheckTime++;
-        if (currentCheckTime >= TIMER_COUNT) {
-            stopNetCheckTimer();
+        synchronized (this) {
+            if (timer == null || scheduleTimer != timer) {
+                return;
+            }
+            if (pingNet) {
+                terminateNetCheck(context, true);
+                return;
+            }
+            currentCheckTime++;
+            if (currentCheckTime >= TIMER_COUNT) {
+                stopNetCheckTimer();
+            }
         }
     }
 
