@@ -170,9 +170,11 @@ public class TrafficCountUtils {
                     useOtherTotalRxBytes = currentTotalRxBytes - lastOtherTotalRxBytes;
                     // The app's share is subtracted only when the device delta is larger, so
                     // "other" never goes negative. Device 10000 and app 3000 give 7000; device
-                    // 2000 and app 3000 leave 2000.
+                    // 2000 and app 3000 give 0.
                     if (useOtherTotalRxBytes > useAppRxBytes) {
                         useOtherTotalRxBytes -= useAppRxBytes;
+                    } else {
+                        useOtherTotalRxBytes = 0;
                     }
                 }
                 useOtherTotalTxBytes = 0;
@@ -180,6 +182,8 @@ public class TrafficCountUtils {
                     useOtherTotalTxBytes = currentTotalTxBytes - lastOtherTotalTxBytes;
                     if (useOtherTotalTxBytes > useAppTxBytes) {
                         useOtherTotalTxBytes -= useAppTxBytes;
+                    } else {
+                        useOtherTotalTxBytes = 0;
                     }
                 }
                 Logger.d(TAG, "updateTraffic currentOtherTotalRxBytes = {?},lastOtherTotalRxBytes = {?},useOtherTotalRxBytes = {?}",
