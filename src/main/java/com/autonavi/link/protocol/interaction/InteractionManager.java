@@ -143,7 +143,10 @@ public class InteractionManager {
                         }
                     }
                 } catch (Exception e) {
-
+                    Logger.d(TAG, "operate error = {?}", e);
+                    if (callback != null) {
+                        callback.onInteractionResult(4, 0, e.toString());
+                    }
                 }
             }
         });
@@ -169,7 +172,10 @@ public class InteractionManager {
                         }
                     }
                 } catch (Exception e) {
-
+                    Logger.d(TAG, "operate error = {?}", e);
+                    if (callback != null) {
+                        callback.onInteractionResult(3, 0, e.toString());
+                    }
                 }
             }
         });
@@ -248,7 +254,7 @@ public class InteractionManager {
         //operate:
         // 3->route
         // 4->poi
-        //message: empty on success, otherwise the server's error message
+        //message: empty on success, otherwise the server's error message or the exception's description
         void onInteractionResult(int operate, int result, String message);
     }
 }
