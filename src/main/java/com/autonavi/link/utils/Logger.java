@@ -55,7 +55,7 @@ public class Logger
          *
          * @return LoggerThread
          */
-        public static LoggerThread getInstance()
+        public static synchronized LoggerThread getInstance()
         {
             if (instance == null)
             {
@@ -119,26 +119,29 @@ public class Logger
             else
                 synchronized (locker)
                 {
-                    isWait = true;
-                    locker.wait();
-                    isWait = false;
+                    if (taskLogList.isEmpty())
+                    {
+                        isWait = true;
+                        locker.wait();
+                        isWait = false;
+                    }
                 }
         }
 
         private void notifyLock()
         {
             // Skips the notify when the worker has not marked itself waiting.
-            if (isWait)
+            try
             {
-                try
+                synchronized (locker)
                 {
-                    synchronized (locker)
+                    if (isWait)
                     {
                         locker.notify();
                     }
                 }
-                catch (Throwable th) {}
             }
+            catch (Throwable th) {}
         }
 
         public void destory()
@@ -404,9 +407,9 @@ public class Logger
         public void write(final String tag, final long now, final String msg, final Object... params)
         {
 
-            // Line format is Date.toString(), "##/", tag, ":", message, CRLF, e.g.
-            // "...##/LinkSDK:connected 3".
-            buffer.append(new Date()).append("##");
+            // Line format is Date.toString() of the event time, "##/", tag, ":", message, CRLF,
+            // e.g. "...##/LinkSDK:connected 3".
+            buffer.append(new Date(now)).append("##");
             buffer.append("/").append(tag).append(":");
             msgFromParams(buffer, msg, params);
             buffer.append("\r\n");
@@ -465,8 +468,8 @@ public class Logger
 
         // Braces and '?' are regex metacharacters, so they are escaped. A trailing placeholder
         // still works because each value follows its segment: "x={?}" with 5 gives "x=5".
-        String[] strs = msg.split("\\{\\?\\}");
-        int count = Math.min(strs.length, params.length);
+        String[] strs = msg.split("\\{\\?\\}", -1);
+        int count = Math.min(strs.length - 1, params.length);
         for (int i = 0; i < count; i++)
         {
             Object param = params[i];
