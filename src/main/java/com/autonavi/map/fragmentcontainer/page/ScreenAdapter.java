@@ -235,7 +235,7 @@ public class ScreenAdapter {
         final IMvpActivityContext activityContext = AMapPageUtil.getMVPActivityContext();
         // When the context is xl, the container rect is empty; otherwise it is null. The split
         // path turns either into an empty copy and falls back to screen size. The full path
-        // replaces null with vs.a(activity).
+        // replaces either with vs.a(activity).
         if (activityContext instanceof xl) {
             // 容器未就绪时使用空矩形
             zi.a("E", "MvpActivityContext", "getContainerContentRect, mContainer == null");
@@ -252,7 +252,8 @@ public class ScreenAdapter {
         if (style == Style.dynamic && isSupportSplitWidthByViewWidth(activity)) {
             return getSplitScreenRectInfo(activity, isContainerPage, containerRect, safeArea);
         } else {
-            return getFullScreenRectInfo(activity, isDynamicHasStatusBar, containerRect, safeArea);
+            return getFullScreenRectInfo(activity, isDynamicHasStatusBar,
+                    containerRect == null || containerRect.isEmpty() ? null : containerRect, safeArea);
         }
     }
 
