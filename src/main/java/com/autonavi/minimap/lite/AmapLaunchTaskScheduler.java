@@ -96,7 +96,7 @@ public final class AmapLaunchTaskScheduler {
                         CynetiaLanguageStringStore.loaded = true;
                     }
                 } catch(Exception exception) {
-                    exception.toString();
+                    Log.w("AmapLaunchTaskScheduler", "language strings load failed", exception);
                 }
             }
         } catch(Throwable throwable) {
