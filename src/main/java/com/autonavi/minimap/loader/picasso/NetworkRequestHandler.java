@@ -365,7 +365,7 @@ public final class NetworkRequestHandler extends RequestHandler {
                     if (sampledWidth < screenWidth) {
                         break;
                     }
-                    previousSampleSize = options.inSampleSize;
+                    previousSampleSize = sampleSize;
                     options.inSampleSize = sampleSize;
                     int pixels = sampledWidth * sampledHeight;
                     Charset charset = StreamUtils.DEFAULT_CHARSET;
