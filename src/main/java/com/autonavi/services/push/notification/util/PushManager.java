@@ -113,12 +113,13 @@ public class PushManager
       intent.setFlags(268435456);
       intent.putExtra("com.autonavi.bundle.notification.INTENT.KEY", "INTENT.FROM.PUSH");
     }
-    // 134217728 is FLAG_UPDATE_CURRENT. With request code 0, taps whose intents are equal share
-    // one PendingIntent, and its extras are replaced by the latest.
-    builder.setContentIntent(PendingIntent.getActivity(context, 0, intent, 134217728));
+    // 134217728 is FLAG_UPDATE_CURRENT. The request code is the notification id, so each
+    // notification keeps its own PendingIntent and its own extras.
+    int notificationId = (int)System.currentTimeMillis();
+    builder.setContentIntent(PendingIntent.getActivity(context, notificationId, intent, 134217728));
     // The notification id is the clock truncated to int, so successive notifications normally get
     // distinct ids and do not replace each other.
     Notification notification = builder.build();
-    ((NotificationManager)AMapAppGlobal.getApplication().getSystemService("notification")).notify((int)System.currentTimeMillis(), notification);
+    ((NotificationManager)AMapAppGlobal.getApplication().getSystemService("notification")).notify(notificationId, notification);
   }
 }
