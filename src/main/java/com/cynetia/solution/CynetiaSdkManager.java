@@ -95,6 +95,11 @@ public class CynetiaSdkManager {
     public static boolean foregroundEntered = false;
 
     /**
+     * Mock navigation receiver, registered once on the application context
+     */
+    private static MockNaviReceiver mockNaviReceiver;
+
+    /**
      * attachBaseContext
      * @param context context
      * @return context
@@ -332,6 +337,10 @@ public class CynetiaSdkManager {
                     String.format("[%d]", x));
         }
 
+        int zoomLevel = 0;
+        NaviManager.getInstance().setConfig(recorder.recordingSceneType, 1521,
+                String.format(Locale.getDefault(), "%d", zoomLevel));
+
         boolean isDebugVersion = new MapSharePreference("SharedPreferences").
                 sharedPrefs().getBoolean("com_amap_bundle_horus_dynamic_scale_debug", false);
 
@@ -345,10 +354,6 @@ public class CynetiaSdkManager {
         int cameraAnimationDebug = isDebugVersion ? 1 : 0;
         NaviManager.getInstance().setConfig(recorder.recordingSceneType, 1538,
                 String.format(Locale.getDefault(), "%d", cameraAnimationDebug));
-
-        int zoomLevel = 0;
-        NaviManager.getInstance().setConfig(recorder.recordingSceneType, 1521,
-                String.format(Locale.getDefault(), "%d", zoomLevel));
 
         isDebugVersion = new MapSharePreference("SharedPreferences").
                 sharedPrefs().getBoolean("com_amap_bundle_horus_card_debug", false);
@@ -389,13 +394,15 @@ public class CynetiaSdkManager {
             gl.a.a.a(true);
         }
 
-        if(SDKInfo.getEngineBuildTypeCode() != 0){
+        if(SDKInfo.getEngineBuildTypeCode() != 0 && mockNaviReceiver == null){
             MockNaviReceiver receiver = new MockNaviReceiver();
+            mockNaviReceiver = receiver;
+            Context appContext = activity.getApplicationContext();
             IntentFilter filter = new IntentFilter("com.cynetia.MOCK_ACTION");
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                activity.registerReceiver(receiver, filter,  Context.RECEIVER_EXPORTED);
+                appContext.registerReceiver(receiver, filter,  Context.RECEIVER_EXPORTED);
             } else {
-                activity.registerReceiver(receiver, filter);
+                appContext.registerReceiver(receiver, filter);
             }
         }
     }
