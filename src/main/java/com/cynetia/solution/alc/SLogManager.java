@@ -66,7 +66,7 @@ public class SLogManager {
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private ArrayList<String> mNowTaskIdList =  new ArrayList<>();
 
-    private void clearTasks(){
+    private synchronized void clearTasks(){
         this.isNeedGetLogBack = false;
         this.mNowTaskIdList.clear(); // 清理logbacktask集合
     }
@@ -171,10 +171,10 @@ public class SLogManager {
             } catch (Exception e) {
                 SExceptionLog.e("sctxSLog", "updateLogGetBack", e, true);
             } finally {
-                // Any status above 1 (uploaded, error or invalid) ends the current round. The task
+                // Status 2 or 3 (uploaded or error) ends the current round. The task
                 // list and the pending flag are cleared whether the update request succeeded,
-                // failed or threw. Status 1 (in progress) leaves them intact.
-                if (taskStatus > 1){
+                // failed or threw. Status 1 (in progress) and 4 (invalid) leave them intact.
+                if (taskStatus > 1 && taskStatus != STATUS_LOG_BACK_INVALID){
                     clearTasks();
                 }
 
@@ -219,8 +219,12 @@ public class SLogManager {
     }
 
     private void updateTaskStatus(ArrayList<String> taskIds, int status, String msg) {
+        ArrayList<String> ids;
+        synchronized (this) {
+            ids = new ArrayList<>(taskIds);
+        }
         ThreadPoolExecutorUtil.getInstance().executeLog(() -> {
-            doUpdateTaskStatus(taskIds, status, msg);
+            doUpdateTaskStatus(ids, status, msg);
         });
     }
 
@@ -229,7 +233,9 @@ public class SLogManager {
         // A null taskId means nothing is recorded, marked or uploaded. Each non-empty group is
         // uploaded for the same time window.
         if (taskId != null) {
-            mNowTaskIdList.add(taskId);
+            synchronized (this) {
+                mNowTaskIdList.add(taskId);
+            }
             this.isNeedGetLogBack = true;
             updateTaskStatus(mNowTaskIdList, 1, "");
 
@@ -389,7 +395,9 @@ public class SLogManager {
                                 // The task id is appended to the shared list, which may still hold
                                 // ids from an earlier round. The status-1 update below covers all
                                 // of them.
-                                mNowTaskIdList.add(taskId);
+                                synchronized (this) {
+                                    mNowTaskIdList.add(taskId);
+                                }
                                 slogGetBackArray.add(new SLogGetBackBean(startTime, endTime, groupsArray));
                             }
                         }
