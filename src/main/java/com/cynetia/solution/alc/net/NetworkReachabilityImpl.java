@@ -409,6 +409,7 @@ public final class NetworkReachabilityImpl {
             // Every segment ends with ", " and the type segment is always present, so the length
             // is at least 2 here.
             detail.delete(end - 2, end);	// remove last comma and blank.
+            as.d(TAG, "printNetworkDetail", detail.toString());
         } catch (Throwable e) {
         }
     }
