@@ -24,7 +24,7 @@ public class ALCUploadNativeResponseBody extends ResponseBody {
 
     @Override
     public long getContentLength() {
-        return mBody.length();
+        return mBody.getBytes().length;
     }
 
     @Override
