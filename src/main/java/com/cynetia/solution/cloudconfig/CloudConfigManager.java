@@ -232,9 +232,9 @@ public final class CloudConfigManager {
                 String value = item.optString("value");
                 //获取 status 值，开关状态, 1、2:更新配置;3:清除配置
                 int status = item.optInt("status");
-                // An empty value skips everything for this key: no cache update, no listener call,
-                // no version save. So status 3 only acts when value is non-empty.
-                if (TextUtils.isEmpty(value)) {
+                // An empty value skips everything for this key unless status is 3: no cache update,
+                // no listener call, no version save.
+                if (TextUtils.isEmpty(value) && status != 3) {
                     continue;
                 }
                 //更新云控信息的缓存
