@@ -44,10 +44,10 @@ public class PerfMonitorCloudConfig extends BaseCloudConfig {
             JSONObject memObject = result.optJSONObject("mem");
             if (memObject != null) {
                 memEnable = memObject.optBoolean("enable");
-                // If "mem" exists but has no intervalTime, this sets 0 and replaces the 60 * 1000
-                // = 60000 default. A missing "enable" gives false. Without a "mem" object both
+                // If "mem" exists but has no intervalTime, the 60 * 1000 = 60000 default
+                // is kept. A missing "enable" gives false. Without a "mem" object both
                 // defaults stay.
-                memIntervalTime = memObject.optLong("intervalTime");
+                memIntervalTime = memObject.optLong("intervalTime", memIntervalTime);
             }
         } catch (JSONException e) {
             as.b("sctxCloudConfig", "parseCloudConfigError", "解析日志云控配置失败 :" + ALCLogUtils.getExceptionMessage(e));
