@@ -22,14 +22,18 @@ public class CustomOverlayManager {
             task.run();
         } else {
             pending.add(task);
+            if (naviViewReady && pending.remove(task)) {
+                task.run();
+            }
         }
     }
 
     public void setSCTXNaviViewInitFinish() {
         naviViewReady = true;
         for (Runnable task : pending) {
-            pending.remove(task);
-            task.run();
+            if (pending.remove(task)) {
+                task.run();
+            }
         }
     }
 }
