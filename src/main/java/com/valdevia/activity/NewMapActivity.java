@@ -562,8 +562,8 @@ public class NewMapActivity extends WingActivity implements HostLifecycle, AjxPa
         v1.dispatchEvent(null, "onAjxShow", null);
         ((IBundleMigrateService) ServiceLocator.getService(IBundleMigrateService.class)).checkCloseNativeDownLoadPage(true);
         AppInitializer.initBackground();
-        // Only the head of the queue is routed here; any later intents stay in pendingIntents.
-        if (!this.pendingIntents.isEmpty()) {
+        // Every queued intent is routed here, starting from the head.
+        while (!this.pendingIntents.isEmpty()) {
             this.appHost.route(this.pendingIntents.poll());
         }
     }
