@@ -33,6 +33,7 @@ class FaceAnalyzer(
     }
     private var mlKitAnalyzer: MLKitFaceAnalyzer? = null
     private var silentAnalyzer: SilentFaceAnalyzer? = null
+    @Volatile
     private var isFinish = false
     private var startTime = System.currentTimeMillis()
 
@@ -93,9 +94,11 @@ class FaceAnalyzer(
             } else {
                 if (detectConfig.isSilentEnabled) {
                     silentAnalyzer?.analyze(imageProxy)
-                    DetectLogger.session().recycler.release(imageProxy)
                 }
                 DetectLogger.session().recordFrame(coreAnalyzer.frameIndex, imageProxy)
+                if (detectConfig.isSilentEnabled) {
+                    DetectLogger.session().recycler.release(imageProxy)
+                }
             }
         }
     }
@@ -103,8 +106,10 @@ class FaceAnalyzer(
     private fun onDetectFinish() {
         FaceLogger.logTagged("FaceCore", "FaceAnalyzer -> onDetectFinish: $isFinish")
         // This guard makes teardown run once even if finish is reported more than once.
-        if (isFinish) return
-        isFinish = true
+        synchronized(this) {
+            if (isFinish) return
+            isFinish = true
+        }
         // Each teardown step has its own runCatching, so a failing ML Kit finish still lets the
         // silent analyzer be released.
         runCatching {
