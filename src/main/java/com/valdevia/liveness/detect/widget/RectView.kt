@@ -88,7 +88,7 @@ class RectView : View {
         paint.style = Paint.Style.STROKE
         paint.strokeWidth = 3f
         paint.textSize = textSize
-        // Tab size comes once from a five-character sample matching the "0.000" format; onDraw
+        // Tab height comes once from a five-character sample matching the "0.000" format; onDraw
         // reuses it.
         paint.getTextBounds("0.789", 0, 5, textRect)
         textWidth = textRect.width()
@@ -144,12 +144,13 @@ class RectView : View {
         canvas.drawLine(boundingBox.right, boundingBox.bottom - radius, boundingBox.right, boundingBox.bottom - lineLength, paint)
 
         val strConf = decimalFormat.format(confidence)
+        val label = strConf + "_wh=" + boundingBox.width().toInt() + "x" + boundingBox.height().toInt() + "_" + boundingBox.toShortString()
 
         labelRect.left = boundingBox.left.toInt()
         // The tab sits wholly above the box. With textHeight 36 and padding 8 it spans top-52 to
         // top, so a box near the view's top pushes it above y 0.
         labelRect.top = boundingBox.top.toInt() - textHeight - textPadding * 2
-        labelRect.right = boundingBox.left.toInt() + textWidth + textPadding * 2
+        labelRect.right = boundingBox.left.toInt() + paint.measureText(label).toInt() + textPadding * 2
         labelRect.bottom = boundingBox.top.toInt()
         paint.style = Paint.Style.FILL
 
@@ -162,7 +163,7 @@ class RectView : View {
         textRect.bottom = boundingBox.top.toInt() - textPadding
 
         paint.color = Color.WHITE
-        canvas.drawText(strConf + "_wh=" + boundingBox.width().toInt() + "x" + boundingBox.height().toInt() + "_" + boundingBox.toShortString(), textRect.left.toFloat(), textRect.bottom.toFloat(), paint)
+        canvas.drawText(label, textRect.left.toFloat(), textRect.bottom.toFloat(), paint)
 
         val s = "c:" + strConf + "_wh=" + boundingBox.width().toInt() + "x" + boundingBox.height().toInt() + "_" + boundingBox.toShortString()
 
