@@ -86,12 +86,18 @@ public class WebViewPage extends AbstractBasePage implements JsActionContext {
     @Override
     public void callJs(String callback, String result) {
         WebView view = webView;
+        if (view == null) {
+            return;
+        }
         view.post(() -> view.evaluateJavascript(callback + "(" + result + ")", null));
     }
 
     @Override
     public void goBackOrForward(int steps) {
         WebView view = webView;
+        if (view == null) {
+            return;
+        }
         view.post(() -> view.goBackOrForward(steps));
     }
 
