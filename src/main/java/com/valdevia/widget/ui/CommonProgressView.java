@@ -57,7 +57,7 @@ public class CommonProgressView extends View {
 
         @Override
         public Float get(CommonProgressView object) {
-            return object.getCurrentSweepAngle();
+            return object.getCurrentStartAngle();
         }
 
         @Override
@@ -245,7 +245,7 @@ public class CommonProgressView extends View {
 
             if (visibility == View.GONE || visibility == View.INVISIBLE) {
                 stopAnimation();
-            } else if (isRepeatingType()) {
+            } else if (isRepeatingType() && getWindowToken() != null) {
                 startAnimation();
             }
         }
