@@ -233,10 +233,9 @@ class AjxPageTracker {
                 if (info != null) {
                     try {
                         val json = org.json.JSONObject(info)
-                        val message = json.optString("message")
+                        val message = if (json.has("message")) json.optString("message") else null
                         val stack = json.optString("stack")
-                        // optString returns "" for a missing key, so msg becomes "" rather than
-                        // info in that case.
+                        // A missing message key leaves message null, so msg falls back to info.
                         errorInfo["msg"] = message ?: info
                         errorInfo["stack"] = stack
                     } catch (e: Exception) {
