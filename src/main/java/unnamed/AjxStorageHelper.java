@@ -48,8 +48,8 @@ public class AjxStorageHelper {
 
     public static String getBaseBundleVersion(Context context, String bundleName) {
         ILocalStorage store = AjxStorageHelper.getStorage(context);
-        // The key suffix is bundleName, and the result is "0" when nothing is stored.
-        return store.getString(AjxStorageHelper.AJX_BASE_BUNDLE_VERSION + bundleName, "0");
+        // The key suffix is the current app version name, and the result is "0" when nothing is stored.
+        return store.getString(AjxStorageHelper.AJX_BASE_BUNDLE_VERSION + AppEnvironment.INSTANCE.getVersionName(), "0");
     }
 
     public static void setBaseBundleBreakInfo(Context context, String bundleName, String breakInfo) {
