@@ -193,6 +193,9 @@ public final class AmapWebSocketClient {
                             connecting = false;
                             serverAcked = false;
                             sendIdle = true;
+                            if (handler != null) {
+                                handler.removeMessages(2);
+                            }
                             if (listeners != null) {
                                 for (ConnectionListener listener : listeners) {
                                     listener.onDisConnected(code, reason, remote);
@@ -471,6 +474,12 @@ public final class AmapWebSocketClient {
                     }
                 }
             }
+            synchronized (client) {
+                if (client.networkReceiver != null) {
+                    client.context.unregisterReceiver(client.networkReceiver);
+                    client.networkReceiver = null;
+                }
+            }
         } catch (Throwable e) {
             ExceptionReporter.report("doDisconnect exception！", "AMapWebSocketClient", e, "doDisconnect");
         }
@@ -514,7 +523,7 @@ public final class AmapWebSocketClient {
                             if (webSocketClient != null) {
                                 // Skips the retry while a connection is still pending or already
                                 // open, so a late message 1 cannot start a second attempt.
-                                if (!connecting && !connected) {
+                                if (!connecting && !connected && cfgprop_autoReconnect) {
                                     webSocketClient.reconnect();
                                     connecting = true;
                                 }
