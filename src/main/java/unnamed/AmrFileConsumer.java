@@ -101,11 +101,15 @@ public class AmrFileConsumer implements Runnable, AmrSupporter.AmrConsumer, AmrS
     public final void writeNextFrame() throws InterruptedException {
         // 阻塞式等待
         byte[] data = dataQueue.take();
+        writeFrame(data);
+    }
+
+    private void writeFrame(byte[] data) {
         synchronized (this) {
             byte[] bytes = encryptBytes(data);
             if (audioFile != null && bytes != null) {
                 try {
-                    audioFile.seek(0);
+                    audioFile.seek(audioFile.length());
                     audioFile.write(bytes, 0, bytes.length);
                 } catch (IOException e) {
                     Logger2.logException(e);
@@ -272,13 +276,9 @@ public class AmrFileConsumer implements Runnable, AmrSupporter.AmrConsumer, AmrS
         isRunning = false;
 
         // 把队列中剩余的数据写完
-        while (!dataQueue.isEmpty()) {
-            try {
-                writeNextFrame();
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                break;
-            }
+        byte[] data;
+        while ((data = dataQueue.poll()) != null) {
+            writeFrame(data);
             context.getConfig().isDebug();
         }
 

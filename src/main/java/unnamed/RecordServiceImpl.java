@@ -11,7 +11,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The app's continuous recording: AudioRecorder encodes 8 kHz AMR and hands it to AmrFileConsumer,
- * which writes it to segment files of up to 8000 bytes under the record folder and feeds the
+ * which appends it in segments of up to 8000 bytes to a file under the record folder and feeds the
  * record tasks taken from it. The segments are cut by SegmentBuffer, the frame consumer.
  */
 @RouterService(interfaces = IRecordService.class, singleton = true)
