@@ -37,6 +37,7 @@ public class AmrRecordTask implements IAudioRecordTask {
             out = output.out;
             out.write(AmrEncoder.HEADER);
         } catch (IOException e) {
+            close();
             task.onProgress(new RecordException(-9, "output open error: " + e.getMessage()));
             return;
         }
@@ -57,6 +58,9 @@ public class AmrRecordTask implements IAudioRecordTask {
             out.write(data, from, length - from);
         } catch (IOException e) {
             AudioLog.error("AmrRecordTask", "write error: " + e.getMessage());
+            close();
+            FileUtil.deleteFile(new java.io.File(path));
+            task.onProgress(new RecordException(-9, "output write error: " + e.getMessage()));
         }
     }
 
