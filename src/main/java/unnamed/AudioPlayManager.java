@@ -385,6 +385,10 @@ public class AudioPlayManager {
         if (session != null) {
             AudioLog.info("AudioPlayManager", "task " + session.getTask().getTaskId() + " interrupted by stopCurrentPlay.");
             finishCurrent(ret);
+            // A result of 1 advances the queue from the session's result handler.
+            if (ret == 1) {
+                return;
+            }
         }
         playNext();
     }
