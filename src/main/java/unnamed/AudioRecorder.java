@@ -134,8 +134,8 @@ public class AudioRecorder {
         }
         // Leaving RECORDING ends the read loop in RecordTask. That thread then closes the output
         // and reports the result. The reason is stored first so the result carries it.
-        state = RecordState.STOP;
         stopReason.set(reason);
+        state = RecordState.STOP;
         try {
             audioRecord.stop();
         } catch (Exception e) {
@@ -194,6 +194,17 @@ public class AudioRecorder {
             listener.onFinish(result);
         }
         AudioLog.info("AudioRecorder", "record complete: " + result);
+    }
+
+    private synchronized boolean isActiveTask() {
+        return state == RecordState.RECORDING && recordThread == Thread.currentThread();
+    }
+
+    private synchronized void abortRecording(AudioRecord record) {
+        if (isActiveTask()) {
+            record.stop();
+            state = RecordState.PREPARE;
+        }
     }
 
     public enum RecordState {
@@ -270,6 +281,7 @@ public class AudioRecorder {
             } catch (IOException e) {
                 RecordException exception = new RecordException(-9,
                         "Record task error: output open error: " + e.getMessage());
+                abortRecording(audioRecord);
                 notifyError(exception);
                 return;
             }
@@ -278,7 +290,7 @@ public class AudioRecorder {
             AudioEncoder.EncodeBuffer encodeBuffer = encoder.getBuffer();
             // The volatile state is checked once per read, so a stop takes effect after the
             // current read returns.
-            while (state == RecordState.RECORDING) {
+            while (isActiveTask()) {
                 int readSize = 0;
                 // Type 1 reads 16-bit samples into shorts, and other types read bytes. In both
                 // cases size counts elements of that array.
@@ -303,6 +315,11 @@ public class AudioRecorder {
                 } catch (IOException e) {
                     AudioLog.info("AudioRecorder", "Record task error: write encode buf error: " +
                             e.getMessage());
+                    abortRecording(audioRecord);
+                    output.close();
+                    notifyError(new RecordException(-9,
+                            "Record task error: write encode buf error: " + e.getMessage()));
+                    return;
                 }
             }
             output.close();
