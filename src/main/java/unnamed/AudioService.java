@@ -111,9 +111,8 @@ public class AudioService implements AudioController {
             recorder.prepare();
             recorder.start7();
         } catch (RecordException e) {
-            if (lastRecord != null) {
-                lastRecord.onProgress(e);
-            }
+            recorder.release();
+            currentRecord.onProgress(e);
         }
     }
 
@@ -316,6 +315,8 @@ public class AudioService implements AudioController {
                     recorder.release();
                 } catch (RecordException e) {
                     AudioLog.error(TAG, "stopRecord: " + e.toString());
+                    recorder.release();
+                    RecordSession.this.onProgress(e);
                 }
             }
         };
@@ -390,7 +391,9 @@ public class AudioService implements AudioController {
                 return;
             }
             released.set(true);
-            AudioService.releaseRecordOf(AudioService.this);
+            if (currentRecord == this) {
+                AudioService.releaseRecordOf(AudioService.this);
+            }
         }
 
         public AudioRecorder getRecorder() {
