@@ -45,6 +45,7 @@ public class CameraController2 {
     public Camera camera;
     public BarcodeResultCallback resultCallback;
     public BarcodeAnalyser barcodeAnalyser;
+    private ExecutorService analysisExecutor;
 
     public interface ScanListener {
         void onTrigger();
@@ -87,13 +88,18 @@ public class CameraController2 {
 
                 // Each bind creates its own single-thread executor and gives it to both the
                 // ImageAnalysis and the analyser.
+                ExecutorService previousExecutor = analysisExecutor;
                 ExecutorService cameraExecutor = Executors.newSingleThreadExecutor();
+                analysisExecutor = cameraExecutor;
                 imageAnalysis.setAnalyzer(cameraExecutor, barcodeAnalyser);
                 barcodeAnalyser.setExecutor(cameraExecutor);
                 // The first bind skips the unbind. Later binds release every use case from the
                 // provider before rebinding.
                 if (camera != null) {
                     cameraProviderFuture.get().unbindAll();
+                }
+                if (previousExecutor != null) {
+                    previousExecutor.shutdown();
                 }
                 camera = cameraProvider.bindToLifecycle(lifecycleOwner, selector, imageAnalysis, preview);
             } catch (Exception ignored) {
@@ -109,6 +115,10 @@ public class CameraController2 {
             this.previewView = null;
             this.lifecycleOwner = null;
             unbindCamera();
+            if (analysisExecutor != null) {
+                analysisExecutor.shutdown();
+                analysisExecutor = null;
+            }
         } catch (Exception ignored) {
         }
     }
