@@ -553,9 +553,9 @@ public class CameraController3 {
         float ratioPicture;
 
         int currentOrientation = deviceOrientation;
-        // Only 90 compares width/height; every other orientation, 270 included, compares
+        // Only 90 and 270 compare width/height; every other orientation compares
         // height/width.
-        boolean hasOrientation = currentOrientation == 90;
+        boolean hasOrientation = isSideways(currentOrientation);
 
         List<Camera.Size> supportedPreviewSizes = parameters.getSupportedPreviewSizes();
         defaultPreviewSize = supportedPreviewSizes.get(0);
@@ -724,8 +724,9 @@ public class CameraController3 {
 
     public final void takePicture() {
         // getAndSet blocks overlapping captures. The flag is cleared when the picture callback
-        // arrives.
+        // arrives, or when the call itself throws.
         if (!capturing.getAndSet(true)) {
+            try {
             camera.takePicture(null, null, null, new Camera.PictureCallback() {
                 @Override
                 public void onPictureTaken(byte[] data, Camera camera) {
@@ -741,6 +742,10 @@ public class CameraController3 {
                     startPreview();
                 }
             });
+            } catch (RuntimeException e) {
+                capturing.set(false);
+                throw e;
+            }
         }
     }
 }
