@@ -214,7 +214,7 @@ public class CloudRequestHelper {
             // Multiplied as long. For example, 60 s gives 60000 ms.
             long intervalMs = cfg.intervalSeconds * 1000L;
             long newRollback = cfg.rollbackSeconds;
-            long rollbackDelta = newRollback - lastRollbackSeconds;
+            long rollbackDelta = Math.max(newRollback, 60) - lastRollbackSeconds;
 
             boolean startImmediately = false;
             if (System.currentTimeMillis() - lastTimerRunTime > intervalMs) {
@@ -356,8 +356,10 @@ public class CloudRequestHelper {
 
     public String getHostByIp(String ip) {
         // Answers only for IPs in the current hostList, so older map entries are ignored.
-        if (hostList.contains(ip)) return ipHostMap.get(ip);
-        return null;
+        synchronized (lock) {
+            if (hostList.contains(ip)) return ipHostMap.get(ip);
+            return null;
+        }
     }
 
     public final void cancelLookupTimer() {
