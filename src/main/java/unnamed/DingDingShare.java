@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.android.dingtalk.share.ddsharemodule.message.BaseReq;
 import com.android.dingtalk.share.ddsharemodule.message.DDMediaMessage;
@@ -49,7 +50,7 @@ public class DingDingShare extends BaseModule {
     public static void logDebug(String format, Object... argv) {
         if (isDebug2()) {
             try {
-                String.format(format, argv);
+                Log.d("DingDingShare", String.format(format, argv));
             } catch (Exception ignored) {
             }
         }
