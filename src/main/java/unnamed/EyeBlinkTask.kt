@@ -45,13 +45,14 @@ class EyeBlinkTask(detectConfig: DetectConfig) : AbstractDetector(detectConfig) 
 
     /**
      * With window 16 and count 2, the samples must show open (>0.7), closed (<0.3), open, closed,
-     * in that order. Only the first 16 samples held are scanned.
+     * in that order. Only the latest 16 samples are held and scanned.
      */
     private fun checkBlinkPattern(
         probs: MutableList<Float>,
         windowSize: Int,
         consecutiveCount: Int
     ): Boolean {
+        while (probs.size > windowSize) probs.removeAt(0)
         if (probs.size < windowSize) return false
 
         //遍历窗口内帧数据并记录交替序列
