@@ -14,6 +14,7 @@ internal class FaceDetectorEngine(
     private var scaleX: Float = 0.0f
     private var scaleY: Float = 0.0f
     private var engine: FaceLivenessChecker? = null
+    @Volatile
     private var engineReady = false
 
     /**
@@ -36,10 +37,14 @@ internal class FaceDetectorEngine(
             FaceLogger.logThrowable("Silent", "init error:", it)
         }
         if (!engineReady) {
-            coreListener.onTaskError(task.taskId, ErrorCode3.ERROR_INIT_MODEL.code)
+            if (result.isSuccess) {
+                coreListener.onTaskError(task.taskId, ErrorCode3.ERROR_INIT_MODEL.code)
+            }
+            destroyEngine()
         }
     }
 
+    @Synchronized
     private fun destroyEngine() {
         FaceLogger.logTagged("Silent", "engineWrapper.destroy $engine")
         engine?.release()
@@ -74,6 +79,7 @@ internal class FaceDetectorEngine(
     }
 
     @WorkerThread
+    @Synchronized
     fun processFrame(data: ByteArray?, height: Int, width: Int): Boolean {
         // This returns false before the engine is ready, after release starts, or when there is no
         // frame data.
