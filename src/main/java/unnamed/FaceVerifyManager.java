@@ -105,7 +105,7 @@ public class FaceVerifyManager extends BaseService implements IAliFaceService {
                 "rpsdk", alcLogParams);
 
         // 3、启动人脸识别
-        startVerify(context, token, verifyCallback);
+        startVerify(context, token, result -> handleVerifyResult(verifyCallback, token, result));
     }
 
     public final void startVerifyWithLog(Activity context, String token, IVerifyCallback verifyCallback) {
