@@ -60,6 +60,10 @@ class H5OfflineUpdater {
             // off.
             if (WebViewAB.isCloudEnabled()) {
                 cloudListening = true
+                cloudSysListener?.let {
+                    ServiceLocator.getService(ICloudConfigService::class.java)
+                        .removeNativeCloudSysListener(it)
+                }
                 cloudSysListener = ICloudSysListener { onWebViewAbChanged() }
                 ServiceLocator.getService(ICloudConfigService::class.java)
                     .addNativeCloudSysListener(cloudSysListener)
