@@ -60,7 +60,7 @@ public class HttpRequest2 {
     public int getColor(String key) {
         try {
             return Color.parseColor(getString(key, "#000000"));
-        } catch (IllegalArgumentException e) {
+        } catch (IllegalArgumentException | StringIndexOutOfBoundsException e) {
             return Color.BLACK;
         }
     }
