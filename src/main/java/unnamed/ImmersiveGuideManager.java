@@ -255,7 +255,7 @@ public final class ImmersiveGuideManager {
                         GuideHistory.GuideEntry value = (GuideHistory.GuideEntry) entry.getValue();
                         JSONArray jSONArray = new JSONArray();
                         if (value.showTimestamps != null) {
-                            for (int i = 0; i < value.showTimestamps.size() && jSONArray.length() <= 2; i++) {
+                            for (int i = 0; i < value.showTimestamps.size() && jSONArray.length() < 2; i++) {
                                 jSONArray.put(value.showTimestamps.get(i));
                             }
                         }
