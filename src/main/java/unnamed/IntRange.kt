@@ -39,7 +39,7 @@ internal class IntRange(
         return first > endInclusive
     }
 
-    operator fun contains(value: Int): Boolean {
+    override operator fun contains(value: Int): Boolean {
         return value in first..endInclusive
     }
 
