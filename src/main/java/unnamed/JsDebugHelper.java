@@ -52,7 +52,7 @@ public class JsDebugHelper implements AjxAssistantMenu.MenuListener, View.OnLong
     public static boolean dispatchToDebugger(String url) {
         if (instance != null) {
             instance.debugger.dispatch(url);
-            throw null;
+            return true;
         } else {
             resetDebugState();
         }
