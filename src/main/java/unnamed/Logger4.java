@@ -66,7 +66,7 @@ public class Logger4 {
         if (stackTrace.length > 1) {
             info.fileName = stackTrace[1].getFileName();
             // Example: "Foo.java" becomes "Foo".
-            if(info.fileName.endsWith(".java")) {
+            if(info.fileName != null && info.fileName.endsWith(".java")) {
                 info.fileName = info.fileName.substring(0,info.fileName.length() - 5);
             }
             info.methodName = stackTrace[1].getMethodName();
