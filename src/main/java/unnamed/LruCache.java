@@ -36,7 +36,7 @@ public class LruCache<T, Y> {
     public synchronized Y put(@NonNull T key, @Nullable Y item) {
         int itemSize = getSize(item);
         // An item larger than the whole cache is not kept.
-        if (itemSize >= maxSize) {
+        if (itemSize > maxSize) {
             onItemEvicted(key, item);
             return null;
         }
