@@ -141,7 +141,7 @@ public final class MockDialogs
         debugCollisionButton.setChecked(new MapSharePreference("SharedPreferences").sharedPrefs().getBoolean("com_amap_bundle_horus_mock_debug_collision_enable",false));
         debugCardButton.setChecked(new MapSharePreference("SharedPreferences").sharedPrefs().getBoolean("com_amap_bundle_horus_mock_debug_card_enable",false));
         debugRoadNameButton.setChecked(new MapSharePreference("SharedPreferences").sharedPrefs().getBoolean("com_amap_bundle_horus_mock_debug_road_name_enable",false));
-        debugPoiBuildingButton.setChecked(new MapSharePreference("SharedPreferences").sharedPrefs().getBoolean("com_amap_bundle_horus_mock_debug_road_name_enable",false));
+        debugPoiBuildingButton.setChecked(new MapSharePreference("SharedPreferences").sharedPrefs().getBoolean("com_amap_bundle_horus_mock_debug_poi_building_enable",false));
         debugPointInfoButton.setChecked(new MapSharePreference("SharedPreferences").sharedPrefs().getBoolean("com_amap_bundle_horus_mock_debug_point_info_enable",false));
         disableRecommend.setChecked(new MapSharePreference("SharedPreferences").sharedPrefs().getBoolean("com_amap_bundle_horus_mock_debug_disable_recommend",false));
         disableSmart.setChecked(new MapSharePreference("SharedPreferences").sharedPrefs().getBoolean("com_amap_bundle_horus_mock_debug_disable_smart",false));
