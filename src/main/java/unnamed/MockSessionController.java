@@ -281,10 +281,10 @@ public final class MockSessionController implements IMockRecordObserver, IMockPl
 	public final void onBeginRecording() {
 		this.isRecording = true;
 		// The counter restarts with each recording and is incremented once per onRecording call.
-		this.frameCount = 0;
 		b00.a(new Runnable() {
 			@Override
 			public final void run() {
+				frameCount = 0;
 				final MockCallback callback = uiCallback;
 				if (callback != null) {
 					callback.onRecordingChanged(isRecording);
@@ -529,7 +529,7 @@ public final class MockSessionController implements IMockRecordObserver, IMockPl
 			}
 		}
 		
-		return null;
+		return view instanceof ViewGroup ? null : view;
 	}
 	
 	/**
