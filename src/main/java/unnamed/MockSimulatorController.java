@@ -849,6 +849,7 @@ public final class MockSimulatorController implements HorusAssistantMenu.o0o0o, 
         if (NaviContext.getInstance().sessionController.isSimulating) {
             MockSessionController session = NaviContext.getInstance().sessionController;
             session.getClass();
+            boolean wasSimulating = session.isSimulating;
             if (NaviSimulatorFace.stop()) {
                 session.isSimulating = false;
                 session.isLocFileMode = false;
@@ -856,11 +857,11 @@ public final class MockSimulatorController implements HorusAssistantMenu.o0o0o, 
 
             AppInterfaces.getLocationService().enableUseSystemSignal(true);
             AppInterfaces.getLocationService().enableUseSystemLocation(true);
-            if (NaviContext.getInstance().sessionController.isSimulating) {
+            if (wasSimulating) {
                 NaviSimulatorFace.setNetworkLocOn(false);
             }
 
-            if (NaviContext.getInstance().sessionController.isSimulating) {
+            if (wasSimulating) {
                 NaviContext.getInstance().sessionController.isReady = false;
                 NaviSimulatorFace.setIntelligentSpeed(false);
             }
