@@ -240,7 +240,7 @@ public class OfflinePackageUpdater implements Runnable {
             URL reqUrl = new URL(url);
             if (baseUrl.getHost().equals(reqUrl.getHost())) {
                 String requestPath = reqUrl.getPath();
-                if (requestPath.contains(basePath)) {
+                if (requestPath.startsWith(basePath + "/")) {
                     return requestPath.substring(basePath.length() + 1);
                 }
             }
