@@ -357,9 +357,7 @@ public class OfflineWebCache {
             // 按照逗号分隔
             String[] pathArray = content.split(",");
             ArrayList<String> list = new ArrayList<>();
-            // The list is published before it is filled, so readers may see a partial list while
-            // parsing runs.
-            routerPaths.put(key, list);
+            // The list is published only after it is filled, so readers never see a partial list.
             for (String s : pathArray) {
                 if (s != null) {//去除空白字符
                     // Whitespace, newlines and quotes are stripped before filtering. " path:
@@ -372,11 +370,9 @@ public class OfflineWebCache {
                     continue;
                 }
                 s = s.replace("path:", "");
-                ArrayList<String> paths = routerPaths.get(key);
-                if (paths != null) {
-                    paths.add(s);
-                }
+                list.add(s);
             }
+            routerPaths.put(key, list);
         } catch (Throwable e) {
             Logger2.error(e);
         } finally {
@@ -490,14 +486,16 @@ public class OfflineWebCache {
         if (configs.isEmpty()) {
             return;
         }
-        // Between clear and refill, getOfflineTask finds nothing and reports an interrupt.
-        offlineTasks.clear();
+        // New tasks replace old ones in place, and stale keys are dropped afterwards.
+        Map<String, OfflinePackageUpdater> fresh = new ArrayMap<>();
         for (OfflineConfig config : configs) {
             String key = getCacheKey(config.getBusinessKey());
             OfflinePackageUpdater task = new OfflinePackageUpdater(config);
-            offlineTasks.put(key, task);
+            fresh.put(key, task);
             Logger2.info("WebViewOutline", "key = " + key + " data = " + config);
         }
+        offlineTasks.putAll(fresh);
+        offlineTasks.keySet().retainAll(fresh.keySet());
     }
 
     public static void cleanInvalidDirs() {
