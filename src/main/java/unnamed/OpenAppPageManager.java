@@ -146,8 +146,8 @@ public class OpenAppPageManager {
          if (!OpenAppState.shouldShow(openAppInfo)) {
             this.notifyFinished(0);
          } else {
-            // These flags are set before any controller exists, even when showType turns out to be
-            // unknown.
+            // These flags are set before any controller exists; an unknown showType clears them
+            // again.
             OpenAppState.setShowing(true);
             ResponseUtils.setOpenAppPageShowing(true);
             OpenAppState.setShown(true);
@@ -171,9 +171,13 @@ public class OpenAppPageManager {
             case 3:
                (new DialogController(this.activity, this.container, openAppInfo, this.pageCallback)).show();
                break;
-            // Finishes immediately, yet the impression below is still logged.
+            // Clears the flags and finishes immediately; no impression is logged.
             default:
+               OpenAppState.setShowing(false);
+               ResponseUtils.setOpenAppPageShowing(false);
+               OpenAppState.setShown(false);
                this.notifyFinished(0);
+               return;
             }
 
             JSONObject jo = new JSONObject();
