@@ -35,8 +35,9 @@ public class PatchDownloader {
     private void download(IDownloadCallback callback) {
         File file = new File(savePath);
         int status = -1;
+        HttpURLConnection conn = null;
         try {
-            HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+            conn = (HttpURLConnection) new URL(url).openConnection();
             status = conn.getResponseCode();
             if (status != 200) {
                 callback.onError(1, status);
@@ -65,6 +66,10 @@ public class PatchDownloader {
             Logger2.error(e);
             file.delete();
             callback.onError(1, status);
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
     }
 }
