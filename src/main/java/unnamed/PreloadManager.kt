@@ -19,7 +19,7 @@ class PreloadManager {
     private val preloader: Preloader = Preloader()
     /**
      * This holds pages being preloaded. A page is added before its requests start and removed by
-     * the first PreloadCallback or by cancelPreload.
+     * the first PreloadCallback, by cancelPreload, or when no request is sent for it.
      */
     private val preloadedUrls: MutableList<String> = mutableListOf()
 
@@ -66,15 +66,21 @@ class PreloadManager {
      */
     fun requestResources(url: String) {
         val cachedResponse = HttpResponseCache.getResponse(url)
-        // After this return, or when nothing matches, no callback runs. The url then stays listed,
-        // and later preload calls for it do nothing until cancelPreload.
-        if (cachedResponse?.isSuccess == true && !cachedResponse.isExpired) return
+        // After this return, or when nothing matches, no callback runs, so the url is removed
+        // here to let later preload calls for it proceed.
+        if (cachedResponse?.isSuccess == true && !cachedResponse.isExpired) {
+            preloadedUrls.remove(url)
+            return
+        }
 
+        var requested = false
         preloadConfig.matchResources(url).forEach { matchedPreloadInfo ->
+            requested = true
             PreloadLogger.onRequestStart(url, matchedPreloadInfo.url)
             val callback = PreloadCallback(url, matchedPreloadInfo, this)
             preloader.request(matchedPreloadInfo, callback)
         }
+        if (!requested) preloadedUrls.remove(url)
     }
 
     companion object {
