@@ -210,7 +210,7 @@ public final class PriorityTaskQueue implements BlockingQueue<gp> {
     }
 
     // 上报任务延迟
-    public void reportLatency(gp task) {
+    public synchronized void reportLatency(gp task) {
         if (!latencyReported) {
             long delay = task.e();
             if (delay > 0) {
@@ -495,6 +495,7 @@ public final class PriorityTaskQueue implements BlockingQueue<gp> {
                     nanos -= waitNanos - notEmpty.awaitNanos(waitNanos);
                 }
                 updateWaitState(start);
+                result = null;
             }
 
             if (result != null) {
