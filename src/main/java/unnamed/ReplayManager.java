@@ -58,7 +58,7 @@ public final class ReplayManager {
      * null means not yet decided from an MGC record.
      */
     public Boolean magneticFlag = null;
-    public boolean stopped = false;
+    public volatile boolean stopped = false;
 
     public interface ReplayCallback {
         void onError(String str);
@@ -496,6 +496,7 @@ public final class ReplayManager {
                     boolean logEnabled = LogHelper.enabled;
                     ALLog.e("LocationReplayManager", e);
                     LogHelper.flush();
+                    handlerThread.quitSafely();
                     ReplayCallback callback = ReplayManager.this.listener;
                     if (callback == null) {
                         return;
@@ -506,14 +507,16 @@ public final class ReplayManager {
                 // Records are sorted once, and every loop pass reuses this order.
                 Collections.sort(arrayList, new ReplayRecord.TimeComparator());
                 // 判断是否重复回放
-                if (loop) {
+                if (loop && !arrayList.isEmpty()) {
                     // 未停止时重复播放
                     while (!ReplayManager.this.stopped) {
                         ReplayManager.this.replay(arrayList);
                     }
+                    handlerThread.quitSafely();
                     return;
                 }
                 ReplayManager.this.replay(arrayList);
+                handlerThread.quitSafely();
             }
         }.start();
         // true only means loading has started. Load and replay results come later through the
