@@ -59,7 +59,7 @@ public class TinkerPatchUpdater {
     }
 
     public static TinkerPatchUpdater getInstance(FragmentActivity activity) {
-        if (instance == null) {
+        if (instance == null || instance.activityRef.get() == null) {
             instance = new TinkerPatchUpdater(activity);
         }
         return instance;
@@ -115,7 +115,11 @@ public class TinkerPatchUpdater {
             return;
         }
         Analytics.track("native", "tinker", monitorInfo);
-        final String savePath = activityRef.get().getCacheDir()
+        FragmentActivity activity = activityRef.get();
+        if (activity == null) {
+            return;
+        }
+        final String savePath = activity.getCacheDir()
                 + File.separator
                 + name
                 + File.separator
@@ -126,7 +130,7 @@ public class TinkerPatchUpdater {
                 + "unsigned"
                 + "."
                 + type;
-        File patchDir = new File(activityRef.get().getCacheDir(), name);
+        File patchDir = new File(activity.getCacheDir(), name);
         if (!isInsideDir(patchDir, new File(savePath))) {
             return;
         }
@@ -156,14 +160,15 @@ public class TinkerPatchUpdater {
                 Analytics.track("native", "tinker", map);
 
                 String downloadFileMd5 = FileMd5Utils.getFileMd5(savePath);
-                if (downloadFileMd5 != null && md5.contentEquals(downloadFileMd5)) {
+                FragmentActivity current = activityRef.get();
+                if (current != null && downloadFileMd5 != null && md5.contentEquals(downloadFileMd5)) {
                     PatchPreferences.getPreferences().putBoolean("SP_TINKER_UPDATE_INSTALLING", true);
                     PatchPreferences.getPreferences().putString("SP_TINKER_TEMP_VERSION", version);
 
                     Map<String, String> map1 = new ArrayMap<>();
                     map1.put("action", "installPatch:startInstall");
                     Analytics.track("native", "tinker", map1);
-                    PatchPreferences.installPatch(activityRef.get(), savePath);
+                    PatchPreferences.installPatch(current, savePath);
                 }
 
             }
