@@ -244,11 +244,18 @@ public class TtsController {
      */
     public synchronized void switchToXfTts(InitResultCallback callback) {
         initialized.set(false);
+        if (networkListener != null) {
+            INetworkService networkService =
+                    (INetworkService) ServiceLocator.getService(INetworkService.class);
+            networkService.removeNetworkChangeListener(networkListener);
+            networkListener = null;
+        }
         // Copied into a separate set before clearPlayListener, so the new manager keeps the old
         // listeners. The copy is null when there were none.
         Set<ITtsPlayListener> listeners = copyPlayListeners(ttsManager);
         //清空之前的监听者
         ttsManager.clearPlayListener();
+        ttsManager.clear();
 
         ttsManager = new XfTtsManager();
         ttsManager.initConfig(appContext, ttsConfig);
