@@ -127,6 +127,8 @@ public class TtsCredentialsManager implements ITtsAliManager {
                     // empty string rather than null.
                     callback.onResult(json.optString("data"));
                 } catch (JSONException jSONException) {
+                    TtsLogger.getInstance().log("requestSTS", value.getStatusCode(), value.getResponse());
+                    callback.onResult(null);
                 }
             } else {
                 TtsLogger.getInstance().log("requestSTS", value.getStatusCode(), value.getResponse());
