@@ -21,6 +21,8 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArraySet;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -213,10 +215,13 @@ public class TtsManager {
         synchronized (this.pendingQueue) {
             this.pendingQueue.add(str);
         }
-        // The id is the current time in milliseconds. Two calls in the same millisecond share an
-        // id, and the map keeps only the later text.
-        String valueOf = String.valueOf(System.currentTimeMillis());
-        this.textIdMap.put(valueOf, str);
+        // The id starts from the current time in milliseconds and moves on to the next free value,
+        // so each pending text keeps its own id.
+        long id = System.currentTimeMillis();
+        while (this.textIdMap.putIfAbsent(String.valueOf(id), str) != null) {
+            id++;
+        }
+        String valueOf = String.valueOf(id);
         int startTts = this.nativeNui.startTts(String.valueOf(1), valueOf, str);
         if (startTts != 0) {
             onSynthesisEnd(valueOf, 30002);
@@ -405,9 +410,9 @@ public class TtsManager {
             for (int size = arrayList.size() - 1; size >= 0; size--) {
                 InterruptSDKTTS interruptSDKTTS = arrayList.get(size);
                 if (interruptSDKTTS.position == 0 && str.contains(interruptSDKTTS.originMsg)) {
-                    // replaceFirst treats originMsg as a regular expression, while contains
-                    // matched it literally.
-                    str = str.replaceFirst(interruptSDKTTS.originMsg, interruptSDKTTS.targetMsg);
+                    // originMsg and targetMsg are quoted, so replaceFirst matches literally like
+                    // contains.
+                    str = str.replaceFirst(Pattern.quote(interruptSDKTTS.originMsg), Matcher.quoteReplacement(interruptSDKTTS.targetMsg));
                     this.interruptList.remove(size);
                 } else {
                     int i2 = interruptSDKTTS.position;
