@@ -116,13 +116,18 @@ public final class ViewStackNavigator {
 		if (Looper.getMainLooper() == Looper.myLooper()) {
 			applyResult(source, whichCallBack, data);
 		} else {
-			pendingActions.add(new PendingAction() {
+			handler.post(new Runnable() {
 				@Override
-				public boolean run2() {
-					return applyResult(source, whichCallBack, data);
+				public void run() {
+					pendingActions.add(new PendingAction() {
+						@Override
+						public boolean run2() {
+							return applyResult(source, whichCallBack, data);
+						}
+					});
+					runPendingActions();
 				}
 			});
-			handler.obtainMessage(MSG_PENDING).sendToTarget();
 		}
 	}
 
@@ -742,8 +747,8 @@ public final class ViewStackNavigator {
 			}
 			lifecycleState = STATE_CREATED;
 
-			// The entry is in entries before init, so an exception from init or bindData returns
-			// false with it still there.
+			// The entry is in entries before init, so an exception from init or bindData removes
+			// it again before returning false.
 			entries.add(this);
 
 			try {
@@ -754,6 +759,7 @@ public final class ViewStackNavigator {
 				presenter.bindData(request.data);
 				return true;
 			} catch (Throwable x) {
+				entries.remove(this);
 				return false;
 			}
 		}
