@@ -95,7 +95,8 @@ internal class WebUrlRewriter {
             uri = Uri.parse(normalizedUrl)
         }
         val path = uri.path ?: return url
-        val pathIndex = normalizedUrl.indexOf(path)
+        val schemeEnd = normalizedUrl.indexOf("://").let { if (it < 0) 0 else it + 3 }
+        val pathIndex = normalizedUrl.indexOf(path, schemeEnd)
         val host2 = normalizedUrl.substring(0, pathIndex)
         // URLs for the domain rule lookup itself are never remapped.
         if (!path.contains(domainRulePath)) {
