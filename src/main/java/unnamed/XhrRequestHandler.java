@@ -211,7 +211,7 @@ public class XhrRequestHandler implements ResponseCallback2<Response2> {
         // here but "a, b" for the callback.
         if (XhrManager.requestListener != null) {
             JSONObject headerJson = new JSONObject();
-            for (Map.Entry<String, List<String>> headerEntry : map.entrySet()) {
+            for (Map.Entry<String, List<String>> headerEntry : (map != null ? map : new HashMap<String, List<String>>()).entrySet()) {
                 String key = headerEntry.getKey();
                 if (key == null) {
                     continue;
