@@ -17,6 +17,9 @@ public final class ZipUtils {
             byte[] data;
             if (f.isDirectory()) {
                 File[] fl = f.listFiles();
+                if (fl == null) {
+                    throw new IOException("Cannot list directory: " + f);
+                }
                 for (int i = 0; i < fl.length; i++) {
                     addToZip(out, fl[i], base + f.getName() + "/");
                 }
@@ -31,8 +34,6 @@ public final class ZipUtils {
                 }
                 out.closeEntry();
             }
-        } catch (IOException e) {
-            e.printStackTrace();
         } finally {
             if (in != null) {
                 try {
@@ -62,13 +63,14 @@ public final class ZipUtils {
                 addToZip(zip, folder, "");
             } else {
                 File[] files = folder.listFiles();
+                if (files == null) {
+                    throw new IOException("Cannot list directory: " + folder);
+                }
                 for (int i = 0; i < files.length; i++) {
                     addToZip(zip, files[i], "");
                 }
             }
 
-        } catch (IOException e) {
-            e.printStackTrace();
         } finally {
             if (zip != null) {
                 try {
