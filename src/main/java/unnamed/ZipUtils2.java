@@ -53,10 +53,6 @@ public class ZipUtils2 {
                 while ((len = in.read(buf2)) != -1) {
                     zout.write(buf2, 0, len);
                 }
-            } catch (IOException e) {
-                // A read error is only logged; the entry keeps the bytes written so far and
-                // zipping goes on.
-                FaceLogger.INSTANCE.logException(e);
             } finally {
                 zout.closeEntry();
                 IoUtils.closeQuietly(in);
@@ -64,8 +60,11 @@ public class ZipUtils2 {
         } else {
             // 文件夹
             File[] listFiles = srcFile.listFiles();
-            // A null listing, from a missing or unreadable path, is treated as an empty folder.
-            if (listFiles == null || listFiles.length == 0) {
+            // A null listing, from a missing or unreadable path, is an error.
+            if (listFiles == null) {
+                throw new IOException("cannot list " + srcFile.getAbsolutePath());
+            }
+            if (listFiles.length == 0) {
                 // 空文件夹
                 if (containsParent) {
                     zout.putNextEntry(new ZipEntry(relPath + "/"));
@@ -77,9 +76,8 @@ public class ZipUtils2 {
                         // 压缩文件夹本身
                         addToZip(file, zout, relPath + "/" + file.getName(), containsParent);
                     } else {
-                        // Nested folders are flattened to bare names; two files with the same name
-                        // make putNextEntry throw, aborting the archive.
-                        addToZip(file, zout, file.getName(), containsParent);
+                        // Entries below the root keep their path relative to the root.
+                        addToZip(file, zout, file.getName(), true);
                     }
                 }
             }
@@ -99,6 +97,8 @@ public class ZipUtils2 {
             zipToStream(file.getAbsolutePath(), fileOutputStream, true);
         } catch (Exception e) {
             FaceLogger.INSTANCE.logException(e);
+            IoUtils.closeQuietly(fileOutputStream);
+            zipFile.delete();
         } finally {
             IoUtils.closeQuietly(fileOutputStream);
         }
