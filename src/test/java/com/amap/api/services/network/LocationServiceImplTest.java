@@ -350,4 +350,30 @@ public class LocationServiceImplTest {
         SensorRecord gyro = (SensorRecord) records.get(0);
         assertEquals(-999, gyro.values[3]);
     }
+
+    @Test
+    public void aSpeedRowJoinsItsFixPastTheIntRangeOfTicks() {
+        File file = new File(app.getCacheDir(), "speed.db");
+        SQLiteDatabase out = SQLiteDatabase.openOrCreateDatabase(file, null);
+        for (String table : new String[]{"DIN", "NPO", "GSV", "SAT", "NMA", "CPS", "APR", "GYR", "A3D", "MGC", "ORT", "LIT", "OHR"}) {
+            out.execSQL("create table " + table + " (local_ticktime integer)");
+        }
+        out.execSQL("create table GPS (local_ticktime integer, source_ticktime integer, utc_time integer, source_type integer,"
+                + " sub_source_type integer, coor_sys integer, raw_pos text, azi real, spd real, alt real, acc real,"
+                + " pos_vertical_acc real, satellite_num integer, is_precision_position integer, spd_acc real,"
+                + " course_acc real, scene integer, scene_confidence integer, utc_ticktime integer, iod integer,"
+                + " iod_confidence integer)");
+        out.execSQL("create table SGA (local_ticktime integer, source_ticktime integer, total_sat_num integer,"
+                + " valid_sat_num_speed integer, gps_speed_acc integer, soft_gnss_type integer)");
+        // ticks of a device up for more than 25 days
+        out.execSQL("insert into GPS (local_ticktime, source_ticktime, source_type, raw_pos) values (3000000000, 3000000000, 2, '[116397500,39908700]')");
+        out.execSQL("insert into SGA values (3000000000, 3000000000, 12, 9, 1, 2)");
+        ReplayDBManager manager = new ReplayDBManager();
+        manager.database = out;
+
+        List<?> records = manager.loadAllRecords();
+        out.close();
+
+        assertEquals(9, ((LocationRecord) records.get(0)).location.getOptAttrInt("satunms", 0));
+    }
 }
