@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.amap.network.api.http.callback.DownloadCallback;
 import com.amap.network.api.http.callback.cpp.NativeCallback;
 import com.amap.network.api.http.callback.cpp.NativeDownloadCallback;
 import com.amap.network.api.http.exception.NetworkException;
@@ -120,5 +121,25 @@ public class CyneTiaHttpServiceTest {
 
         assertEquals(200, ((Response) results.poll(20, TimeUnit.SECONDS)).getStatusCode());
         assertEquals("voice bytes", new String(Files.readAllBytes(dest.toPath()), StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void aDownloadWithAPlainCallbackReportsItsSuccess() throws Exception {
+        server.put("/files/voice.dat", "voice bytes");
+        File dest = new File(app.getFilesDir(), "voice.dat");
+
+        new CyneTiaHttpService().download(new DownloadRequest("https://files.mapkit.example/files/voice.dat", dest.getPath()), new DownloadCallback() {
+            @Override
+            public void onSuccess(Response response) {
+                results.add(response);
+            }
+
+            @Override
+            public void onFailure(Response response, NetworkException e) {
+                results.add(e);
+            }
+        });
+
+        assertEquals(200, ((Response) results.poll(20, TimeUnit.SECONDS)).getStatusCode());
     }
 }
