@@ -19,6 +19,7 @@ import com.amap.location.fps.NetworkLocationEngine;
 import com.amap.location.fusion.LocationProvider;
 import com.amap.location.support.AmapContext;
 import com.amap.location.support.bean.location.AmapLocation;
+import com.amap.location.support.cloud.AmapCloudManager;
 import com.amap.location.support.signal.gnss.AmapLocationListener;
 import com.amap.location.support.uptunnel.IUpTunnel;
 
@@ -90,6 +91,7 @@ public class LocationManagerProxyTest {
     @After
     public void tearDown() {
         LocationManagerProxy.getInstance().destroy();
+        AmapCloudManager.getInstance().updateCloud(new JSONObject());
         AmapContext.initUptunnel(previousTunnel);
         server.stop();
     }
@@ -218,6 +220,30 @@ public class LocationManagerProxyTest {
         assertEquals(2, fixes.size());
         assertTrue(counts.contains(100120 + 4 * 6 + 4));
         assertTrue(counts.contains(100700));
+    }
+
+    @Test
+    public void scatteredRepeatsOfAMovingFixAreNotFilteredAsNoMove() throws Exception {
+        AmapCloudManager.getInstance().updateCloud(new JSONObject().put("gnssfilter_nmsize", 5));
+        start(true, LocationProvider.TYPE_GPS);
+        settle();
+        // at 10 m/s each fix comes twice before the next one; five such pairs
+        for (int i = 0; i < 10; i++) {
+            Location l = new Location(LocationManager.GPS_PROVIDER);
+            l.setLatitude(39.9087 + i / 2 * 1e-4);
+            l.setLongitude(116.3975);
+            l.setAccuracy(6f);
+            l.setSpeed(10f);
+            l.setTime(BASE + 7_200_000 + i * 1000L);
+            l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+            shadowOf(lm).simulateLocation(l);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            Thread.sleep(50);
+        }
+        settle();
+
+        assertTrue(counts.contains(106));
+        assertFalse(counts.contains(102410));
     }
 
     private class CountingTunnel implements IUpTunnel {
