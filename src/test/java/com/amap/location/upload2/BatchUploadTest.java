@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Executor;
 
@@ -153,6 +154,32 @@ public class BatchUploadTest {
         assertEquals(3, channel.uploads.size());
         assertEquals(channel.uploads.get(0), channel.uploads.get(1));
         assertEquals(2, channel.confirmed.size());
+        assertEquals(0, channel.queue.size());
+    }
+
+    @Test
+    public void aBatchLimitedByTheServerIsKeptAndSentAfterTheWait() {
+        Channel channel = new Channel() {
+            @Override
+            @SuppressWarnings("unchecked")
+            public UploadResult upload(Object data) {
+                uploads.add((List<String>) data);
+                return uploads.size() == 1 ? new UploadResult(-1, 5000, 0) : new UploadResult(1, 0, 0);
+            }
+        };
+        UploadController controller = new UploadController();
+        controller.start(channel, looper);
+        channel.queue.add(Collections.singletonList("a"));
+
+        controller.scheduleUpload(0);
+        idleFor(10);
+        assertEquals(1, channel.uploads.size());
+        assertEquals("the limited batch is back in the queue", 1, channel.queue.size());
+
+        // sent again after the server's wait plus one second
+        idleFor(6100);
+        assertEquals(2, channel.uploads.size());
+        assertEquals(1, channel.confirmed.size());
         assertEquals(0, channel.queue.size());
     }
 }
