@@ -1,6 +1,7 @@
 package com.amap.bundle.utils.language.jni;
 
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.amap.api.services.network.o2;
 import com.cynetia.navisdk.assembly.LanguageManager;
@@ -48,7 +49,7 @@ public class CynetiaI18nServiceCppWrapper {
                                 CynetiaLanguageStringStore.loaded = true;
                             }
                         } catch (Exception e) {
-                            e.toString();
+                            Log.w("CynetiaI18nServiceCppWrapper", "language strings load failed", e);
                         }
                     }
                 }
