@@ -101,6 +101,30 @@ public class TabItemLayoutV2Test {
     }
 
     @Test
+    public void tapsOnTwoTabsAreAClickOnEach() {
+        TabItemLayoutV2 other = (TabItemLayoutV2) LayoutInflater.from(RuntimeEnvironment.getApplication()).inflate(R.layout.tab_item_layout_v2, null);
+        other.init();
+        other.setOnItemClickListener(tab.getOnItemClickListener());
+
+        tab.performClick();
+        other.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+
+        assertEquals(List.of("click", "click"), clicks);
+    }
+
+    @Test
+    public void aTabWithoutALottieViewShowsATitleAfterALottieModel() {
+        tab.removeView(tab.findViewById(R.id.tab_lottie_v2));
+        xy lottie = style("lottie", "Home");
+        lottie.b.i = "tab.json";
+        assertTrue(tab.updateView(lottie));
+
+        assertTrue(tab.updateView(style("title", "Home")));
+        assertEquals(View.VISIBLE, tab.findViewById(R.id.tab_name).getVisibility());
+    }
+
+    @Test
     public void aBigIconIsLoadedInPlaceOfTheTitle() throws Exception {
         StandInServer server = new StandInServer();
         try {
