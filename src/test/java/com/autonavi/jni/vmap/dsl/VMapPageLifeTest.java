@@ -1,6 +1,7 @@
 package com.autonavi.jni.vmap.dsl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 
 import org.junit.Test;
@@ -57,5 +58,14 @@ public class VMapPageLifeTest {
 
         pages.hide(3, "withDsl", true, false);
         assertEquals(0, bound.size());
+    }
+
+    @Test
+    public void aPageOpenedWithAnEmptyDslObjectCountsAsWithoutDsl() {
+        IVMapPageLifeManager pages = VMapLocalService.get(IVMapPageLifeManager.class);
+
+        pages.open(3, "emptyDsl", "{}", "", true, false, "t", 0);
+
+        assertFalse(pages.isSupportDsl(3, "emptyDsl"));
     }
 }
