@@ -59,6 +59,7 @@ public class CloudConfigManagerTest {
         CopyOnWriteArrayList<String> heard = new CopyOnWriteArrayList<>();
         ICloudConfigService service = AppInterfaces.getCloudConfigService();
         service.addListener("engine_render", (moduleId, value) -> heard.add(moduleId + "=" + value));
+        app.getSharedPreferences("log_cloud_control_space", Context.MODE_PRIVATE).edit().putString("network", "{\"old\":1}").apply();
 
         CloudConfigManager.getInstance().init();
 
@@ -70,8 +71,9 @@ public class CloudConfigManagerTest {
         assertEquals("[engine_render={\"guide\":1}]", heard.toString());
         assertEquals("{\"guide\":1}", sp.getString("engine_render", null));
         assertEquals("12", sp.getString("engine_render_version", null));
-        // a key with an empty value is skipped, but still named in the key list
-        assertEquals(null, sp.getString("network_version", null));
+        // status 3 clears the key's config, also with an empty value
+        assertEquals("", sp.getString("network", null));
+        assertEquals("2", sp.getString("network_version", null));
         assertEquals("[\"engine_render\",\"network\"]", sp.getString("all_cloud_config_key", null));
         assertEquals("{\"guide\":1}", service.getModuleConfig("engine_render"));
         // the request names the cached modules
