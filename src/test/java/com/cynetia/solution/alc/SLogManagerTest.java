@@ -8,7 +8,9 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.amap.api.services.network.as;
+import com.amap.api.services.network.b0;
 import com.cynetia.log.SPerfLog;
+import com.cynetia.jni.alc.ALCLogLevel;
 import com.cynetia.jni.alc.ALCManager;
 import com.cynetia.navisdk.utils.AdapterEnv;
 import com.cynetia.solution.cloudconfig.CloudConfigManager;
@@ -121,6 +123,23 @@ public class SLogManagerTest {
         assertTrue(anyContains(server.received(handler), "\"action\":\"pull\""));
         assertTrue(anyContains(server.received(handler), "{\"cmdid\":\"t7\",\"status\":1"));
         assertTrue(anyContains(server.received("/alc/h5/upload"), "v1\\/sdk\\/cloudcontrol"));
+    }
+
+    @Test
+    public void aGetBackTaskIsStillReportedWhenAnotherDevicesTaskComesWithIt() throws Exception {
+        long now = System.currentTimeMillis();
+        String task = "{\"adiu\":\"" + AdiuProvider.getAdiu(app) + "\",\"status\":0,\"cmdid\":\"t8\",\"sTime\":"
+                + (now - 3600000) + ",\"eTime\":" + (now + 3600000) + ",\"groups\":[\"net\"]}";
+        String other = "{\"adiu\":\"another-device\",\"status\":0,\"cmdid\":\"t9\"}";
+        server.put("/v1/sdk/trace/tasks/handler", "{\"ResultCode\":{\"Code\":\"SUCCESS\"},\"Data\":{\"data\":[" + other + "," + task + "]}}");
+        server.put("/alc/h5/upload", OK);
+        SLogManager.getInstance().initSLog(app);
+        b0.logTo("net", ALCLogLevel.LOG_INFO, "sctxTest", "request");
+
+        SLogManager.getInstance().pullLogBackTasks();
+
+        // the other device's task is reported invalid, and t8 still runs to its end
+        await(() -> anyContains(server.received("/v1/sdk/trace/tasks/handler"), "{\"cmdid\":\"t8\",\"status\":2"));
     }
 
     @Test
