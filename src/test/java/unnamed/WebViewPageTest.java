@@ -55,4 +55,20 @@ public class WebViewPageTest {
         pages.popPage(PageStack.top(), null);
         assertEquals(before, layer.getChildCount());
     }
+
+    @Test
+    public void anAnswerThatComesAfterThePageClosedIsDropped() throws Exception {
+        ServiceLocator.getService(IPermissionService.class).setPrivacyAgreed(true);
+        Robolectric.buildActivity(NewMapActivity.class).setup();
+        Schedulers.getBackground().submit(() -> { }).get();
+        ViewGroup layer = ServiceLocator.getService(EngineService.class).getMainView().getViewContainer().getLayer(2000);
+        IPagesService pages = ServiceLocator.getService(IPagesService.class);
+        pages.startPage("com.renvibex.webview", Collections.singletonMap("url", H5OfflineTest.PAGE));
+        JavaScriptMethods methods = (JavaScriptMethods) shadowOf((WebView) layer.getChildAt(layer.getChildCount() - 1))
+                .getJavascriptInterface("jsInterface");
+        pages.popPage(PageStack.top(), null);
+
+        // as a network answer with a success alert and "goback" does
+        methods.goBackOrForward(-1);
+    }
 }
