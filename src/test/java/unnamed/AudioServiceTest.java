@@ -132,13 +132,12 @@ public class AudioServiceTest {
         File dir = new File(AmrFileConsumer.getTempDir(record.consumer.context));
         waitFor(() -> {
             File[] segments = dir.listFiles((d, name) -> name.endsWith("_0.temp"));
-            return segments != null && segments.length == 1 && segments[0].length() > 0;
+            return segments != null && segments.length == 1 && segments[0].length() > 8000;
         });
         record.stopRecord();
-        // The file holds the latest segment: whole AMR frames, after the header for the first one.
+        // The file holds every segment in turn: whole AMR frames, after the header of the first one.
         byte[] segment = Files.readAllBytes(dir.listFiles()[0].toPath());
         int from = segment[0] == '#' ? AmrEncoder.HEADER.length : 0;
-        assertTrue(segment.length <= 8000);
         assertEquals(0, (segment.length - from) % 32);
         for (int i = from; i < segment.length; i += 32) {
             assertEquals(0x3C, segment[i]);
