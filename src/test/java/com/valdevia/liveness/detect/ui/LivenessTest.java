@@ -105,6 +105,19 @@ public class LivenessTest {
     }
 
     @Test
+    public void aBlinkAfterTheFirstSixteenFramesStillPasses() throws Exception {
+        start("{\"detectType\":2,\"silent\":true,\"retryTimes\":2,"
+                + "\"singleTimeOut\":10000,\"timeOut\":30000}");
+        for (int i = 0; i < 20; i++) {
+            frame(face(0.9f, 0f));
+        }
+        for (float e : new float[] {0.1f, 0.9f, 0.1f}) {
+            frame(face(e, 0f));
+        }
+        assertEquals(0, runUntilAnswered(face(0.9f, 0f)).code);
+    }
+
+    @Test
     public void faceTurnedAwayFailsWithMaxRetries() throws Exception {
         start("{\"detectType\":1,\"silent\":false,\"retryTimes\":0,\"singleTimeOut\":200,\"timeOut\":30000}");
         assertEquals(1103, runUntilAnswered(face(0.9f, 40f)).code);
