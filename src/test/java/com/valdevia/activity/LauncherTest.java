@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.valdevia.ajx3.Ajx3Page;
 import com.valdevia.android.permission.api.IPermissionService;
@@ -25,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 import unnamed.AppContext;
+import unnamed.AppEnvironment;
 import unnamed.AppLifecycleListener;
 import unnamed.BaseService;
 import unnamed.BundleTask;
@@ -89,6 +92,13 @@ public class LauncherTest {
         splash.findViewById(R.id.tv_tips_exit).performClick();
         assertTrue(splash.isFinishing());
         assertTrue(!((IPermissionService) ServiceLocator.getService(IPermissionService.class)).isPrivacyAgreed());
+    }
+
+    @Test
+    public void anEmptyButtonColourInTheConfigShowsTheConsentScreenInBlack() {
+        AppEnvironment.INSTANCE.getAppContext().getConfig().putConfigValue("btnColor", "");
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertEquals(Color.BLACK, ((TextView) splash.findViewById(R.id.tv_not_use)).getCurrentTextColor());
     }
 
     @Test
