@@ -103,6 +103,16 @@ public class OpenAppPageTest {
         assertEquals(0, pageLayer().getChildCount());
     }
 
+    @Test
+    public void pageOfAnUnknownShowTypeIsNotCountedAsShown() throws Exception {
+        JSONObject page = new JSONObject().put("showType", 9).put("duration", 3).put("operationId", 10)
+                .put("items", new JSONArray().put(new JSONObject().put("id", "d1").put("imageUrl", server.url() + "/ads/d1.png")));
+        server.put(PAGE, new JSONObject().put("code", 1).put("data", page).toString());
+
+        assertEquals(0, startWithCheckedAds().getChildCount());
+        assertEquals(0, AdUtil.getShowTimes("d1"));
+    }
+
     static final String MD5_OF_ABC = "900150983cd24fb0d6963f7d28e17f72";
 
     ViewGroup startWithPageImage(String served) throws Exception {
