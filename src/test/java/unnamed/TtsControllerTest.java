@@ -138,6 +138,15 @@ public class TtsControllerTest {
     }
 
     @Test
+    public void iflytekTakesOverWhenTheCredentialsAnswerIsNoJson() throws Exception {
+        server.put(CREDENTIALS, "<html>busy</html>");
+        TtsController.saveTtsCloudConfig("{\"isAliYun\":\"1\",\"retryCount\":0}");
+        TtsController controller = new TtsController(appContext, json -> { });
+        controller.startTts();
+        waitFor(() -> controller.ttsManager instanceof XfTtsManager);
+    }
+
+    @Test
     public void interruptRulesRewriteTheNextTextOnce() throws Exception {
         TtsController controller = new TtsController(appContext, json -> { });
         controller.addInterruptText("{\"position\":0,\"originMsg\":\"左转\",\"targetMsg\":\"掉头\"}");
