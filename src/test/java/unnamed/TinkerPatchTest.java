@@ -72,6 +72,17 @@ public class TinkerPatchTest {
     }
 
     @Test
+    public void aLaterActivityChecksOnceTheFirstIsGone() throws Exception {
+        answer(String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(patch))));
+        // The first activity was destroyed and collected.
+        TinkerPatchUpdater.getInstance(Robolectric.buildActivity(FragmentActivity.class).create().get()).activityRef.clear();
+        TinkerPatchUpdater.getInstance(activity).checkForUpdate();
+        await(() -> "7".equals(PatchPreferences.getCurrentVersion()));
+
+        assertEquals("7", PatchPreferences.getCurrentVersion());
+    }
+
+    @Test
     public void patchWithAnotherMd5IsNotInstalled() throws Exception {
         answer("0123456789abcdef0123456789abcdef");
         TinkerPatchUpdater.getInstance(activity).checkForUpdate();
