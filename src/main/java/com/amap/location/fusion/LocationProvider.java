@@ -83,7 +83,7 @@ public class LocationProvider {
             }
 
             //打印最新的融合定位记录
-            if(LogConfig2.DEBUG){
+            if(LogConfig.DEBUG){
                 ALLog.d("locprovider", "onLocationChanged:" + TextUtils.getLocationLog(location));
             }
 
@@ -157,7 +157,7 @@ public class LocationProvider {
                 return;
             }
 
-            if (LogConfig2.DEBUG) {
+            if (LogConfig.DEBUG) {
                 ALLog.d("locprovider", "\u5f53\u524d\u5b9a\u4f4d\u4f18\u5148\u7ea7 : " + priority);
             }
 
@@ -285,7 +285,7 @@ public class LocationProvider {
     private volatile OnFailListener failListener;
 
     public void updateConfig(final JSONObject config) {
-        if (LogConfig2.DEBUG) {
+        if (LogConfig.DEBUG) {
             ALLog.d("locprovider", "updateConfig:");
         }
         // The engine gets the config later on the handler thread, but mNeedUpdateAosParam is
@@ -299,7 +299,7 @@ public class LocationProvider {
     }
 
     public void updateEngineNaviLink(String experimentInfo) {
-        if (LogConfig2.DEBUG) {
+        if (LogConfig.DEBUG) {
             ALLog.d("locprovider", "updateEngineNaviLink");
         }
         engine.setProcessName(experimentInfo);
@@ -326,14 +326,14 @@ public class LocationProvider {
     }
 
     public void updateNaviStatus(boolean isNavi) {
-        if (LogConfig2.DEBUG) {
+        if (LogConfig.DEBUG) {
             ALLog.d("locprovider", "updateNaviStatus:" + isNavi);
         }
         engine.setEnabled(isNavi);
     }
 
     public void updateTestServer(boolean isTest) {
-        if (LogConfig2.DEBUG) {
+        if (LogConfig.DEBUG) {
             ALLog.d("locprovider", "updateTestServer:" + isTest);
         }
         engine.setFusedEnabled(isTest);
@@ -444,7 +444,7 @@ public class LocationProvider {
             ALLog.e("locprovider", e);
         }
 
-        if(LogConfig2.DEBUG){
+        if(LogConfig.DEBUG){
             ALLog.d("locprovider", "addLocalSemantic:" + location.getSemantics());
         }
 
@@ -556,7 +556,7 @@ public class LocationProvider {
                 if (type == LocationProvider.this.type &&
                         interval == LocationProvider.this.interval &&
                         distance == LocationProvider.this.distance) {
-                    if (LogConfig2.DEBUG) {
+                    if (LogConfig.DEBUG) {
                         ALLog.d("locprovider", "requestLocationUpdates-run-\u53c2\u6570\u65e0\u53d8\u5316");
                     }
                     return;
@@ -594,7 +594,7 @@ public class LocationProvider {
      * 停止定位
      */
     private void removeUpdates() {
-        if (LogConfig2.DEBUG) {
+        if (LogConfig.DEBUG) {
             ALLog.d("locprovider", "removeUpdates");
         }
         // Clear every pending task before posting the stop: clearing afterwards would also drop

@@ -1,6 +1,6 @@
 package com.amap.location.fusion.fence;
 
-import com.amap.location.fusion.LogConfig2;
+import com.amap.location.fusion.LogConfig;
 import com.amap.location.support.bean.location.AmapLocation;
 import com.amap.location.support.fence.FenceState;
 import com.amap.location.support.handler.AmapLooper;
@@ -36,7 +36,7 @@ public class PriorityLocationManager {
     }
 
     public void start(FenceSpec spec) {
-        if (LogConfig2.DEBUG) {
+        if (LogConfig.DEBUG) {
             ALLog.d("prilocmgr", "start, specificFence:" + spec);
         }
         if (spec != null) {
@@ -45,7 +45,7 @@ public class PriorityLocationManager {
             // fence running.
             stop();
             currentFence = spec;
-            if (LogConfig2.DEBUG) {
+            if (LogConfig.DEBUG) {
                 ALLog.d("prilocmgr", "locator size:" + spec.locators.size());
             }
             for (FenceSpec.LocatorSpec locator : spec.locators) {
@@ -58,7 +58,7 @@ public class PriorityLocationManager {
                     // Each callback carries its own locator's priority, and all of them feed the
                     // one shared reportFilter.
                     l.setCallback(new FenceLocationCallback(locator.priority,reportFilter));
-                    if (LogConfig2.DEBUG) {
+                    if (LogConfig.DEBUG) {
                         ALLog.d("prilocmgr", "启动定位器：" + locator + "，优先级："
                                 + locator.priority);
                     }
@@ -67,7 +67,7 @@ public class PriorityLocationManager {
                     // failed creation.
                     locators.add(l);
                 } else {
-                    if (LogConfig2.DEBUG) {
+                    if (LogConfig.DEBUG) {
                         ALLog.d("prilocmgr", "create locator failed");
                     }
                 }
@@ -76,7 +76,7 @@ public class PriorityLocationManager {
     }
 
     public void stop() {
-        if (LogConfig2.DEBUG) {
+        if (LogConfig.DEBUG) {
             ALLog.d("prilocmgr", "stop, mLocators:" + locators.size());
         }
         for (AbstractLocator locator : locators) {

@@ -1,6 +1,6 @@
 package com.amap.location.fusion.fence;
 
-import com.amap.location.fusion.LogConfig2;
+import com.amap.location.fusion.LogConfig;
 import com.amap.location.fusion.engine.fence.locator.SpecificLocator3;
 import com.amap.location.fusion.engine.fence.locator.SpecificLocator5;
 import com.amap.location.fusion.engine.fence.locator.SpecificLocator6;
@@ -107,7 +107,7 @@ public class SpecificFenceManager extends BaseLocationProvider{
 
     @Override
     public synchronized void feedLocation(AmapLocation location) {
-        if(LogConfig2.DEBUG){
+        if(LogConfig.DEBUG){
             ALLog.d("SpecificFenceManager", "feedLocation");
         }
         // Fed locations are ignored while stopped, so fence state only advances while running.
@@ -127,7 +127,7 @@ public class SpecificFenceManager extends BaseLocationProvider{
         if (location == null) {
             return;
         }
-        if (LogConfig2.DEBUG) {
+        if (LogConfig.DEBUG) {
             ALLog.d("SpecificFenceManager", "update:" + easyEnter + ", mFenceStateMap:" + fenceStates.size());
         }
         // Stored before the loader is notified, because parseFence reads lastLocation to compute
@@ -141,7 +141,7 @@ public class SpecificFenceManager extends BaseLocationProvider{
                 fenceGroup.fenceState.setEasyEnter();
             }
             int state = fenceGroup.fenceState.getState(location.getLatitude(), location.getLongitude());
-            if (LogConfig2.DEBUG) {
+            if (LogConfig.DEBUG) {
                 ALLog.d("SpecificFenceManager", "state:" + state);
             }
             // 2: 进入围栏
@@ -198,7 +198,7 @@ public class SpecificFenceManager extends BaseLocationProvider{
                 //加载Indoor locator
                 if (!locator.contains("_2_")) {
                     LocatorFactory.getInstance().remove("2");
-                    debug = LogConfig2.DEBUG;
+                    debug = LogConfig.DEBUG;
                 }
 
                 if (locator.contains("_3_")) {
@@ -382,7 +382,7 @@ public class SpecificFenceManager extends BaseLocationProvider{
                         List<FenceSpec> subList = all.subList(0, size);
                         state.fenceState.updateFenceList(subList);
                         ALLog.i("SpecificFenceManager", fenceType + " " + "fence load over:" + subList.size());
-                        if (LogConfig2.DEBUG) {
+                        if (LogConfig.DEBUG) {
                             for (int i = 0; i < subList.size(); i++) {
                                 ALLog.d("SpecificFenceManager", fenceType + "围栏第" + i + "个:"
                                         + subList.get(i));

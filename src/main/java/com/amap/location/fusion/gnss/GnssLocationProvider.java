@@ -8,7 +8,7 @@ import com.amap.location.gnss.GnssLimiter;
 import com.amap.location.gnss.LocationDispatcher;
 import com.amap.location.gnss.LocationRecorder;
 import com.amap.location.gnss.CloudParams;
-import com.amap.location.fusion.LogConfig2;
+import com.amap.location.fusion.LogConfig;
 import com.amap.location.fusion.rtk.RtkPipeline;
 import com.amap.location.fusion.engine.BaseLocationProvider;
 import com.amap.location.fusion.util.DataCollector;
@@ -163,7 +163,7 @@ public class GnssLocationProvider extends BaseLocationProvider {
                         defaultHeartbeatInterval = obj.optInt("default_time", defaultHeartbeatInterval);
                         highFrequencyInterval = obj.optInt("high_frequency", highFrequencyInterval);
                         distanceThreshold = obj.optInt("dis_threshold", distanceThreshold);
-                        if(LogConfig2.DEBUG) {
+                        if(LogConfig.DEBUG) {
                             ALLog.d("gpsloc", "request-heartbeat 云控项: 启用=" + heartbeatEnabled
                                     + ", 默认心跳间隔=" + defaultHeartbeatInterval + "ms"
                                     + ", 高频率心跳间隔=" + highFrequencyInterval + "ms"
@@ -347,7 +347,7 @@ public class GnssLocationProvider extends BaseLocationProvider {
             ALLog.w("gpsloc", "gps loc is null");
             return;
         }
-        if (LogConfig2.DEBUG) {
+        if (LogConfig.DEBUG) {
             ALLog.d("gpsloc", "收到了GPS位置:" + TextUtils.getLocationLog(loc));
         }
 
@@ -369,14 +369,14 @@ public class GnssLocationProvider extends BaseLocationProvider {
             GnssBlockState.setGnssBlockState(1, 1, softRtk);
             UpTunnel.addCount(100261);
             UpTunnel.reportEvent(110102, (logPrefix + "#" + fakeGnssResult).getBytes());
-            if (LogConfig2.DEBUG) {
+            if (LogConfig.DEBUG) {
                 DebugLog.log("命中伪造点:", fakeGnssResult,"gpsloc");
             }
             return;
         }
 
         int gnssLimitType = GnssLimiter.getInstance().limit(loc);
-        if (LogConfig2.DEBUG) {
+        if (LogConfig.DEBUG) {
             DebugLog.log("gnss是否应该被限制结果：",gnssLimitType,"gpsloc");
         }
         if (gnssLimitType == 1) {
@@ -390,13 +390,13 @@ public class GnssLocationProvider extends BaseLocationProvider {
         recorder.record(loc);
 
         int gnssAsType = gnssAsFilter.filter(loc);
-        if (LogConfig2.DEBUG) {
+        if (LogConfig.DEBUG) {
             DebugLog.log("gnss as 是否应该被限制结果：",gnssAsType,"gpsloc");
         }
         if (gnssAsType == 1) {
             GnssBlockState.setGnssBlockState(1, 3, softRtk);
             UpTunnel.reportEvent(110101, logPrefix.getBytes());
-            if (LogConfig2.DEBUG) {
+            if (LogConfig.DEBUG) {
                 ALLog.d("gpsloc", "gnss as 位置被阻断 使用网络定位位置上报");
             }
             return;
@@ -409,7 +409,7 @@ public class GnssLocationProvider extends BaseLocationProvider {
         int indoorGnssResult = indoorFilter.check(loc);
         if (indoorGnssResult == 1) {
             GnssBlockState.setGnssBlockState(1, 5, softRtk);
-            if (LogConfig2.DEBUG) {
+            if (LogConfig.DEBUG) {
                 ALLog.d("gpsloc", "室内gps票点 使用网络定位位置上报");
             }
             return;
@@ -459,13 +459,13 @@ public class GnssLocationProvider extends BaseLocationProvider {
             return;
         }
         if (!AmapLocation.isLocationCorrect(loc)) {
-            if (LogConfig2.DEBUG) {
+            if (LogConfig.DEBUG) {
                 ALLog.d("gpsloc", "request-heartbeat: 位置不可用");
             }
             return;
         }
         if (loc.getPcdType() > 0) {
-            if (LogConfig2.DEBUG) {
+            if (LogConfig.DEBUG) {
                 ALLog.d("gpsloc", "request-heartbeat: mock位置 " + loc.getPcdType());
             }
             return;
@@ -475,12 +475,12 @@ public class GnssLocationProvider extends BaseLocationProvider {
         // 28 m/s (100.8 km/h) is skipped.
         if (heartbeatInterval == defaultHeartbeatInterval) {
             if (loc.getSpeed() * 3.6F > 100) {
-                if (LogConfig2.DEBUG) {
+                if (LogConfig.DEBUG) {
                     ALLog.d("gpsloc", "request-heartbeat speed:" + loc.getSpeed());
                 }
                 return;
             } else if (loc.getAccuracy() > 20) {
-                if (LogConfig2.DEBUG) {
+                if (LogConfig.DEBUG) {
                     ALLog.d("gpsloc", "request-heartbeat accuracy:" + loc.getAccuracy());
                 }
                 return;
@@ -495,7 +495,7 @@ public class GnssLocationProvider extends BaseLocationProvider {
             if ((time - networkLocation.getLocationTickTime() / 1000) < 3000) {
                 lastDistance = (int) GeoUtils.distance(networkLocation.getLatitude(),
                         networkLocation.getLongitude(), loc.getLatitude(), loc.getLongitude());
-                if (LogConfig2.DEBUG) {
+                if (LogConfig.DEBUG) {
                     DebugLog.log(new StringBuilder("request-heartbeat 首次检测:"), lastDistance, "gpsloc");
                 }
             }
@@ -503,7 +503,7 @@ public class GnssLocationProvider extends BaseLocationProvider {
         // Uses elapsed realtime, so wall-clock changes do not affect the interval. With
         // lastHeartbeatTime at 0, the first heartbeat goes out once uptime exceeds the interval.
         if (time - lastHeartbeatTime < heartbeatInterval) {
-            if (LogConfig2.DEBUG) {
+            if (LogConfig.DEBUG) {
                 ALLog.d("gpsloc", "request-heartbeat 间隔不足:" + (time - lastHeartbeatTime));
             }
             return;
@@ -530,7 +530,7 @@ public class GnssLocationProvider extends BaseLocationProvider {
         extras.put("gpscache", sb.toString());
         AmapContext.getNetworkLocator().requestLocationOnce(heartbeatListener, looper, extras);
 
-        if (LogConfig2.DEBUG) {
+        if (LogConfig.DEBUG) {
             ALLog.d("gpsloc", "request-heartbeat 上报频率:" + heartbeatInterval + ", 上报内容:" + sb.toString());
         }
     }
@@ -564,7 +564,7 @@ public class GnssLocationProvider extends BaseLocationProvider {
                     heartbeatInterval = defaultHeartbeatInterval;
                     lastDistance = 0;
                 }
-                if(LogConfig2.DEBUG) {
+                if(LogConfig.DEBUG) {
                     ALLog.d("gpsloc", "request-heartbeat 检测距离:" + lastDistance + ",频率:" + heartbeatInterval);
                 }
             }
@@ -632,7 +632,7 @@ public class GnssLocationProvider extends BaseLocationProvider {
                     mCallback.onSubLocationChanged(loc);
                 }
 
-                if (LogConfig2.DEBUG) {
+                if (LogConfig.DEBUG) {
                     ALLog.d("gpsloc", "收到了RTK位置:" + TextUtils.getLocationLog(loc));
                 }
             }

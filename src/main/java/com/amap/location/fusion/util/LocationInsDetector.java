@@ -1,6 +1,6 @@
 package com.amap.location.fusion.util;
 
-import com.amap.location.fusion.LogConfig2;
+import com.amap.location.fusion.LogConfig;
 import com.amap.location.support.AmapContext;
 import com.amap.location.support.bean.location.AmapLocation;
 import com.amap.location.support.cloud.AmapCloudManager;
@@ -100,7 +100,7 @@ public class LocationInsDetector {
             // count, 8 HDOP. At least 9 fields are needed.
             String[] nmeaFields = nmeaListener.getGgaFields(location.getLocationUtcTime());
             if (nmeaFields == null || nmeaFields.length < 9) {
-                if (LogConfig2.DEBUG) {
+                if (LogConfig.DEBUG) {
                     ALLog.d(TAG, "填充GGA原始信息异常：" + (nmeaFields == null? "null":nmeaFields.length));
                 }
                 //原始信息异常标记
@@ -170,7 +170,7 @@ public class LocationInsDetector {
             }
 
 
-            if (LogConfig2.DEBUG) {
+            if (LogConfig.DEBUG) {
                 ALLog.d(TAG, "填充GGA原始信息：" + fixQuality + "，" + satelliteCount + "，" + hodp + " 原卫星数：" + location.getOptAttrInt("satelliteCount",0));
             }
         } catch (Exception e) {
@@ -212,7 +212,7 @@ public class LocationInsDetector {
     private void loadConfig(JSONObject config) {
         if (config != null) {
             enabled = config.optBoolean("enable",enabled);
-            if (LogConfig2.DEBUG) {
+            if (LogConfig.DEBUG) {
                 ALLog.d(TAG,"GGA类型透出 云控配置:"+ enabled);
             }
         }

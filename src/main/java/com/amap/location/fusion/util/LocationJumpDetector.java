@@ -1,6 +1,6 @@
 package com.amap.location.fusion.util;
 
-import com.amap.location.fusion.LogConfig2;
+import com.amap.location.fusion.LogConfig;
 import com.amap.location.support.AmapContext;
 import com.amap.location.support.bean.location.AmapLocation;
 import com.amap.location.support.bean.location.AmapLocationNetwork;
@@ -79,7 +79,7 @@ public class LocationJumpDetector {
                 nLocType = 4;
             }
 
-            if (LogConfig2.DEBUG) {
+            if (LogConfig.DEBUG) {
                 ALLog.d(TAG, "跳点原始类型:" + loctype + ",LocType:" + loctype + ",nLocType" + nLocType);
             }
         } else {
@@ -139,7 +139,7 @@ public class LocationJumpDetector {
                 // stretch is measured from the latest identical fix. Otherwise it would fall
                 // outside the 15 s window.
                 bLocation.putOptAttr("jumpTime",location.getLocationUtcTime());
-                if (LogConfig2.DEBUG) {
+                if (LogConfig.DEBUG) {
                     ALLog.d(TAG,"检测跳点 位置相同");
                 }
                 return;
@@ -192,7 +192,7 @@ public class LocationJumpDetector {
             // network new(1) gives 100120 + 24 + 0 = 100144.
             int nID = 100120 + (nType0 - 1) * 6 + nType1 - 1;
             UpTunnel.addCount(nID);
-            if (LogConfig2.DEBUG) {
+            if (LogConfig.DEBUG) {
                 ALLog.d(TAG, "跳点类型: {" + nType0 + "->" + nType1 + "}, " + "nID = " + nID);
             }
 
@@ -225,7 +225,7 @@ public class LocationJumpDetector {
         // judged.
         long diffTime = (bTimes - aTime) /1000;
         if (diffTime > LOCATION_MAX_INTERVAL_TIME || diffTime <=0) {
-            if (LogConfig2.DEBUG) {
+            if (LogConfig.DEBUG) {
                 ALLog.d(TAG,"跳点计算 时间大于15秒: " + diffTime);
             }
             return false;
@@ -239,13 +239,13 @@ public class LocationJumpDetector {
         // a jump.
         double nSpeed = (distanceAB * 3.6)/diffTime;
         if (nSpeed < LOCATION_MAX_SPEED) {
-            if (LogConfig2.DEBUG) {
+            if (LogConfig.DEBUG) {
                 ALLog.d(TAG, "跳点计算 速度不满足条件: " + nSpeed + "  distanceAB=" + distanceAB + "  diffTime=" + diffTime);
             }
             return false;
         }
 
-        if (LogConfig2.DEBUG) {
+        if (LogConfig.DEBUG) {
             ALLog.d(TAG, "跳点计算: nSpeed = " + nSpeed + ", diffTime = " + diffTime);
         }
 
@@ -260,7 +260,7 @@ public class LocationJumpDetector {
         double distanceAB = DistanceCalculator.distance(aLocation.getLongitude(), aLocation.getLatitude(),
                 bLocation.getLongitude(), bLocation.getLatitude());
         if(distanceAB < LOCATION_MAX_DISTANCE) {
-            if (LogConfig2.DEBUG) {
+            if (LogConfig.DEBUG) {
                 ALLog.d(TAG,"跳回计算 AB距离不满足条件: " + distanceAB);
             }
             return false;
@@ -270,7 +270,7 @@ public class LocationJumpDetector {
         double distanceBC = DistanceCalculator.distance(bLocation.getLongitude(), bLocation.getLatitude(),
                 cLocation.getLongitude(), cLocation.getLatitude());
         if(distanceBC < LOCATION_MAX_DISTANCE) {
-            if (LogConfig2.DEBUG) {
+            if (LogConfig.DEBUG) {
                 ALLog.d(TAG,"跳回计算 BC距离不满足条件: " + distanceBC);
             }
             return false;
@@ -281,7 +281,7 @@ public class LocationJumpDetector {
         // The limit is inclusive: an angle at B of exactly 10 still counts as a jump-back.
         if(angleB > LOCATION_MIN_ANGLE) {
             // 大于10度
-            if (LogConfig2.DEBUG) {
+            if (LogConfig.DEBUG) {
                 ALLog.d(TAG, "跳回计算 角度不满足条件: " + angleB);
             }
             return false;
@@ -319,7 +319,7 @@ public class LocationJumpDetector {
                 break;
         }
 
-        if (LogConfig2.DEBUG) {
+        if (LogConfig.DEBUG) {
             ALLog.d(TAG, "跳回点类型: " + type);
         }
     }

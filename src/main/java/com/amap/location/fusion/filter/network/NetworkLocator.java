@@ -2,7 +2,7 @@ package com.amap.location.fusion.filter.network;
 
 import com.amap.location.fps.LocationConfig;
 import com.amap.location.fps.NetworkLocationEngine;
-import com.amap.location.fusion.LogConfig2;
+import com.amap.location.fusion.LogConfig;
 import com.amap.location.fusion.config.NetworkConfigHelper;
 import com.amap.location.fusion.config.NetworkLocatorState;
 import com.amap.location.fusion.engine.BaseLocationProvider;
@@ -46,7 +46,7 @@ public class NetworkLocator extends BaseLocationProvider {
                 ALLog.i("netloc", "receive wrong net loc:" + locationLog);
                 return;
             }
-            if (LogConfig2.DEBUG) {
+            if (LogConfig.DEBUG) {
                 ALLog.d("netloc", "收到NL位置：" + TextUtils.getLocationLog(amapLocationNetwork));
             }
             // filterEnabled false means every location goes through the shake filter.
@@ -69,7 +69,7 @@ public class NetworkLocator extends BaseLocationProvider {
                     }
                 }
                 NetworkLocator.this.lastErrorType = errType;
-                if (LogConfig2.DEBUG) {
+                if (LogConfig.DEBUG) {
                     ALLog.d("netloc", "经过过滤之后上报位置：" + TextUtils.getLocationLog(locNetwork));
                 }
                 location = locNetwork;
@@ -210,12 +210,12 @@ public class NetworkLocator extends BaseLocationProvider {
     @Override
     public void setDebugEnabled(boolean enabled) {
         // This takes effect only in DEBUG builds.
-        this.requestConfig.enabled = enabled && LogConfig2.DEBUG;
+        this.requestConfig.enabled = enabled && LogConfig.DEBUG;
     }
 
     @Override
     public void updateConfig(JSONObject jSONObject) {
-        if (LogConfig2.DEBUG) {
+        if (LogConfig.DEBUG) {
             ALLog.d("netloc", "updateConfig-" + jSONObject);
         }
         LocationConfig locationConfig = this.requestConfig;
