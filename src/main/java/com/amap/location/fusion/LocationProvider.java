@@ -1,6 +1,6 @@
 package com.amap.location.fusion;
 
-import com.amap.api.services.network.StringUtils2;
+import com.amap.api.services.network.StringUtils;
 import com.amap.location.fusion.engine.FusionLocationFilter;
 import com.amap.location.fusion.util.AmapExtraUtil;
 import com.amap.location.fusion.util.FusionStateHolder;
@@ -541,7 +541,7 @@ public class LocationProvider {
         // Validation runs on the caller's thread and throws at once; the rest runs later on the
         // handler thread. Valid types are 0 to 7, as combinations of the bit flags.
         if (type < TYPE_NONE || type > TYPE_ALL) {
-            throw new IllegalArgumentException(StringUtils2.appendInt("wrong location type:", type));
+            throw new IllegalArgumentException(StringUtils.appendInt("wrong location type:", type));
         }
 
         // Indoor must be combined with another flag, e.g. 4|1 = 5 is accepted but 4 alone is not.

@@ -519,7 +519,7 @@ public final class LocationServiceImpl implements com.amap.location.api.ILocatio
 
         @Override
         public final void onOnOffCarStatusChange(int state) {
-            ALLog.s("loccore", StringUtils2.appendInt("onoffcar:", state));
+            ALLog.s("loccore", StringUtils.appendInt("onoffcar:", state));
             LogHelper.flush();
             // The controller starts only on a 1→0 transition. lastOnOffStatus starts at -1, so an
             // initial 0 does not start it. It must also be inited, not already working, and
@@ -1450,7 +1450,7 @@ public final class LocationServiceImpl implements com.amap.location.api.ILocatio
             LogHelper.flush();
         }
 
-        ALLog.i("loccore", StringUtils2.appendInt("get system loc mode:", mode));
+        ALLog.i("loccore", StringUtils.appendInt("get system loc mode:", mode));
         LogHelper.flush();
 
         return mode;

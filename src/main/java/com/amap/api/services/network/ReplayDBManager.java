@@ -242,7 +242,7 @@ public final class ReplayDBManager {
                 } else {
                     // An unknown source type leaves location null, so the row is only logged and
                     // is never added to the result.
-                    ALLog.w("ReplayDBManager", StringUtils2.appendInt("unknow source_type:", sourceType));
+                    ALLog.w("ReplayDBManager", StringUtils.appendInt("unknow source_type:", sourceType));
                     LogHelper.flush();
                 }
                 if (locationRecord.location != null) {

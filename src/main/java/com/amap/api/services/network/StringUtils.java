@@ -1,6 +1,6 @@
 package com.amap.api.services.network;
 
-public final class StringUtils2 {
+public final class StringUtils {
     /**
      * appendInt("id", 7) gives "id7". A null prefix throws NullPointerException.
      */
