@@ -65,7 +65,7 @@ public class AdUpdateChecker {
                 OpenAppState.saveConfig(data == null ? "" : data.toString());
                 cacheImages(OpenAppState.parseInfo(data == null ? "" : data.toString()));
             } catch (Exception e) {
-                Logger2.error(e);
+                AppLogger.error(e);
             }
         });
     }
@@ -92,7 +92,7 @@ public class AdUpdateChecker {
                         out.write(buffer, 0, n);
                     }
                 } catch (Exception e) {
-                    Logger2.error(e);
+                    AppLogger.error(e);
                 }
             }
             if (item.md5.equalsIgnoreCase(AdUtil.getLocalFileMD5(file))) {

@@ -86,7 +86,7 @@ public class AmrFileConsumer implements Runnable, AmrSupporter.AmrConsumer, AmrS
         try {
             dataQueue.put(tempData);
         } catch (InterruptedException e) {
-            Logger2.logException(e);
+            AppLogger.logException(e);
             Thread.currentThread().interrupt();
         }
         if (context.getConfig().isDebug()) {
@@ -112,7 +112,7 @@ public class AmrFileConsumer implements Runnable, AmrSupporter.AmrConsumer, AmrS
                     audioFile.seek(audioFile.length());
                     audioFile.write(bytes, 0, bytes.length);
                 } catch (IOException e) {
-                    Logger2.logException(e);
+                    AppLogger.logException(e);
                 }
             }
         }
@@ -147,7 +147,7 @@ public class AmrFileConsumer implements Runnable, AmrSupporter.AmrConsumer, AmrS
             IAlcService alcService = ServiceLocator.getService(IAlcService.class);
             alcService.addALCLog("audio_record", logMap);
         } catch (IOException e) {
-            Logger2.logException(e);
+            AppLogger.logException(e);
         }
 
         // If creation failed, the current audioFile, possibly null, is kept. The swap happens
@@ -160,7 +160,7 @@ public class AmrFileConsumer implements Runnable, AmrSupporter.AmrConsumer, AmrS
                     audioFile = new RandomAccessFile(destFile, "rws");
                 }
             } catch (FileNotFoundException e) {
-                Logger2.logException(e);
+                AppLogger.logException(e);
             }
         }
     }

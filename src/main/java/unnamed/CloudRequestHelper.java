@@ -73,7 +73,7 @@ public class CloudRequestHelper {
                 cfg.rollbackSeconds = common.optInt("multiCloudsRollback570", 600);
             }
         } catch (Exception e) {
-            Logger2.logException(e);
+            AppLogger.logException(e);
         }
         return cfg;
     }
@@ -137,7 +137,7 @@ public class CloudRequestHelper {
 
         cloudRequest = sj1.o0oo00oo(tasks.toArray(new vj1[0]))
                 .ooooo(hm1.o0o0o())
-                .o0oo0o(o -> { }, e -> Logger2.logException((Throwable) e));
+                .o0oo0o(o -> { }, e -> AppLogger.logException((Throwable) e));
     }
 
     public String getDomainForPath(String domain, String path) {
@@ -327,7 +327,7 @@ public class CloudRequestHelper {
                         ipHostMap.put(ip, host);
                     }
                 } catch (JSONException e) {
-                    Logger2.logException(e);
+                    AppLogger.logException(e);
                 }
             }
 
@@ -339,7 +339,7 @@ public class CloudRequestHelper {
                         hostList.add(jsonArray.getString(i));
                     }
                 } catch (JSONException e) {
-                    Logger2.logException(e);
+                    AppLogger.logException(e);
                 }
             }
 
@@ -382,7 +382,7 @@ public class CloudRequestHelper {
             summaryObj.put("" + statusCode, ++count);
             getLocalHostStorage().putString("requestSummary", summaryObj.toString());
         } catch (JSONException e) {
-            Logger2.logException(e);
+            AppLogger.logException(e);
         }
     }
 
@@ -455,7 +455,7 @@ public class CloudRequestHelper {
                 summaryObj.put("200", statusCounter.get());
                 body.put("requestSummary", summaryObj);
             } catch (JSONException e) {
-                Logger2.logException(e);
+                AppLogger.logException(e);
             }
 
             root.put("body", body);
@@ -489,7 +489,7 @@ public class CloudRequestHelper {
                                 if (callback != null) callback.onFailure();
                             }
                         } catch (Throwable t) {
-                            Logger2.logException(t);
+                            AppLogger.logException(t);
                             if (callback != null) callback.onFailure();
                         }
                     }

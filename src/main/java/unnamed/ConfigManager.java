@@ -34,7 +34,7 @@ public class ConfigManager {
                 configs.add(new OfflineConfig(array.getJSONObject(i)));
             }
         } catch (Exception e) {
-            Logger2.error(e);
+            AppLogger.error(e);
         }
         return configs;
     }

@@ -35,7 +35,7 @@ public class DialogController {
                 android.graphics.Bitmap bitmap = BitmapFactory.decodeStream(in);
                 activity.runOnUiThread(() -> image.setImageBitmap(bitmap));
             } catch (Exception e) {
-                Logger2.error(e);
+                AppLogger.error(e);
             }
         });
         dialog = new Dialog(activity);

@@ -124,7 +124,7 @@ public class DingTalkTokenCallback implements DPSAuthTokenCallback {
                 } catch (Throwable e) {
                     // If logging or the callback itself throws, the error is only logged.
                     // dpsAuthTokenGotCallback may then never be called.
-                    Logger2.error(e);
+                    AppLogger.error(e);
                 }
 
             }

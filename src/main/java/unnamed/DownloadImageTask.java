@@ -49,7 +49,7 @@ public abstract class DownloadImageTask {
                 return true;
             }
         } catch (Exception e) {
-            Logger2.logError(e);
+            AppLogger.logError(e);
         }
         file.delete();
         return false;

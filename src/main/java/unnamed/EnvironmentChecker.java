@@ -118,7 +118,7 @@ public class EnvironmentChecker {
                 }
             }
         } catch (Throwable t) {
-            Logger2.logError(t);
+            AppLogger.logError(t);
         }
 
         rootCheckResult = 0;
@@ -195,7 +195,7 @@ public class EnvironmentChecker {
                     obj.put("canResolveIntent", b + "");
                     obj.put("isEmulator", emulatorCache + "");
                 } catch (Exception e) {
-                    Logger2.logError(e);
+                    AppLogger.logError(e);
                 }
 
                 Analytics.track("native", "enterForeground", obj.toString());
@@ -246,7 +246,7 @@ public class EnvironmentChecker {
             IMapService map = ((IMapService) ServiceLocator.getService(IMapService.class));
             json.put("cynetia", map.getSDKVersion());
         } catch (Exception e) {
-            Logger2.logError(e);
+            AppLogger.logError(e);
         }
         return json.toString();
     }
@@ -335,7 +335,7 @@ public class EnvironmentChecker {
                     score += 10;
                 }
             } catch (Exception e) {
-                Logger2.logError(e);
+                AppLogger.logError(e);
             }
             // Cached even when the GL probe failed, so a later call will not retry it.
             emulatorScore = score;

@@ -39,7 +39,7 @@ public class GpsHelper {
             locationManager.registerGnssStatusCallback(cb, new Handler(Looper.getMainLooper()));
             callback = cb;
         } catch (SecurityException e) {
-            Logger2.error(e);
+            AppLogger.error(e);
         }
     }
 

@@ -255,7 +255,7 @@ public class MapService extends BaseService implements IMapService, IMapLocation
                         .putString(KEY_REGEO_CACHE, locationAddress.serialize());
             }
         } catch (Throwable e) {
-            Logger2.error(e);
+            AppLogger.error(e);
         }
 
     }
@@ -344,7 +344,7 @@ public class MapService extends BaseService implements IMapService, IMapLocation
             JSONObject config = new JSONObject(json);
             return config.optLong("regeoExpiredTime",24*60);
         } catch (Throwable e) {
-            Logger2.error(e);
+            AppLogger.error(e);
         }
         return 24*60;
     }

@@ -81,7 +81,7 @@ class MockLocationDetector(
                 reportResult(resultFlags, oid)
             }
             return@runCatching
-        }.onFailure { Logger2.logError(it) }
+        }.onFailure { AppLogger.logError(it) }
         // If a check throws, the flags set before it are returned.
         return resultFlags
     }

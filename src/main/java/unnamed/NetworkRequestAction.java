@@ -80,7 +80,7 @@ public class NetworkRequestAction extends JsActionHandler {
                 json.put("_action", request.action);
                 json.put("content", response);
             } catch (JSONException e) {
-                Logger2.logError(e);
+                AppLogger.logError(e);
             }
             methods.callJs(request.callback, json.toString());
             if (success != null && !"".equals(success)) {
@@ -115,7 +115,7 @@ public class NetworkRequestAction extends JsActionHandler {
                 json.put("content", contentJson.toString());
                 methods.callJs(request.callback, json.toString());
             } catch (Exception e) {
-                Logger2.logError(e);
+                AppLogger.logError(e);
             }
         }
     }

@@ -111,7 +111,7 @@ public class OfflinePackageUpdater implements Runnable {
         } catch (Exception e) {
             // Any exception is reported as progress 0.
             notifyProgress(0);
-            Logger2.logException((e));
+            AppLogger.logException((e));
         } finally {
             wl.unlock();
         }
@@ -148,7 +148,7 @@ public class OfflinePackageUpdater implements Runnable {
             return TarExtractor.extract(packageFile);
         } catch (Exception e) {
             notifyProgress(0);
-            Logger2.logException(e);
+            AppLogger.logException(e);
             return false;
         } finally {
             FileDeleter.delete(packageFile);
@@ -203,7 +203,7 @@ public class OfflinePackageUpdater implements Runnable {
                 return true;
             }
         } catch (IOException e) {
-            Logger2.logException((e));
+            AppLogger.logException((e));
         } finally {
             IOUtil.closeQuietly(input);
             IOUtil.closeQuietly(output);
@@ -245,7 +245,7 @@ public class OfflinePackageUpdater implements Runnable {
                 }
             }
         } catch (Exception e) {
-            Logger2.logException(e);
+            AppLogger.logException(e);
         }
 
         return null;
@@ -293,12 +293,12 @@ public class OfflinePackageUpdater implements Runnable {
                 H5Tracker.trackEvent("webview_interrupt_config", "interrupt_noconfig", "文件不存在");
                 return null;
             }
-            Logger2.log("WebViewOutline", "Hit the target url = " +
+            AppLogger.log("WebViewOutline", "Hit the target url = " +
                     requestUrl + " file = " + file.getAbsolutePath());
             // The caller owns the returned stream and must close it.
             return new FileInputStream(file);
         } catch (FileNotFoundException e) {
-            Logger2.logException(e);
+            AppLogger.logException(e);
             return null;
         } finally {
             // 在不同的路径下都需要释放锁
@@ -316,7 +316,7 @@ public class OfflinePackageUpdater implements Runnable {
             String filePath = file.getCanonicalPath();
             return filePath.startsWith(dirPath + File.separator);
         } catch (IOException e) {
-            Logger2.logException(e);
+            AppLogger.logException(e);
             return false;
         }
     }

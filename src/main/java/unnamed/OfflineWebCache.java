@@ -83,7 +83,7 @@ public class OfflineWebCache {
             // inside their own try blocks.
             boolean mkdir = webCacheDir.mkdir();
             if (!mkdir) {
-                Logger2.info("WebOutlineUtil", "mkdir fail");
+                AppLogger.info("WebOutlineUtil", "mkdir fail");
             }
         }
     }
@@ -101,7 +101,7 @@ public class OfflineWebCache {
             String path = targetUrl.getPath();
             return FileMd5Utils.md5(host + path);
         } catch (Exception e) {
-            Logger2.error(e);
+            AppLogger.error(e);
         }
         return url;
     }
@@ -120,7 +120,7 @@ public class OfflineWebCache {
         InputStream inputStream = task.openInterceptedStream(url);
         if (inputStream == null) {
             H5Tracker.reportMiss(indexUrl, url);
-            Logger2.info(LogTags.OFFLINE_TAG, "未命中 离线包 indexUrl:" + indexUrl + ",url:" + url);
+            AppLogger.info(LogTags.OFFLINE_TAG, "未命中 离线包 indexUrl:" + indexUrl + ",url:" + url);
             return null;
         }
         // 获取返回内容
@@ -153,7 +153,7 @@ public class OfflineWebCache {
             }
             return paths.contains(ref);
         } catch (Exception e) {
-            Logger2.error(e);
+            AppLogger.error(e);
             return false;
         }
     }
@@ -216,7 +216,7 @@ public class OfflineWebCache {
             // the flag unset, and the whole file is processed again on the next init.
             markVersionChecked();
         } catch (Throwable e) {
-            Logger2.error(e);
+            AppLogger.error(e);
         }
     }
 
@@ -256,7 +256,7 @@ public class OfflineWebCache {
             bufferedOutputStream.flush();
             return TarExtractor.extract(file);
         } catch (Exception e) {
-            Logger2.error(e);
+            AppLogger.error(e);
             return false;
         } finally {
             IOUtil.closeQuietly(fileOutputStream);
@@ -303,7 +303,7 @@ public class OfflineWebCache {
                 }
             }
         } catch (Exception e) {
-            Logger2.error(e);
+            AppLogger.error(e);
         }
         return extension;
     }
@@ -323,7 +323,7 @@ public class OfflineWebCache {
                 }
             }
         } catch (Exception e) {
-            Logger2.error(e);
+            AppLogger.error(e);
         }
         return mimeType;
     }
@@ -374,7 +374,7 @@ public class OfflineWebCache {
             }
             routerPaths.put(key, list);
         } catch (Throwable e) {
-            Logger2.error(e);
+            AppLogger.error(e);
         } finally {
             IOUtil.closeQuietly(outputStream);
             IOUtil.closeQuietly(bufferedInputStream);
@@ -404,7 +404,7 @@ public class OfflineWebCache {
                 //加载各离线包的路由表
                 cleanInvalidDirs();
             } catch (Throwable e) {
-                Logger2.error(e);
+                AppLogger.error(e);
             } finally {
                 lock.unlock();
             }
@@ -432,16 +432,16 @@ public class OfflineWebCache {
             commonResourceMap = new Gson().fromJson(json, new TypeToken<Map<String, String>>() {
             }.getType());
             if (commonResourceMap != null) {
-                Logger2.info("CommonResource", "resource map: " + commonResourceMap);
+                AppLogger.info("CommonResource", "resource map: " + commonResourceMap);
             }
         } catch (Exception e) {
-            Logger2.warn("CommonResource", "resource error: content = " + json);
+            AppLogger.warn("CommonResource", "resource error: content = " + json);
         }
 
         try {
             File pageTxt = new File(file, "page.txt");
             if (!pageTxt.exists()) {
-                Logger2.warn("CommonResource", "resource page.txt not exists! ");
+                AppLogger.warn("CommonResource", "resource page.txt not exists! ");
                 return;
             }
             json = AppFileUtil.readFileText(pageTxt);
@@ -449,10 +449,10 @@ public class OfflineWebCache {
             commonPageUrls = new Gson().fromJson(json, new TypeToken<List<String>>() {
             }.getType());
             if (commonPageUrls != null) {
-                Logger2.info("CommonResource", "resource index url list: " + commonPageUrls);
+                AppLogger.info("CommonResource", "resource index url list: " + commonPageUrls);
             }
         } catch (Exception e) {
-            Logger2.warn("CommonResource", "resource index url error: content = " + json);
+            AppLogger.warn("CommonResource", "resource index url error: content = " + json);
         }
     }
 
@@ -492,7 +492,7 @@ public class OfflineWebCache {
             String key = getCacheKey(config.getBusinessKey());
             OfflinePackageUpdater task = new OfflinePackageUpdater(config);
             fresh.put(key, task);
-            Logger2.info("WebViewOutline", "key = " + key + " data = " + config);
+            AppLogger.info("WebViewOutline", "key = " + key + " data = " + config);
         }
         offlineTasks.putAll(fresh);
         offlineTasks.keySet().retainAll(fresh.keySet());
@@ -573,11 +573,11 @@ public class OfflineWebCache {
         File sourceShareFile = new File(file, sourcePath);
         if (!sourceShareFile.exists()) {
             H5Tracker.reportMiss(indexUrl, url);
-            Logger2.info(LogTags.OFFLINE_TAG, "未命中 common indexUrl:" + indexUrl + ",url:" + url);
+            AppLogger.info(LogTags.OFFLINE_TAG, "未命中 common indexUrl:" + indexUrl + ",url:" + url);
             return null;
         }
         try {
-            Logger2.info("CommonResource", "Hit the target url = " + url + " file = " + sourceShareFile.getAbsolutePath());
+            AppLogger.info("CommonResource", "Hit the target url = " + url + " file = " + sourceShareFile.getAbsolutePath());
             return new FileInputStream(sourceShareFile);
         } catch (FileNotFoundException e) {
             return null;

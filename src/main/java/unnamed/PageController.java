@@ -63,7 +63,7 @@ public class PageController {
                 Bitmap bitmap = BitmapFactory.decodeStream(in);
                 handler.post(() -> imageView.setImageBitmap(bitmap));
             } catch (Exception e) {
-                Logger2.error(e);
+                AppLogger.error(e);
             }
         });
     }

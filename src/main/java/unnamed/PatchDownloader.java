@@ -63,7 +63,7 @@ public class PatchDownloader {
             }
             callback.onFinish(new Result(status, savePath, null));
         } catch (Exception e) {
-            Logger2.error(e);
+            AppLogger.error(e);
             file.delete();
             callback.onError(1, status);
         } finally {

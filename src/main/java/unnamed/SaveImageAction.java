@@ -58,7 +58,7 @@ public class SaveImageAction extends JsActionHandler {
                 object.put("result", aBoolean);
                 methods.callJs(request.callback, object.toString());
             } catch (JSONException e) {
-                Logger2.logError(e);
+                AppLogger.logError(e);
             }
         }
     }

@@ -107,7 +107,7 @@ class ServiceSwitcher(
 
     fun finishSwitch(tenantId: String?) {
         setSwitchingState(1)
-        // A failing callback is reported through Logger2 and does not stop the steps below.
+        // A failing callback is reported through AppLogger and does not stop the steps below.
         if (callback != null) {
             runCatching {
                 val json = JSONObject()
@@ -123,7 +123,7 @@ class ServiceSwitcher(
             }
                 .exceptionOrNull()
                 ?.let { throwable ->
-                    Logger2.report(throwable)
+                    AppLogger.report(throwable)
                 }
         }
         val appId = AppEnvironment.getAppId()

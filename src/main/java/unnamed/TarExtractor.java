@@ -52,7 +52,7 @@ public final class TarExtractor {
             FileDeleter.delete(dir);
             return tmp.renameTo(dir);
         } catch (Exception e) {
-            Logger2.error(e);
+            AppLogger.error(e);
             FileDeleter.delete(tmp);
             return false;
         }

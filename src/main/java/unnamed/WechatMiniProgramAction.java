@@ -21,7 +21,7 @@ public class WechatMiniProgramAction extends JsActionHandler {
             Analytics.logEvent("native", "jsActionWechatMiniProgram",
                     jsonObject2.toString());
         } catch (Exception e) {
-            Logger2.logError(e);
+            AppLogger.logError(e);
         }
 
         if (jsonObject != null) {
@@ -55,7 +55,7 @@ public class WechatMiniProgramAction extends JsActionHandler {
                 Analytics.logEvent("native", "jsActionWechatMiniProgram",
                         jsonObject.toString());
             }catch (Exception e){
-                Logger2.logError(e);
+                AppLogger.logError(e);
             }
             if (request == null) {
                 return;
@@ -67,7 +67,7 @@ public class WechatMiniProgramAction extends JsActionHandler {
                 result.put("errStr", code);
                 result.put("extMsg", message);
             } catch (JSONException e) {
-                Logger2.logError(e);
+                AppLogger.logError(e);
             }
             if (methods != null) {
                 methods.callJs(request.callback, result.toString());

@@ -12,7 +12,7 @@ import unnamed.JsActionContext;
 import unnamed.JsActionHandler;
 import unnamed.JsRequest;
 import unnamed.LocalStorageGetAction;
-import unnamed.Logger2;
+import unnamed.AppLogger;
 import unnamed.NetworkRequestAction;
 import unnamed.NetworkStatusAction;
 import unnamed.SaveImageAction;
@@ -64,7 +64,7 @@ public class JavaScriptMethods {
             handler.setMethods(this);
             handler.handle(json, new JsRequest(action, json.optString("_callback")));
         } catch (Exception e) {
-            Logger2.error(e);
+            AppLogger.error(e);
         }
     }
 

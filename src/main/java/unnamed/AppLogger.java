@@ -2,7 +2,7 @@ package unnamed;
 
 import android.util.Log;
 
-public class Logger2 {
+public class AppLogger {
 
   public interface LogSink {
     void i(String tag, String log);
@@ -19,7 +19,7 @@ public class Logger2 {
    * True when level is at or above the threshold, matching the per-method checks.
    */
   public static boolean isLoggable(int level) {
-    return level >= Logger2.level;
+    return level >= AppLogger.level;
   }
 
   /**
