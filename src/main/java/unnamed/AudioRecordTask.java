@@ -81,7 +81,7 @@ public class AudioRecordTask extends AudioTask implements FaceVerifyListener {
         for (FaceVerifyListener faceVerifyListener : listeners) {
             faceVerifyListener.onProgress(recordException);
         }
-        Logger3.error("AudioRecordTask onError", recordException.toString());
+        AudioRecordLog.error("AudioRecordTask onError", recordException.toString());
     }
 
     public int getPriority() {

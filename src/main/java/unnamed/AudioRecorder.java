@@ -94,7 +94,7 @@ public class AudioRecorder {
             }
             throw new RecordException(-3, "create AudioRecord fail.");
         }
-        Logger3.log("AudioRecord prepare", "RecordState:" + state.name());
+        AudioRecordLog.log("AudioRecord prepare", "RecordState:" + state.name());
     }
 
     public synchronized void start7() throws RecordException {
@@ -117,7 +117,7 @@ public class AudioRecorder {
         stopReason.set(-1);
         recordThread = new Thread(new RecordTask(), "Record-Thread");
         recordThread.start();
-        Logger3.log("AudioRecord start", "RecordState:" + state.name());
+        AudioRecordLog.log("AudioRecord start", "RecordState:" + state.name());
     }
 
     public synchronized void stop() throws RecordException {
@@ -141,7 +141,7 @@ public class AudioRecorder {
         } catch (Exception e) {
             AudioLog.error("AudioRecorder", "stop error: " + e.getMessage());
         }
-        Logger3.log("AudioRecord stop", "RecordState:" + state.name());
+        AudioRecordLog.log("AudioRecord stop", "RecordState:" + state.name());
     }
 
     public synchronized void release() {
@@ -160,7 +160,7 @@ public class AudioRecorder {
             audioRecord.release();
             audioRecord = null;
         }
-        Logger3.log("AudioRecord release", "RecordState:" + state.name());
+        AudioRecordLog.log("AudioRecord release", "RecordState:" + state.name());
     }
 
     public final void notifyStart() {

@@ -5,7 +5,7 @@ import android.util.Log;
 /**
  * The record state log: each entry is an event name and its detail.
  */
-public class Logger3 {
+public class AudioRecordLog {
     private static final String TAG = "AudioRecord";
 
     public static void log(String event, String detail) {
