@@ -40,7 +40,7 @@ public class ProgressTracker {
         // Encode and audio each count for half, so 0.5 encoded plus no audio reports 0.25.
         listener.onProgress((encodeProgress + audioProgress) / 2);
 
-        Logger4.logDebug("mEncodeProgress:" + encodeProgress);
+        CallerInfoLogger.logDebug("mEncodeProgress:" + encodeProgress);
     }
 
     public void setAudioProgress(float progress) {
@@ -48,7 +48,7 @@ public class ProgressTracker {
         if (listener != null) {
             listener.onProgress((encodeProgress + audioProgress) / 2);
         }
-        Logger4.logDebug("mAudioProgress:" + audioProgress);
+        CallerInfoLogger.logDebug("mAudioProgress:" + audioProgress);
     }
 
     public void setEndPosition(int endPositionMs) {

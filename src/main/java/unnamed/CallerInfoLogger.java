@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Helper that collects caller information and formats log messages.
  */
-public class Logger4 {
+public class CallerInfoLogger {
 
     /**
      * When false, no stack trace is captured and nothing is formatted.
