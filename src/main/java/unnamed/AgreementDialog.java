@@ -19,7 +19,7 @@ import org.json.JSONObject;
 
 public abstract class AgreementDialog {
 
-    public final HttpRequest2 config;
+    public final AppConfig config;
     public final ViewGroup container;
     public final Activity activity;
     public final AgreementCallback callback;
@@ -30,7 +30,7 @@ public abstract class AgreementDialog {
      * constructor, before subclass fields are initialised, so overrides must not depend on those
      * fields.
      */
-    public AgreementDialog(Activity activity, ViewGroup container, HttpRequest2 config, AgreementCallback callback) {
+    public AgreementDialog(Activity activity, ViewGroup container, AppConfig config, AgreementCallback callback) {
         this.activity = activity;
         this.container = container;
         this.callback = callback;

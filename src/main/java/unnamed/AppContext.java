@@ -10,12 +10,12 @@ import android.content.pm.PackageManager;
  */
 public class AppContext {
     private final Application application;
-    private final HttpRequest2 config;
+    private final AppConfig config;
     private final ActionProvider actionProvider = new ActionProvider();
 
     public AppContext(Application application) {
         this.application = application;
-        this.config = new HttpRequest2(application);
+        this.config = new AppConfig(application);
     }
 
     public Application getApplication() {
@@ -30,7 +30,7 @@ public class AppContext {
         return application;
     }
 
-    public HttpRequest2 getConfig() {
+    public AppConfig getConfig() {
         return config;
     }
 

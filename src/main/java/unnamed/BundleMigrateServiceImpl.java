@@ -13,7 +13,7 @@ import java.util.Map;
  */
 @RouterService(interfaces = IBundleMigrateService.class, singleton = true)
 public class BundleMigrateServiceImpl implements IBundleMigrateService {
-    private final HttpRequest2 config;
+    private final AppConfig config;
 
     public BundleMigrateServiceImpl(AppContext appContext) {
         this.config = appContext.getConfig();

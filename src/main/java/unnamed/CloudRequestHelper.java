@@ -284,7 +284,7 @@ public class CloudRequestHelper {
 
     public String rewriteHostDomain(String originUrl) {
         if (TextUtils.isEmpty(originUrl)) return originUrl;
-        // Every occurrence is replaced with the root domain of the configured request's URL.
+        // Every occurrence is replaced with the root domain of the app config's URL.
         if (!originUrl.contains("mobility.example")) return originUrl;
 
         String rewritten = getRewrittenHost(appEnvironment.getConfig());
@@ -406,15 +406,15 @@ public class CloudRequestHelper {
     }
 
     @Nullable
-    public final String getRewrittenHost(HttpRequest2 request) {
+    public final String getRewrittenHost(AppConfig config) {
         // An empty string means no rewrite.
-        if (!request.isHostSwitchEnabled()) return "";
+        if (!config.isHostSwitchEnabled()) return "";
         if (!isOriginSwitchOff()) return "";
-        return extractRootDomain(request);
+        return extractRootDomain(config);
     }
 
-    public static String extractRootDomain(HttpRequest2 request) {
-        String host = Uri.parse(request.getUrl()).getHost();
+    public static String extractRootDomain(AppConfig config) {
+        String host = Uri.parse(config.getUrl()).getHost();
         // Keeps only the last two labels. For example, "a.b.example.com" gives "example.com". A
         // single-label host gives "".
         String[] parts = host.split("\\.");

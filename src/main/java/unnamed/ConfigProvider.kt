@@ -5,5 +5,5 @@ interface ConfigProvider {
     /**
      * Returns a non-null app config, so callers need no null check.
      */
-    fun getConfig(): HttpRequest2
+    fun getConfig(): AppConfig
 }

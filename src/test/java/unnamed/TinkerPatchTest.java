@@ -33,7 +33,7 @@ public class TinkerPatchTest {
     @Before
     public void setUp() throws Exception {
         server = new StandInServer();
-        HttpRequest2 config = AppEnvironment.INSTANCE.getAppContext().getConfig();
+        AppConfig config = AppEnvironment.INSTANCE.getAppContext().getConfig();
         config.putConfigValue("serverHost", server.url());
         config.putConfigValue("packageType", "1");
         server.put("/patch/7/patch.apk", patch);

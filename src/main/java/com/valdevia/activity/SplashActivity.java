@@ -13,7 +13,7 @@ import unnamed.AppEnvironment;
 import unnamed.AppLifecycleListener;
 import unnamed.AppStateTracker;
 import unnamed.BundleTask;
-import unnamed.HttpRequest2;
+import unnamed.AppConfig;
 import unnamed.ServiceLocator;
 
 /**
@@ -29,7 +29,7 @@ public class SplashActivity extends Activity {
         FrameLayout root = new FrameLayout(this);
         setContentView(root);
         AppStateTracker.dispatch(l -> l.onSplashCreate(new BundleTask(this, root)));
-        HttpRequest2 config = AppEnvironment.INSTANCE.getAppContext().getConfig();
+        AppConfig config = AppEnvironment.INSTANCE.getAppContext().getConfig();
         new PrivacyAgreement(this, root, config, new AgreementDialog.AgreementCallback() {
             @Override
             public void onAccept() {
@@ -60,7 +60,7 @@ public class SplashActivity extends Activity {
     }
 
     static class PrivacyAgreement extends AgreementDialog {
-        PrivacyAgreement(Activity activity, FrameLayout container, HttpRequest2 config, AgreementCallback callback) {
+        PrivacyAgreement(Activity activity, FrameLayout container, AppConfig config, AgreementCallback callback) {
             super(activity, container, config, callback);
         }
 

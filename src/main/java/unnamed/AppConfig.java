@@ -15,11 +15,11 @@ import java.util.Map;
  * The app config: the values of assets/app_config.json, over which putConfigValue sets values at
  * run time (null removes one). serverHost is the host of the app's servers.
  */
-public class HttpRequest2 {
+public class AppConfig {
     private final JSONObject values;
     private final Map<String, String> overrides = new HashMap<>();
 
-    public HttpRequest2(Context context) {
+    public AppConfig(Context context) {
         JSONObject json = new JSONObject();
         try (InputStream in = context.getAssets().open("app_config.json")) {
             json = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
