@@ -49,7 +49,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import unnamed.AjxPageCallback;
-import unnamed.AppConfig2;
+import unnamed.LaunchConfig;
 import unnamed.AppInitializer;
 import unnamed.ArchiveChecker;
 import unnamed.BackgroundChecker;
@@ -161,7 +161,7 @@ public class NewMapActivity extends WingActivity implements HostLifecycle, AjxPa
      */
     public NewMapActivity() {
         super();
-        AppConfig2 v0 = AppConfig2.getInstance(AMapAppGlobal.getApplication());
+        LaunchConfig v0 = LaunchConfig.getInstance(AMapAppGlobal.getApplication());
         boolean v1 = v0.isSingleInstance();
         this.singleInstance = v1;
     }
@@ -820,7 +820,7 @@ public class NewMapActivity extends WingActivity implements HostLifecycle, AjxPa
         // With singleInstance this instance hands off the duplicate launch, finishes and ends the
         // process.
         if (this.singleInstance) {
-            AppConfig2.handleDuplicateLaunch(this);
+            LaunchConfig.handleDuplicateLaunch(this);
             this.finish();
             System.exit(0);
             return;

@@ -8,16 +8,16 @@ import android.content.Intent;
  * Launch settings of the app config: "singleInstance" makes the host hand every launch to the
  * running task.
  */
-public class AppConfig2 {
+public class LaunchConfig {
     private final boolean singleInstance;
 
-    private AppConfig2(Context context) {
+    private LaunchConfig(Context context) {
         this.singleInstance = Boolean.parseBoolean(
                 AppEnvironment.INSTANCE.getAppContext().getConfig().getValue("singleInstance"));
     }
 
-    public static AppConfig2 getInstance(Context context) {
-        return new AppConfig2(context);
+    public static LaunchConfig getInstance(Context context) {
+        return new LaunchConfig(context);
     }
 
     public boolean isSingleInstance() {
