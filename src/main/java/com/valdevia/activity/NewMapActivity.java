@@ -54,7 +54,7 @@ import unnamed.AppInitializer;
 import unnamed.ArchiveChecker;
 import unnamed.BackgroundChecker;
 import unnamed.ChannelState;
-import unnamed.ConfigLoader2;
+import unnamed.ConfigLoadSwitch;
 import unnamed.DeviceCheck;
 import unnamed.EngineService;
 import unnamed.ErrorReporter;
@@ -446,7 +446,7 @@ public class NewMapActivity extends WingActivity implements HostLifecycle, AjxPa
      * registered again because onPauseCleanup removes it.
      */
     public final void resumeDeferredTasks() {
-        ConfigLoader2.getInstance().setAllowed(false);
+        ConfigLoadSwitch.getInstance().setAllowed(false);
         OfflineWebCache.initIfNeeded();
         AppInitializer.initPlugins();
         boolean v0 = NewMapActivity.isHtAbilityEnabled();

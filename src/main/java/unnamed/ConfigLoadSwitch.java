@@ -3,12 +3,12 @@ package unnamed;
 /**
  * Whether config may still be loaded; the host stops it once it is resumed.
  */
-public final class ConfigLoader2 {
-    private static final ConfigLoader2 INSTANCE = new ConfigLoader2();
+public final class ConfigLoadSwitch {
+    private static final ConfigLoadSwitch INSTANCE = new ConfigLoadSwitch();
 
     private boolean allowed = true;
 
-    public static ConfigLoader2 getInstance() {
+    public static ConfigLoadSwitch getInstance() {
         return INSTANCE;
     }
 
