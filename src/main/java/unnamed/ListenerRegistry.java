@@ -7,40 +7,40 @@ import java.util.List;
  * The registered page lifecycle listeners, and the calls that tell them of the top page.
  */
 public final class ListenerRegistry {
-    private static final List<PageLifecycle2.LifecycleListener> listeners = new ArrayList<>();
+    private static final List<AppPageLifecycle.LifecycleListener> listeners = new ArrayList<>();
 
     private ListenerRegistry() {
     }
 
-    public static synchronized void register(PageLifecycle2.LifecycleListener listener) {
+    public static synchronized void register(AppPageLifecycle.LifecycleListener listener) {
         if (!listeners.contains(listener)) {
             listeners.add(listener);
         }
     }
 
-    public static synchronized void unregister(PageLifecycle2.LifecycleListener listener) {
+    public static synchronized void unregister(AppPageLifecycle.LifecycleListener listener) {
         listeners.remove(listener);
     }
 
     static void notifyBackground() {
-        for (PageLifecycle2.LifecycleListener l : snapshot()) {
+        for (AppPageLifecycle.LifecycleListener l : snapshot()) {
             l.onBackground(topPageClass());
         }
     }
 
     static void notifyForeground() {
-        for (PageLifecycle2.LifecycleListener l : snapshot()) {
+        for (AppPageLifecycle.LifecycleListener l : snapshot()) {
             l.onForeground(topPageClass());
         }
     }
 
     static void notifyExit() {
-        for (PageLifecycle2.LifecycleListener l : snapshot()) {
+        for (AppPageLifecycle.LifecycleListener l : snapshot()) {
             l.onExit(topPageClass());
         }
     }
 
-    private static synchronized List<PageLifecycle2.LifecycleListener> snapshot() {
+    private static synchronized List<AppPageLifecycle.LifecycleListener> snapshot() {
         return new ArrayList<>(listeners);
     }
 

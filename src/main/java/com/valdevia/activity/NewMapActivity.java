@@ -71,7 +71,7 @@ import unnamed.OfflineWebCache;
 import unnamed.PageConfig;
 import unnamed.PageContainer;
 import unnamed.PageContext;
-import unnamed.PageLifecycle2;
+import unnamed.AppPageLifecycle;
 import unnamed.PageStack;
 import unnamed.SchemeChecker;
 import unnamed.SdkManager;
@@ -96,7 +96,7 @@ public class NewMapActivity extends WingActivity implements HostLifecycle, AjxPa
     public BroadcastReceiver screenReceiver;
 
     public final Handler mainHandler = new BackgroundToastHandler(this);
-    public PageLifecycle2.LifecycleListener backgroundListener;
+    public AppPageLifecycle.LifecycleListener backgroundListener;
     public PageContainer pageManager;
 
     public boolean screenReceiverRegistered = false;
@@ -339,7 +339,7 @@ public class NewMapActivity extends WingActivity implements HostLifecycle, AjxPa
     }
 
     public final void unregisterBackgroundListener() {
-        PageLifecycle2.LifecycleListener v0 = this.backgroundListener;
+        AppPageLifecycle.LifecycleListener v0 = this.backgroundListener;
         if (!(v0 == null)) {
             ListenerRegistry.unregister(v0);
         }
@@ -475,7 +475,7 @@ public class NewMapActivity extends WingActivity implements HostLifecycle, AjxPa
     public final void registerBackgroundListener() {
         // Removing the previous listener first keeps a single registration across repeated calls.
         unregisterBackgroundListener();
-        backgroundListener = new PageLifecycle2.LifecycleListener() {
+        backgroundListener = new AppPageLifecycle.LifecycleListener() {
             @Override
             public void onBackground(@NonNull Class<?> fragmentClz) {
                 getMainHandler(NewMapActivity.this).sendEmptyMessageDelayed(100, 500);

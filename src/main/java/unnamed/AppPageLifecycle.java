@@ -6,8 +6,8 @@ import androidx.annotation.NonNull;
  * Page lifecycle events that concern the whole app: its pages going to background, coming back,
  * and exiting. Listeners are kept in ListenerRegistry.
  */
-public final class PageLifecycle2 {
-    private PageLifecycle2() {
+public final class AppPageLifecycle {
+    private AppPageLifecycle() {
     }
 
     public interface LifecycleListener {
