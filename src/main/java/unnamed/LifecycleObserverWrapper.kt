@@ -5,10 +5,10 @@ package unnamed
  * that handle models (ModelHandler); the others only watch the page lifecycle.
  */
 object LifecycleObserverWrapper {
-    class Wrapper(@JvmField val observer: LifecycleObserver2) {
-        fun onResult(owner: FrameInfo, event: FaceInfo) {
+    class Wrapper(@JvmField val observer: PageLifecycleObserver) {
+        fun onResult(owner: FrameInfo, event: PageEvent) {
             @Suppress("UNCHECKED_CAST")
-            (observer as? ModelHandler<FaceInfo>)?.handle(owner, event)
+            (observer as? ModelHandler<PageEvent>)?.handle(owner, event)
         }
     }
 }

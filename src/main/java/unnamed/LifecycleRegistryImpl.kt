@@ -1,18 +1,18 @@
 package unnamed
 
-object LifecycleRegistryImpl : ResultCallback2 {
+object LifecycleRegistryImpl : LifecycleRegistry {
     @JvmField
-    val observers = HashMap<LifecycleObserver2, LifecycleObserverWrapper.Wrapper>()
+    val observers = HashMap<PageLifecycleObserver, LifecycleObserverWrapper.Wrapper>()
 
     /**
      * Adding the same observer again replaces its wrapper, so each observer is notified once per
      * result.
      */
-    override fun addObserver(observer: LifecycleObserver2) {
+    override fun addObserver(observer: PageLifecycleObserver) {
         observers[observer] = LifecycleObserverWrapper.Wrapper(observer)
     }
 
-    override fun onResult(owner: FrameInfo, event: FaceInfo) {
+    override fun onResult(owner: FrameInfo, event: PageEvent) {
         if (observers.size == 0) return
 
         observers.entries.forEach {

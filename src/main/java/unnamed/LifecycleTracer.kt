@@ -3,4 +3,4 @@ package unnamed
 /**
  * The trace's observer of native page lifecycle.
  */
-class LifecycleTracer : LifecycleObserver2
+class LifecycleTracer : PageLifecycleObserver

@@ -3,9 +3,9 @@ package unnamed
 /**
  * 模型监听
  */
-internal interface ModelHandler<T: FaceInfo>: LifecycleObserver2 {
+internal interface ModelHandler<T: PageEvent>: PageLifecycleObserver {
     /**
-     * T is limited to FaceInfo subtypes, each paired with its frame.
+     * T is limited to PageEvent subtypes, each paired with its frame.
      */
     fun handle(
             frameInfo: FrameInfo,

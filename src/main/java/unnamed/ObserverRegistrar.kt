@@ -8,5 +8,5 @@ interface ObserverRegistrar {
     /**
      * Adds an observer; how duplicates are handled is up to each implementation.
      */
-    fun addObserver(observer: LifecycleObserver2)
+    fun addObserver(observer: PageLifecycleObserver)
 }

@@ -3,7 +3,7 @@ package unnamed
 /**
  * Every callback has an empty default body, so implementers override only the events they need.
  */
-public interface PageLifecycleListener : LifecycleObserver2 {//网页生命周期观察者
+public interface PageLifecycleListener : PageLifecycleObserver {//网页生命周期观察者
     /**
      * [FrameInfo] 页面创建了
      */

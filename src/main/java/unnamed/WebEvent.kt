@@ -3,7 +3,7 @@ package unnamed
 /**
  * Sealed, so a when over WebEvent needs no else branch only if it covers every case below.
  */
-public sealed class WebEvent: FaceInfo {//页面事件
+public sealed class WebEvent: PageEvent {//页面事件
     public object Paused: WebEvent()//页面暂停
     public object Resumed: WebEvent()//页面恢复
     public object Finished: WebEvent()//页面加载完成

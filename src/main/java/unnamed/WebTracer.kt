@@ -3,4 +3,4 @@ package unnamed
 /**
  * The trace's observer of web page lifecycle.
  */
-class WebTracer : LifecycleObserver2
+class WebTracer : PageLifecycleObserver

@@ -13,7 +13,7 @@ public class PageObserverRegistryTest {
     public void theStartRegistersTheTracersOfTheTrace() {
         boolean lifecycle = false;
         boolean web = false;
-        for (LifecycleObserver2 observer : LifecycleRegistryImpl.observers.keySet()) {
+        for (PageLifecycleObserver observer : LifecycleRegistryImpl.observers.keySet()) {
             lifecycle |= observer instanceof LifecycleTracer;
             web |= observer instanceof WebTracer;
         }
