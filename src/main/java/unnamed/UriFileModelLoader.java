@@ -61,8 +61,8 @@ public final class UriFileModelLoader implements ModelLoader<Uri, File> {
 
         @Override
         @NonNull
-        public DataSource2 getDataSource() {
-            return DataSource2.LOCAL;
+        public DataOrigin getDataSource() {
+            return DataOrigin.LOCAL;
         }
 
         public MediaStoreFileFetcher(Context context2, Uri uri2) {

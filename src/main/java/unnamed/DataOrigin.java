@@ -4,7 +4,7 @@ package unnamed;
  * The enum specifying the possible data location that loaded.
  *
  */
-public enum DataSource2 {
+public enum DataOrigin {
     LOCAL,
     REMOTE,
     /**
