@@ -1,8 +1,8 @@
 package unnamed;
 
-public class DefaultConfig2 extends RequestInfo {
+public class DefaultRequestInfo extends RequestInfo {
 
-    public DefaultConfig2() {
+    public DefaultRequestInfo() {
         // Defaults: request type 0 and the mode for code 0.
         type = 0;
         settings.mode = Modes.forCode(0);
