@@ -1,6 +1,6 @@
 package unnamed;
 
-public interface ProgressListener2 {
+public interface CountProgressListener {
     /**
      * Called with the current progress and the maximum it counts toward.
      */
