@@ -2,14 +2,14 @@ package unnamed;
 
 public class ProgressTracker {
 
-    public ProgressListener3 listener;
+    public FractionProgressListener listener;
     public int startPosition;
     public int endPosition;
     public float encodeProgress;
     public Float scale;
     public float audioProgress;
 
-    public ProgressTracker(ProgressListener3 listener) {
+    public ProgressTracker(FractionProgressListener listener) {
         this.listener = listener;
     }
 

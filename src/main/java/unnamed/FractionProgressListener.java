@@ -3,6 +3,6 @@ package unnamed;
 /**
  * Receives an overall progress from 0 to 1.
  */
-public interface ProgressListener3 {
+public interface FractionProgressListener {
     void onProgress(float progress);
 }
