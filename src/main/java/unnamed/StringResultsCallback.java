@@ -5,7 +5,7 @@ import java.util.ArrayList;
 /**
  * Callback with string results, an error message, or cancellation.
  */
-public interface TaskCallback2 {
+public interface StringResultsCallback {
     void onSuccess(ArrayList<String> results);
 
     void onError(String message);
