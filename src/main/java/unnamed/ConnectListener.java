@@ -1,5 +1,5 @@
 package unnamed;
 
 public interface ConnectListener {
-    void onConnectCompleted(Exception exception, Connection2 connection);
+    void onConnectCompleted(Exception exception, Connection connection);
 }

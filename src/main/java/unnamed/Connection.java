@@ -3,5 +3,5 @@ package unnamed;
 /**
  * A connection that ConnectListener receives once connecting has completed.
  */
-public interface Connection2 {
+public interface Connection {
 }
