@@ -2,6 +2,6 @@ package unnamed;
 
 public final class Completion {
     public AnimationFactory callback;
-    public Listener2 listener;
+    public CompletionListener listener;
     public boolean done;
 }

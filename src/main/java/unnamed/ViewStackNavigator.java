@@ -322,7 +322,7 @@ public final class ViewStackNavigator {
 		if (animated) {
 			isAnimating = true;
 
-			Listener2 listener = req.listener;
+			CompletionListener listener = req.listener;
 			AnimationFactory animation = req.animation;
 			ArrayList<View> hideList = null, showList = null;
 			if (removing != null) {
@@ -618,7 +618,7 @@ public final class ViewStackNavigator {
 		removing.lifecycleState = Entry.STATE_HIDING;
 
 		final Entry entry = removing;
-		Listener2 listener = req.listener;
+		CompletionListener listener = req.listener;
 		AnimationFactory animation = req.animation;
 		ArrayList<View> views = new ArrayList<View>();
 		views.add(entry.getView());

@@ -3,5 +3,5 @@ package unnamed;
 /**
  * Told when a page transition (Completion) is done.
  */
-public interface Listener2 {
+public interface CompletionListener {
 }
