@@ -5,7 +5,7 @@ import android.view.View;
 import java.util.Map;
 
 public final class PageInfo extends PageBase {
-    public final PageContext2 owner;
+    public final PageOwner owner;
     public final Class<? extends PageImpl> pageClass;
     public final int flags;
     public final Class<?> dataClass;
@@ -14,7 +14,7 @@ public final class PageInfo extends PageBase {
     public final int pageCount;
     public View view;
 
-    public PageInfo(PageContext2 owner, Class<? extends PageImpl> pageClass, int flags, PageData data, PageParams params, Completion completion) {
+    public PageInfo(PageOwner owner, Class<? extends PageImpl> pageClass, int flags, PageData data, PageParams params, Completion completion) {
         super(completion);
         this.owner = owner;
         this.pageClass = pageClass;

@@ -3,5 +3,5 @@ package unnamed;
 /**
  * The page that opened another (PageInfo.owner).
  */
-public interface PageContext2 {
+public interface PageOwner {
 }
