@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * Fetcher for local files; other schemes are left to other fetchers.
  */
-public class LocalFileFetcher extends UriFetcher2 {
+public class LocalFileFetcher extends ContextUriFetcher {
 
     public LocalFileFetcher(Context context) {
         super(context);

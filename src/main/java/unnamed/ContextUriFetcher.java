@@ -5,10 +5,10 @@ import android.content.Context;
 /**
  * A UriFetcher that reads through the app's context.
  */
-public abstract class UriFetcher2 extends UriFetcher {
+public abstract class ContextUriFetcher extends UriFetcher {
     public final Context context;
 
-    public UriFetcher2(Context context) {
+    public ContextUriFetcher(Context context) {
         this.context = context;
     }
 }
