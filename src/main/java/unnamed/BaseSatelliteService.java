@@ -32,7 +32,7 @@ public interface BaseSatelliteService {
 
     int registerForSatellitePointingUpdates(SatellitePointingCallback pointingCallback);
 
-    int registerForSatelliteSysStateChangedBeiDou(SatelliteSysStateCallback2 callback);
+    int registerForSatelliteSysStateChangedBeiDou(BeiDouSysStateCallback callback);
 
     int registerForSmsReceived(SmsReceiveCallback smsReceiveCallback);
 

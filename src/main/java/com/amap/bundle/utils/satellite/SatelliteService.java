@@ -21,7 +21,7 @@ import proguard.annotation.KeepClassMembers;
 
 import unnamed.BaseSatelliteService;
 import unnamed.SatelliteConnectCallback;
-import unnamed.SatelliteSysStateCallback2;
+import unnamed.BeiDouSysStateCallback;
 import unnamed.SatellitePermissionCallback;
 import unnamed.SatellitePointingCallback;
 import unnamed.SmsReceiveCallback;
@@ -198,7 +198,7 @@ public class SatelliteService implements BaseSatelliteService {
     }
 
     @Override
-    public int registerForSatelliteSysStateChangedBeiDou(SatelliteSysStateCallback2 callback2) {
+    public int registerForSatelliteSysStateChangedBeiDou(BeiDouSysStateCallback callback2) {
         // Unlike the other register methods, a null callback is forwarded instead of returning 3.
         if (mBaseService != null) {
             return mBaseService.registerForSatelliteSysStateChangedBeiDou(callback2);

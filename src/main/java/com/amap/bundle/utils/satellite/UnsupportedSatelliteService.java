@@ -7,7 +7,7 @@ import unnamed.BaseSatelliteService;
 import unnamed.SatelliteConnectCallback;
 import unnamed.SatellitePermissionCallback;
 import unnamed.SatellitePointingCallback;
-import unnamed.SatelliteSysStateCallback2;
+import unnamed.BeiDouSysStateCallback;
 import unnamed.SmsReceiveCallback;
 import unnamed.SmsSendCallback;
 
@@ -74,7 +74,7 @@ public abstract class UnsupportedSatelliteService implements BaseSatelliteServic
     }
 
     @Override
-    public int registerForSatelliteSysStateChangedBeiDou(SatelliteSysStateCallback2 callback) {
+    public int registerForSatelliteSysStateChangedBeiDou(BeiDouSysStateCallback callback) {
         return 2;
     }
 

@@ -45,7 +45,7 @@ import unnamed.SatelliteConnectCallback;
 import unnamed.BaseSatelliteService;
 import unnamed.SatellitePermissionCallback;
 import unnamed.SatellitePointingCallback;
-import unnamed.SatelliteSysStateCallback2;
+import unnamed.BeiDouSysStateCallback;
 import unnamed.SmsReceiveCallback;
 import unnamed.SmsSendCallback;
 
@@ -164,7 +164,7 @@ public final class HnSatelliteService implements BaseSatelliteService {
     }
 
     @Override
-    public final int registerForSatelliteSysStateChangedBeiDou(final SatelliteSysStateCallback2 callback) {
+    public final int registerForSatelliteSysStateChangedBeiDou(final BeiDouSysStateCallback callback) {
         return this.sysStateCallback.tryRegister(this.satelliteManager, this.taskExecutor, callback);
     }
 
@@ -452,13 +452,13 @@ public final class HnSatelliteService implements BaseSatelliteService {
     @Keep
     @KeepClassMembers
     public static class HonorSatelliteSysStateCallback implements SatelliteSysStateCallback {
-        private volatile SatelliteSysStateCallback2 mCallback;
+        private volatile BeiDouSysStateCallback mCallback;
         private final AtomicBoolean mRegistered = new AtomicBoolean(false);
 
         private HonorSatelliteSysStateCallback() {
         }
 
-        public synchronized int tryRegister(final HnSatelliteManager manager, final Executor executor, final SatelliteSysStateCallback2 callback) {
+        public synchronized int tryRegister(final HnSatelliteManager manager, final Executor executor, final BeiDouSysStateCallback callback) {
             this.mCallback = callback;
             if (this.mRegistered.compareAndSet(false, true)) {
                 final int registerForSatelliteSysStateChanged = manager.registerForSatelliteSysStateChanged(executor, this);
@@ -490,7 +490,7 @@ public final class HnSatelliteService implements BaseSatelliteService {
 
         @Override
         public void onSatelliteSysStateChanged(final Bundle bundle) {
-            final SatelliteSysStateCallback2 satelliteSysStateCallback2 = this.mCallback;
+            final BeiDouSysStateCallback satelliteSysStateCallback2 = this.mCallback;
             if (this.mRegistered.get() && satelliteSysStateCallback2 != null && bundle != null) {
                 // Bundle.getInt gives 0 when "sysState" is absent.
                 satelliteSysStateCallback2.onSysStateChanged(bundle.getInt("sysState"));

@@ -29,7 +29,7 @@ import unnamed.SatelliteConnectCallback;
 import unnamed.SatellitePointingCallback;
 import unnamed.SatellitePermissionCallback;
 import unnamed.BaseSatelliteService;
-import unnamed.SatelliteSysStateCallback2;
+import unnamed.BeiDouSysStateCallback;
 import unnamed.SmsReceiveCallback;
 import unnamed.SmsSendCallback;
 
@@ -109,7 +109,7 @@ public class VivoSatelliteService implements BaseSatelliteService {
     }
 
     @Override
-    public int registerForSatelliteSysStateChangedBeiDou(SatelliteSysStateCallback2 sysStateCallback) {
+    public int registerForSatelliteSysStateChangedBeiDou(BeiDouSysStateCallback sysStateCallback) {
         return 0;
     }
 

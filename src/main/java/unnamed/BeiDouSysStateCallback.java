@@ -1,6 +1,6 @@
 package unnamed;
 
 /** The satellite system state of the BeiDou service. */
-public interface SatelliteSysStateCallback2 {
+public interface BeiDouSysStateCallback {
     void onSysStateChanged(int sysState);
 }
