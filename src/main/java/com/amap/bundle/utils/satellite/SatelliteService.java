@@ -198,10 +198,10 @@ public class SatelliteService implements BaseSatelliteService {
     }
 
     @Override
-    public int registerForSatelliteSysStateChangedBeiDou(BeiDouSysStateCallback callback2) {
+    public int registerForSatelliteSysStateChangedBeiDou(BeiDouSysStateCallback callback) {
         // Unlike the other register methods, a null callback is forwarded instead of returning 3.
         if (mBaseService != null) {
-            return mBaseService.registerForSatelliteSysStateChangedBeiDou(callback2);
+            return mBaseService.registerForSatelliteSysStateChangedBeiDou(callback);
         }
         return 2;
     }

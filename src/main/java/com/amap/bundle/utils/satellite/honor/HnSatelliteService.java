@@ -490,10 +490,10 @@ public final class HnSatelliteService implements BaseSatelliteService {
 
         @Override
         public void onSatelliteSysStateChanged(final Bundle bundle) {
-            final BeiDouSysStateCallback satelliteSysStateCallback2 = this.mCallback;
-            if (this.mRegistered.get() && satelliteSysStateCallback2 != null && bundle != null) {
+            final BeiDouSysStateCallback callback = this.mCallback;
+            if (this.mRegistered.get() && callback != null && bundle != null) {
                 // Bundle.getInt gives 0 when "sysState" is absent.
-                satelliteSysStateCallback2.onSysStateChanged(bundle.getInt("sysState"));
+                callback.onSysStateChanged(bundle.getInt("sysState"));
             }
         }
     }
