@@ -1,20 +1,20 @@
 package unnamed;
 
 /**
- * The nested classes form one chain: Session, Task, Frame, Packet, Message2, Response2, Result2,
+ * The nested classes form one chain: Session, Task, Frame, Packet, Message, Response, Result,
  * ErrorResult. Each adds fields to its parent, so any later type fits where an earlier one is
  * expected.
  */
-public interface NetworkClient2 {
+public interface HttpMiddleware {
 
   class Packet extends Frame {
   }
 
-  class Response2 extends Message2 {
+  class Response extends Message {
     public AsyncSocket body;
   }
 
-  SessionHandle createSession(Result2 result);
+  SessionHandle createSession(Result result);
 
   class Task extends Session {
     public HttpEngine.Output output;
@@ -28,14 +28,14 @@ public interface NetworkClient2 {
     public HttpEngine.Response response;
   }
 
-  final class ErrorResult extends Result2 {
+  final class ErrorResult extends Result {
     public Exception error;
   }
 
-  class Message2 extends Packet {
+  class Message extends Packet {
   }
 
-  class Result2 extends Response2 {
+  class Result extends Response {
   }
 
   class Session {
@@ -44,11 +44,11 @@ public interface NetworkClient2 {
   }
 
   boolean shouldProcess(Frame frame);
-  void onResponse(Response2 response);
+  void onResponse(Response response);
 
   void onError(ErrorResult result);
   Cancelable submit(Task task);
   void close(Session session);
-  void sendMessage(Message2 message);
+  void sendMessage(Message message);
   void write(Packet packet);
 }
