@@ -89,7 +89,7 @@ public final class XhrManager {
             }
             info.record.statusCode = code;
             info.record.nativeResponseTime = System.currentTimeMillis();
-            handler.onSuccess(new Response2(code, conn.getHeaderFields(), buf.toByteArray()));
+            handler.onSuccess(new XhrResponse(code, conn.getHeaderFields(), buf.toByteArray()));
         } catch (Exception e) {
             info.record.statusCode = -1;
             info.record.nativeResponseTime = System.currentTimeMillis();

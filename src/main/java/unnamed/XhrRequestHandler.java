@@ -23,7 +23,7 @@ import org.json.JSONObject;
  * Bridges one XHR request's network outcome to its ICommonCallback and to the inspector listener.
  * The manager's pending entry for requestId is removed once the outcome is reported.
  */
-public class XhrRequestHandler implements ResponseCallback2<Response2> {
+public class XhrRequestHandler implements ResponseCallback2<XhrResponse> {
     public final String requestId;
     public final XhrManager manager;
     public ICommonCallback callback;
@@ -159,7 +159,7 @@ public class XhrRequestHandler implements ResponseCallback2<Response2> {
     }
 
     @Override
-    public void onSuccess(Response2 response) {
+    public void onSuccess(XhrResponse response) {
         // A null response reports nothing, so the callback is never invoked.
         if (response != null) {
             String body = ResponseUtils.bodyToString(response.getBody());

@@ -8,9 +8,9 @@ import java.util.Map;
 /**
  * A server's answer to an XHR: the app's HTTP Response under the name the XHR handler gives it.
  */
-public class Response2 extends Response {
+public class XhrResponse extends Response {
 
-    public Response2(int statusCode, Map<String, List<String>> headers, byte[] body) {
+    public XhrResponse(int statusCode, Map<String, List<String>> headers, byte[] body) {
         super(statusCode, headers, body);
     }
 }
