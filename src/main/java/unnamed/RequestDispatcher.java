@@ -11,5 +11,5 @@ public interface RequestDispatcher {
     void register(@NonNull RequestInfo request);
 
 
-    <T extends ParsedResponse> void request(@NonNull RequestInfo request, @Nullable ResponseCallback2<T> cb);
+    <T extends ParsedResponse> void request(@NonNull RequestInfo request, @Nullable ResponseCallback<T> cb);
 }

@@ -23,7 +23,7 @@ import org.json.JSONObject;
  * Bridges one XHR request's network outcome to its ICommonCallback and to the inspector listener.
  * The manager's pending entry for requestId is removed once the outcome is reported.
  */
-public class XhrRequestHandler implements ResponseCallback2<XhrResponse> {
+public class XhrRequestHandler implements ResponseCallback<XhrResponse> {
     public final String requestId;
     public final XhrManager manager;
     public ICommonCallback callback;
