@@ -21,7 +21,7 @@ public abstract class ParsedResponse<T> {
 
     public byte[] bodyBytes;
 
-    public HttpResponse2 response;
+    public OkHttpResponse response;
 
     public RequestInfo getRequest() {
         return request;
@@ -103,7 +103,7 @@ public abstract class ParsedResponse<T> {
         return bodyBytes;
     }
 
-    public void setResponse(HttpResponse2 response) {
+    public void setResponse(OkHttpResponse response) {
         this.response = response;
     }
 

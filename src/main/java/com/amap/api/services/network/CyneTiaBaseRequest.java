@@ -10,7 +10,7 @@ import com.cynetia.navisdk.slog.SNetLog;
 import java.io.IOException;
 
 import unnamed.BaseNetTask;
-import unnamed.HttpResponse2;
+import unnamed.OkHttpResponse;
 import unnamed.ParsedResponse;
 
 /**
@@ -37,7 +37,7 @@ public class CyneTiaBaseRequest extends BaseNetTask {
         CynetiaHttpRequest http = new CynetiaHttpRequest(app, isBinary(), request.getUrl(),
                 request.getParams(), request.getHeaders(), request.getBody());
         try {
-            HttpResponse2 response = (HttpResponse2) http.execute();
+            OkHttpResponse response = (OkHttpResponse) http.execute();
             String id = response.getHeader("csid");
             csid = id == null ? "" : id;
             ParsedResponse<byte[]> body = new ParsedResponse<byte[]>() {

@@ -13,7 +13,7 @@ import java.util.Locale;
 import java.util.Map;
 
 import unnamed.HttpRequestBase;
-import unnamed.HttpResponse2;
+import unnamed.OkHttpResponse;
 
 public final class CynetiaHttpRequest extends BaseRequest {
 
@@ -42,7 +42,7 @@ public final class CynetiaHttpRequest extends BaseRequest {
 
     @Override
     public Object createResponse(okhttp3.Response entity) {
-        return new HttpResponse2(entity);
+        return new OkHttpResponse(entity);
     }
 
     public final void applyProtocol() {

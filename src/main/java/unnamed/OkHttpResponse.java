@@ -11,12 +11,12 @@ import okhttp3.Response;
 /**
  * 网络请求响应
  */
-public class HttpResponse2 implements IHttpResponse {
+public class OkHttpResponse implements IHttpResponse {
     public int statusCode;
     public Map<String, List<String>> headers;
     public ResponseBodyStream bodyStream;
 
-    public HttpResponse2(Response response) {
+    public OkHttpResponse(Response response) {
         statusCode = response.code();
         // Repeated headers are kept as multiple values under one name.
         headers = response.headers().toMultimap();
