@@ -10,7 +10,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 /**
  * Executor whose pending tasks wait in a PriorityTaskQueue; core thread count is set per instance.
  */
-public class PriorityExecutor2 implements Executor {
+public class PriorityTaskExecutor implements Executor {
     /**
      * 等待队列
      */
@@ -27,7 +27,7 @@ public class PriorityExecutor2 implements Executor {
         }
     };
 
-    public PriorityExecutor2(int threadPoolSize) {
+    public PriorityTaskExecutor(int threadPoolSize) {
         // ThreadPoolExecutor starts threads beyond the core size only when the queue refuses a
         // task, so whether 256 is ever reached depends on PriorityTaskQueue.
         this.executor = new ThreadPoolExecutor(threadPoolSize, 256, 1, TimeUnit.SECONDS, this.taskQueue, threadFactory);
