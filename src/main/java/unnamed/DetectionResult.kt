@@ -11,7 +11,7 @@ class DetectionResult {
     val faceResult: FaceDetectionResult?
         get() = face
 
-    var silentResult: DetectionResult2? = null
+    var silentResult: SilentLivenessResult? = null
 
     var debugFrame: Bitmap? = null
 
@@ -19,7 +19,7 @@ class DetectionResult {
         face = result
     }
 
-    fun fillFrom(result: DetectionResult2) {
+    fun fillFrom(result: SilentLivenessResult) {
         silentResult = result
         debugFrame = result.bitmap
     }

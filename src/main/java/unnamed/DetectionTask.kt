@@ -16,7 +16,7 @@ class DetectionTask(private val detectConfig: DetectConfig, private val listener
         fakeFrames = 0
     }
 
-    fun accept(result: DetectionResult2): Boolean {
+    fun accept(result: SilentLivenessResult): Boolean {
         if (isFinished || !result.hasFace) return false
         if (result.confidence >= detectConfig.threshold) return true
         if (++fakeFrames >= MAX_FAKE_FRAMES) {

@@ -23,7 +23,7 @@ internal class FaceLivenessChecker(private val assetManager: AssetManager) {
      * @param width
      * @param height
      */
-    fun detectLiveFace(yuv: ByteArray, width: Int, height: Int, stride: Int) : DetectionResult2{
+    fun detectLiveFace(yuv: ByteArray, width: Int, height: Int, stride: Int) : SilentLivenessResult{
         // Only the first detected face is scored; hasMoreFace flags any further faces.
         val faceBoxes = detectFaces(yuv, width, height, stride)
         if(faceBoxes.isNotEmpty()) {
@@ -34,14 +34,14 @@ internal class FaceLivenessChecker(private val assetManager: AssetManager) {
             val processTime = System.currentTimeMillis()
             // The time covers only the liveness step, e.g. 1000 to 1040 ms gives 40. The timestamp
             // is the end time.
-            return DetectionResult2(faceBox, processTime - time, true)
+            return SilentLivenessResult(faceBox, processTime - time, true)
                     .apply {
                         this.hasMoreFace = faceBoxes.size > 1
                         this.timestamp = processTime
                     }
         } else {
             // No face found gives a default result.
-            return DetectionResult2()
+            return SilentLivenessResult()
         }
 
     }

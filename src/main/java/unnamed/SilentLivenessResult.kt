@@ -5,7 +5,7 @@ import android.graphics.Rect
 
 import com.mv.engine.FaceBox
 
-class DetectionResult2 {
+class SilentLivenessResult {
     var left = 0
     var top = 0
     var right = 0
@@ -29,7 +29,7 @@ class DetectionResult2 {
      * Keeps the given Rect by reference. Later changes to it show in faceRect but not in the
      * copied edge fields.
      */
-    fun setRect(rect:Rect):DetectionResult2 {
+    fun setRect(rect:Rect):SilentLivenessResult {
         left = rect.left
         top = rect.top
         right = rect.right
