@@ -21,7 +21,7 @@ class DetectionTask(private val detectConfig: DetectConfig, private val listener
         if (result.confidence >= detectConfig.threshold) return true
         if (++fakeFrames >= MAX_FAKE_FRAMES) {
             isFinished = true
-            listener.onTaskError(taskId, ErrorCode3.ERROR_NOT_LIVE.code)
+            listener.onTaskError(taskId, FaceErrorCode.ERROR_NOT_LIVE.code)
         }
         return false
     }

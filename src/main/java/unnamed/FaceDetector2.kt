@@ -84,7 +84,7 @@ class FaceDetector2(
         // Nothing here resets retryCount, so after the limit every frame reports max retries
         // again.
         if (retryCount > detectConfig.maxRetryTimes) {
-            listener?.onTaskFailed(task.id, ErrorCode3.CODE_ERROR_MAX_RETRY_TIMES.code)
+            listener?.onTaskFailed(task.id, FaceErrorCode.CODE_ERROR_MAX_RETRY_TIMES.code)
             return true
         }
 

@@ -33,12 +33,12 @@ internal class FaceDetectorEngine(
             scaleY = heightPixels / widthPixels.toFloat()
         }
         result.exceptionOrNull()?.let {
-            coreListener.onTaskError(task.taskId, ErrorCode3.ERROR_INIT_MODEL.code)
+            coreListener.onTaskError(task.taskId, FaceErrorCode.ERROR_INIT_MODEL.code)
             FaceLogger.logThrowable("Silent", "init error:", it)
         }
         if (!engineReady) {
             if (result.isSuccess) {
-                coreListener.onTaskError(task.taskId, ErrorCode3.ERROR_INIT_MODEL.code)
+                coreListener.onTaskError(task.taskId, FaceErrorCode.ERROR_INIT_MODEL.code)
             }
             destroyEngine()
         }

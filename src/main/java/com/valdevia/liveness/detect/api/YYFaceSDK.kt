@@ -17,7 +17,7 @@ import com.valdevia.liveness.detect.ui.LivenessActivity
 import unnamed.ConfigParser
 import unnamed.DebugFlags
 import unnamed.DebugLogger
-import unnamed.ErrorCode3
+import unnamed.FaceErrorCode
 import unnamed.FaceLogger
 import unnamed.FaceReportUploader
 import unnamed.ThreadManager
@@ -112,7 +112,7 @@ object YYFaceSDK {
             }
             context.startActivity(intent)
         }.onFailure { error ->
-            val code = ErrorCode3.ERROR_INIT_SDK
+            val code = FaceErrorCode.ERROR_INIT_SDK
             // Parsing runs before this block, so only receiver, intent or launch failures reach
             // this error callback.
             callback.invoke(LivenessResult(code.code, code.message))

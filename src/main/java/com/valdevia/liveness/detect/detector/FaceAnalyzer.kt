@@ -12,7 +12,7 @@ import unnamed.DebugFlags
 import unnamed.DetectConfig
 import unnamed.DetectLogger
 import unnamed.DetectionResult
-import unnamed.ErrorCode3
+import unnamed.FaceErrorCode
 import unnamed.FaceLogger
 import unnamed.ProgressStage
 import unnamed.DetectCallbackListener
@@ -82,7 +82,7 @@ class FaceAnalyzer(
             // timeout error. The frame is released only after it has been recorded.
             DetectLogger.session().reset()
             DetectLogger.session().recordFrame(coreAnalyzer.frameIndex, imageProxy)
-            coreAnalyzer.reportError(0, ErrorCode3.ERROR_TIMEOUT.code)
+            coreAnalyzer.reportError(0, FaceErrorCode.ERROR_TIMEOUT.code)
             DetectLogger.session().recycler.release(imageProxy)
         } else {
             // hasMoreResults() is true once the ML Kit task sequence is finished, so ML Kit gets

@@ -40,7 +40,7 @@ import unnamed.DebugLogger
 import unnamed.DetectCallbackListener
 import unnamed.DetectConfig
 import unnamed.DetectionResult
-import unnamed.ErrorCode3
+import unnamed.FaceErrorCode
 import unnamed.RotationUtils
 import unnamed.ScreenUtils
 import unnamed.FaceLogger
@@ -115,9 +115,9 @@ class LivenessActivity : FragmentActivity() {
                 // finishing directly. If the analyzer is not a FaceAnalyzer, nothing happens here.
                 if (DebugFlags.isDebug()) {
                     val coreAnalyzer: CoreAnalyzer? = (analyzer as? FaceAnalyzer)?.coreAnalyzer
-                    coreAnalyzer?.stopDetect(coreAnalyzer.getTaskType(), ErrorCode3.ERROR_USER_CANCEL.code)
+                    coreAnalyzer?.stopDetect(coreAnalyzer.getTaskType(), FaceErrorCode.ERROR_USER_CANCEL.code)
                 } else {
-                    finishWithError(ErrorCode3.ERROR_USER_CANCEL)
+                    finishWithError(FaceErrorCode.ERROR_USER_CANCEL)
                 }
                 exitDialog.dismiss()
             }
@@ -164,7 +164,7 @@ class LivenessActivity : FragmentActivity() {
             runCatching { ThreadManager.init(applicationContext) }
         initResult.exceptionOrNull()?.let {
             FaceLogger.logException(it)
-            finishWithError(ErrorCode3.ERROR_INIT_SDK)
+            finishWithError(FaceErrorCode.ERROR_INIT_SDK)
             return
         }
         runCatching {
@@ -187,17 +187,17 @@ class LivenessActivity : FragmentActivity() {
             startTime = System.currentTimeMillis()
         }.onFailure {
             FaceLogger.logException(it)
-            finishWithError(ErrorCode3.ERROR_CAMERA)
+            finishWithError(FaceErrorCode.ERROR_CAMERA)
         }
     }
 
     override fun onStop() {
         super.onStop()
         // Leaving the screen for any reason ends detection as a user cancel. It cannot be resumed.
-        finishWithError(ErrorCode3.ERROR_USER_CANCEL)
+        finishWithError(FaceErrorCode.ERROR_USER_CANCEL)
     }
 
-    private fun finishWithError(errorCode2: ErrorCode3, successCount: Int = 0) {
+    private fun finishWithError(errorCode2: FaceErrorCode, successCount: Int = 0) {
         finishForResult(errorCode2.code, errorCode2.message, successCount)
     }
 
@@ -295,8 +295,8 @@ class LivenessActivity : FragmentActivity() {
                     tvGuide?.text = "检测失败..."
                 }
                 val successCount =
-                    if (errorCode == ErrorCode3.ERROR_NOT_LIVE.code) 1 else 0
-                finishForResult(errorCode, ErrorCode3.findMessageByCode(errorCode), successCount)
+                    if (errorCode == FaceErrorCode.ERROR_NOT_LIVE.code) 1 else 0
+                finishForResult(errorCode, FaceErrorCode.findMessageByCode(errorCode), successCount)
             }
 
             override fun onCountdown(taskType: Int) {
@@ -305,9 +305,9 @@ class LivenessActivity : FragmentActivity() {
                     tvGuide?.text = "检测成功..."
                 }
                 val code =
-                    if (bitmapFileInfos.isEmpty()) ErrorCode3.ERROR_NO_FACING_IMG.code else 0
+                    if (bitmapFileInfos.isEmpty()) FaceErrorCode.ERROR_NO_FACING_IMG.code else 0
                 finishForResult(
-                    code, ErrorCode3.findMessageByCode(code),
+                    code, FaceErrorCode.findMessageByCode(code),
                     if (!ThreadManager.config.isSilentMode) 2 else 1
                 )
             }
@@ -397,7 +397,7 @@ class LivenessActivity : FragmentActivity() {
                 initCamera()
             } else {
                 Toast.makeText(this, "请在设置中打开相机权限", Toast.LENGTH_LONG).show()
-                finishWithError(ErrorCode3.ERROR_NO_CAMERA_PERMISSION)
+                finishWithError(FaceErrorCode.ERROR_NO_CAMERA_PERMISSION)
             }
         }
     }

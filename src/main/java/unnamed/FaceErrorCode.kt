@@ -4,7 +4,7 @@ package unnamed
  * Codes are all distinct; if two shared a code, findMessageByCode would return only the first
  * declared.
  */
-public enum class ErrorCode3(public val code: Int, public val message: String) {//人脸采集错误码
+public enum class FaceErrorCode(public val code: Int, public val message: String) {//人脸采集错误码
     SUCCESS(0, "成功"),//任务成功结束
     ERROR_NO_FACE(1101, "没有检测到人脸"),//没有检测到人
     ERROR_MORE_ONE_FACE(1102, "检测到多张人脸"),//检测到多个人
