@@ -19,7 +19,7 @@ class FaceCallbackImpl(
     /**
      * Created on first use, which is the first success or failure that finishes the detection.
      */
-    private val faceDetector by lazy { FaceDetector2(context) }
+    private val faceDetector by lazy { DetectTaskRunner(context) }
     private val tag = "FaceCallback"
     private val tipWhat = 1
     private var tipMessage: String? = null

@@ -11,13 +11,13 @@ import unnamed.CoreListener
 import unnamed.DetectConfig
 import unnamed.DetectionResult
 import unnamed.FaceDetectionResult
-import unnamed.FaceDetector2
+import unnamed.DetectTaskRunner
 import unnamed.FaceLogger
 import unnamed.TaskPlanner
 import unnamed.VisionProcessor
 
 /**
- * Runs ML Kit face detection off the camera thread and feeds each result into a FaceDetector2
+ * Runs ML Kit face detection off the camera thread and feeds each result into a DetectTaskRunner
  * built from the configured tasks.
  */
 class MLKitFaceAnalyzer(
@@ -32,9 +32,9 @@ class MLKitFaceAnalyzer(
      * This is built lazily. The caller's hasMoreResults() check creates it before the first frame
      * is analyzed.
      */
-    private val result: FaceDetector2 by lazy {
+    private val result: DetectTaskRunner by lazy {
         val tasks = TaskPlanner().createTasks(detectConfig)
-        FaceDetector2(detectConfig, tasks).also {
+        DetectTaskRunner(detectConfig, tasks).also {
             it.listener = coreListener
         }
     }

@@ -4,7 +4,7 @@ import com.google.mlkit.vision.face.Face
 import java.util.Deque
 import java.util.LinkedList
 
-class FaceDetector2(
+class DetectTaskRunner(
     private val detectConfig: DetectConfig,
     val tasks: List<DetectTask<FaceFrame>>
 ) : DetectListener {
