@@ -34,7 +34,7 @@ import java.util.concurrent.RejectedExecutionException;
  * Binds a back-camera preview and barcode analysis to the context's lifecycle. The context must be
  * a LifecycleOwner, or the cast in initialize throws.
  */
-public class CameraController2 {
+public class BarcodeCameraController {
     public final Context context;
     public PreviewView previewView;
     public LifecycleOwner lifecycleOwner;
@@ -51,7 +51,7 @@ public class CameraController2 {
         void onTrigger();
     }
 
-    public CameraController2(Context context, PreviewView previewView, ScanConfig config) {
+    public BarcodeCameraController(Context context, PreviewView previewView, ScanConfig config) {
         this.context = context;
         this.previewView = previewView;
         this.config = config;
