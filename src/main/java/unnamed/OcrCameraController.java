@@ -26,7 +26,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 /**
  * Camera 封装，会根据目标宽高比自动寻找尽量靠近的预览大小和拍照大小
  */
-public class CameraController3 {
+public class OcrCameraController {
     /**
      * Index is the value kept in flashMode, and the name is what Camera.Parameters expects. Key 0
      * ("off") is the fallback that applyFlashMode sets when neither the requested mode nor the
@@ -116,7 +116,7 @@ public class CameraController3 {
      * On a surface change, the preview display is re-attached and sizes are chosen again, but only
      * while a camera is open. Before that, start() attaches the display itself.
      */
-    public CameraController3(CameraListener listener, CameraView view) {
+    public OcrCameraController(CameraListener listener, CameraView view) {
         this.listener = listener;
         this.view = view;
         view.setCallback(new CameraView.CameraViewCallback() {
@@ -399,7 +399,7 @@ public class CameraController3 {
                     // The buffer is re-added only after the listener returns, so the listener must
                     // copy any data it keeps.
                     if (previewBuffer != null && listener != null) {
-                        listener.onPreviewFrame2(CameraController3.this, previewBuffer);
+                        listener.onPreviewFrame2(OcrCameraController.this, previewBuffer);
                         if (camera != null) {
                             camera.addCallbackBuffer(previewBuffer);
                         }
@@ -676,16 +676,16 @@ public class CameraController3 {
      * receives the shared preview buffer.
      */
     public abstract static class CameraListener {
-        public void onCameraOpened(CameraController3 controller3) {
+        public void onCameraOpened(OcrCameraController controller3) {
         }
 
-        public void onCameraClosed(CameraController3 controller3) {
+        public void onCameraClosed(OcrCameraController controller3) {
         }
 
-        public void onPreviewFrame2(CameraController3 camera, byte[] data) {
+        public void onPreviewFrame2(OcrCameraController camera, byte[] data) {
         }
 
-        public void onPictureTaken2(CameraController3 controller3, byte[] p2) {
+        public void onPictureTaken2(OcrCameraController controller3, byte[] p2) {
         }
     }
 
@@ -731,7 +731,7 @@ public class CameraController3 {
                 @Override
                 public void onPictureTaken(byte[] data, Camera camera) {
                     capturing.set(false);
-                    listener.onPictureTaken2(CameraController3.this, data);
+                    listener.onPictureTaken2(OcrCameraController.this, data);
                     try {
                         camera.cancelAutoFocus();
                     } catch (RuntimeException e) {
