@@ -14,7 +14,7 @@ internal class FaceReportUploader(private val reportAbility: IReportAbility, pri
         if (!directory.exists()) {
             return
         }
-        val zipFile: File = ZipUtils2.zipFile(directory)
+        val zipFile: File = ZipUtils.zipFile(directory)
         if (!zipFile.exists()) {
             FaceLogger.logMissingZip()
             return
