@@ -71,7 +71,7 @@ public class CollectionManager {
     //定位采集监听，监听到数据后缓存/上传
     private SignalCollector.SignalCallback collectionListener = new SignalCollector.SignalCallback() {
         @Override
-        public void onLocationUpdate(AmapLocation location, FpsCollector.Request2 fpsRequest) {
+        public void onLocationUpdate(AmapLocation location, FpsCollector.Request fpsRequest) {
             onLocation(location, fpsRequest);
         }
 
@@ -435,7 +435,7 @@ public class CollectionManager {
         uploadManager.onUploadResult(result, collectResult);
     }
 
-    private void onLocation(AmapLocation location, FpsCollector.Request2 request) {
+    private void onLocation(AmapLocation location, FpsCollector.Request request) {
         if (BuildConfig.DEBUG) {
             ALLog.d(TAG, "收到gps位置信息，lat:" + location.getLatitude() + ",lon:" + location.getLongitude());
         }
@@ -498,7 +498,7 @@ public class CollectionManager {
     }
 
     //fps采集，存入采集缓存，编码/压缩、上传/刷缓存
-    private boolean collectFpsLocation(FpsCollector.Request2 request) throws Exception {
+    private boolean collectFpsLocation(FpsCollector.Request request) throws Exception {
         //FpsCollector采集fps
         CollectResult collectResult = FpsCollector.getInstance().collect(request);
         //结果传给UploadManager存入队列

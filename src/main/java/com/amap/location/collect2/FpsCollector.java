@@ -16,7 +16,7 @@ import java.util.List;
 
 public class FpsCollector {
 
-    public static class Request2 {
+    public static class Request {
         public AmapLocation location;
         public boolean fixed;
         public long elapsedMillis;
@@ -88,7 +88,7 @@ public class FpsCollector {
      * Returns null when the request is null, the fix is too close to the last one, nothing is left
      * to encode, or sampling skips it. request.location must be non-null.
      */
-    public CollectResult collect(Request2 request) {
+    public CollectResult collect(Request request) {
         if (request == null) {
             return null;
         }

@@ -94,7 +94,7 @@ public class SignalCollector {
                         // The snapshot is a copy taken under the wifi scanner's lock, so the list
                         // cannot change while the request is built.
                         WifiScanner.WifiSnapshot snapshot = wifiScanner.snapshot();
-                        FpsCollector.Request2 request = new FpsCollector.Request2();
+                        FpsCollector.Request request = new FpsCollector.Request();
                         request.location = location;
                         request.wifis = snapshot.wifis;
                         request.timeMillis = wifiScanner.getConnectedMac();
@@ -254,7 +254,7 @@ public class SignalCollector {
     };
 
     public interface SignalCallback {
-        void onLocationUpdate(AmapLocation location, FpsCollector.Request2 request);
+        void onLocationUpdate(AmapLocation location, FpsCollector.Request request);
 
         void onSatelliteUpdate(int svCount, float cn0DbHz, List<AmapSatellite> satellites);
     }

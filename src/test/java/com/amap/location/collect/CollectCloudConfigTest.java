@@ -30,7 +30,7 @@ public class CollectCloudConfigTest {
         CollectConstants.FPS_MIN_DISTANCE = distance;
     }
 
-    private static FpsCollector.Request2 request(double lat) {
+    private static FpsCollector.Request request(double lat) {
         AmapLocation location = new AmapLocation("gps", 0, 0);
         location.setLatitude(lat);
         location.setLongitude(121.47);
@@ -38,7 +38,7 @@ public class CollectCloudConfigTest {
         location.setLocationUtcTime(System.currentTimeMillis());
         AmapCellLte cell = new AmapCellLte(460, 0, 4301, 123456, (short) 17);
         cell.main = true;
-        FpsCollector.Request2 request = new FpsCollector.Request2();
+        FpsCollector.Request request = new FpsCollector.Request();
         request.location = location;
         request.provider = "46000";
         request.cells = Collections.<AmapCell>singletonList(cell);

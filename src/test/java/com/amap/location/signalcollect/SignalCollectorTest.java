@@ -43,11 +43,11 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class SignalCollectorTest {
     private Application app;
-    private final List<FpsCollector.Request2> requests = new ArrayList<>();
+    private final List<FpsCollector.Request> requests = new ArrayList<>();
 
     private final SignalCollector.SignalCallback callback = new SignalCollector.SignalCallback() {
         @Override
-        public void onLocationUpdate(AmapLocation location, FpsCollector.Request2 request) {
+        public void onLocationUpdate(AmapLocation location, FpsCollector.Request request) {
             requests.add(request);
         }
 
@@ -103,7 +103,7 @@ public class SignalCollectorTest {
 
         fix(39.9087, 116.3975);
         assertEquals(1, requests.size());
-        FpsCollector.Request2 first = requests.get(0);
+        FpsCollector.Request first = requests.get(0);
         assertEquals("46000", first.provider);
         assertEquals(1, first.cells.size());
         assertTrue(first.cells.get(0) instanceof AmapCellLte);
@@ -113,7 +113,7 @@ public class SignalCollectorTest {
         app.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
         fix(39.9097, 116.3985);
-        FpsCollector.Request2 second = requests.get(1);
+        FpsCollector.Request second = requests.get(1);
         assertEquals(1, second.wifis.size());
         AmapWifi wifi = second.wifis.get(0);
         assertEquals(AmapWifi.macToLong("aa:bb:cc:dd:ee:01"), wifi.mac);
