@@ -27,7 +27,7 @@ public class LocationConfig {
     public OfflineSession sensorHolder;
 
     //结果相关
-    public Result2 result;
+    public Result result;
 
     /**
      * Always non-null on construction. Fallback is allowed by default, and network and cache start
@@ -41,7 +41,7 @@ public class LocationConfig {
         public boolean fromCache;
     }
 
-    public static class Result2 {
+    public static class Result {
         public ProtocolResult protocolResult;
     }
 }

@@ -14,8 +14,8 @@ public final class NetworkConfigHelper {
     }
 
     /** The result part of the request config; config may be null. */
-    public static LocationConfig.Result2 parseResult(JSONObject config) {
-        LocationConfig.Result2 result = new LocationConfig.Result2();
+    public static LocationConfig.Result parseResult(JSONObject config) {
+        LocationConfig.Result result = new LocationConfig.Result();
         result.protocolResult = new ProtocolResult();
         return result;
     }
