@@ -16,7 +16,7 @@ public interface ResultTypes {
         TYPE_IGNORE
     }
 
-    public static interface Callback2 {
+    public static interface FinishCallback {
         void onFinish();
     }
 
