@@ -141,7 +141,7 @@ public class TtsManager {
      */
     private void initNativeTts(String str, AsyncEmitter<Integer> observableEmitter) throws Throwable {
         this.nativeNui = new NativeNui(Constants.ModeType.MODE_TTS);
-        int tts_initialize = this.nativeNui.tts_initialize(new NativeCallback2(), str, Constants.LogLevel.LOG_LEVEL_ERROR, false);
+        int tts_initialize = this.nativeNui.tts_initialize(new NativeTtsCallback(), str, Constants.LogLevel.LOG_LEVEL_ERROR, false);
         int i = 0;
         if (tts_initialize == 0) {
             i = 0 + applyStoredVoice();
@@ -229,8 +229,8 @@ public class TtsManager {
         }
     }
 
-    public class NativeCallback2 implements INativeTtsCallback {
-        public NativeCallback2() {
+    public class NativeTtsCallback implements INativeTtsCallback {
+        public NativeTtsCallback() {
         }
 
         @Override
