@@ -38,9 +38,12 @@ import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** The jobs of the unnamed files brought into the build with issue 18. */
+/**
+ * The jobs of small helpers: dialogs, observers, encoders and decoders, caches and pools, record
+ * tables, the retry rule and the priority executor.
+ */
 @RunWith(RobolectricTestRunner.class)
-public class BroughtInFilesTest {
+public class HelpersTest {
     final Application app = RuntimeEnvironment.getApplication();
 
     @Test
