@@ -56,7 +56,7 @@ public class AdUpdateChecker {
             request.put("body", new JSONObject().put("businessType", 11));
         } catch (Exception ignore) {
         }
-        ((INetworkService) ServiceLocator.getService(INetworkService.class)).fetch(request.toString(), result -> {
+        ServiceLocator.getService(INetworkService.class).fetch(request.toString(), result -> {
             if (result.getStatusCode() != 200) {
                 return;
             }

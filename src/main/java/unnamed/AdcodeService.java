@@ -6,7 +6,7 @@ import com.valdevia.android.map.api.IMapLocationService;
 public class AdcodeService {
     public int getAdcode(double lon, double lat) {
         try {
-            IMapLocationService service = (IMapLocationService) ServiceLocator.getService(IMapLocationService.class);
+            IMapLocationService service = ServiceLocator.getService(IMapLocationService.class);
             return service == null ? 0 : Integer.parseInt(service.getAdCode());
         } catch (RuntimeException e) {
             return 0;

@@ -158,7 +158,7 @@ public class AjxStorageHelper {
      * Called on every get and put; no reference to the store is cached here.
      */
     public static ILocalStorage getStorage(Context context) {
-        ILocalStorageService storageService = (ILocalStorageService) ServiceLocator.getService(ILocalStorageService.class);
+        ILocalStorageService storageService = ServiceLocator.getService(ILocalStorageService.class);
         ILocalStorage store = storageService.get(StorageID);
         return store;
     }

@@ -40,7 +40,7 @@ public class AudioService implements AudioController {
 
         AudioUtils.init();
 
-        ((IRecordService) ServiceLocator.getService(IRecordService.class)).registerAudioRecordLifecycleCallback(new AudioRecordCallback() {
+        ServiceLocator.getService(IRecordService.class).registerAudioRecordLifecycleCallback(new AudioRecordCallback() {
             @Override
             public void onAudioRecordStart(String str) {
                 sendRecordCommand(5);
@@ -57,8 +57,8 @@ public class AudioService implements AudioController {
         // Both branches return the task id at once; the result reaches the task only through its
         // callbacks.
         synchronized (this) {
-            if (((IRecordService) ServiceLocator.getService(IRecordService.class)).isRecording()) {
-                ((IRecordService) ServiceLocator.getService(IRecordService.class)).addAmrAudioRecordTask(new AmrRecordTask(task));
+            if (ServiceLocator.getService(IRecordService.class).isRecording()) {
+                ServiceLocator.getService(IRecordService.class).addAmrAudioRecordTask(new AmrRecordTask(task));
             } else {
                 AudioExecutor.getInstance().execute(() -> startRecord(task));
             }
@@ -167,8 +167,8 @@ public class AudioService implements AudioController {
     @Override
     public void stopRecord(long taskId) {
         synchronized (this) {
-            if (((IRecordService) ServiceLocator.getService(IRecordService.class)).isRecording()) {
-                ((IRecordService) ServiceLocator.getService(IRecordService.class)).stopAmrAudioRecordTask(taskId);
+            if (ServiceLocator.getService(IRecordService.class).isRecording()) {
+                ServiceLocator.getService(IRecordService.class).stopAmrAudioRecordTask(taskId);
             } else {
                 AudioExecutor.getInstance().execute(() -> stopRecordTask(taskId));
             }
@@ -201,8 +201,8 @@ public class AudioService implements AudioController {
 
     @Override
     public void cancelRecord(long taskId) {
-        if (((IRecordService) ServiceLocator.getService(IRecordService.class)).isRecording()) {
-            ((IRecordService) ServiceLocator.getService(IRecordService.class)).cancelAmrAudioRecordTask(taskId);
+        if (ServiceLocator.getService(IRecordService.class).isRecording()) {
+            ServiceLocator.getService(IRecordService.class).cancelAmrAudioRecordTask(taskId);
         } else {
             AudioExecutor.getInstance().execute(() -> cancelRecordTask(taskId));
         }

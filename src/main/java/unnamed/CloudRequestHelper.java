@@ -59,7 +59,7 @@ public class CloudRequestHelper {
     public static MultiCloudConfig getMultiCloudConfig() {
         MultiCloudConfig cfg = new MultiCloudConfig();
         try {
-            String nativeCloud = ((ICloudConfigService) ServiceLocator.getService(ICloudConfigService.class))
+            String nativeCloud = ServiceLocator.getService(ICloudConfigService.class)
                     .getStrConfig("ajx_cloud_nativeCloud", "");
             if (TextUtils.isEmpty(nativeCloud)) return cfg;
 
@@ -86,7 +86,7 @@ public class CloudRequestHelper {
         // 读取云控配置：serverHostSwitchOrigin=0 才允许改域名
         int originSwitch = 0;
         try {
-            String nativeConfig = ((ICloudConfigService) ServiceLocator.getService(ICloudConfigService.class))
+            String nativeConfig = ServiceLocator.getService(ICloudConfigService.class)
                     .getStrConfig("ajx_cloud_nativeDepend", "");
             JSONObject json = new JSONObject(nativeConfig);
             String swCfg = json.optString("serverHostSwithConfig");
@@ -193,7 +193,7 @@ public class CloudRequestHelper {
     public final ILocalStorage getLocalHostStorage() {
         // Cached in a static field, so every instance shares one storage.
         if (localStorage == null) {
-            localStorage = ((ILocalStorageService) ServiceLocator.getService(ILocalStorageService.class))
+            localStorage = ServiceLocator.getService(ILocalStorageService.class)
                     .get(SharePreferenceName.LOCAL_HOST.toString());
         }
         return localStorage;
@@ -427,7 +427,7 @@ public class CloudRequestHelper {
         String apiPath = "/api/v1/wukong/lookup/domain/getApiServiceDomainRule";
         String fullUrl = baseUrl + apiPath;
 
-        String adcode = ((IMapLocationService) ServiceLocator.getService(IMapLocationService.class)).getAdCode();
+        String adcode = ServiceLocator.getService(IMapLocationService.class).getAdCode();
 
         JSONObject root = new JSONObject();
         try {
@@ -463,7 +463,7 @@ public class CloudRequestHelper {
 
         }
 
-        ((INetworkService) ServiceLocator.getService(INetworkService.class)).fetch(root.toString(),
+        ServiceLocator.getService(INetworkService.class).fetch(root.toString(),
                 new ICommonCallback() {
                     @Override
                     public void onResult(@androidx.annotation.NonNull Result result) {

@@ -10,10 +10,10 @@ public final class DeviceIds {
     }
 
     public static String getDiu() {
-        return ((IDeviceIdService) ServiceLocator.getService(IDeviceIdService.class)).getDiu();
+        return ServiceLocator.getService(IDeviceIdService.class).getDiu();
     }
 
     public static String getAdiu() {
-        return ((IDeviceIdService) ServiceLocator.getService(IDeviceIdService.class)).getAdiu();
+        return ServiceLocator.getService(IDeviceIdService.class).getAdiu();
     }
 }

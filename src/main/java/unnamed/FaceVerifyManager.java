@@ -90,7 +90,7 @@ public class FaceVerifyManager extends BaseService implements IAliFaceService {
         initSdk(context);
 
         // 检查相机权限
-        if (!((IPermissionService) ServiceLocator.getService(IPermissionService.class))
+        if (!ServiceLocator.getService(IPermissionService.class)
                 .hasSelfPermission("android.permission.CAMERA")) {
             // Verification resumes from the permission result. On this path the callback is
             // wrapped so the result is also logged and reported.
@@ -101,7 +101,7 @@ public class FaceVerifyManager extends BaseService implements IAliFaceService {
         Map<String, String> alcLogParams = new ArrayMap<>();
         alcLogParams.put("verifyToken", token);
         alcLogParams.put("action", "RPSDK.start");
-        ((IAlcService) ServiceLocator.getService(IAlcService.class)).addALCLog(
+        ServiceLocator.getService(IAlcService.class).addALCLog(
                 "rpsdk", alcLogParams);
 
         // 3、启动人脸识别
@@ -112,13 +112,13 @@ public class FaceVerifyManager extends BaseService implements IAliFaceService {
         Map<String, String> alcLogParams = new ArrayMap<>();
         alcLogParams.put("verifyToken", token);
         alcLogParams.put("action", "RPSDK.start");
-        ((IAlcService) ServiceLocator.getService(IAlcService.class)).addALCLog(
+        ServiceLocator.getService(IAlcService.class).addALCLog(
                 "rpsdk", alcLogParams);
         startVerify(context, token, result -> handleVerifyResult(verifyCallback, token, result));
     }
 
     public final void requestCameraPermissionThenVerify(Activity context, String token, IVerifyCallback callback) {
-        ((IPermissionService) ServiceLocator.getService(IPermissionService.class)).requestPermission(
+        ServiceLocator.getService(IPermissionService.class).requestPermission(
                 "android.permission.CAMERA",
                 result -> handlePermissionResult(context, token, callback, result));
     }
@@ -180,9 +180,9 @@ public class FaceVerifyManager extends BaseService implements IAliFaceService {
             startVerifyWithLog(context, token, callback);
         } else {
             IPermissionService permissionService =
-                    (IPermissionService) ServiceLocator.getService(IPermissionService.class);
+                    ServiceLocator.getService(IPermissionService.class);
             String warningText = permissionService.buildWarning(result.getDeniedPermission());
-            ((IToastService) ServiceLocator.getService(IToastService.class))
+            ServiceLocator.getService(IToastService.class)
                     .showLongToast(warningText);
             if (callback != null) {
                 VerifyResult verifyResult = new VerifyResult();
@@ -209,7 +209,7 @@ public class FaceVerifyManager extends BaseService implements IAliFaceService {
                 + result.getResultMsg());
         alcLogParams.put("code", result.getErrorCode());
         alcLogParams.put("message", result.getErrorMsg());
-        ((IAlcService) ServiceLocator.getService(IAlcService.class)).addALCLog(
+        ServiceLocator.getService(IAlcService.class).addALCLog(
                 "rpsdk", alcLogParams);
     }
 
@@ -223,7 +223,7 @@ public class FaceVerifyManager extends BaseService implements IAliFaceService {
                 args.put("token", token);
                 args.put("code", errorCode);
                 args.put("msg", result.getErrorMsg());
-                ((IAlcService) ServiceLocator.getService(IAlcService.class)).onlineAlarm("rpFaceCode", args, null);
+                ServiceLocator.getService(IAlcService.class).onlineAlarm("rpFaceCode", args, null);
             } catch (JSONException e) {
                 ErrorReporter.reportException(e);
             }

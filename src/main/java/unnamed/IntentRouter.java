@@ -44,7 +44,7 @@ public class IntentRouter {
             String url = uri.isHierarchical() ? uri.getQueryParameter("url") : null;
             Map<String, Object> params = new HashMap<>();
             params.put("url", url != null ? url : uri.toString());
-            ((IPagesService) ServiceLocator.getService(IPagesService.class)).startPage(Ajx3Page.class, params);
+            ServiceLocator.getService(IPagesService.class).startPage(Ajx3Page.class, params);
         });
     }
 

@@ -43,7 +43,7 @@ public class OfflineWebCache {
      * Preference store shared by all callers; it holds the per-app-version flag that marks
      * data.json as already synced.
      */
-    public static final ILocalStorage sharedStorage = ((ILocalStorageService) ServiceLocator.getService(ILocalStorageService.class)).get(SharePreferenceName.SharedPreferences.toString());
+    public static final ILocalStorage sharedStorage = ServiceLocator.getService(ILocalStorageService.class).get(SharePreferenceName.SharedPreferences.toString());
     /**
      * web 离线缓存目录
      */

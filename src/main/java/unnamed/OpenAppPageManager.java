@@ -250,7 +250,7 @@ public class OpenAppPageManager {
          } catch (JSONException e) {
          }
 
-         ((INetworkService) ServiceLocator.getService(INetworkService.class)).fetch(request.toString(), result -> {
+         ServiceLocator.getService(INetworkService.class).fetch(request.toString(), result -> {
          });
       }
    }

@@ -169,7 +169,7 @@ public class PagesServiceImpl implements IPagesService {
         if (PageStack.top() != null) {
             return false;
         }
-        ((IBundleMigrateService) ServiceLocator.getService(IBundleMigrateService.class)).onInitMainFragmentContainer();
+        ServiceLocator.getService(IBundleMigrateService.class).onInitMainFragmentContainer();
         return true;
     }
 

@@ -16,7 +16,7 @@ public final class PatchPreferences {
     }
 
     public static ILocalStorage getPreferences() {
-        return ((ILocalStorageService) ServiceLocator.getService(ILocalStorageService.class)).get("tinker_patch");
+        return ServiceLocator.getService(ILocalStorageService.class).get("tinker_patch");
     }
 
     public static ILocalStorage getStorage() {

@@ -202,7 +202,7 @@ public class TinkerPatchUpdater {
 
         String ext = new String(APK_CHARS);
 
-        String baseUrl = ((AppContextService) ServiceLocator.getService(AppContextService.class))
+        String baseUrl = ServiceLocator.getService(AppContextService.class)
                 .getAppContext().getConfig().getBaseUrl();
         String url = baseUrl + "/api/v1/common/" + ext + "/update/init";
 

@@ -103,7 +103,7 @@ public class TtsController {
             // failure registers a fresh one.
             if (success) {
                 INetworkService networkService =
-                        (INetworkService) ServiceLocator.getService(INetworkService.class);
+                        ServiceLocator.getService(INetworkService.class);
                 networkService.removeNetworkChangeListener(networkListener);
                 networkListener = null;
                 return;
@@ -114,7 +114,7 @@ public class TtsController {
             if (networkListener == null) {
                 networkListener = new NetworkListener();
                 INetworkService networkService =
-                        (INetworkService) ServiceLocator.getService(INetworkService.class);
+                        ServiceLocator.getService(INetworkService.class);
                 networkService.addNetworkChangeListener(networkListener);
             }
             // Each failure retries after 3 s until scheduleRetry reaches the limit.
@@ -246,7 +246,7 @@ public class TtsController {
         initialized.set(false);
         if (networkListener != null) {
             INetworkService networkService =
-                    (INetworkService) ServiceLocator.getService(INetworkService.class);
+                    ServiceLocator.getService(INetworkService.class);
             networkService.removeNetworkChangeListener(networkListener);
             networkListener = null;
         }
@@ -294,7 +294,7 @@ public class TtsController {
         // The voice defaults to "aijia" and the ticket to an empty string when nothing is stored.
         this.voiceName = TtsSpStore.getInstance().getStringValue("aliTtsVoice", "aijia");
 
-        ILocalStorage sp = ((ILocalStorageService) ServiceLocator.getService(ILocalStorageService.class))
+        ILocalStorage sp = ServiceLocator.getService(ILocalStorageService.class)
                 .get(SharePreferenceName.SharedPreferences.toString());
         this.ticket = sp.getString("tts_ticket", "");
     }
@@ -303,7 +303,7 @@ public class TtsController {
         saveTtsCloudConfig(this.ttsCloudConfig);
         TtsSpStore.getInstance().putStringValue("aliTtsVoice", this.voiceName);
 
-        ILocalStorage sp = ((ILocalStorageService) ServiceLocator.getService(ILocalStorageService.class))
+        ILocalStorage sp = ServiceLocator.getService(ILocalStorageService.class)
                 .get(SharePreferenceName.SharedPreferences.toString());
         sp.putString("tts_ticket", this.ticket);
     }
@@ -326,7 +326,7 @@ public class TtsController {
 
     public static String loadTtsCloudConfig() {
 
-        ILocalStorage sp = ((ILocalStorageService) ServiceLocator.getService(ILocalStorageService.class))
+        ILocalStorage sp = ServiceLocator.getService(ILocalStorageService.class)
                 .get(SharePreferenceName.APP_Cloud_Config.toString());
         // The stored value is a JSON object whose "tts" field holds the TTS config. A missing
         // entry, missing field or unparsable JSON all yield an empty string.
@@ -357,7 +357,7 @@ public class TtsController {
             JSONObject wrapper = new JSONObject();
             wrapper.put("tts", ttsObj);
 
-            ILocalStorage sp = ((ILocalStorageService) ServiceLocator.getService(ILocalStorageService.class))
+            ILocalStorage sp = ServiceLocator.getService(ILocalStorageService.class)
                     .get(SharePreferenceName.APP_Cloud_Config.toString());
             sp.putString("ajx_cloud_nativeDepend",
                     wrapper.toString());

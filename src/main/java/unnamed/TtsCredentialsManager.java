@@ -33,7 +33,7 @@ public class TtsCredentialsManager implements ITtsAliManager {
 
     @Override
     public String decrypt(String value) {
-        String cp = ((IBasaltService) ServiceLocator.getService(IBasaltService.class)).decrypt(value);
+        String cp = ServiceLocator.getService(IBasaltService.class).decrypt(value);
         // A null or empty decryption result returns the input unchanged, so plain values pass
         // through.
         if (TextUtils.isEmpty(cp)) {
@@ -44,7 +44,7 @@ public class TtsCredentialsManager implements ITtsAliManager {
 
     @Override
     public String encrypt(String ali) {
-        return ((IBasaltService) ServiceLocator.getService(IBasaltService.class)).encrypt(ali);
+        return ServiceLocator.getService(IBasaltService.class).encrypt(ali);
     }
 
     @Override
@@ -60,11 +60,11 @@ public class TtsCredentialsManager implements ITtsAliManager {
     @Override
     public String getDeviceId() {
         // Tries getDiu, then getAdiu, then the config key, and returns "" when none is set.
-        String deviceId = ((IDeviceIdService) ServiceLocator.getService(IDeviceIdService.class)).getDiu();
+        String deviceId = ServiceLocator.getService(IDeviceIdService.class).getDiu();
         if (!TextUtils.isEmpty(deviceId)) {
             return deviceId;
         }
-        deviceId = ((IDeviceIdService) ServiceLocator.getService(IDeviceIdService.class)).getAdiu();
+        deviceId = ServiceLocator.getService(IDeviceIdService.class).getAdiu();
         if (!TextUtils.isEmpty(deviceId)) {
             return deviceId;
         }
@@ -83,7 +83,7 @@ public class TtsCredentialsManager implements ITtsAliManager {
 
     public final String getServerHost() {
         // A stored serverHost takes priority. Otherwise the app config's default host is used.
-        return ((ILocalStorageService) ServiceLocator.getService(ILocalStorageService.class)).get(SharePreferenceName.save_mult_cp.toString()).getString("serverHost", ((AppContextService) ServiceLocator.getService(AppContextService.class)).getAppContext().getConfig().getDefaultServerHost());
+        return ServiceLocator.getService(ILocalStorageService.class).get(SharePreferenceName.save_mult_cp.toString()).getString("serverHost", ServiceLocator.getService(AppContextService.class).getAppContext().getConfig().getDefaultServerHost());
     }
 
     public final void requestCredentials(final ICredentialsCallback callback) {
@@ -105,7 +105,7 @@ public class TtsCredentialsManager implements ITtsAliManager {
             params.put("aosSign", aosSign);
         } catch (JSONException jSONException) {
         }
-        ((INetworkService) ServiceLocator.getService(INetworkService.class)).fetch(params.toString(), value -> {
+        ServiceLocator.getService(INetworkService.class).fetch(params.toString(), value -> {
 
             // Only HTTP 200 with a non-empty body is parsed. Any other response is logged with its
             // status and body and reported as null.

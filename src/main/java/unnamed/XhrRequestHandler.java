@@ -93,8 +93,8 @@ public class XhrRequestHandler implements ResponseCallback<XhrResponse> {
         // Requests with an unknown url are not alarmed, and neither is the event-log endpoint
         // itself.
         if (!TextUtils.isEmpty(url) && !url.contains("/api/v1/common/log/event")) {
-            ((IAlcService) ServiceLocator.getService(IAlcService.class)).onlineAlarm("apiRequestError", alarmData, null);
-            ((IMultiCloudService) ServiceLocator.getService(IMultiCloudService.class)).updateRequestFailureCount(errorCode);
+            ServiceLocator.getService(IAlcService.class).onlineAlarm("apiRequestError", alarmData, null);
+            ServiceLocator.getService(IMultiCloudService.class).updateRequestFailureCount(errorCode);
         }
     }
 
@@ -147,7 +147,7 @@ public class XhrRequestHandler implements ResponseCallback<XhrResponse> {
      */
     public final boolean isTraceEnabled() {
         boolean enabled = false;
-        String strConfig = ((ICloudConfigService) ServiceLocator.getService(ICloudConfigService.class)).getStrConfig("ajx_cloud_nativeRequestTrace", "");
+        String strConfig = ServiceLocator.getService(ICloudConfigService.class).getStrConfig("ajx_cloud_nativeRequestTrace", "");
         if (!TextUtils.isEmpty(strConfig)) {
             try {
                 enabled = new JSONObject(strConfig).optBoolean("switchV1");
@@ -177,7 +177,7 @@ public class XhrRequestHandler implements ResponseCallback<XhrResponse> {
             sendResult(statusCode, body, "{}", true);
             return;
         }
-        ((IMultiCloudService) ServiceLocator.getService(IMultiCloudService.class)).updateRequestSuccessCount();
+        ServiceLocator.getService(IMultiCloudService.class).updateRequestSuccessCount();
         Map<String, String> headerMap = new HashMap<>();
         if (map != null) {
             for (Map.Entry<String, List<String>> entry : map.entrySet()) {

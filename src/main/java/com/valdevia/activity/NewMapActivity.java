@@ -145,11 +145,11 @@ public class NewMapActivity extends WingActivity implements HostLifecycle, AjxPa
             // returns, so the toast shows only if it stays in background that long. The cloud
             // switch defaults to on.
             if (message.what == 100) {
-                ICloudConfigService v2 = (ICloudConfigService) ServiceLocator.getService(ICloudConfigService.class);
+                ICloudConfigService v2 = ServiceLocator.getService(ICloudConfigService.class);
                 boolean v1 = v2.isOpen("ajx_cloud_appSwitch", true);
                 if (!v1) {
                 } else {
-                    ((IToastService) ServiceLocator.getService(IToastService.class)).showLongToast(a.getString(com.autonavi.minimap.common.R.string.app_name) + "已进入后台");
+                    ServiceLocator.getService(IToastService.class).showLongToast(a.getString(com.autonavi.minimap.common.R.string.app_name) + "已进入后台");
                 }
 
             }
@@ -180,7 +180,7 @@ public class NewMapActivity extends WingActivity implements HostLifecycle, AjxPa
     public static boolean isSecurityCheckSwitchOn() {
         boolean v0 = false;
         try {
-            String config = ((ICloudConfigService) ServiceLocator.getService(ICloudConfigService.class)).getStrConfig("ajx_cloud_nativeDepend", "");
+            String config = ServiceLocator.getService(ICloudConfigService.class).getStrConfig("ajx_cloud_nativeDepend", "");
             int i = new JSONObject(config).optInt("securityCheckSwitch", 0);
             if (i == 1) v0 = true;
         } catch (Exception e) {
@@ -197,7 +197,7 @@ public class NewMapActivity extends WingActivity implements HostLifecycle, AjxPa
         boolean v2 = true;
         try {
             ICloudConfigService service =
-                    (ICloudConfigService) ServiceLocator.getService(ICloudConfigService.class);
+                    ServiceLocator.getService(ICloudConfigService.class);
             String v3 = service .getStrConfig("ajx_cloud_nativeCloud", "");
             if (TextUtils.isEmpty(v3)) {
             } else {
@@ -328,7 +328,7 @@ public class NewMapActivity extends WingActivity implements HostLifecycle, AjxPa
         if (isExiting) {
             return;
         } else {
-            ((EngineService) ServiceLocator.getService(EngineService.class)).notifyAjxDestroy();
+            ServiceLocator.getService(EngineService.class).notifyAjxDestroy();
             boolean v2 = this.lifecycleReady;
             if (v2) {
                 this.finishDestroy();
@@ -354,10 +354,10 @@ public class NewMapActivity extends WingActivity implements HostLifecycle, AjxPa
             boolean v0 = this.lifecycleHelper.exiting;
             if (v0) return;
 
-            EngineService v2 = (EngineService) ServiceLocator.getService(EngineService.class);
+            EngineService v2 = ServiceLocator.getService(EngineService.class);
             v2.notifyHostResume();
             ModuleRegistry.getInstance().resume();
-            ((IMultiCloudService) ServiceLocator.getService(IMultiCloudService.class)).checkRequestAPI();
+            ServiceLocator.getService(IMultiCloudService.class).checkRequestAPI();
             Analytics.init();
             Analytics.trackEvent("onActivityResume",null);
             // Cleared here and set in onHostPause; isHostPaused and isPaused report it.
@@ -391,7 +391,7 @@ public class NewMapActivity extends WingActivity implements HostLifecycle, AjxPa
         // Clears the static flag and removes every queued handler message, which drops a pending
         // background toast and a delayed intent dispatch.
         exitOnForeground = false;
-        ((IToastService) ServiceLocator.getService(IToastService.class)).cancel();
+        ServiceLocator.getService(IToastService.class).cancel();
         this.mainHandler.removeCallbacksAndMessages(null);
         ChannelState.reset();
         ChannelState.setCurrent(null);
@@ -428,7 +428,7 @@ public class NewMapActivity extends WingActivity implements HostLifecycle, AjxPa
 
         Bundle v0_1 = new Bundle();
         v0_1.putString("path", arg1);
-        EngineService v2 = (EngineService) ServiceLocator.getService(EngineService.class);
+        EngineService v2 = ServiceLocator.getService(EngineService.class);
         v2.dispatchEvent(null, "exitPageStack", v0_1);
     }
 
@@ -509,7 +509,7 @@ public class NewMapActivity extends WingActivity implements HostLifecycle, AjxPa
         if (v0.exiting) {
             return;
         }
-        ((EngineService) ServiceLocator.getService(EngineService.class)).notifyHostPause();
+        ServiceLocator.getService(EngineService.class).notifyHostPause();
         this.hostPaused = true;
         // hostPaused is always set, but pause cleanup runs only after initialization.
         if (this.lifecycleReady) {
@@ -558,9 +558,9 @@ public class NewMapActivity extends WingActivity implements HostLifecycle, AjxPa
         // queued.
         this.ajxShown = true;
         StartupTasks.getInstance().runPendingTasks();
-        EngineService v1 = (EngineService) ServiceLocator.getService(EngineService.class);
+        EngineService v1 = ServiceLocator.getService(EngineService.class);
         v1.dispatchEvent(null, "onAjxShow", null);
-        ((IBundleMigrateService) ServiceLocator.getService(IBundleMigrateService.class)).checkCloseNativeDownLoadPage(true);
+        ServiceLocator.getService(IBundleMigrateService.class).checkCloseNativeDownLoadPage(true);
         AppInitializer.initBackground();
         // Every queued intent is routed here, starting from the head.
         while (!this.pendingIntents.isEmpty()) {
@@ -614,7 +614,7 @@ public class NewMapActivity extends WingActivity implements HostLifecycle, AjxPa
                     }
                 }
 
-                IPagesService v0_2 = (IPagesService) ServiceLocator.getService(IPagesService.class);
+                IPagesService v0_2 = ServiceLocator.getService(IPagesService.class);
                 v0_2.startPage(page, data);
                 return;
 
@@ -656,7 +656,7 @@ public class NewMapActivity extends WingActivity implements HostLifecycle, AjxPa
     public void onBackPressed() {
         DeviceCheck v0 = this.lifecycleHelper;
         if (v0.exiting) return;
-        ((EngineService) ServiceLocator.getService(EngineService.class)).onBackPressed();
+        ServiceLocator.getService(EngineService.class).onBackPressed();
     }
 
     @Override
@@ -673,7 +673,7 @@ public class NewMapActivity extends WingActivity implements HostLifecycle, AjxPa
         Analytics.init();
         Analytics.trackEvent("NewMapActivity onExitApp",null);
         ExitController.getInstance().exit();
-        ((IBundleMigrateService) ServiceLocator.getService(IBundleMigrateService.class)).onExitApp();
+        ServiceLocator.getService(IBundleMigrateService.class).onExitApp();
         // Channel state is cleared when the router still holds a pending intent.
         if (this.appHost != null && this.appHost.hasPendingIntent()) {
             ChannelState.setCurrent(null);
@@ -701,7 +701,7 @@ public class NewMapActivity extends WingActivity implements HostLifecycle, AjxPa
     public void onRequestPermissionsResult(int arg1, @NonNull String[] arg2, @NonNull int[] arg3) {
         boolean v0 = this.lifecycleHelper.exiting;
         if (!v0) {
-            EngineService v1 = (EngineService) ServiceLocator.getService(EngineService.class);
+            EngineService v1 = ServiceLocator.getService(EngineService.class);
             v1.onRequestPermissionsResult(arg1, arg2, arg3);
         }
     }
@@ -726,7 +726,7 @@ public class NewMapActivity extends WingActivity implements HostLifecycle, AjxPa
             // page and module handlers always receive the result.
             boolean v0 = this.lifecycleHelper.exiting;
             if (!v0) {
-                EngineService v1 = (EngineService) ServiceLocator.getService(EngineService.class);
+                EngineService v1 = ServiceLocator.getService(EngineService.class);
                 v1.onActivityResult(arg2, arg3, data);
 
             }
@@ -752,7 +752,7 @@ public class NewMapActivity extends WingActivity implements HostLifecycle, AjxPa
     public void onHostNewIntent(Intent intent) {
         boolean v0 = this.lifecycleHelper.exiting;
         if (!v0) {
-             ((EngineService) ServiceLocator.getService(EngineService.class)).onNewIntent(intent);
+             ServiceLocator.getService(EngineService.class).onNewIntent(intent);
         }
 
         // A set agreed flag is turned into a session flag once, then cleared.
@@ -770,7 +770,7 @@ public class NewMapActivity extends WingActivity implements HostLifecycle, AjxPa
     }
 
     public void initMainFragmentContainer() {
-        ((IBundleMigrateService) ServiceLocator.getService(IBundleMigrateService.class)).onInitMainFragmentContainer();
+        ServiceLocator.getService(IBundleMigrateService.class).onInitMainFragmentContainer();
     }
 
     public final void initPageAndReceiver() {
@@ -801,7 +801,7 @@ public class NewMapActivity extends WingActivity implements HostLifecycle, AjxPa
     public void onActivityCreate(Bundle savedInstanceState) {
         // Without privacy consent the activity hands over to SplashActivity and finishes; nothing
         // else is set up.
-        if (!((IPermissionService) ServiceLocator.getService(IPermissionService.class)).isPrivacyAgreed()) {
+        if (!ServiceLocator.getService(IPermissionService.class).isPrivacyAgreed()) {
             super.startActivity(new Intent(this, SplashActivity.class));
             this.finish();
             return;
@@ -826,7 +826,7 @@ public class NewMapActivity extends WingActivity implements HostLifecycle, AjxPa
             return;
         }
 
-        EngineService v0 = (EngineService) ServiceLocator.getService(EngineService.class);
+        EngineService v0 = ServiceLocator.getService(EngineService.class);
         v0.init(this, savedInstanceState);
         this.initializeAfterPrivacy();
         return ;
@@ -852,7 +852,7 @@ public class NewMapActivity extends WingActivity implements HostLifecycle, AjxPa
             return;
         }
 
-        EngineService v0 = (EngineService) ServiceLocator.getService(EngineService.class);
+        EngineService v0 = ServiceLocator.getService(EngineService.class);
         v0.notifyHostStop();
         if (this.lifecycleReady) {
             this.releaseFragmentPages();
@@ -865,7 +865,7 @@ public class NewMapActivity extends WingActivity implements HostLifecycle, AjxPa
             return;
         }
 
-        EngineService engineService = (EngineService) ServiceLocator.getService(EngineService.class);
+        EngineService engineService = ServiceLocator.getService(EngineService.class);
         engineService.notifyHostStart();
         if (this.lifecycleReady) {
             this.onPageManagerStart();

@@ -33,7 +33,7 @@ public class SplashActivity extends Activity {
         new PrivacyAgreement(this, root, config, new AgreementDialog.AgreementCallback() {
             @Override
             public void onAccept() {
-                ((IPermissionService) ServiceLocator.getService(IPermissionService.class)).setPrivacyAgreed(true);
+                ServiceLocator.getService(IPermissionService.class).setPrivacyAgreed(true);
                 startActivity(new Intent(SplashActivity.this, NewMapActivity.class));
                 finish();
             }

@@ -13,7 +13,7 @@ public final class AdiuService {
     }
 
     public String getAdiu() {
-        IDeviceIdService service = (IDeviceIdService) ServiceLocator.getService(IDeviceIdService.class);
+        IDeviceIdService service = ServiceLocator.getService(IDeviceIdService.class);
         return service == null ? "" : service.getAdiu();
     }
 }

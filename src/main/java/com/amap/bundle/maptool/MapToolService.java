@@ -64,7 +64,7 @@ public class MapToolService implements LocationService {
 
     @Override
     public String getAdcode() {
-        IMapLocationService service = (IMapLocationService) ServiceLocator.getService(IMapLocationService.class);
+        IMapLocationService service = ServiceLocator.getService(IMapLocationService.class);
         return service == null ? "" : service.getAdCode();
     }
 

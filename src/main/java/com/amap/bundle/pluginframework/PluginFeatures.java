@@ -27,7 +27,7 @@ public class PluginFeatures {
             public void run() {
                 HttpURLConnection connection = null;
                 try {
-                    AppContextService context = (AppContextService) ServiceLocator.getService(AppContextService.class);
+                    AppContextService context = ServiceLocator.getService(AppContextService.class);
                     String host = context.getAppContext().getConfig().getString("serverHost");
                     connection = (HttpURLConnection) new URL(host + "/plugin/" + name).openConnection();
                     int code = connection.getResponseCode();

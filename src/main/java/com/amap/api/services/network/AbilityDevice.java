@@ -10,7 +10,7 @@ public final class AbilityDevice {
     }
 
     private static String config(String key) {
-        AppContextService service = (AppContextService) ServiceLocator.getService(AppContextService.class);
+        AppContextService service = ServiceLocator.getService(AppContextService.class);
         String value = service == null ? null : service.getAppContext().getConfig().getString(key);
         return value == null ? "" : value;
     }

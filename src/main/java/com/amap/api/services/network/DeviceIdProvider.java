@@ -11,7 +11,7 @@ public final class DeviceIdProvider {
     }
 
     public String getDiu3() {
-        IDeviceIdService service = (IDeviceIdService) ServiceLocator.getService(IDeviceIdService.class);
+        IDeviceIdService service = ServiceLocator.getService(IDeviceIdService.class);
         return service == null ? "" : service.getDiu();
     }
 }

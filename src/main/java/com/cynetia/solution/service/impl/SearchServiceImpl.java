@@ -42,7 +42,7 @@ public class SearchServiceImpl implements ISearchService {
     private static String get(double lon, double lat) {
         HttpURLConnection connection = null;
         try {
-            AppContextService context = (AppContextService) ServiceLocator.getService(AppContextService.class);
+            AppContextService context = ServiceLocator.getService(AppContextService.class);
             String host = context.getAppContext().getConfig().getString("serverHost");
             connection = (HttpURLConnection) new URL(host + "/geocode/regeo?location=" + lon + "," + lat).openConnection();
             if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
