@@ -159,8 +159,7 @@ public class AjxStorageHelper {
      */
     public static ILocalStorage getStorage(Context context) {
         ILocalStorageService storageService = ServiceLocator.getService(ILocalStorageService.class);
-        ILocalStorage store = storageService.get(StorageID);
-        return store;
+        return storageService.get(StorageID);
     }
 
     /***

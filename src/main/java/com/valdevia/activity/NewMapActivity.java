@@ -161,9 +161,7 @@ public class NewMapActivity extends WingActivity implements HostLifecycle, AjxPa
      */
     public NewMapActivity() {
         super();
-        LaunchConfig v0 = LaunchConfig.getInstance(AMapAppGlobal.getApplication());
-        boolean v1 = v0.isSingleInstance();
-        this.singleInstance = v1;
+        this.singleInstance = LaunchConfig.getInstance(AMapAppGlobal.getApplication()).isSingleInstance();
     }
 
     /**
@@ -207,9 +205,7 @@ public class NewMapActivity extends WingActivity implements HostLifecycle, AjxPa
                     if (v5 != null) {
                         for (int i = 0; i < v5.length(); ++i) {
                             String v6 = v5.get(i).toString();
-                            String v7 = ChannelState.getChannel();
-                            boolean v6_1 = v7 .contentEquals(v6);
-                            if (v6_1) {
+                            if (ChannelState.getChannel().contentEquals(v6)) {
                                 v2 = false;
                             }
                         }
@@ -231,8 +227,7 @@ public class NewMapActivity extends WingActivity implements HostLifecycle, AjxPa
             Uri v0 = intent.getData();
             if (!(v0 == null)) {
                 if (!v0.isOpaque()) {
-                    boolean v1 = SchemeChecker.isAppScheme(v0.getScheme());
-                    if (v1) {
+                    if (SchemeChecker.isAppScheme(v0.getScheme())) {
                         intent.putExtra("from_inner", false);
                     }
 
@@ -351,11 +346,9 @@ public class NewMapActivity extends WingActivity implements HostLifecycle, AjxPa
             // Set before the exiting check, so the global activity points here even when the rest
             // is skipped.
             AMapAppGlobal.setActivity(this);
-            boolean v0 = this.lifecycleHelper.exiting;
-            if (v0) return;
+            if (this.lifecycleHelper.exiting) return;
 
-            EngineService v2 = ServiceLocator.getService(EngineService.class);
-            v2.notifyHostResume();
+            ServiceLocator.getService(EngineService.class).notifyHostResume();
             ModuleRegistry.getInstance().resume();
             ServiceLocator.getService(IMultiCloudService.class).checkRequestAPI();
             Analytics.init();
@@ -428,8 +421,7 @@ public class NewMapActivity extends WingActivity implements HostLifecycle, AjxPa
 
         Bundle v0_1 = new Bundle();
         v0_1.putString("path", arg1);
-        EngineService v2 = ServiceLocator.getService(EngineService.class);
-        v2.dispatchEvent(null, "exitPageStack", v0_1);
+        ServiceLocator.getService(EngineService.class).dispatchEvent(null, "exitPageStack", v0_1);
     }
 
     public final void releaseAjxMonitor() {
@@ -505,8 +497,7 @@ public class NewMapActivity extends WingActivity implements HostLifecycle, AjxPa
 
     @Override
     public void onHostPause() {
-        DeviceCheck v0 = this.lifecycleHelper;
-        if (v0.exiting) {
+        if (this.lifecycleHelper.exiting) {
             return;
         }
         ServiceLocator.getService(EngineService.class).notifyHostPause();
@@ -614,8 +605,7 @@ public class NewMapActivity extends WingActivity implements HostLifecycle, AjxPa
                     }
                 }
 
-                IPagesService v0_2 = ServiceLocator.getService(IPagesService.class);
-                v0_2.startPage(page, data);
+                ServiceLocator.getService(IPagesService.class).startPage(page, data);
                 return;
 
             }else {
@@ -724,10 +714,8 @@ public class NewMapActivity extends WingActivity implements HostLifecycle, AjxPa
 
             // Only the engine forward is skipped while exiting. The scheme test, event bus, top
             // page and module handlers always receive the result.
-            boolean v0 = this.lifecycleHelper.exiting;
-            if (!v0) {
-                EngineService v1 = ServiceLocator.getService(EngineService.class);
-                v1.onActivityResult(arg2, arg3, data);
+            if (!this.lifecycleHelper.exiting) {
+                ServiceLocator.getService(EngineService.class).onActivityResult(arg2, arg3, data);
 
             }
 

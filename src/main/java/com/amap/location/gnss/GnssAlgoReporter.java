@@ -444,9 +444,7 @@ public class GnssAlgoReporter {
             iArr[i] = value;
         }
 
-        int b;
-        b = SolutionEncoder.createMeasurementsVector(flatBufferBuilderIn, iArr);
-        return b;
+        return SolutionEncoder.createMeasurementsVector(flatBufferBuilderIn, iArr);
     }
 
     /**
