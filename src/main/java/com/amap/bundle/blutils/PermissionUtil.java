@@ -401,16 +401,15 @@ public abstract class PermissionUtil {
         if (context == null) {
             return false;
         }
-        // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, which is needed when context is not an
-        // Activity.
-        Intent flags = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS").setData(Uri.parse("package:" + context.getPackageName())).addFlags(268435456);
+        // FLAG_ACTIVITY_NEW_TASK is needed when context is not an Activity.
+        Intent flags = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS").setData(Uri.parse("package:" + context.getPackageName())).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
             context.startActivity(flags);
             return true;
         } catch (Exception e) {
             e.printStackTrace();
             Intent intent = new Intent("android.settings.SETTINGS");
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
             return false;
         }

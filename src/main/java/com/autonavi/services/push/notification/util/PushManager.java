@@ -86,9 +86,8 @@ public class PushManager
     {
       intent.setPackage(context.getPackageName());
       intent.setClassName(context.getApplicationContext(), ep.a().b.b());
-      // 268435456 is FLAG_ACTIVITY_NEW_TASK, which is needed when starting an activity from a
-      // non-activity context.
-      intent.setFlags(268435456);
+      // FLAG_ACTIVITY_NEW_TASK is needed when starting an activity from a non-activity context.
+      intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       intent.putExtra("owner", "umengPush");
       intent.putExtra("com.autonavi.bundle.notification.INTENT.KEY", "INTENT.FROM.PUSH");
       intent.putExtra("key_message_id", messageId);
@@ -98,7 +97,7 @@ public class PushManager
     {
       intent.setPackage(context.getPackageName());
       intent.setClassName(context.getApplicationContext(), ep.a().b.b());
-      intent.setFlags(268435456);
+      intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       intent.putExtra("owner", "umengPush");
       intent.putExtra("com.autonavi.bundle.notification.INTENT.KEY", "INTENT.FROM.PUSH");
       intent.putExtra("key_message_id", messageId);
@@ -110,13 +109,13 @@ public class PushManager
       // With no matching actionUri, a tap only opens the activity, with no data and no message id.
       intent.setPackage(context.getPackageName());
       intent.setClassName(context.getApplicationContext(), ep.a().b.b());
-      intent.setFlags(268435456);
+      intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       intent.putExtra("com.autonavi.bundle.notification.INTENT.KEY", "INTENT.FROM.PUSH");
     }
-    // 134217728 is FLAG_UPDATE_CURRENT. The request code is the notification id, so each
-    // notification keeps its own PendingIntent and its own extras.
+    // The request code is the notification id, so each notification keeps its own
+    // PendingIntent and its own extras.
     int notificationId = (int)System.currentTimeMillis();
-    builder.setContentIntent(PendingIntent.getActivity(context, notificationId, intent, 134217728));
+    builder.setContentIntent(PendingIntent.getActivity(context, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT));
     // The notification id is the clock truncated to int, so successive notifications normally get
     // distinct ids and do not replace each other.
     Notification notification = builder.build();
