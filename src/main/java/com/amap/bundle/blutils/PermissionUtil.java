@@ -79,7 +79,7 @@ public abstract class PermissionUtil {
      */
     public static Map<String, String> sRelatedPermision = new HashMap<String, String>() {
         {
-            if (Build.VERSION.SDK_INT >= 34) {
+            if (Build.VERSION.SDK_INT >= UPSIDE_DOWN_CAKE) {
                 put("android.permission.READ_MEDIA_IMAGES", PermissionUtil.READ_MEDIA_VISUAL_USER_SELECTED);
                 put("android.permission.READ_MEDIA_VIDEO", PermissionUtil.READ_MEDIA_VISUAL_USER_SELECTED);
             }
@@ -210,7 +210,7 @@ public abstract class PermissionUtil {
                     context.startActivity(intent);
                 } else {
                     ((PermissionRequestHost) context).setResultCallback(permissionCallback);
-                    ((Activity) context).startActivityForResult(intent, 1702);
+                    ((Activity) context).startActivityForResult(intent, PERMISSION_REQUEST_CODE_OVERLAY);
                 }
                 z = false;
             }
@@ -265,7 +265,7 @@ public abstract class PermissionUtil {
                     context.startActivity(intent);
                 } else {
                     ((PermissionRequestHost) context).setResultCallback(permissionCallback);
-                    ((Activity) context).startActivityForResult(intent, 1701);
+                    ((Activity) context).startActivityForResult(intent, PERMISSION_REQUEST_CODE_WRITE_SETTINGS);
                 }
                 z = false;
             }
@@ -344,7 +344,7 @@ public abstract class PermissionUtil {
      * photo access.
      */
     public static String[] getPhotosPermission() {
-        if (Build.VERSION.SDK_INT >= 34) {
+        if (Build.VERSION.SDK_INT >= UPSIDE_DOWN_CAKE) {
             return new String[]{"android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO", READ_MEDIA_VISUAL_USER_SELECTED, "android.permission.ACCESS_MEDIA_LOCATION"};
         } else if (Build.VERSION.SDK_INT >= 33) {
             return new String[]{"android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO"};
@@ -382,7 +382,7 @@ public abstract class PermissionUtil {
                     add("android.permission.READ_MEDIA_AUDIO");
                     add("android.permission.POST_NOTIFICATIONS");
                 }
-                if (Build.VERSION.SDK_INT >= 34) {
+                if (Build.VERSION.SDK_INT >= UPSIDE_DOWN_CAKE) {
                     add(PermissionUtil.READ_MEDIA_VISUAL_USER_SELECTED);
                 }
                 add("com.android.permission.SEND_BEIDOU_SMS");
@@ -741,7 +741,7 @@ public abstract class PermissionUtil {
      * the selection. In every other state nothing happens and the callback is not called.
      */
     public static void showLimitedPhotoPicker(@NonNull Activity activity, @NonNull PermissionCallback permissionCallback) {
-        if (Build.VERSION.SDK_INT >= 34) {
+        if (Build.VERSION.SDK_INT >= UPSIDE_DOWN_CAKE) {
             if (PhotoPermissionState.PARTIAL_GRANTED == getPhotosPermission(activity)) {
                 ArrayList<String> arrayList = new ArrayList<>();
                 arrayList.add("android.permission.READ_MEDIA_IMAGES");

@@ -403,7 +403,7 @@ public class SLogManager {
                         }
 
                         if(!invalidArray.isEmpty()) {
-                            this.updateTaskStatus(invalidArray, 4, "");
+                            this.updateTaskStatus(invalidArray, STATUS_LOG_BACK_INVALID, "");
                         }
 
                         // Every task in the list is marked in progress before any group upload
