@@ -48,27 +48,27 @@ public class OpenAppPageManager {
    };
 
    public static String getConfigValue(String key) {
-      return ((AppContextService)ServiceLocator.getService(AppContextService.class)).getAppContext().getConfig().getValue(key);
+      return ServiceLocator.getService(AppContextService.class).getAppContext().getConfig().getValue(key);
    }
 
    public static void trackPaasEvent(String event) {
-      ((StatisticsService)ServiceLocator.getService(StatisticsService.class)).track(event);
+      ServiceLocator.getService(StatisticsService.class).track(event);
    }
 
    public static void logActionEvent(String pageId, String actionId, JSONObject params) {
-      ((IAlcService)ServiceLocator.getService(IAlcService.class)).actionEventOnline(pageId, actionId, params, null);
+      ServiceLocator.getService(IAlcService.class).actionEventOnline(pageId, actionId, params, null);
    }
 
    public static boolean isMultiCpEnabled() {
-      return ((IBundleMigrateService)ServiceLocator.getService(IBundleMigrateService.class)).isMultiCP();
+      return ServiceLocator.getService(IBundleMigrateService.class).isMultiCP();
    }
 
    public static String getAppKey() {
-      return ((AppContextService)ServiceLocator.getService(AppContextService.class)).getAppContext().getConfig().getAppKey();
+      return ServiceLocator.getService(AppContextService.class).getAppContext().getConfig().getAppKey();
    }
 
    public static String getYyEid2() {
-      return ((IBundleMigrateService)ServiceLocator.getService(IBundleMigrateService.class)).getYyEid();
+      return ServiceLocator.getService(IBundleMigrateService.class).getYyEid();
    }
 
    public static boolean isDriver() {
@@ -77,19 +77,19 @@ public class OpenAppPageManager {
 
    public static String getServerHost() {
       // A serverHost saved in the save_mult_cp storage overrides the configured host.
-      return ((ILocalStorageService)ServiceLocator.getService(ILocalStorageService.class)).get(SharePreferenceName.save_mult_cp.toString()).getString("serverHost", ((AppContextService)ServiceLocator.getService(AppContextService.class)).getAppContext().getConfig().getServerHost());
+      return ServiceLocator.getService(ILocalStorageService.class).get(SharePreferenceName.save_mult_cp.toString()).getString("serverHost", ServiceLocator.getService(AppContextService.class).getAppContext().getConfig().getServerHost());
    }
 
    public static File getExternalDir2() {
-      return ((IFileManagerService)ServiceLocator.getService(IFileManagerService.class)).getExternalDir((String)null);
+      return ServiceLocator.getService(IFileManagerService.class).getExternalDir((String)null);
    }
 
    public static boolean isDebugEnabled() {
-      return ((AppContextService)ServiceLocator.getService(AppContextService.class)).getAppContext().getConfig().isDebug();
+      return ServiceLocator.getService(AppContextService.class).getAppContext().getConfig().isDebug();
    }
 
    public static Context getContext() {
-      return ((AppContextService)ServiceLocator.getService(AppContextService.class)).getAppContext().getApplicationContext();
+      return ServiceLocator.getService(AppContextService.class).getAppContext().getApplicationContext();
    }
 
    /**
@@ -100,7 +100,7 @@ public class OpenAppPageManager {
       if (!TextUtils.isEmpty(detail)) {
          builder.append("  (").append(detail).append(")");
       }
-      ((IAlcService)ServiceLocator.getService(IAlcService.class)).debug("paas.main", "native", builder.toString());
+      ServiceLocator.getService(IAlcService.class).debug("paas.main", "native", builder.toString());
    }
 
    public static PageCallback getPageCallback(OpenAppPageManager manager) {

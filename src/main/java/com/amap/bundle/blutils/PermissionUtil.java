@@ -709,7 +709,7 @@ public abstract class PermissionUtil {
         if (activity instanceof PermissionRequestHost) {
             ((PermissionRequestHost) activity).setPermissionCallback(permissionCallback);
         }
-        activity.requestPermissions((String[]) list.toArray(new String[list.size()]), i);
+        activity.requestPermissions(list.toArray(new String[list.size()]), i);
     }
 
     @TargetApi(23)

@@ -364,7 +364,7 @@ public class SLogManager {
         try {
             logBackResponse = request.getData();
             if (logBackResponse != null && logBackResponse.errorCode == 10000) {
-                BaseResult baseResult = (BaseResult) logBackResponse.data;
+                BaseResult baseResult = logBackResponse.data;
                 if (baseResult != null) {
                     hs.b("sctxSLog", "pullLogGetBack", "response", baseResult.content);
                     JSONArray data = new JSONObject(baseResult.content).optJSONArray("data");

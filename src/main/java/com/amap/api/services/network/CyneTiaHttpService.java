@@ -95,7 +95,7 @@ public final class CyneTiaHttpService implements IHttpService {
         String reqType;
 
         if (httpRequest.getHeaders() != null) {
-            reqType = (String) httpRequest.getHeaders().get("cynetia-req-type");
+            reqType = httpRequest.getHeaders().get("cynetia-req-type");
         } else {
             reqType = "nullHeader";
         }
@@ -107,7 +107,7 @@ public final class CyneTiaHttpService implements IHttpService {
                 task = new CyneTiaJsonRequest(AdapterEnv.getApplication(), httpRequest);
             } else if ("5".equals(reqType)) {
                 if (httpRequest.getHeaders() != null) {
-                    routeMode = (String) httpRequest.getHeaders().get("RouteMode");
+                    routeMode = httpRequest.getHeaders().get("RouteMode");
                 } else {
                     routeMode = null;
                 }

@@ -90,7 +90,7 @@ public final class WebSocketManager {
 				SdkInfo.Builder builder = new SdkInfo.Builder("sctx", "6.1.5", SdkConfig.productKey);
 				builder.version = "6.1.5";
 				builder.enabled = true;
-				builder.packageNames = (String[]) CipherUtils.packageNames.clone();
+				builder.packageNames = CipherUtils.packageNames.clone();
 				CipherUtils.sdkInfo = new SdkInfo(builder);
 			} catch (Throwable e) {
 				SExceptionLog.e("SCTXUtil", e);
@@ -184,7 +184,7 @@ public final class WebSocketManager {
 			String messageId = info.messageId;
 			CynetiaWebSocketCallback callback;
 			synchronized (WebSocketManager.this.callbacks) {
-				callback = (CynetiaWebSocketCallback)WebSocketManager.this.callbacks.remove(messageId);
+				callback = WebSocketManager.this.callbacks.remove(messageId);
 			}
 			if (callback != null) {
 				callback.sendMsgFailed(messageId, -13, information);
@@ -203,13 +203,13 @@ public final class WebSocketManager {
 				if (!TextUtils.isEmpty(content)) {
 					CynetiaWebSocketCallback callback;
 					synchronized (WebSocketManager.this.callbacks) {
-						callback = (CynetiaWebSocketCallback)WebSocketManager.this.callbacks.get(messageId);
+						callback = WebSocketManager.this.callbacks.get(messageId);
 					}
 					// These defaults reach the listener when the reply has no "errcode". In that
 					// case the callback gets neither success nor failure, but it is still removed.
 					int errorCode = 1000;
-					String errorMessage = (String)ErrorCodeMap.messages.get(1000);
-					String str = (String)ErrorCodeMap.messages.get(1000);
+					String errorMessage = ErrorCodeMap.messages.get(1000);
+					String str = ErrorCodeMap.messages.get(1000);
 					JSONObject jsonObj;
 					try {
 						TrackReporter.verifyResponse(WebSocketManager.this.context, content, "ws/upload/driverPosition", true);

@@ -44,13 +44,13 @@ public class GnssSpeedTracker {
             this.prevHeading = Math.atan2(rtkSolM.speed[3], rtkSolM.speed[4]);
             this.lastTs = updateTimestamp;
             this.prevSol = rtkSolM;
-            this.prevSpeed = Math.sqrt(Math.pow((double) rtkSolM.speed[3], 2.0d) + Math.pow((double) rtkSolM.speed[4], 2.0d));
+            this.prevSpeed = Math.sqrt(Math.pow(rtkSolM.speed[3], 2.0d) + Math.pow(rtkSolM.speed[4], 2.0d));
             return new double[2];
         }
         double w = computeAngularRate(imuBuffer, this.lastTs, updateTimestamp);
         // Timestamps are in milliseconds, so dt is in seconds.
         double dt = ((double) (updateTimestamp - this.lastTs)) * 0.001d;
-        double z3 = Math.sqrt(Math.pow((double) rtkSolM.speed[3], 2.0d) + Math.pow((double) rtkSolM.speed[4], 2.0d));
+        double z3 = Math.sqrt(Math.pow(rtkSolM.speed[3], 2.0d) + Math.pow(rtkSolM.speed[4], 2.0d));
         double heading = Math.atan2(rtkSolM.speed[3], rtkSolM.speed[4]);
         // Heading is kept in [0, 2π). The heading seeded from the first fix stays in (-π, π],
         // which does no harm because computeHeadingError wraps the difference.

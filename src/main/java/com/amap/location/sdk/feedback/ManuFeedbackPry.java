@@ -509,9 +509,9 @@ public class ManuFeedbackPry implements IManuFeedback {
         delta = Math.cos(ll_lat / 180.0 * Math.PI);
 
         double px = (int) Math.round((lon2 - lon1) * delta);
-        double py = (int) (lat2 - lat1);
+        double py = lat2 - lat1;
         double x = (int) Math.round((lon0 - lon1) * delta);
-        double y = (int) (lat0 - lat1);
+        double y = lat0 - lat1;
 
         // Products are taken as long, because squared differences of these scaled ints can exceed
         // the int range.

@@ -315,8 +315,8 @@ public final class NetworkRequestHandler extends RequestHandler {
         } catch (IOException e) {
             throw new DecodeException(LoadErrorCode.IO_EXCEPTION.code, "reset stream error:" + e);
         }
-        Size size = (Size) imageSize.first;
-        BitmapFactory.Options options = (BitmapFactory.Options) imageSize.second;
+        Size size = imageSize.first;
+        BitmapFactory.Options options = imageSize.second;
         boolean complete = false;
         if (downsample) {
             int screenWidth = DownloaderHolder.instance.getScreenSize().getWidth();
