@@ -12,14 +12,14 @@ import android.view.ViewGroup;
 import com.amap.AppInterfaces;
 import com.amap.api.services.network.b00;
 import com.amap.api.services.network.fd;
-import com.amap.api.services.network.jd;
-import com.amap.api.services.network.kd;
-import com.amap.api.services.network.ld;
-import com.amap.api.services.network.md;
-import com.amap.api.services.network.nd;
+import com.amap.api.services.network.PausePlaybackTask;
+import com.amap.api.services.network.ResumePlaybackTask;
+import com.amap.api.services.network.GuidePageModeTask;
+import com.amap.api.services.network.PageType12Task;
+import com.amap.api.services.network.ScenePageTask;
 import com.amap.api.services.network.od;
-import com.amap.api.services.network.pd;
-import com.amap.api.services.network.qd;
+import com.amap.api.services.network.PlaybackSpeedTask;
+import com.amap.api.services.network.MapScreenshotTask;
 import com.amap.api.services.network.td;
 import com.amap.api.services.network.vs;
 import com.autonavi.foundation.utils.MapSharePreference;
@@ -220,7 +220,7 @@ public final class MockSessionController implements IMockRecordObserver, IMockPl
 						
 						switch (pageType) {
 							case 1:
-								b00.a(new ld(this, sceneType, pageMode, token));
+								b00.a(new GuidePageModeTask(this, sceneType, pageMode, token));
 								break;
 							case 3:
 								// Page types 3 and 8 start 5000 ms later; the other types are
@@ -231,10 +231,10 @@ public final class MockSessionController implements IMockRecordObserver, IMockPl
 								b00.a(new DelayedPageTask(this, sceneType, token), 5000L);
 								break;
 							case 12:
-								b00.a(new md(this, sceneType, token));
+								b00.a(new PageType12Task(this, sceneType, token));
 								break;
 							default:
-								b00.a(new nd(this, sceneType, pageType, token));
+								b00.a(new ScenePageTask(this, sceneType, pageType, token));
 								break;
 						}
 						handled = true;
@@ -250,17 +250,17 @@ public final class MockSessionController implements IMockRecordObserver, IMockPl
 			// NumberFormatException.
 			int number = Integer.parseInt(playbackContent.content);
 			
-			b00.a(new pd(this, number, token));
+			b00.a(new PlaybackSpeedTask(this, number, token));
 		} else if (playbackContent.mainType == 80 && playbackContent.subType == 2) {
 			handled = true;
 			int token = playbackContent.token;
 			
-			b00.a(new jd(token));
+			b00.a(new PausePlaybackTask(token));
 		} else if (playbackContent.mainType == 80 && playbackContent.subType == 3) {
 			handled = true;
 			int token = playbackContent.token;
 			
-			b00.a(new kd(token));
+			b00.a(new ResumePlaybackTask(token));
 		} else if (playbackContent.mainType == 66 && playbackContent.subType == 0) {
 			int token = playbackContent.token;
 			String content = playbackContent.content;
@@ -268,7 +268,7 @@ public final class MockSessionController implements IMockRecordObserver, IMockPl
 			// Only handled when configureMockCase enabled screenshot mode; otherwise this returns
 			// false.
 			if (this.screenshotMode) {
-				b00.a(new qd(content, token));
+				b00.a(new MapScreenshotTask(content, token));
 				handled = true;
 			}
 		}

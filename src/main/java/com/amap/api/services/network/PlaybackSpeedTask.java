@@ -5,12 +5,12 @@ import com.autonavi.jni.eyrie.amap.tbt.mock.MockFace;
 import unnamed.MockSessionController;
 
 /** A playback command that sets the playback speed. */
-public class pd implements Runnable {
+public class PlaybackSpeedTask implements Runnable {
     private final MockSessionController controller;
     private final int speed;
     private final int token;
 
-    public pd(MockSessionController controller, int speed, int token) {
+    public PlaybackSpeedTask(MockSessionController controller, int speed, int token) {
         this.controller = controller;
         this.speed = speed;
         this.token = token;

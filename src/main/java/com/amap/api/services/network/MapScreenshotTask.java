@@ -5,11 +5,11 @@ import com.cynetia.solution.map.CynetiaMapManager;
 import com.cynetia.solution.map.CynetiaMapView;
 
 /** A playback command that takes a screenshot of the main map; content names the shot. */
-public class qd implements Runnable {
+public class MapScreenshotTask implements Runnable {
     private final String content;
     private final int token;
 
-    public qd(String content, int token) {
+    public MapScreenshotTask(String content, int token) {
         this.content = content;
         this.token = token;
     }

@@ -2,17 +2,17 @@ package com.amap.api.services.network;
 
 import com.autonavi.jni.eyrie.amap.tbt.mock.MockFace;
 
-/** A playback command that resumes the playback. */
-public class kd implements Runnable {
+/** A playback command that pauses the playback. */
+public class PausePlaybackTask implements Runnable {
     private final int token;
 
-    public kd(int token) {
+    public PausePlaybackTask(int token) {
         this.token = token;
     }
 
     @Override
     public void run() {
-        MockFace.resumeMockPlayback();
+        MockFace.pauseMockPlayback();
         MockFace.setMockPlaybackComplete(token, true);
     }
 }
