@@ -21,7 +21,7 @@ import com.amap.api.services.network.od;
 import com.amap.api.services.network.PlaybackSpeedTask;
 import com.amap.api.services.network.MapScreenshotTask;
 import com.amap.api.services.network.td;
-import com.amap.api.services.network.vs;
+import com.amap.api.services.network.WindowRectUtils;
 import com.autonavi.foundation.utils.MapSharePreference;
 import com.autonavi.jni.eyrie.amap.tbt.NaviEventReceiver;
 import com.autonavi.jni.eyrie.amap.tbt.mock.IMockPlaybackObserver;
@@ -418,7 +418,7 @@ public final class MockSessionController implements IMockRecordObserver, IMockPl
 	}
 	
 	public static void fillRecordEnv(MockRecordEnv recordEnv) {
-		Rect windowRect = vs.a(td.a());
+		Rect windowRect = WindowRectUtils.getWindowRect(td.a());
 		recordEnv.screenWidth = windowRect.width();
 		recordEnv.screenHeight = windowRect.height();
 		

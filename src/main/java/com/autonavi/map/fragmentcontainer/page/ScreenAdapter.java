@@ -16,10 +16,10 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.amap.AppInterfaces;
-import com.amap.api.services.network.vs;
+import com.amap.api.services.network.WindowRectUtils;
 import com.amap.api.services.network.xl;
-import com.amap.api.services.network.zi;
-import com.amap.api.services.network.zn;
+import com.amap.api.services.network.PageLog;
+import com.amap.api.services.network.ScreenAdapterTrace;
 import com.autonavi.foundation.utils.MapSharePreference;
 import com.amap.cloudconfig.api.ICloudConfigService;
 import com.valdevia.global.AMapAppGlobal;
@@ -133,7 +133,7 @@ public class ScreenAdapter {
             if (DebugConstant.DEBUG) {
                 throw new IllegalStateException("Unexpected value: " + type);
             } else {
-                zi.a("E", TAG, "ScreenType.getType(), Unexpected value: " + type);
+                PageLog.log("E", TAG, "ScreenType.getType(), Unexpected value: " + type);
                 return PHONE_SMALL;
             }
         }
@@ -159,7 +159,7 @@ public class ScreenAdapter {
         if (isPad(activity)) {
             return !isForbidRotation;
         }
-        zn.a();
+        ScreenAdapterTrace.trace();
         return DebugConstant.DEBUG && new MapSharePreference(MapSharePreference.SharePreferenceName.SharedPreferences)
                 .getBooleanValue(SP_KEY_SCREEN_ROTATE_CHECK, false);
     }
@@ -190,7 +190,7 @@ public class ScreenAdapter {
                     stringBuilder.append("在pad云控黑名单中」(解决方法：查看/修改云控，云控路径：\"gd_forbid_rotation/is_forbid\")");
                 }
             } else { // not pad
-                zn.a();
+                ScreenAdapterTrace.trace();
                 stringBuilder.append("未在phone云控白名单中」(解决方法：查看/修改云控，云控路径：\"amap_basemap_config/phone_support_rotate\")");
             }
         } else {
@@ -235,10 +235,10 @@ public class ScreenAdapter {
         final IMvpActivityContext activityContext = AMapPageUtil.getMVPActivityContext();
         // When the context is xl, the container rect is empty; otherwise it is null. The split
         // path turns either into an empty copy and falls back to screen size. The full path
-        // replaces either with vs.a(activity).
+        // replaces either with WindowRectUtils.getWindowRect(activity).
         if (activityContext instanceof xl) {
             // 容器未就绪时使用空矩形
-            zi.a("E", "MvpActivityContext", "getContainerContentRect, mContainer == null");
+            PageLog.log("E", "MvpActivityContext", "getContainerContentRect, mContainer == null");
             containerRect = new Rect();
         } else {
             containerRect = null;
@@ -274,7 +274,7 @@ public class ScreenAdapter {
     public static Rect getDynamicScreenRect() {
         final Activity topActivity = AMapAppGlobal.getTopActivity();
         if (topActivity == null) {
-            zi.a("W", TAG, "getDynamicScreenRect, getTopActivity is null");
+            PageLog.log("W", TAG, "getDynamicScreenRect, getTopActivity is null");
             return new Rect();
         }
         return getDynamicScreenRect(topActivity);
@@ -286,7 +286,7 @@ public class ScreenAdapter {
         final DisplayMetrics displayMetrics = getRealMetrics(activity);
         final int screenWidth = displayMetrics.widthPixels;
         final int splitWidth = calculateSplitWidth(activity, screenWidth);
-        final Rect rect = new Rect(0, 0, splitWidth, vs.a(activity).height());
+        final Rect rect = new Rect(0, 0, splitWidth, WindowRectUtils.getWindowRect(activity).height());
         if (DebugConstant.DEBUG) {
             rect.toString();
         }
@@ -300,13 +300,13 @@ public class ScreenAdapter {
     public static DisplayMetrics getRealMetrics(@NonNull Activity activity) {
         if (activity == null) {
             Throwable throwable1 = new Throwable();
-            zi.a("E", TAG, "getRealMetrics, activity == null. stack = " + Log.getStackTraceString(throwable1));
+            PageLog.log("E", TAG, "getRealMetrics, activity == null. stack = " + Log.getStackTraceString(throwable1));
             return new DisplayMetrics();
         }
         WindowManager windowManager = activity.getWindowManager();
         DisplayMetrics displayMetrics = new DisplayMetrics();
         if (windowManager == null || windowManager.getDefaultDisplay() == null) {
-            zi.a("W", TAG, "getRealMetrics failed, wm = " + windowManager);
+            PageLog.log("W", TAG, "getRealMetrics failed, wm = " + windowManager);
         } else {
             windowManager.getDefaultDisplay().getRealMetrics(displayMetrics); // 包含导航栏
         }
@@ -320,7 +320,7 @@ public class ScreenAdapter {
     public static boolean isSupportSplitDevice() {
         final Activity topActivity = AMapAppGlobal.getTopActivity();
         if (topActivity == null) {
-            zi.a("W", TAG, "isSupportSplitDevice, getTopActivity is null");
+            PageLog.log("W", TAG, "isSupportSplitDevice, getTopActivity is null");
             return false;
         }
         return isSupportSplitDevice(topActivity);
@@ -341,7 +341,7 @@ public class ScreenAdapter {
     public static boolean isSupportSplitScreen() {
         final Activity topActivity = AMapAppGlobal.getTopActivity();
         if (topActivity == null) {
-            zi.a("W", TAG, "isSupportSplitScreen, getTopActivity is null");
+            PageLog.log("W", TAG, "isSupportSplitScreen, getTopActivity is null");
             return false;
         }
         return isSupportSplitDevice(topActivity) && isSupportSplitWidthByDisplayMetrics(topActivity);
@@ -360,12 +360,12 @@ public class ScreenAdapter {
     public static boolean isSupportSplitWidthByViewWidth(@NonNull Activity activity) {
         final IMvpActivityContext activityContext = AMapPageUtil.getMVPActivityContext();
         if (activityContext instanceof xl) {
-            zi.a("E", "MvpActivityContext", "getContainerSize, mContainer == null");
+            PageLog.log("E", "MvpActivityContext", "getContainerSize, mContainer == null");
             final Size containerSize = new Size(0, 0);
             // The container width is taken as 0 here, so this branch always returns false.
             return isSupportSplitWidth(activity, containerSize.getWidth());
         }
-        zi.a("W", TAG, "isSupportSplitWidthByDisplayMetrics, " +
+        PageLog.log("W", TAG, "isSupportSplitWidthByDisplayMetrics, " +
                 "get size failed, call isSupportSplitWidthByDisplayMetrics");
         return isSupportSplitWidthByDisplayMetrics(activity);
     }
@@ -443,12 +443,12 @@ public class ScreenAdapter {
             // The container's left, top and bottom are kept; only the width is replaced.
             splitRect.right = splitRect.left + splitWidth;
         } else {
-            zi.a("W", TAG, "getSplitRect, default use screenHeight when splitRect.width() = "
+            PageLog.log("W", TAG, "getSplitRect, default use screenHeight when splitRect.width() = "
                     + splitRect.width() + " and splitRect.height() = " + splitRect.height());
             // The fallback height comes from real metrics, which include the navigation bar.
             splitRect.set(0, 0, splitWidth, screenHeight);
             if (DebugConstant.DEBUG) {
-                zi.a("W", TAG, "getSplitRect, contentRect is null, use screenHeight. splitRect = " + splitRect);
+                PageLog.log("W", TAG, "getSplitRect, contentRect is null, use screenHeight. splitRect = " + splitRect);
             }
         }
         if (DebugConstant.DEBUG) {
@@ -491,7 +491,7 @@ public class ScreenAdapter {
                 sMaxContentSplitWidth = (int) activity.getResources().getDimension(R.dimen.phone_max_content_split_width);
             }
         } catch (Exception e) {
-            zi.a("E", TAG, "ensureEdgeWidths, exception = " + Log.getStackTraceString(e));
+            PageLog.log("E", TAG, "ensureEdgeWidths, exception = " + Log.getStackTraceString(e));
         }
     }
 
@@ -554,7 +554,7 @@ public class ScreenAdapter {
             final JSONObject map = new JSONObject(content);
             isSpecialSplitDevice = map.optInt(SHOULD_SPLIT, 0) == 1;
         } catch (JSONException e) {
-            zi.a("E", TAG,"gd_special_split_device parse error: " + e.getMessage());
+            PageLog.log("E", TAG,"gd_special_split_device parse error: " + e.getMessage());
         }
     }
 
@@ -589,7 +589,7 @@ public class ScreenAdapter {
                 final int smallestScreenWidthDp = configuration.smallestScreenWidthDp;
             }
         } catch (Exception e) {
-            zi.a("E", TAG, "getScreenType, exception = " + Log.getStackTraceString(e));
+            PageLog.log("E", TAG, "getScreenType, exception = " + Log.getStackTraceString(e));
         }
         return screenType;
     }
@@ -630,8 +630,8 @@ public class ScreenAdapter {
     @NonNull
     public static RectInfo getFullScreenRectInfo(@NonNull Activity activity, boolean isDynamicHasStatusBar, @Nullable Rect containerRect, EdgeInsert safeArea) {
         if (containerRect == null) {
-            zi.a("W", TAG, "getFullScreenRectInfo, rect is null");
-            containerRect = vs.a(activity);
+            PageLog.log("W", TAG, "getFullScreenRectInfo, rect is null");
+            containerRect = WindowRectUtils.getWindowRect(activity);
         }
         // The right edge is captured as the full width. Cropping changes only left and top, so
         // this value is the reference for mirroring.
@@ -680,7 +680,7 @@ public class ScreenAdapter {
                 leftMarginWidth = (int) activity.getResources().getDimension(R.dimen.split_screen_content_left_margin);
                 topMarginHeight = (int) activity.getResources().getDimension(R.dimen.split_screen_content_top_margin);
             } catch (Exception e) {
-                zi.a("E", TAG, "cropContentRect, exception = " + Log.getStackTraceString(e));
+                PageLog.log("E", TAG, "cropContentRect, exception = " + Log.getStackTraceString(e));
             }
         }
         leftSafeWidth = Math.max(leftSafeWidth, leftMarginWidth);

@@ -1,7 +1,7 @@
 package com.amap.api.services.network;
 
 /** The screen adapter's debug trace point; it records nothing in this build. */
-public class zn {
-    public static void a() {
+public class ScreenAdapterTrace {
+    public static void trace() {
     }
 }

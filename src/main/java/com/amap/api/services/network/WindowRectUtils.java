@@ -5,8 +5,8 @@ import android.graphics.Rect;
 import android.util.DisplayMetrics;
 
 /** The window's bounds in pixels; empty without a context. */
-public class vs {
-    public static Rect a(Context context) {
+public class WindowRectUtils {
+    public static Rect getWindowRect(Context context) {
         if (context == null) {
             return new Rect();
         }
