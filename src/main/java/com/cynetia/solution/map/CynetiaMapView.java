@@ -13,13 +13,13 @@ import androidx.annotation.Nullable;
 
 import com.amap.AppInterfaces;
 import com.amap.api.services.network.as;
-import com.amap.api.services.network.nw;
-import com.amap.api.services.network.nw.a;
-import com.amap.api.services.network.r0;
-import com.amap.api.services.network.s0;
-import com.amap.api.services.network.vw;
-import com.amap.api.services.network.x20;
-import com.amap.api.services.network.xw;
+import com.amap.api.services.network.MapDslPathResolver;
+import com.amap.api.services.network.MapDslPathResolver.Holder;
+import com.amap.api.services.network.AMapControllerHelper;
+import com.amap.api.services.network.AMapEventHelper;
+import com.amap.api.services.network.CynetiaVMapManager;
+import com.amap.api.services.network.LabelValueJoiner;
+import com.amap.api.services.network.VMapTextureLoader;
 import com.autonavi.ae.gmap.AMapController;
 import com.autonavi.ae.gmap.glinterface.GLGeoPoint;
 import com.autonavi.jni.ae.gmap.utils.GLMapUtil;
@@ -90,13 +90,13 @@ public class CynetiaMapView extends LinearLayout {
      */
     private int mSceneType = 2;
 
-    private r0 mAMapControllerHelper;
+    private AMapControllerHelper mAMapControllerHelper;
     private AMapController mMapController;
-    private s0 mAMapEventHelper;
+    private AMapEventHelper mAMapEventHelper;
     private String mPageId;
     private NewAMapManager mNewAMapManager;
-    private vw mCynetiaVMapManager;
-    private xw mVMapTextureLoader;
+    private CynetiaVMapManager mCynetiaVMapManager;
+    private VMapTextureLoader mVMapTextureLoader;
     private CynetiaNavi mCynetiaNavi;
     /**
      * 是否是主地图实例，默认false
@@ -176,7 +176,7 @@ public class CynetiaMapView extends LinearLayout {
         // 加载完成监听
         mNewAMapManager.setMapLoaderListener(() -> CustomOverlayManager.getInstance().setSCTXNaviViewInitFinish());
         mEngineId = mNewAMapManager.getMapEngineID();
-        mCynetiaVMapManager = new vw(mPageId);
+        mCynetiaVMapManager = new CynetiaVMapManager(mPageId);
         as.c("CynetiaVMapManager", "open", "engineID:" + mEngineId + ",scene:" + DEFAULT_SCENE_TYPE
                 + ",launchMode:1,pageType:" + DEFAULT_PAGE_TYPE + ",pageMode:1");
         // 按场景选择页面组件
@@ -205,13 +205,13 @@ public class CynetiaMapView extends LinearLayout {
             VMapBusinessManager.attachBusiness("gps", null, mEngineId);
         }
         VMapBusinessManager.enableAutomaticGetLocation(true);
-        mVMapTextureLoader = new xw();
+        mVMapTextureLoader = new VMapTextureLoader();
         // releaseMap removes this same loader instance, so it has to stay in the field until then.
         VMapTextureLoaderManager.get(mEngineId).addLoader(mVMapTextureLoader);
         CynetiaMapManager.getInstance().addMapView(mEngineId, this, mIsMainMap);
         mMapController = AMapController.getInstance();
-        mAMapControllerHelper = new r0(mMapController, mEngineId);
-        mAMapEventHelper = new s0(mEngineId, mMapController, mCynetiaVMapManager);
+        mAMapControllerHelper = new AMapControllerHelper(mMapController, mEngineId);
+        mAMapEventHelper = new AMapEventHelper(mEngineId, mMapController, mCynetiaVMapManager);
         // Navigation exists only on the main map, so changeScene and rebuild act only there. This
         // map is also recorded as the main engine.
         if (mIsMainMap) {
@@ -266,7 +266,7 @@ public class CynetiaMapView extends LinearLayout {
         as.c(TAG, "clearAllLayers", "engineID:" + mEngineId);
         if (mCynetiaVMapManager != null) {
             VMapSceneWrapper.getInstance(mEngineId, MapSceneObjDef.BundleToken.kANDBundleMain)
-                    .setClearAllLayers(mCynetiaVMapManager.a);
+                    .setClearAllLayers(mCynetiaVMapManager.pageId);
         }
     }
 
@@ -314,7 +314,7 @@ public class CynetiaMapView extends LinearLayout {
         as.c(TAG, "getMapDsl", "engineID:" + mEngineId);
         String result = null;
         if (mCynetiaVMapManager != null) {
-            result = VMapLocalService.get(IVMapDslManagerEx.class).getDSL(mEngineId, mCynetiaVMapManager.a);
+            result = VMapLocalService.get(IVMapDslManagerEx.class).getDSL(mEngineId, mCynetiaVMapManager.pageId);
         }
         return result;
     }
@@ -394,9 +394,9 @@ public class CynetiaMapView extends LinearLayout {
             }
             // The helper takes left, right, top, bottom, unlike this method's top, left, right,
             // bottom order. Keep the mapping in step when editing either side.
-            result = mAMapControllerHelper.a(left, right, top, bottom, builder.build(),
-                    mAMapControllerHelper.a.getMapWidthByEngineId(mAMapControllerHelper.b),
-                    mAMapControllerHelper.a.getMapHeightByEngineId(mAMapControllerHelper.b));
+            result = mAMapControllerHelper.fitBounds(left, right, top, bottom, builder.build(),
+                    mAMapControllerHelper.mapController.getMapWidthByEngineId(mAMapControllerHelper.engineId),
+                    mAMapControllerHelper.mapController.getMapHeightByEngineId(mAMapControllerHelper.engineId));
         } catch (Exception e) {
             SExceptionLog.e("AMapControllerHelper", "AMapControllerHelper-mapPreviewLocations", e);
             result = null;
@@ -410,7 +410,7 @@ public class CynetiaMapView extends LinearLayout {
             int centerY = center.y;
             as.c(TAG, "mapPreviewLocations", "zoomLevel:" + zoomLevel + ",centerX:" + centerX + ",centerY" +
                     ":" + centerY);
-            vw vMapManager = mCynetiaVMapManager;
+            CynetiaVMapManager vMapManager = mCynetiaVMapManager;
             // The helper gives the center in level-20 pixel space. It is turned back into lon/lat
             // at the same level 20 used throughout this class.
             double[] coord = GLMapUtil.pixelToLonLat(centerX, centerY, 20);
@@ -422,7 +422,7 @@ public class CynetiaMapView extends LinearLayout {
             info.mapCenter = mapCenter;
             info.duration = animation;
             VMapSceneWrapper.getInstance(mEngineId, MapSceneObjDef.BundleToken.kCXXBundleVmap)
-                    .setAddGroupAnimation(vMapManager.a, info);
+                    .setAddGroupAnimation(vMapManager.pageId, info);
         }
     }
 
@@ -451,7 +451,7 @@ public class CynetiaMapView extends LinearLayout {
         if (mCynetiaVMapManager != null) {
             VMapTextureLoaderManager.get(mEngineId).removeLoader(mVMapTextureLoader);
             as.c("CynetiaVMapManager", "destroy", "engineID:" + mEngineId);
-            VMapLocalService.get(IVMapPageLifeManagerEx.class).destroy(mEngineId, mCynetiaVMapManager.a, false);
+            VMapLocalService.get(IVMapPageLifeManagerEx.class).destroy(mEngineId, mCynetiaVMapManager.pageId, false);
         }
 
         if (mNewAMapManager != null) {
@@ -557,7 +557,7 @@ public class CynetiaMapView extends LinearLayout {
         }
         if (mCynetiaVMapManager != null) {
             VMapSceneWrapper.getInstance(mEngineId, MapSceneObjDef.BundleToken.kANDBundleMain)
-                    .setGestureCenterType(mCynetiaVMapManager.a, centerType);
+                    .setGestureCenterType(mCynetiaVMapManager.pageId, centerType);
         }
     }
 
@@ -616,7 +616,7 @@ public class CynetiaMapView extends LinearLayout {
      * 设置控件左上角坐标
      */
     public void setMapViewLeftTop(int left, int top) {
-        as.c(TAG, "setMapViewLeftTop", x20.a("left:", left, ",top:", top));
+        as.c(TAG, "setMapViewLeftTop", LabelValueJoiner.join("left:", left, ",top:", top));
         mMapController.setMapViewLeftTop(mEngineId, left, top);
     }
 
@@ -624,7 +624,7 @@ public class CynetiaMapView extends LinearLayout {
      * 将屏幕上的点设置为地图中心
      */
     public void setPointToCenter(int x, int y) {
-        as.c(TAG, "setPointToCenter", x20.a("x:", x, ",y:", y));
+        as.c(TAG, "setPointToCenter", LabelValueJoiner.join("x:", x, ",y:", y));
         mMapController.setPointToCenter(mEngineId, x, y);
     }
 
@@ -675,28 +675,28 @@ public class CynetiaMapView extends LinearLayout {
 
     public void updateMapDsl(String mapDsl) {
         as.c(TAG, "updateMapDsl", "engineID:" + mEngineId + ",dsl:" + mapDsl);
-        vw vMapManager = mCynetiaVMapManager;
+        CynetiaVMapManager vMapManager = mCynetiaVMapManager;
         if (vMapManager != null) {
             as.c("CynetiaVMapManager", "updateMapDsl", "engineID:" + mEngineId + ",dsl:" + mapDsl);
             // A DSL without "layers" skips rewriting but is still passed to updateDsl unchanged,
             // including null or empty text.
             if (!TextUtils.isEmpty(mapDsl) && mapDsl.contains("layers")) {
-                nw pathResolver = a.a;
+                MapDslPathResolver pathResolver = Holder.INSTANCE;
                 // 替换 DSL 中的 path:// 路径
                 if (!TextUtils.isEmpty(mapDsl) && mapDsl.contains("path://")) {
                     ArrayList<String> paths = new ArrayList<>();
-                    Matcher matcher = pathResolver.a.matcher(mapDsl);
+                    Matcher matcher = pathResolver.pathPattern.matcher(mapDsl);
                     while (matcher.find()) {
                         paths.add(matcher.group(0));
                     }
                     for (String path : paths) {
-                        mapDsl = mapDsl.replace(path, nw.a(path));
+                        mapDsl = mapDsl.replace(path, MapDslPathResolver.resolve(path));
                     }
                 }
                 as.a("CynetiaVMapManager", "updateMapDsl", "newDsl:" + mapDsl);
             }
             VMapLocalService.get(IVMapDslManagerEx.class)
-                    .updateDsl(MapSceneObjDef.BundleToken.kANDBundleAmapHome, mEngineId, vMapManager.a, mapDsl);
+                    .updateDsl(MapSceneObjDef.BundleToken.kANDBundleAmapHome, mEngineId, vMapManager.pageId, mapDsl);
         }
     }
 
@@ -736,7 +736,7 @@ public class CynetiaMapView extends LinearLayout {
         if (listener == null) {
             return;
         }
-        mAMapEventHelper.f.put(eventName, listener);
+        mAMapEventHelper.eventListeners.put(eventName, listener);
     }
 
     /**
@@ -758,7 +758,7 @@ public class CynetiaMapView extends LinearLayout {
      */
     public void removeEventListener(String eventName) {
         as.c(TAG, "removeEventListener", "eventType:" + eventName);
-        mAMapEventHelper.f.remove(eventName);
+        mAMapEventHelper.eventListeners.remove(eventName);
     }
 
     public String mapContentApprovalNumber() {

@@ -9,7 +9,7 @@ import androidx.annotation.Keep;
 import com.amap.AppInterfaces;
 import com.amap.api.services.network.as;
 import com.amap.api.services.network.b00;
-import com.amap.api.services.network.x20;
+import com.amap.api.services.network.LabelValueJoiner;
 import com.amap.jni.app.InterfaceAppImpl;
 import com.amap.jni.app.NativeBitmap;
 import com.autonavi.minimap.ajx3.app.AbstractWebImageLoader;
@@ -64,7 +64,7 @@ public class Ajx3NativeResourceLoader {
             public final WebImageLoaderCallback callback;
 
             public RequestTarget(int i, int i2, WebImageLoaderCallback webImageLoaderCallback) {
-                as.a(Ajx3NativeResourceLoader.TAG, "RequestTarget", x20.a("reqId:", i, ",type", i2));
+                as.a(Ajx3NativeResourceLoader.TAG, "RequestTarget", LabelValueJoiner.join("reqId:", i, ",type", i2));
                 this.reqId = i;
                 this.type = i2;
                 this.callback = webImageLoaderCallback;

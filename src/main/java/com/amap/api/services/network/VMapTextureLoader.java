@@ -9,7 +9,7 @@ import com.autonavi.jni.vmap.texture.VMapTextureWrapper;
  * The map view's texture loader. The SDK draws no textures of its own, so it declines every
  * request and the engine keeps its built-in ones.
  */
-public class xw implements IVMapTextureLoader {
+public class VMapTextureLoader implements IVMapTextureLoader {
     @Override
     public boolean loadCustomTextureData(int id, VMapTextureParam param, VMapCustomTextureObserver observer) {
         return false;

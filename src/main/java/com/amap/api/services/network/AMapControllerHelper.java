@@ -11,17 +11,17 @@ import com.cynetia.solution.map.utils.LatLngBounds;
  * Fits bounds into a map view: the zoom level at which the bounds fill the view less its
  * padding, and the bounds' centre in P20 coordinates.
  */
-public class r0 {
-    public final AMapController a;
-    public final int b;
+public class AMapControllerHelper {
+    public final AMapController mapController;
+    public final int engineId;
 
-    public r0(AMapController controller, int engineId) {
-        this.a = controller;
-        this.b = engineId;
+    public AMapControllerHelper(AMapController controller, int engineId) {
+        this.mapController = controller;
+        this.engineId = engineId;
     }
 
     /** Null when the padding leaves no room. */
-    public Pair<Float, Point> a(int left, int right, int top, int bottom, LatLngBounds bounds, int width, int height) {
+    public Pair<Float, Point> fitBounds(int left, int right, int top, int bottom, LatLngBounds bounds, int width, int height) {
         int roomX = width - left - right;
         int roomY = height - top - bottom;
         if (roomX <= 0 || roomY <= 0) {
