@@ -14,8 +14,8 @@ import android.util.Log;
 import android.view.Surface;
 import android.view.ViewGroup;
 
-import com.amap.api.services.network.b7;
-import com.amap.api.services.network.f1;
+import com.amap.api.services.network.ARCommandRecord;
+import com.amap.api.services.network.ARLog;
 import com.amap.jni.ar.camera.AMapARCustomCamera;
 import com.valdevia.global.AMapAppGlobal;
 import com.autonavi.minimap.ajx3.core.JsFunctionCallback;
@@ -58,7 +58,7 @@ public class AMapAREngine {
     private int mDeviceOrientation = 0;
     private AMapARCustomCamera mCustomCamera = null;
 
-    private final List<b7> commandRecords = new ArrayList();
+    private final List<ARCommandRecord> commandRecords = new ArrayList();
 
     private final SensorEventListener mSensorListener = new SensorEventListener() {
         @Override
@@ -276,7 +276,7 @@ public class AMapAREngine {
         mSurfaceWidth = surfaceWidth;
         mX = x;
         mY = y;
-        f1.a(TAG, "setViewport x : " + x + " , y : " + y + " , surfaceWidth : " + surfaceWidth + " , surfaceHeight : " + surfaceHeight);
+        ARLog.log(TAG, "setViewport x : " + x + " , y : " + y + " , surfaceWidth : " + surfaceWidth + " , surfaceHeight : " + surfaceHeight);
         nativeSetViewPort(mShadow, x, y, surfaceWidth, surfaceHeight);
     }
 
@@ -315,7 +315,7 @@ public class AMapAREngine {
                         = cameraManager.getCameraCharacteristics(cameraId);
                 Integer facing = characteristics.get(CameraCharacteristics.LENS_FACING);
 
-                f1.a(TAG, "judge isCameraTypeSupport  cameraId : " + cameraId + " , facing : " + facing + " , cameraType : " + cameraType);
+                ARLog.log(TAG, "judge isCameraTypeSupport  cameraId : " + cameraId + " , facing : " + facing + " , cameraType : " + cameraType);
                 if (facing != null) {
                     if (CAMERA_BACK == cameraType && CameraMetadata.LENS_FACING_BACK == facing.intValue()) {
                         select = true;
@@ -324,23 +324,23 @@ public class AMapAREngine {
                         select = true;
                     }
                     if(select) {
-                        f1.a(TAG, "select: cameraId : " + cameraId + " , facing : " + facing + " , cameraType : " + cameraType);
+                        ARLog.log(TAG, "select: cameraId : " + cameraId + " , facing : " + facing + " , cameraType : " + cameraType);
                         return true;
                     }
                 }
             }
         } catch (Throwable e) {
-            f1.a(Log.getStackTraceString(e));
+            ARLog.log(Log.getStackTraceString(e));
         }
         return false;
     }
 
     public static String getARSupportInfo() {
-        f1.a(TAG, "start getARSupportInfo");
+        ARLog.log(TAG, "start getARSupportInfo");
         Activity activity = AMapAppGlobal.getTopActivity();
         if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
             String ret = nativeGetSupportInfo(activity);
-            f1.a(TAG, "ARSupportInfo:" + ret);
+            ARLog.log(TAG, "ARSupportInfo:" + ret);
             return ret;
         }
         // Empty string when there is no live top activity.
@@ -357,12 +357,12 @@ public class AMapAREngine {
      * @param callback
      */
     public void sendCommand(String type, String params, final JsFunctionCallback callback, boolean haveCallBack) {
-        f1.a(TAG, "sendCommand  commandType : " + type + " , commandParams : " + params);
+        ARLog.log(TAG, "sendCommand  commandType : " + type + " , commandParams : " + params);
 
         // With no surface the command is queued, not sent. The queue is replayed only in
         // onSurfaceCreated while an init is pending.
         if (mInitParams.surface == null) {
-            commandRecords.add(new b7(type, params, callback, haveCallBack));
+            commandRecords.add(new ARCommandRecord(type, params, callback, haveCallBack));
             return;
         }
         processCommand(type, params, callback, haveCallBack);
@@ -383,7 +383,7 @@ public class AMapAREngine {
                 nativeSendARCommandWithCallback(mShadow, type, params, new ARNativeCallback() {
                     @Override
                     public void onCommandCallback(String command, String response) {
-                        f1.a(TAG, "onCommandCallback command : " + command + " , result : " + response);
+                        ARLog.log(TAG, "onCommandCallback command : " + command + " , result : " + response);
                         callback.callback(response);
                     }
                 });
@@ -410,7 +410,7 @@ public class AMapAREngine {
      * @param y
      */
     public void onPinBegin(int x, int y, float value) {
-        f1.a(TAG, "onPinBegin: " + x + ", " + y + ", " + value);
+        ARLog.log(TAG, "onPinBegin: " + x + ", " + y + ", " + value);
         nativePinBegin(mShadow, x, mSurfaceHeight - y, value);
     }
 
@@ -421,12 +421,12 @@ public class AMapAREngine {
      */
     public void onPinEnd(int x, int y, float value) {
 
-        f1.a(TAG, "onPinEnd: " + x + ", " + y + ", " + value);
+        ARLog.log(TAG, "onPinEnd: " + x + ", " + y + ", " + value);
         nativePinEnd(mShadow, x, mSurfaceHeight - y, value);
     }
 
     public void onPanBegin(int x, int y, boolean isLeft) {
-        f1.a(TAG, "onPanBegin: " + x + ", " + y + ", " + isLeft);
+        ARLog.log(TAG, "onPanBegin: " + x + ", " + y + ", " + isLeft);
         nativePanBegin(mShadow, x, mSurfaceHeight - y, isLeft);
     }
 
@@ -436,28 +436,28 @@ public class AMapAREngine {
     }
 
     public void onPanEnd(int x, int y) {
-        f1.a(TAG, "onPanEnd: " + x + ", " + y);
+        ARLog.log(TAG, "onPanEnd: " + x + ", " + y);
         nativePanEnd(mShadow, x, mSurfaceHeight - y);
     }
 
     public void onSingleTapUp(int x, int y) {
-        f1.a(TAG, "onSingleTapUp: " + x + ", " + y);
+        ARLog.log(TAG, "onSingleTapUp: " + x + ", " + y);
         nativeSingleTapUp(mShadow, x, mSurfaceHeight - y);
     }
 
     public void onSurfaceCreated(Surface surface) {
         mInitParams.surface = surface;
         if (mNeedInitBySurfaceUnInit) {
-            f1.a(TAG, "onSurfaceCreated startInit");
+            ARLog.log(TAG, "onSurfaceCreated startInit");
             // Order matters: load, then activate, then replay queued commands, so queued commands
             // reach a loaded, active engine in the order they were sent.
             startInit();
             active();
-            for (b7 command : commandRecords) {
+            for (ARCommandRecord command : commandRecords) {
                 if (command == null) {
                     continue;
                 }
-                processCommand(command.a, command.b, command.c, command.d);
+                processCommand(command.type, command.params, command.callback, command.hasCallback);
             }
             // Cleared after replay so no command runs twice on a later surface.
             commandRecords.clear();
@@ -503,16 +503,16 @@ public class AMapAREngine {
         //如果surface未初始化,初始化放到surface初始化当中
         if (mInitParams.surface == null) {
             mNeedInitBySurfaceUnInit = true;
-            f1.a(TAG, "surface is null");
+            ARLog.log(TAG, "surface is null");
             return;
         }
-        f1.a(TAG, "initCommand params " + jsonParam);
+        ARLog.log(TAG, "initCommand params " + jsonParam);
         startInit();
     }
 
 
     private void startInit() {
-        f1.a(TAG, "nativeLoad");
+        ARLog.log(TAG, "nativeLoad");
         nativeLoad(mShadow, mInitParams);
         // Skips the viewport while either dimension is still 0.
         if (mSurfaceWidth != 0 && mSurfaceHeight != 0) {
@@ -530,7 +530,7 @@ public class AMapAREngine {
             return false;
         }
         mIsActive = true;
-        f1.a(TAG, "active");
+        ARLog.log(TAG, "active");
         nativeActive(mShadow);
         activeSensor();
         return true;

@@ -3,14 +3,14 @@ package com.amap.api.services.network;
 import android.util.Log;
 
 /** The AR engine's log. */
-public class f1 {
+public class ARLog {
     private static final String TAG = "AMapAR";
 
-    public static void a(String tag, String msg) {
+    public static void log(String tag, String msg) {
         Log.i(tag, msg);
     }
 
-    public static void a(String msg) {
+    public static void log(String msg) {
         Log.i(TAG, msg);
     }
 }
