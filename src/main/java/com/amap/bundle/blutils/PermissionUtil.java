@@ -15,9 +15,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.amap.AppInterfaces;
-import com.amap.api.services.network.lo;
-import com.amap.api.services.network.uf;
-import com.amap.api.services.network.y20;
+import com.amap.api.services.network.PermissionGrantUtils;
+import com.amap.api.services.network.StringBuilderUtils;
+import com.amap.api.services.network.StringMapUtils;
 import com.amap.bundle.utils.ui.ToastHelper;
 import com.valdevia.global.AMapAppGlobal;
 import com.autonavi.common.utils.DebugConstant;
@@ -119,16 +119,16 @@ public abstract class PermissionUtil {
     }
 
     /**
-     * Returns true without touching list when lo.a returns true for str, or for its partial
-     * counterpart from sRelatedPermision. Otherwise str is added, and the return value is whether
-     * the system would show a rationale for it.
+     * Returns true without touching list when PermissionGrantUtils.allGranted returns true for
+     * str, or for its partial counterpart from sRelatedPermision. Otherwise str is added, and the
+     * return value is whether the system would show a rationale for it.
      */
     @TargetApi(23)
     private static boolean addPermission(Activity activity, List<String> list, String str) {
-        if (lo.a(activity, new String[]{str})) {
+        if (PermissionGrantUtils.allGranted(activity, new String[]{str})) {
             return true;
         }
-        if (getPartialPermission(str) != null && lo.a(activity, getPartialPermission(str))) {
+        if (getPartialPermission(str) != null && PermissionGrantUtils.allGranted(activity, getPartialPermission(str))) {
             return true;
         }
         list.add(str);
@@ -298,7 +298,7 @@ public abstract class PermissionUtil {
     }
 
     public static String[] getBluetoothPermission() {
-        return lo.a();
+        return PermissionGrantUtils.getBluetoothPermissions();
     }
 
     /**
@@ -448,11 +448,11 @@ public abstract class PermissionUtil {
     }
 
     /**
-     * A null permission array from lo.a() counts as granted.
+     * A null permission array from PermissionGrantUtils.getBluetoothPermissions() counts as granted.
      */
     public static boolean hasBluetoothPermission(Context context) {
-        String[] bluetoothPermissions = lo.a();
-        return bluetoothPermissions == null || lo.a(context, bluetoothPermissions);
+        String[] bluetoothPermissions = PermissionGrantUtils.getBluetoothPermissions();
+        return bluetoothPermissions == null || PermissionGrantUtils.allGranted(context, bluetoothPermissions);
     }
 
     /**
@@ -479,7 +479,7 @@ public abstract class PermissionUtil {
     }
 
     public static boolean hasReadAudioPermission(Context context) {
-        return lo.a(context, getReadAudioPermission());
+        return PermissionGrantUtils.allGranted(context, getReadAudioPermission());
     }
 
     @TargetApi(23)
@@ -515,7 +515,7 @@ public abstract class PermissionUtil {
 
     @TargetApi(23)
     public static boolean hasSelfPermission(Context context, String[] strArr) {
-        return lo.a(context, strArr);
+        return PermissionGrantUtils.allGranted(context, strArr);
     }
 
     @TargetApi(23)
@@ -606,27 +606,27 @@ public abstract class PermissionUtil {
                 switch (strArr[i]) {
                     case "android.permission.ACCESS_FINE_LOCATION": {
                         String str2 = PERMISSION_LOCATION;
-                        reportUT(str2, uf.a(str2, "-").append(PERMISSION_FINE).toString(), iArr[i]);
+                        reportUT(str2, StringBuilderUtils.concat(str2, "-").append(PERMISSION_FINE).toString(), iArr[i]);
                         break;
                     }
                     case "android.permission.BLUETOOTH_CONNECT": {
                         String str2 = PERMISSION_BLUETOOTH;
-                        reportUT(str2, uf.a(str2, "-").append(PERMISSION_CONNECT).toString(), iArr[i]);
+                        reportUT(str2, StringBuilderUtils.concat(str2, "-").append(PERMISSION_CONNECT).toString(), iArr[i]);
                         break;
                     }
                     case "android.permission.READ_EXTERNAL_STORAGE": {
                         String str2 = PERMISSION_STORAGE;
-                        reportUT(str2, uf.a(str2, "-").append(PERMISSION_READ).toString(), iArr[i]);
+                        reportUT(str2, StringBuilderUtils.concat(str2, "-").append(PERMISSION_READ).toString(), iArr[i]);
                         break;
                     }
                     case "android.permission.ACCESS_COARSE_LOCATION": {
                         String str2 = PERMISSION_LOCATION;
-                        reportUT(str2, uf.a(str2, "-").append(PERMISSION_COARSE).toString(), iArr[i]);
+                        reportUT(str2, StringBuilderUtils.concat(str2, "-").append(PERMISSION_COARSE).toString(), iArr[i]);
                         break;
                     }
                     case "android.permission.CALL_PHONE": {
                         String str2 = PERMISSION_PHONE;
-                        reportUT(str2, uf.a(str2, "-").append(PERMISSION_CALL).toString(), iArr[i]);
+                        reportUT(str2, StringBuilderUtils.concat(str2, "-").append(PERMISSION_CALL).toString(), iArr[i]);
                         break;
                     }
                     case "android.permission.CAMERA": {
@@ -636,17 +636,17 @@ public abstract class PermissionUtil {
                     }
                     case "android.permission.WRITE_CALENDAR": {
                         String str2 = PERMISSION_CALENDAR;
-                        reportUT(str2, uf.a(str2, "-").append(PERMISSION_WRITE).toString(), iArr[i]);
+                        reportUT(str2, StringBuilderUtils.concat(str2, "-").append(PERMISSION_WRITE).toString(), iArr[i]);
                         break;
                     }
                     case "android.permission.BLUETOOTH_ADVERTISE": {
                         String str2 = PERMISSION_BLUETOOTH;
-                        reportUT(str2, uf.a(str2, "-").append(PERMISSION_ADVERTISE).toString(), iArr[i]);
+                        reportUT(str2, StringBuilderUtils.concat(str2, "-").append(PERMISSION_ADVERTISE).toString(), iArr[i]);
                         break;
                     }
                     case "android.permission.WRITE_EXTERNAL_STORAGE": {
                         String str2 = PERMISSION_STORAGE;
-                        reportUT(str2, uf.a(str2, "-").append(PERMISSION_WRITE).toString(), iArr[i]);
+                        reportUT(str2, StringBuilderUtils.concat(str2, "-").append(PERMISSION_WRITE).toString(), iArr[i]);
                         break;
                     }
                     case "android.permission.RECORD_AUDIO": {
@@ -656,7 +656,7 @@ public abstract class PermissionUtil {
                     }
                     case "android.permission.BLUETOOTH_SCAN": {
                         String str2 = PERMISSION_BLUETOOTH;
-                        reportUT(str2, uf.a(str2, "-").append(PERMISSION_SCAN).toString(), iArr[i]);
+                        reportUT(str2, StringBuilderUtils.concat(str2, "-").append(PERMISSION_SCAN).toString(), iArr[i]);
                         break;
                     }
                     case "android.permission.ACCESS_MEDIA_LOCATION": {
@@ -675,7 +675,7 @@ public abstract class PermissionUtil {
     }
 
     private static void reportUT(String str, String str2, int i) {
-        HashMap mapOf = y20.a("type", str, "subtype", str2);
+        HashMap mapOf = StringMapUtils.mapOf("type", str, "subtype", str2);
         // 0 is PackageManager.PERMISSION_GRANTED; every other result is recorded as denied.
         mapOf.put("grantResult", i == 0 ? PERMISSION_GRANTED : PERMISSION_DENIED);
         AppInterfaces.getBehaviorService().controlHit("amap.P01372.0.D001", mapOf);
@@ -896,10 +896,10 @@ public abstract class PermissionUtil {
      * PARTIAL_GRANTED is returned only when that full set fails.
      */
     public static PhotoPermissionState getPhotosPermission(@NonNull Context context) {
-        if (lo.a(context, getAllPhotosPermission())) {
+        if (PermissionGrantUtils.allGranted(context, getAllPhotosPermission())) {
             return PhotoPermissionState.ALL_GRANTED;
         }
-        if (lo.a(context, new String[]{READ_MEDIA_VISUAL_USER_SELECTED})) {
+        if (PermissionGrantUtils.allGranted(context, new String[]{READ_MEDIA_VISUAL_USER_SELECTED})) {
             return PhotoPermissionState.PARTIAL_GRANTED;
         }
         return PhotoPermissionState.DENIED;

@@ -16,7 +16,7 @@ import android.provider.Settings;
 import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
 
-import com.amap.api.services.network.ms;
+import com.amap.api.services.network.SatellitePermissionUtils;
 import com.autonavi.common.utils.DebugConstant;
 import com.autonavi.minimap.lifehook.LifeHookManager;
 import com.hihonor.android.telephony.satellite.HnAvailableSatSim;
@@ -243,12 +243,12 @@ public final class HnSatelliteService implements BaseSatelliteService {
 
     @Override
     public final void requestSatellitePermission(final SatellitePermissionCallback callback) {
-        ms.a(this.resolveSupportMode(), callback);
+        SatellitePermissionUtils.requestPermissions(this.resolveSupportMode(), callback);
     }
 
     @Override
     public final boolean checkSatellitePermission() {
-        return ms.a(this.context, this.resolveSupportMode());
+        return SatellitePermissionUtils.hasPermissions(this.context, this.resolveSupportMode());
     }
 
     @Override

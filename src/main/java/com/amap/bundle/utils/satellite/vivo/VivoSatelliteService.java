@@ -12,7 +12,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.Keep;
 
-import com.amap.api.services.network.ms;
+import com.amap.api.services.network.SatellitePermissionUtils;
 import com.vivo.vturbo.VturboManager;
 
 import java.util.ArrayList;
@@ -53,7 +53,7 @@ public class VivoSatelliteService implements BaseSatelliteService {
 
     @Override
     public boolean checkSatellitePermission() {
-        return ms.a(mContext, getCurSimCardSupportType());
+        return SatellitePermissionUtils.hasPermissions(mContext, getCurSimCardSupportType());
     }
 
     @Override
@@ -261,7 +261,7 @@ public class VivoSatelliteService implements BaseSatelliteService {
 
     @Override
     public void requestSatellitePermission(SatellitePermissionCallback satellitePermissionCallback) {
-        ms.a(getCurSimCardSupportType(), satellitePermissionCallback);
+        SatellitePermissionUtils.requestPermissions(getCurSimCardSupportType(), satellitePermissionCallback);
     }
 
     @Override

@@ -7,11 +7,11 @@ import android.os.Build;
 /**
  * Permission checks: whether all of a set are granted, and the bluetooth set of this API level.
  */
-public final class lo {
-    private lo() {
+public final class PermissionGrantUtils {
+    private PermissionGrantUtils() {
     }
 
-    public static boolean a(Context context, String[] permissions) {
+    public static boolean allGranted(Context context, String[] permissions) {
         for (String permission : permissions) {
             if (context.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
                 return false;
@@ -21,7 +21,7 @@ public final class lo {
     }
 
     /** Null below Android 12, where bluetooth needs no runtime permission. */
-    public static String[] a() {
+    public static String[] getBluetoothPermissions() {
         if (Build.VERSION.SDK_INT >= 31) {
             return new String[]{"android.permission.BLUETOOTH_SCAN", "android.permission.BLUETOOTH_CONNECT",
                     "android.permission.BLUETOOTH_ADVERTISE"};

@@ -15,8 +15,8 @@ import unnamed.SatellitePermissionCallback;
  * The satellite message permissions of a support mode (bit 1 Tiantong, bit 2 BeiDou): whether
  * they are held, and asking for them from the top activity.
  */
-public final class ms {
-    private ms() {
+public final class SatellitePermissionUtils {
+    private SatellitePermissionUtils() {
     }
 
     private static String[] permissions(int mode) {
@@ -33,12 +33,12 @@ public final class ms {
     }
 
     /** False for mode 0, where no satellite service can be used. */
-    public static boolean a(Context context, int mode) {
+    public static boolean hasPermissions(Context context, int mode) {
         String[] permissions = permissions(mode);
-        return permissions.length > 0 && lo.a(context, permissions);
+        return permissions.length > 0 && PermissionGrantUtils.allGranted(context, permissions);
     }
 
-    public static void a(int mode, SatellitePermissionCallback callback) {
+    public static void requestPermissions(int mode, SatellitePermissionCallback callback) {
         String[] permissions = permissions(mode);
         Activity activity = AMapAppGlobal.getTopActivity();
         if (permissions.length == 0 || activity == null) {
