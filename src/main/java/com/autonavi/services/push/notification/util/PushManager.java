@@ -18,7 +18,7 @@ import com.autonavi.server.aos.serverkey;
 
 import java.util.Map;
 
-import unnamed.ep;
+import unnamed.AppScreens;
 
 /**
  * Builds local notifications for push messages and routes their taps to a single app activity.
@@ -85,7 +85,7 @@ public class PushManager
     if ((!TextUtils.isEmpty(actionUri)) && (actionUri.startsWith(serverkey.getAppScheme())))
     {
       intent.setPackage(context.getPackageName());
-      intent.setClassName(context.getApplicationContext(), ep.a().b.b());
+      intent.setClassName(context.getApplicationContext(), AppScreens.getInstance().screens.getHostActivityName());
       // FLAG_ACTIVITY_NEW_TASK is needed when starting an activity from a non-activity context.
       intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       intent.putExtra("owner", "umengPush");
@@ -96,7 +96,7 @@ public class PushManager
     else if ((!TextUtils.isEmpty(actionUri)) && (!TextUtils.isEmpty(scheme)) && (actionUri.startsWith(scheme)))
     {
       intent.setPackage(context.getPackageName());
-      intent.setClassName(context.getApplicationContext(), ep.a().b.b());
+      intent.setClassName(context.getApplicationContext(), AppScreens.getInstance().screens.getHostActivityName());
       intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       intent.putExtra("owner", "umengPush");
       intent.putExtra("com.autonavi.bundle.notification.INTENT.KEY", "INTENT.FROM.PUSH");
@@ -108,7 +108,7 @@ public class PushManager
     {
       // With no matching actionUri, a tap only opens the activity, with no data and no message id.
       intent.setPackage(context.getPackageName());
-      intent.setClassName(context.getApplicationContext(), ep.a().b.b());
+      intent.setClassName(context.getApplicationContext(), AppScreens.getInstance().screens.getHostActivityName());
       intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       intent.putExtra("com.autonavi.bundle.notification.INTENT.KEY", "INTENT.FROM.PUSH");
     }

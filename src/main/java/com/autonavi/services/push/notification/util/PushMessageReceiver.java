@@ -15,7 +15,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import unnamed.ep;
+import unnamed.AppScreens;
 
 /**
  * Receives callbacks from the Alibaba push SDK. Most only log; opening a notification and
@@ -66,7 +66,7 @@ public class PushMessageReceiver
       if (actionUri.startsWith(serverkey.getAppScheme()))
       {
         intent.setPackage(context.getPackageName());
-        intent.setClassName(context, ep.a().b.b());
+        intent.setClassName(context, AppScreens.getInstance().screens.getHostActivityName());
         intent.setFlags(268435456);
         intent.putExtra("owner", "umengPush");
         intent.putExtra("com.autonavi.bundle.notification.INTENT.KEY", "INTENT.FROM.PUSH");
@@ -77,7 +77,7 @@ public class PushMessageReceiver
         // This is the same rewrite as in PushManager: everything before the first colon is swapped
         // for the app scheme.
         intent.setPackage(context.getPackageName());
-        intent.setClassName(context, ep.a().b.b());
+        intent.setClassName(context, AppScreens.getInstance().screens.getHostActivityName());
         intent.setFlags(268435456);
         intent.putExtra("owner", "umengPush");
         intent.putExtra("com.autonavi.bundle.notification.INTENT.KEY", "INTENT.FROM.PUSH");
