@@ -40,8 +40,8 @@ public class CloudRequestHelper {
     public final Object lock = new Object();
     public Map<String, String> ipHostMap = new ArrayMap<>();
     public static ILocalStorage localStorage;
-    public ak1 cloudTimer = null;
-    public ak1 cloudRequest = null;
+    public Disposable cloudTimer = null;
+    public Disposable cloudRequest = null;
     public long lastTimerRunTime = 0;
     public AtomicInteger statusCounter = new AtomicInteger();
     public long lastRollbackSeconds;
@@ -109,17 +109,17 @@ public class CloudRequestHelper {
                     getLocalHostStorage().getString("localLookIp", ""));
         }
 
-        final List<sj1<String>> tasks = new ArrayList<>();
+        final List<Observable<String>> tasks = new ArrayList<>();
         // The task list is built under the lock because updateHostList clears and refills
         // hostList.
         synchronized (lock) {
             for (final String host : hostList) {
-                tasks.add(sj1.o0oo0oo0o0(emitter -> queryDomainRule(host, new LookupCallback() {
+                tasks.add(Observable.create(emitter -> queryDomainRule(host, new LookupCallback() {
                     @Override
                     public void onSuccess() {
                         // one successful lookup stops the whole running lookup chain
                         if (getRequestDisposable(CloudRequestHelper.this) != null) {
-                            getRequestDisposable(CloudRequestHelper.this).o0oo00oo();
+                            getRequestDisposable(CloudRequestHelper.this).dispose();
                         }
                     }
 
@@ -133,11 +133,11 @@ public class CloudRequestHelper {
         }
 
         // Disposes the previous lookup chain so only one runs at a time.
-        if (cloudRequest != null) cloudRequest.o0oo00oo();
+        if (cloudRequest != null) cloudRequest.dispose();
 
-        cloudRequest = sj1.o0oo00oo(tasks.toArray(new vj1[0]))
-                .ooooo(hm1.o0o0o())
-                .o0oo0o(o -> { }, e -> AppLogger.logException((Throwable) e));
+        cloudRequest = Observable.concat(tasks.toArray(new ObservableSource[0]))
+                .subscribeOn(StreamScheduler.worker())
+                .subscribe(o -> { }, e -> AppLogger.logException((Throwable) e));
     }
 
     public String getDomainForPath(String domain, String path) {
@@ -294,11 +294,11 @@ public class CloudRequestHelper {
     }
 
     public final void scheduleRepeatingLookup(long seconds) {
-        if (cloudTimer != null) cloudTimer.o0oo00oo();
+        if (cloudTimer != null) cloudTimer.dispose();
 
         // Fires after one second and then repeats every given number of seconds. Any existing
         // timer is disposed first.
-        cloudTimer = hm1.o00oo().oooo00o0o00(
+        cloudTimer = StreamScheduler.timer().schedulePeriodically(
                 () -> requestHostLookup(),
                 1,
                 seconds,
@@ -364,7 +364,7 @@ public class CloudRequestHelper {
 
     public final void cancelLookupTimer() {
         if (cloudTimer != null) {
-            cloudTimer.o0oo00oo();
+            cloudTimer.dispose();
             cloudTimer = null;
         }
     }
@@ -501,7 +501,7 @@ public class CloudRequestHelper {
         void onFailure();
     }
 
-    public static ak1 getRequestDisposable(CloudRequestHelper helper) {
+    public static Disposable getRequestDisposable(CloudRequestHelper helper) {
         return helper.cloudRequest;
     }
 

@@ -5,30 +5,30 @@ import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Where streams and timers run: o0o0o() the worker threads, o00oo() the timer.
+ * Where streams and timers run: worker() the worker threads, timer() the timer.
  */
-public final class hm1 {
-    private static final hm1 TIMER = new hm1();
+public final class StreamScheduler {
+    private static final StreamScheduler TIMER = new StreamScheduler();
 
-    private hm1() {
+    private StreamScheduler() {
     }
 
-    public static Executor o0o0o() {
+    public static Executor worker() {
         return Schedulers.worker();
     }
 
-    public static hm1 o00oo() {
+    public static StreamScheduler timer() {
         return TIMER;
     }
 
     /**
      * Runs the task after initialDelay and then every period, until disposed.
      */
-    public ak1 oooo00o0o00(Runnable task, long initialDelay, long period, TimeUnit unit) {
+    public Disposable schedulePeriodically(Runnable task, long initialDelay, long period, TimeUnit unit) {
         ScheduledFuture<?> future = Schedulers.timer().scheduleAtFixedRate(task, initialDelay, period, unit);
-        return new ak1() {
+        return new Disposable() {
             @Override
-            public void o0oo00oo() {
+            public void dispose() {
                 future.cancel(false);
             }
 

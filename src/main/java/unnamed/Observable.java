@@ -4,12 +4,12 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
- * A small cold stream: o0oo0oo0o0 creates one from a function of its emitter, o0oo00oo chains
- * sources one after another (the next starts when the one before completes), ooooo runs the
- * subscription on an executor and o0oo0o subscribes. Disposing stops the chain: later items and
- * sources are dropped.
+ * A small cold stream: create makes one from a function of its emitter, concat chains sources
+ * one after another (the next starts when the one before completes), subscribeOn runs the
+ * subscription on an executor and subscribe(onNext, onError) subscribes. Disposing stops the
+ * chain: later items and sources are dropped.
  */
-public class sj1<T> implements vj1<T> {
+public class Observable<T> implements ObservableSource<T> {
     public interface Emitter<T> {
         void onNext(T value);
 
@@ -30,14 +30,14 @@ public class sj1<T> implements vj1<T> {
         void accept(T value);
     }
 
-    private final vj1<T> source;
+    private final ObservableSource<T> source;
 
-    private sj1(vj1<T> source) {
+    private Observable(ObservableSource<T> source) {
         this.source = source;
     }
 
-    public static <T> sj1<T> o0oo0oo0o0(OnSubscribe<T> onSubscribe) {
-        return new sj1<>(observer -> {
+    public static <T> Observable<T> create(OnSubscribe<T> onSubscribe) {
+        return new Observable<>(observer -> {
             try {
                 onSubscribe.subscribe(observer);
             } catch (Exception e) {
@@ -47,11 +47,11 @@ public class sj1<T> implements vj1<T> {
     }
 
     @SafeVarargs
-    public static <T> sj1<T> o0oo00oo(vj1<T>... sources) {
-        return new sj1<>(observer -> subscribeFrom(sources, 0, observer));
+    public static <T> Observable<T> concat(ObservableSource<T>... sources) {
+        return new Observable<>(observer -> subscribeFrom(sources, 0, observer));
     }
 
-    private static <T> void subscribeFrom(vj1<T>[] sources, int index, Emitter<T> observer) {
+    private static <T> void subscribeFrom(ObservableSource<T>[] sources, int index, Emitter<T> observer) {
         if (observer.isDisposed()) {
             return;
         }
@@ -82,8 +82,8 @@ public class sj1<T> implements vj1<T> {
         });
     }
 
-    public sj1<T> ooooo(Executor executor) {
-        return new sj1<>(observer -> executor.execute(() -> source.subscribe(observer)));
+    public Observable<T> subscribeOn(Executor executor) {
+        return new Observable<>(observer -> executor.execute(() -> source.subscribe(observer)));
     }
 
     @Override
@@ -91,7 +91,7 @@ public class sj1<T> implements vj1<T> {
         source.subscribe(observer);
     }
 
-    public ak1 o0oo0o(Consumer<? super T> onNext, Consumer<? super Throwable> onError) {
+    public Disposable subscribe(Consumer<? super T> onNext, Consumer<? super Throwable> onError) {
         AtomicBoolean disposed = new AtomicBoolean();
         source.subscribe(new Emitter<T>() {
             @Override
@@ -118,9 +118,9 @@ public class sj1<T> implements vj1<T> {
                 return disposed.get();
             }
         });
-        return new ak1() {
+        return new Disposable() {
             @Override
-            public void o0oo00oo() {
+            public void dispose() {
                 disposed.set(true);
             }
 

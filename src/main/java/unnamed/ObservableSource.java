@@ -3,6 +3,6 @@ package unnamed;
 /**
  * A source of items: subscribe(observer) runs it for that observer.
  */
-public interface vj1<T> {
-    void subscribe(sj1.Emitter<T> observer);
+public interface ObservableSource<T> {
+    void subscribe(Observable.Emitter<T> observer);
 }
