@@ -14,6 +14,9 @@ import com.valdevia.android.multicloud.api.ILookupInfoUpdateCallback;
 import com.valdevia.android.network.api.ICommonCallback;
 import com.valdevia.android.network.api.INetworkService;
 import com.valdevia.android.network.api.Result;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -135,9 +138,9 @@ public class CloudRequestHelper {
         // Disposes the previous lookup chain so only one runs at a time.
         if (cloudRequest != null) cloudRequest.dispose();
 
-        cloudRequest = Observable.concat(tasks.toArray(new ObservableSource[0]))
-                .subscribeOn(StreamScheduler.worker())
-                .subscribe(o -> { }, e -> AppLogger.logException((Throwable) e));
+        cloudRequest = Observable.concat(tasks)
+                .subscribeOn(Schedulers.io())
+                .subscribe(o -> { }, e -> AppLogger.logException(e));
     }
 
     public String getDomainForPath(String domain, String path) {
@@ -298,7 +301,7 @@ public class CloudRequestHelper {
 
         // Fires after one second and then repeats every given number of seconds. Any existing
         // timer is disposed first.
-        cloudTimer = StreamScheduler.timer().schedulePeriodically(
+        cloudTimer = Schedulers.computation().schedulePeriodicallyDirect(
                 () -> requestHostLookup(),
                 1,
                 seconds,
