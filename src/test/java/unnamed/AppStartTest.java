@@ -9,7 +9,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
-import com.amap.api.services.network.b0;
+import com.amap.api.services.network.SdkLogger;
 import com.valdevia.android.cloud.api.ICloudConfigService;
 import com.valdevia.android.permission.api.IPermissionService;
 import com.valdevia.android.toast.api.IToastService;
@@ -84,11 +84,11 @@ public class AppStartTest {
     public void agreeingToPrivacyIsStoredAndDelivered() {
         IPermissionService permission = ServiceLocator.getService(IPermissionService.class);
         assertFalse(permission.isPrivacyAgreed());
-        b0.a = false;
+        SdkLogger.initialized = false;
         permission.setPrivacyAgreed(true);
         assertEquals("onAgreePrivacy", calls.get(calls.size() - 1));
         // AppInitService's privacy-time work started the app's log
-        assertTrue(b0.a);
+        assertTrue(SdkLogger.initialized);
         assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("privacy", Context.MODE_PRIVATE)
                 .getBoolean("privacy_agreed", false));
     }

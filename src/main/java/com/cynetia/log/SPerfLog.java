@@ -1,6 +1,6 @@
 package com.cynetia.log;
 
-import com.amap.api.services.network.b0;
+import com.amap.api.services.network.SdkLogger;
 import com.cynetia.jni.alc.ALCLogLevel;
 import com.cynetia.jni.alc.ALCManager;
 
@@ -238,12 +238,12 @@ public final class SPerfLog {
                 final String tag = s.tag;
                 final String param = timingObj.toString();
                 ALCLogLevel level = ALCLogLevel.LOG_INFO;
-                // Logging happens only when the b0 checks pass. onSuccess is called either way.
-                if (!b0.a() && b0.d) {
+                // Logging happens only when the SdkLogger checks pass. onSuccess is called either way.
+                if (!SdkLogger.isAlcDebug() && SdkLogger.perfEnabled) {
                     ALCManager.getInstance()
                             .recordPrefSlog(level, 2147493651L, "cynetia.taxi", EVENT_CUSTOM_PERFORMANCE, tag,
                                     "", "", "", null, 0, param);
-                    b0.a(level, EVENT_CUSTOM_PERFORMANCE, tag, "", param, null);
+                    SdkLogger.log(level, EVENT_CUSTOM_PERFORMANCE, tag, "", param, null);
                 }
                 callback.onSuccess();
             }

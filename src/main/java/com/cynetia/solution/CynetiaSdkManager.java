@@ -12,7 +12,7 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.amap.AppInterfaces;
 import com.amap.api.services.network.as;
-import com.amap.api.services.network.b0;
+import com.amap.api.services.network.SdkLogger;
 import com.amap.api.services.network.ds;
 import com.amap.api.services.network.dx;
 import com.amap.api.services.network.gl;
@@ -203,7 +203,7 @@ public class CynetiaSdkManager {
         ServiceSettings.updatePrivacyShow(application, true, true);
         ServiceSettings.updatePrivacyAgree(application, true);
 
-        b0.c(ALCLogLevel.LOG_INFO, "sctxInit", "life", "start", "cloudStart");
+        SdkLogger.report(ALCLogLevel.LOG_INFO, "sctxInit", "life", "start", "cloudStart");
 
         //Initialize plugin dependent service implementation
         CynetiaNetworkHelper.getInstance().setHostListener(l7::a);
@@ -230,19 +230,19 @@ public class CynetiaSdkManager {
                 adcode = adcode.substring(0, 2);
                 if (adcodeIpv6List.contains(adcode)) {
                     ipv6disable = true;
-                    b0.c(ALCLogLevel.LOG_INFO,"CynetiaNetworkUtils","isAdcodeDisableIpv6","",
+                    SdkLogger.report(ALCLogLevel.LOG_INFO,"CynetiaNetworkUtils","isAdcodeDisableIpv6","",
                             dx.a(adcode," disable ipv6"));
                     
                 } else {
                     ipv6disable = false;
-                    b0.a(ALCLogLevel.LOG_INFO,"CynetiaNetworkUtils","isAdcodeDisableIpv6","",
+                    SdkLogger.log(ALCLogLevel.LOG_INFO,"CynetiaNetworkUtils","isAdcodeDisableIpv6","",
                             dx.a(adcode," enable ipv6"));
                     
                 }
             }
 
             boolean ipv6AllDisable = config.isDisableIpv6();
-            b0.a(ALCLogLevel.LOG_INFO,"CynetiaNetworkUtils", "setLogProxy", "",
+            SdkLogger.log(ALCLogLevel.LOG_INFO,"CynetiaNetworkUtils", "setLogProxy", "",
                     "isAdcodeDisableIpv6: " + ipv6disable
                             + " isAllDisableIpv6: " + ipv6AllDisable);
 
@@ -253,7 +253,7 @@ public class CynetiaSdkManager {
                 whiteList.addAll(list);
             }
         }
-        b0.a(ALCLogLevel.LOG_DEBUG,"CynetiaNetworkUtils", "setLogProxy", "",
+        SdkLogger.log(ALCLogLevel.LOG_DEBUG,"CynetiaNetworkUtils", "setLogProxy", "",
                     "whiteList: " + whiteList);
 
         //Updating the custom whitelist.
@@ -278,7 +278,7 @@ public class CynetiaSdkManager {
             //If application-initialized，Then the foreground process will be simulated first.
             if (applicationInitialized) {
                 SLogManager.getInstance().upload(1);
-                b0.c(ALCLogLevel.LOG_INFO, "sctxInit", "life", "front", "onFront");
+                SdkLogger.report(ALCLogLevel.LOG_INFO, "sctxInit", "life", "front", "onFront");
                 AppLifeCycle.onEnterForeground();
                 AppInterfaces.getLocationService().vAppEnterForeBack(true);
                 if (AdapterEnv.getActivity() != null) {

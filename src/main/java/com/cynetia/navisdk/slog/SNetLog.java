@@ -1,7 +1,7 @@
 package com.cynetia.navisdk.slog;
 
 import com.amap.api.services.network.as;
-import com.amap.api.services.network.b0;
+import com.amap.api.services.network.SdkLogger;
 import com.cynetia.jni.alc.ALCLogLevel;
 
 /**
@@ -30,7 +30,7 @@ public final class SNetLog {
 
     public static void netLog(String url, String result, long span, String httpCode, String csid, String gsid,
                               int code, String msg, String detail) {
-        b0.logTo("net", ALCLogLevel.LOG_INFO, url, result, "span:" + span + "|http:" + httpCode + "|csid:" + csid + "|gsid:" + gsid
+        SdkLogger.logTo("net", ALCLogLevel.LOG_INFO, url, result, "span:" + span + "|http:" + httpCode + "|csid:" + csid + "|gsid:" + gsid
                 + "|code:" + code + "|msg:" + msg + (detail == null ? "" : "|" + detail));
     }
 }

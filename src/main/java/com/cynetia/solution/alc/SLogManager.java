@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.amap.api.services.network.a9;
 import com.amap.api.services.network.as;
-import com.amap.api.services.network.b0;
+import com.amap.api.services.network.SdkLogger;
 import com.amap.api.services.network.cs;
 import com.amap.api.services.network.hs;
 import com.amap.bundle.logs.AMapLog;
@@ -310,18 +310,18 @@ public class SLogManager {
         AppInterfaces.setupNetworkService(logConfig.getNetworkService());
         ALCManager.getInstance().init(logConfig);
         // Set right after init. upload() refuses to run until this is true.
-        b0.a = true;
-        b0.b = logConfig.isDebug();
+        SdkLogger.initialized = true;
+        SdkLogger.debug = logConfig.isDebug();
         ALCManager.getInstance().setService();
         initAmapStream(context.getApplicationContext());
 
         // alc打日志掩码 + 云控
-        b0.c = logCloudConfig.isSlogEnable();// 是否开启SLog日志
+        SdkLogger.enabled = logCloudConfig.isSlogEnable();// 是否开启SLog日志
         String couldControlConfig = logCloudConfig.getLogCouldControlConfig();
-        if (!b0.a() && !TextUtils.isEmpty(couldControlConfig)) {
+        if (!SdkLogger.isAlcDebug() && !TextUtils.isEmpty(couldControlConfig)) {
             ALCManager.getInstance().setRecordCloudConfig(couldControlConfig);
         }
-        b0.a(ALCLogLevel.LOG_INFO, "sctxCloudConfig", "SCTXDriverSLogConfig",
+        SdkLogger.log(ALCLogLevel.LOG_INFO, "sctxCloudConfig", "SCTXDriverSLogConfig",
                 isDefConfig ? "defaultConfig" : "cacheConfig", logCloudConfig.toString());
         // 取性能日志
         LogPerCloudConfig perfCloudConfig = (LogPerCloudConfig)CloudConfigManager.getInstance().getCloudConfig("SCTXDriverSLogPerfConfig");
@@ -340,9 +340,9 @@ public class SLogManager {
         }
         // 一个详细的性能日志的初始化
         if (perfCloudConfig != null){
-            b0.d = perfCloudConfig.isSlogPerfEnable();
+            SdkLogger.perfEnabled = perfCloudConfig.isSlogPerfEnable();
             SPerfLog.enabledTags = perfCloudConfig.getSlogPerfSupport();
-            b0.a(ALCLogLevel.LOG_INFO, "sctxCloudConfig", "SCTXDriverSLogPerfConfig",
+            SdkLogger.log(ALCLogLevel.LOG_INFO, "sctxCloudConfig", "SCTXDriverSLogPerfConfig",
                     isDefConfig ? "defaultConfig" : "cacheConfig", perfCloudConfig.toString());
         }
 
@@ -456,12 +456,12 @@ public class SLogManager {
     }
 
     /**
-     * Only trigger types 0 and 1 are accepted, and only after initSLog has set b0.a. Calls made
+     * Only trigger types 0 and 1 are accepted, and only after initSLog has set SdkLogger.initialized. Calls made
      * earlier are logged and ignored.
      */
     public void upload(int type) {
         hs.b("sctxSLog", "sendLog", "action_upload", "triggerType : " + type);
-        if (type >= 0 && type <= 1 && b0.a) {
+        if (type >= 0 && type <= 1 && SdkLogger.initialized) {
             as.c("ALCNet", "uploadLog", "", "triggerType:" + type);
             ALCManager.getInstance().recordUpload(type);
         }

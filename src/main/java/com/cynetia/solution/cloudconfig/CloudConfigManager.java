@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.amap.api.services.network.as;
-import com.amap.api.services.network.b0;
+import com.amap.api.services.network.SdkLogger;
 import com.amap.api.services.network.u6;
 import com.amap.api.services.network.v6;
 import com.cynetia.jni.alc.ALCLogLevel;
@@ -256,7 +256,7 @@ public final class CloudConfigManager {
                 //保存版本号信息
                 v6.b(key, item.optString("version"));
                 //日志打印
-                b0.a(
+                SdkLogger.log(
                         ALCLogLevel.LOG_INFO,
                         "sctxCloudConfig",
                         key,
@@ -279,7 +279,7 @@ public final class CloudConfigManager {
      */
     public final <T extends BaseCloudConfig> T getCloudConfig(String key) {
         if (configCache == null) {
-            b0.a(
+            SdkLogger.log(
                     ALCLogLevel.LOG_INFO,
                     "sctxCloudConfig",
                     key,
@@ -290,7 +290,7 @@ public final class CloudConfigManager {
         }
         T cloudConfig = (T) configCache.get(key);
         if (cloudConfig == null) {
-            b0.a(
+            SdkLogger.log(
                     ALCLogLevel.LOG_INFO,
                     "sctxCloudConfig",
                     key,

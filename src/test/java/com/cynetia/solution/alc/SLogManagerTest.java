@@ -8,7 +8,7 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.amap.api.services.network.as;
-import com.amap.api.services.network.b0;
+import com.amap.api.services.network.SdkLogger;
 import com.cynetia.log.SPerfLog;
 import com.cynetia.jni.alc.ALCLogLevel;
 import com.cynetia.jni.alc.ALCManager;
@@ -134,7 +134,7 @@ public class SLogManagerTest {
         server.put("/v1/sdk/trace/tasks/handler", "{\"ResultCode\":{\"Code\":\"SUCCESS\"},\"Data\":{\"data\":[" + other + "," + task + "]}}");
         server.put("/alc/h5/upload", OK);
         SLogManager.getInstance().initSLog(app);
-        b0.logTo("net", ALCLogLevel.LOG_INFO, "sctxTest", "request");
+        SdkLogger.logTo("net", ALCLogLevel.LOG_INFO, "sctxTest", "request");
 
         SLogManager.getInstance().pullLogBackTasks();
 

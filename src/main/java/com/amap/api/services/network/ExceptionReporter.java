@@ -12,7 +12,7 @@ public final class ExceptionReporter {
 
     public static void report(String msg, String className, Throwable e, String method) {
         String detail = e == null ? "" : ALCLogUtils.getExceptionMessage(e);
-        b0.c(ALCLogLevel.LOG_ERROR, className == null ? "sctx" : className, method == null ? "" : method,
+        SdkLogger.report(ALCLogLevel.LOG_ERROR, className == null ? "sctx" : className, method == null ? "" : method,
                 msg == null ? "" : msg, detail);
     }
 }

@@ -10,6 +10,6 @@ public final class SctxDebugLog {
     }
 
     public static void log(String tag, String sub, String msg) {
-        b0.a(ALCLogLevel.LOG_DEBUG, tag, sub, "", msg);
+        SdkLogger.log(ALCLogLevel.LOG_DEBUG, tag, sub, "", msg);
     }
 }

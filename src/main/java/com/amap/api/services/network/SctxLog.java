@@ -10,10 +10,10 @@ public final class SctxLog {
     }
 
     public static void log(String sub, String msg) {
-        b0.a(ALCLogLevel.LOG_INFO, "sctxWebsocket", sub, "", msg);
+        SdkLogger.log(ALCLogLevel.LOG_INFO, "sctxWebsocket", sub, "", msg);
     }
 
     public static void logEvent(String sub, String triple, String msg) {
-        b0.c(ALCLogLevel.LOG_WARN, "sctxWebsocket", sub, triple, msg);
+        SdkLogger.report(ALCLogLevel.LOG_WARN, "sctxWebsocket", sub, triple, msg);
     }
 }

@@ -146,7 +146,7 @@ public final class WebSocketManager {
 					WebSocketManager.this.reconnectHandler.sendEmptyMessageDelayed(1, 60000L);
 				} else {
 					String tips = MessageFormatter.format(new StringBuilder("websocket 上传位置连续失败 "), WebSocketManager.this.reconnectCount, " 次，不再使用长链接");
-					b0.a(ALCLogLevel.LOG_WARN, "sctxWebsocket", "websocketCallback", "onDisconnect", tips);
+					SdkLogger.log(ALCLogLevel.LOG_WARN, "sctxWebsocket", "websocketCallback", "onDisconnect", tips);
 				}
 			}
 
@@ -224,7 +224,7 @@ public final class WebSocketManager {
 
 							if (errorCode != 0 && errorCode != 10000) {
 								String warnMsg = "通过WS上传位置信息失败！info：" + jsonObj;
-								b0.c(ALCLogLevel.LOG_WARN, "uploadPosition", "uploadPositionError", "", warnMsg);
+								SdkLogger.report(ALCLogLevel.LOG_WARN, "uploadPosition", "uploadPositionError", "", warnMsg);
 								if (callback != null) {
 									callback.sendMsgFailed(messageId, -14, content);
 								}
@@ -237,14 +237,14 @@ public final class WebSocketManager {
 						errorMessage = sctxException.getErrorMessage();
 						str = errorMessage;
 						String warnMsg = "通过WS上传位置信息，鉴权失败！errorCode: " + sctxException.getErrorCode() + ", detail: " + sctxException.getErrorMessage();
-						b0.c(ALCLogLevel.LOG_WARN, "uploadPosition", "uploadPositionError", "", warnMsg);
+						SdkLogger.report(ALCLogLevel.LOG_WARN, "uploadPosition", "uploadPositionError", "", warnMsg);
 						if (callback != null) {
 							callback.sendMsgFailed(messageId, -15, content);
 						}
 					} catch (Throwable th) {
 						String exceptionMessage = ALCLogUtils.getExceptionMessage(th);
 						String warnMsg = "解析通过WS返回的tsapi信息异常:" + exceptionMessage;
-						b0.c(ALCLogLevel.LOG_WARN, "uploadPosition", "uploadPositionError", "", warnMsg);
+						SdkLogger.report(ALCLogLevel.LOG_WARN, "uploadPosition", "uploadPositionError", "", warnMsg);
 						if (callback != null) {
 							callback.sendMsgFailed(messageId, -16, exceptionMessage);
 						}
@@ -403,12 +403,12 @@ public final class WebSocketManager {
 	public final boolean sendMessage(int bizType, String content, CynetiaWebSocketCallback callback) {
 		if (this.connected && this.client != null) {
 			if (!(this.client.connected && this.client.serverAcked && this.client.sendIdle)) {
-				b0.c(ALCLogLevel.LOG_WARN, "sctxWebsocket", "sendError", "", "长连接不可用，暂时无法发送消息");
+				SdkLogger.report(ALCLogLevel.LOG_WARN, "sctxWebsocket", "sendError", "", "长连接不可用，暂时无法发送消息");
 				callback.sendMsgFailed("", -12, "长连接不可用，暂时无法发送消息");
 				return false;
 			} else {
 				String logMsg = "使用长连接发送消息：" + bizType + "|" + content;
-				b0.c(ALCLogLevel.LOG_DEBUG, "sctxWebsocket", "sendMsg", "", logMsg);
+				SdkLogger.report(ALCLogLevel.LOG_DEBUG, "sctxWebsocket", "sendMsg", "", logMsg);
 				AmapWebSocketClient socketClient = this.client;
 				boolean available = socketClient.connected && socketClient.serverAcked && socketClient.sendIdle;
 				String messageId = null;
@@ -456,7 +456,7 @@ public final class WebSocketManager {
 					}
 				}
 				if (TextUtils.isEmpty(messageId)) {
-					b0.c(ALCLogLevel.LOG_WARN, "sctxWebsocket", "sendError", "", "使用长连接发送消息，返回的messageId为空");
+					SdkLogger.report(ALCLogLevel.LOG_WARN, "sctxWebsocket", "sendError", "", "使用长连接发送消息，返回的messageId为空");
 					callback.sendMsgFailed(messageId, -11, "messageId is null");
 					return false;
 				} else {

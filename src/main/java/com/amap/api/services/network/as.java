@@ -11,18 +11,18 @@ public final class as {
     }
 
     public static void a(String tag, String sub, String... msg) {
-        b0.log(ALCLogLevel.LOG_DEBUG, tag, sub, msg);
+        SdkLogger.record(ALCLogLevel.LOG_DEBUG, tag, sub, msg);
     }
 
     public static void b(String tag, String sub, String... msg) {
-        b0.log(ALCLogLevel.LOG_ERROR, tag, sub, msg);
+        SdkLogger.record(ALCLogLevel.LOG_ERROR, tag, sub, msg);
     }
 
     public static void c(String tag, String sub, String... msg) {
-        b0.log(ALCLogLevel.LOG_INFO, tag, sub, msg);
+        SdkLogger.record(ALCLogLevel.LOG_INFO, tag, sub, msg);
     }
 
     public static void d(String tag, String sub, String... msg) {
-        b0.log(ALCLogLevel.LOG_WARN, tag, sub, msg);
+        SdkLogger.record(ALCLogLevel.LOG_WARN, tag, sub, msg);
     }
 }

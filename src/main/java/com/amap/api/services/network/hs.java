@@ -10,10 +10,10 @@ public final class hs {
     }
 
     public static void a(String tag, String sub, String... msg) {
-        b0.log(ALCLogLevel.LOG_ERROR, tag, sub, msg);
+        SdkLogger.record(ALCLogLevel.LOG_ERROR, tag, sub, msg);
     }
 
     public static void b(String tag, String sub, String... msg) {
-        b0.log(ALCLogLevel.LOG_INFO, tag, sub, msg);
+        SdkLogger.record(ALCLogLevel.LOG_INFO, tag, sub, msg);
     }
 }

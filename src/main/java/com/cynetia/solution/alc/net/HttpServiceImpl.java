@@ -1,7 +1,7 @@
 package com.cynetia.solution.alc.net;
 
 import com.amap.api.services.network.as;
-import com.amap.api.services.network.b0;
+import com.amap.api.services.network.SdkLogger;
 import com.amap.api.services.network.hs;
 import com.amap.api.services.network.l1;
 import com.amap.api.services.network.l7;
@@ -58,7 +58,7 @@ public class HttpServiceImpl implements IHttpService {
             if (errorCode == 103) {
                 as.b(SLogConstants.TAG_SLOG, "logOnError", obj.toString());
             } else {
-                b0.c(ALCLogLevel.LOG_ERROR, SLogConstants.TAG_SLOG, "logOnError", "", obj.toString());
+                SdkLogger.report(ALCLogLevel.LOG_ERROR, SLogConstants.TAG_SLOG, "logOnError", "", obj.toString());
             }
 
         } catch (Exception ignore) {
