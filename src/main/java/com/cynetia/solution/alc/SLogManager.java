@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.amap.api.services.network.a9;
 import com.amap.api.services.network.as;
 import com.amap.api.services.network.SdkLogger;
-import com.amap.api.services.network.cs;
+import com.amap.api.services.network.AlcDebugSwitch;
 import com.amap.api.services.network.hs;
 import com.amap.bundle.logs.AMapLog;
 import com.amap.AppInterfaces;
@@ -249,7 +249,7 @@ public class SLogManager {
     }
 
     public void initSLog(Context context) {
-        cs.c = a9.a("SharedPreferences").getBoolean(
+        AlcDebugSwitch.enabled = a9.a("SharedPreferences").getBoolean(
                 "com_amap_bundle_horus_mock_alc_log_debug_switch", BuildConfig.ENGINE_BUILD_TYPE != 0);
         // 记录云控开关状态
         boolean isDefConfig = false;

@@ -16,9 +16,9 @@ public final class SdkLogger {
     private SdkLogger() {
     }
 
-    /** The ALC debug switch (cs.c): while on, the cloud record rules and perf logs are left out. */
+    /** The ALC debug switch (AlcDebugSwitch): while on, the cloud record rules and perf logs are left out. */
     public static boolean isAlcDebug() {
-        return cs.c;
+        return AlcDebugSwitch.enabled;
     }
 
     public static void log(ALCLogLevel level, String tag, String sub, String triple, String msg) {
