@@ -11,12 +11,12 @@ import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.amap.AppInterfaces;
-import com.amap.api.services.network.as;
+import com.amap.api.services.network.SLog;
 import com.amap.api.services.network.SdkLogger;
 import com.amap.api.services.network.ds;
 import com.amap.api.services.network.dx;
 import com.amap.api.services.network.gl;
-import com.amap.api.services.network.hs;
+import com.amap.api.services.network.SLogResults;
 import com.amap.api.services.network.l7;
 import com.amap.api.services.network.lw;
 import com.amap.api.services.network.o2;
@@ -195,7 +195,7 @@ public class CynetiaSdkManager {
 
         SLogManager.getInstance().initSLog(application);
 
-        as.c(TAG, "initApplication",
+        SLog.i(TAG, "initApplication",
                 "|language:" + lang + "|isInternationalBuildType:" + AdapterEnv.isInternationalBuildType());
 
         //Module Initialization
@@ -274,7 +274,7 @@ public class CynetiaSdkManager {
      */
     public static void initActivity(Activity activity) {
         if(!foregroundEntered) {
-            as.d(TAG, "initActivity", "not init Foreground");
+            SLog.w(TAG, "initActivity", "not init Foreground");
             //If application-initialized，Then the foreground process will be simulated first.
             if (applicationInitialized) {
                 SLogManager.getInstance().upload(1);
@@ -292,9 +292,9 @@ public class CynetiaSdkManager {
         //Log collection of version information.
         ISdkInfoService iSdkInfoService = CynetiaServiceManager.getService(ISdkInfoService.class);
         if (iSdkInfoService != null) {
-            hs.a("sdkInfo", "sdkInfo", iSdkInfoService.getSDKInfo());
+            SLogResults.e("sdkInfo", "sdkInfo", iSdkInfoService.getSDKInfo());
         }
-        as.c(TAG, "initActivity", "activity:" + activity.hashCode());
+        SLog.i(TAG, "initActivity", "activity:" + activity.hashCode());
 
         CloudConfigManager.Holder.INSTANCE.init();
 
@@ -414,7 +414,7 @@ public class CynetiaSdkManager {
      */
     public static void setAjxBitmapLoader(IAjxBitmapLoader ajxBitmapLoader) {
         if (ajxBitmapLoader == null) {
-            as.d("sctxInit", "setAjxBitmapLoader", "ajxBitmapLoader is null");
+            SLog.w("sctxInit", "setAjxBitmapLoader", "ajxBitmapLoader is null");
         }
         AjxBitmapHelper.getInstance().setAjxBitmapLoader(ajxBitmapLoader);
     }

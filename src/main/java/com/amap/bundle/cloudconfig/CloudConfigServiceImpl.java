@@ -54,7 +54,7 @@ public final class CloudConfigServiceImpl implements ICloudConfigService {
 
     @Override
     public void uploadLog(String log) {
-        com.amap.api.services.network.as.c("sctxCloudConfig", "uploadLog", log);
+        com.amap.api.services.network.SLog.i("sctxCloudConfig", "uploadLog", log);
     }
 
     @Override

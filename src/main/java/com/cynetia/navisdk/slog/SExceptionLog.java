@@ -1,6 +1,6 @@
 package com.cynetia.navisdk.slog;
 
-import com.amap.api.services.network.as;
+import com.amap.api.services.network.SLog;
 import com.amap.sctx.alclog.util.ALCLogUtils;
 
 /**
@@ -15,11 +15,11 @@ public final class SExceptionLog {
     }
 
     public static void e(String tag, Throwable t) {
-        as.b(tag, "exception", getExceptionMessage(t));
+        SLog.e(tag, "exception", getExceptionMessage(t));
     }
 
     public static void e(String tag, String sub, Throwable t) {
-        as.b(tag, sub, getExceptionMessage(t));
+        SLog.e(tag, sub, getExceptionMessage(t));
     }
 
     /** logcat: also to logcat. */

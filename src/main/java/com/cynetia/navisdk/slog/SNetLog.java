@@ -1,6 +1,6 @@
 package com.cynetia.navisdk.slog;
 
-import com.amap.api.services.network.as;
+import com.amap.api.services.network.SLog;
 import com.amap.api.services.network.SdkLogger;
 import com.cynetia.jni.alc.ALCLogLevel;
 
@@ -13,19 +13,19 @@ public final class SNetLog {
     }
 
     public static void d(String tag, String sub, String triple, String msg) {
-        as.a(tag, sub, triple, msg);
+        SLog.d(tag, sub, triple, msg);
     }
 
     public static void i(String tag, String sub, String triple, String msg) {
-        as.c(tag, sub, triple, msg);
+        SLog.i(tag, sub, triple, msg);
     }
 
     public static void w(String tag, String sub, String triple, String msg) {
-        as.d(tag, sub, triple, msg);
+        SLog.w(tag, sub, triple, msg);
     }
 
     public static void e(String tag, String sub, String triple, String msg) {
-        as.b(tag, sub, triple, msg);
+        SLog.e(tag, sub, triple, msg);
     }
 
     public static void netLog(String url, String result, long span, String httpCode, String csid, String gsid,

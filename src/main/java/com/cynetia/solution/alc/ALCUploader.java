@@ -1,6 +1,6 @@
 package com.cynetia.solution.alc;
 
-import com.amap.api.services.network.hs;
+import com.amap.api.services.network.SLogResults;
 import com.cynetia.navisdk.utils.AdapterEnv;
 import com.cynetia.navisdk.utils.ThreadPoolExecutorUtil;
 import com.cynetia.solution.alc.logback.LogBackHandler;
@@ -66,12 +66,12 @@ public class ALCUploader {
             // Only errorCode 10000 counts as success. Anything else is logged with the response's
             // error info.
             if (response != null && response.errorCode == 10000) {
-                hs.b("sctxSLog", "updateLogGetBack", "success", "status:" + status + "|taskIds:" + taskId);
+                SLogResults.i("sctxSLog", "updateLogGetBack", "success", "status:" + status + "|taskIds:" + taskId);
             } else {
-                hs.a("sctxSLog", "updateLogGetBack", "netCodeError", "status:" + status + "|taskIds:" + taskId + "|" + (response != null ? response.getErrorInfo() : "logBackResponseNull"));
+                SLogResults.e("sctxSLog", "updateLogGetBack", "netCodeError", "status:" + status + "|taskIds:" + taskId + "|" + (response != null ? response.getErrorInfo() : "logBackResponseNull"));
             }
         } catch (SCTXException e) {
-            hs.a("sctxSLog", "updateLogGetBack", "netError", e.getErrorCode() + "|" + e.getErrorMessage());
+            SLogResults.e("sctxSLog", "updateLogGetBack", "netError", e.getErrorCode() + "|" + e.getErrorMessage());
         } finally {
             // Final statuses clear the tasks whether or not the report reached the server, so a
             // failed report is not retried.

@@ -6,10 +6,10 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.amap.api.services.network.a9;
-import com.amap.api.services.network.as;
+import com.amap.api.services.network.SLog;
 import com.amap.api.services.network.SdkLogger;
 import com.amap.api.services.network.AlcDebugSwitch;
-import com.amap.api.services.network.hs;
+import com.amap.api.services.network.SLogResults;
 import com.amap.bundle.logs.AMapLog;
 import com.amap.AppInterfaces;
 import com.cynetia.bundle.logs.LogConfig;
@@ -115,18 +115,18 @@ public class SLogManager {
     private void initAmapStream(Context context) {
         String autoNaviPath = getAutoNaviPath(context);
         if (TextUtils.isEmpty(autoNaviPath)) {
-            as.b("sctxSLog", "initAmapStream", "initPlayback()-path:" + autoNaviPath);
+            SLog.e("sctxSLog", "initAmapStream", "initPlayback()-path:" + autoNaviPath);
             return;
         }
         if (!AMapLog.initAmapStream(new File(autoNaviPath, "logs/amapstream").getAbsolutePath(), new File(autoNaviPath, "alc/playback").getAbsolutePath())) {
-            as.b("sctxSLog", "initAmapStream", "initAmapStream Failed!");
+            SLog.e("sctxSLog", "initAmapStream", "initAmapStream Failed!");
         }
         initPlayback(context, new File(autoNaviPath, "alc/playback").getAbsolutePath());
     }
 
     private void initPlayback(Context applicationContext, String path) {
         if (!AMapLog.initPlayback(path, 2097152, 52428800, 10080, "{\n  \"mask\": {\n    \"mainType\": [\n      \"0xFFFFFFFFFFFFFFFF\",\n      \"0xFFFFFFFFFFFFFFFF\"\n    ]\n  },\n  \"ex_config\": {\n    \"upload\": [\n      {\n        \"key\": \"cloudModuleName\",\n        \"value\": \"opt_record\"\n      },\n      {\n        \"key\": \"maxBlobSize\",\n        \"value\": \"204800\"\n      },\n      {\n        \"key\": \"flowLimitedPerMonth\",\n        \"value\": \"524288000\"\n      },\n      {\n        \"key\": \"flowLimitedPerDay\",\n        \"value\": \"20971520\"\n      }\n    ]\n  }\n}")) {
-            as.b("sctxSLog", "initPlayback", "initPlayback Failed!");
+            SLog.e("sctxSLog", "initPlayback", "initPlayback Failed!");
         }
     }
 
@@ -137,7 +137,7 @@ public class SLogManager {
 
     private void handleLogBackConfig(String value) {
         if (new LogGetBackConfig(value).logbackSwitch) {
-            hs.b("sctxSLog", "getCloudConfigAction", "", "");
+            SLogResults.i("sctxSLog", "getCloudConfigAction", "", "");
             getLogBackInfo(); // 开关打开时，去拉取上传日志命令
         }
     }
@@ -161,10 +161,10 @@ public class SLogManager {
                 // The server signals success with errorCode 10000. Any other code, or a null
                 // response, is logged as netCodeError and is not retried.
                 if (logBackResponse != null && logBackResponse.errorCode == 10000) {
-                    hs.b("sctxSLog", "updateLogGetBack",
+                    SLogResults.i("sctxSLog", "updateLogGetBack",
                             "success", "status:" + taskStatus + "|taskIds:" + arrayList);
                 } else {
-                    hs.a("sctxSLog", "updateLogGetBack",
+                    SLogResults.e("sctxSLog", "updateLogGetBack",
                             "netCodeError", "status:" + taskStatus + "|taskIds:" + arrayList + "|" + (logBackResponse != null ? logBackResponse.getErrorInfo() : "logBackResponseNull"));
 
                 }
@@ -229,7 +229,7 @@ public class SLogManager {
     }
 
     public void getLogbackAction(String taskId, long startTime, long endTime, JSONArray groupsArray) {
-        hs.b("sctxSLog", "getPushAction", "", taskId + "|" + startTime + "|" + endTime + "|" + groupsArray.toString());
+        SLogResults.i("sctxSLog", "getPushAction", "", taskId + "|" + startTime + "|" + endTime + "|" + groupsArray.toString());
         // A null taskId means nothing is recorded, marked or uploaded. Each non-empty group is
         // uploaded for the same time window.
         if (taskId != null) {
@@ -366,7 +366,7 @@ public class SLogManager {
             if (logBackResponse != null && logBackResponse.errorCode == 10000) {
                 BaseResult baseResult = logBackResponse.data;
                 if (baseResult != null) {
-                    hs.b("sctxSLog", "pullLogGetBack", "response", baseResult.content);
+                    SLogResults.i("sctxSLog", "pullLogGetBack", "response", baseResult.content);
                     JSONArray data = new JSONObject(baseResult.content).optJSONArray("data");
                     if (data != null) {
                         ArrayList<String> invalidArray = new ArrayList<>();
@@ -382,10 +382,10 @@ public class SLogManager {
                             // status is 0 or 1. All other tasks are collected and reported once as
                             // invalid (status 4).
                             if (!adiu.equals(AdiuProvider.getAdiu(AdapterEnv.getApplication()))) {
-                                hs.a("sctxSLog", "pullLogGetBack", "adiuError", "taskAdiu:" + adiu + "|taskId:" + taskId);
+                                SLogResults.e("sctxSLog", "pullLogGetBack", "adiuError", "taskAdiu:" + adiu + "|taskId:" + taskId);
                                 invalidArray.add(taskId);
                             } else if (status > 1) {
-                                hs.a("sctxSLog", "pullLogGetBack", "statusError", "status:" + status + "|taskId:" + taskId);
+                                SLogResults.e("sctxSLog", "pullLogGetBack", "statusError", "status:" + status + "|taskId:" + taskId);
                                 invalidArray.add(taskId);
                             } else {
                                 this.isNeedGetLogBack = true;
@@ -426,13 +426,13 @@ public class SLogManager {
                     }
                 }
             } else {
-                hs.a("sctxSLog", "pullLogGetBack", "netCodeError", logBackResponse != null ? logBackResponse.getErrorInfo() : "logBackResponseNull");
+                SLogResults.e("sctxSLog", "pullLogGetBack", "netCodeError", logBackResponse != null ? logBackResponse.getErrorInfo() : "logBackResponseNull");
 
             }
         } catch (SCTXException e) {
-            hs.a("sctxSLog", "pullLogGetBack", "netError", e.getErrorCode() + "|" + e.getErrorMessage());
+            SLogResults.e("sctxSLog", "pullLogGetBack", "netError", e.getErrorCode() + "|" + e.getErrorMessage());
         } catch (Exception e) {
-            hs.a("sctxSLog", "pullLogGetBack", "Exception", e.getMessage());
+            SLogResults.e("sctxSLog", "pullLogGetBack", "Exception", e.getMessage());
         }
 
     }
@@ -460,15 +460,15 @@ public class SLogManager {
      * earlier are logged and ignored.
      */
     public void upload(int type) {
-        hs.b("sctxSLog", "sendLog", "action_upload", "triggerType : " + type);
+        SLogResults.i("sctxSLog", "sendLog", "action_upload", "triggerType : " + type);
         if (type >= 0 && type <= 1 && SdkLogger.initialized) {
-            as.c("ALCNet", "uploadLog", "", "triggerType:" + type);
+            SLog.i("ALCNet", "uploadLog", "", "triggerType:" + type);
             ALCManager.getInstance().recordUpload(type);
         }
     }
 
     public void uploadAllLogsImmediately() {
-        hs.b("sctxSLog", "sendLog", "action_uploadAllLogsImmediately", "");
+        SLogResults.i("sctxSLog", "sendLog", "action_uploadAllLogsImmediately", "");
         // Requests an upload of each fixed group, always with 0 as the second argument.
         ALCManager.getInstance().uploadGroupLog("net", 0);
         ALCManager.getInstance().uploadGroupLog("cynetia.taxi", 0);
@@ -484,7 +484,7 @@ public class SLogManager {
     public void uploadLogsFrom(String group, long startTime, long endTime) {
         startTime = timestampToDate(startTime);
         endTime = timestampToDate(endTime);
-        hs.b("sctxSLog", "sendLog", "action_uploadLogsFrom", "group:" + group + "| startTime:" + startTime + "| endTime:" + endTime);
+        SLogResults.i("sctxSLog", "sendLog", "action_uploadLogsFrom", "group:" + group + "| startTime:" + startTime + "| endTime:" + endTime);
 
         ALCManager.getInstance().uploadEx(group, startTime, endTime);
         // The location group additionally notifies the location service, stamped with the current

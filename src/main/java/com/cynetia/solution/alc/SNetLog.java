@@ -2,7 +2,7 @@ package com.cynetia.solution.alc;
 
 import android.text.TextUtils;
 
-import com.amap.api.services.network.as;
+import com.amap.api.services.network.SLog;
 
 import java.util.ArrayList;
 
@@ -40,7 +40,7 @@ public class SNetLog {
             } catch (JSONException ignored) {
 
             }
-            as.c("network_library", api, "request", json.toString());
+            SLog.i("network_library", api, "request", json.toString());
         }
     }
 
@@ -60,7 +60,7 @@ public class SNetLog {
 
             }
             // The response code goes in both the tag and the JSON body.
-            as.c("network_library", api, String.valueOf(code), json.toString());
+            SLog.i("network_library", api, String.valueOf(code), json.toString());
         }
     }
 

@@ -3,7 +3,7 @@ package com.cynetia.solution.cloudconfig;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.amap.api.services.network.as;
+import com.amap.api.services.network.SLog;
 import com.amap.api.services.network.SdkLogger;
 import com.amap.api.services.network.u6;
 import com.amap.api.services.network.v6;
@@ -135,7 +135,7 @@ public final class CloudConfigManager {
         } catch (JSONException e) {
             //ignore
         }
-        as.c(
+        SLog.i(
                 "sctxCloudConfig",
                 "startGetCloudConfig",
                 "sdkVersion : 6.1.5"

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.Nullable;
 
 import com.amap.AppInterfaces;
-import com.amap.api.services.network.as;
+import com.amap.api.services.network.SLog;
 import com.amap.api.services.network.MapDslPathResolver;
 import com.amap.api.services.network.MapDslPathResolver.Holder;
 import com.amap.api.services.network.AMapControllerHelper;
@@ -177,7 +177,7 @@ public class CynetiaMapView extends LinearLayout {
         mNewAMapManager.setMapLoaderListener(() -> CustomOverlayManager.getInstance().setSCTXNaviViewInitFinish());
         mEngineId = mNewAMapManager.getMapEngineID();
         mCynetiaVMapManager = new CynetiaVMapManager(mPageId);
-        as.c("CynetiaVMapManager", "open", "engineID:" + mEngineId + ",scene:" + DEFAULT_SCENE_TYPE
+        SLog.i("CynetiaVMapManager", "open", "engineID:" + mEngineId + ",scene:" + DEFAULT_SCENE_TYPE
                 + ",launchMode:1,pageType:" + DEFAULT_PAGE_TYPE + ",pageMode:1");
         // 按场景选择页面组件
         String componentTokens;
@@ -225,7 +225,7 @@ public class CynetiaMapView extends LinearLayout {
         // 通知定位场景切换开始，传入的是上一个场景的类型
         AppInterfaces.getLocationService().notifySceneChanged(getLocationSceneType(mSceneType), false);
 
-        as.c(TAG, "changeScene", "destroyScene", "onExecuteEnd");
+        SLog.i(TAG, "changeScene", "destroyScene", "onExecuteEnd");
         // mCynetiaNavi is used without a check because this only runs from changeScene's
         // destroyScene callback, which is reached only when it is non-null.
         int sceneId = mCynetiaNavi.createScene(sceneType, DEFAULT_PAGE_TYPE, DEFAULT_PAGE_MODE, mPageId);
@@ -250,7 +250,7 @@ public class CynetiaMapView extends LinearLayout {
      * @param callback  场景切换所需要的所有操作全部执行完成的回调，回调执行后表示可以做相关场景的操作工作了
      */
     public void changeScene(int sceneType, String params, IMapSceneChange callback) {
-        as.c(TAG, "changeScene", "engineID:" + mEngineId + ",scene:" + sceneType + ",params:" + params);
+        SLog.i(TAG, "changeScene", "engineID:" + mEngineId + ",scene:" + sceneType + ",params:" + params);
         if (mCynetiaNavi != null) {
             // Nothing happens on a map created with isMainMapEng false, because mCynetiaNavi is
             // set only for the main map. The new scene is built from the destroyScene callback,
@@ -263,7 +263,7 @@ public class CynetiaMapView extends LinearLayout {
      * 清除所有图层
      */
     public void clearAllLayers() {
-        as.c(TAG, "clearAllLayers", "engineID:" + mEngineId);
+        SLog.i(TAG, "clearAllLayers", "engineID:" + mEngineId);
         if (mCynetiaVMapManager != null) {
             VMapSceneWrapper.getInstance(mEngineId, MapSceneObjDef.BundleToken.kANDBundleMain)
                     .setClearAllLayers(mCynetiaVMapManager.pageId);
@@ -274,7 +274,7 @@ public class CynetiaMapView extends LinearLayout {
      * 结束所有动画
      */
     public void finishAllAnimations() {
-        as.c(TAG, "finishAllAnimations", "");
+        SLog.i(TAG, "finishAllAnimations", "");
         mMapController.finishAllAnimations(mEngineId);
     }
 
@@ -282,7 +282,7 @@ public class CynetiaMapView extends LinearLayout {
      * 强制刷新一次
      */
     public void forceRefresh() {
-        as.c(TAG, "forceRefresh", "");
+        SLog.i(TAG, "forceRefresh", "");
         mMapController.refreshRender(mEngineId);
 
     }
@@ -291,7 +291,7 @@ public class CynetiaMapView extends LinearLayout {
      * 获取引擎ID
      */
     public int getEngineId() {
-        as.c(TAG, "getEngineId", "engineId:" + mEngineId);
+        SLog.i(TAG, "getEngineId", "engineId:" + mEngineId);
         return mEngineId;
     }
 
@@ -303,7 +303,7 @@ public class CynetiaMapView extends LinearLayout {
         // Engine coordinates are level-20 pixel values, and converting at another level gives a
         // different position. coord[0] is longitude and coord[1] latitude.
         double[] coord = GLMapUtil.pixelToLonLat(center.x, center.y, 20);
-        as.c(TAG, "getMapCenter", "lon:" + coord[0] + ",lat:" + coord[1]);
+        SLog.i(TAG, "getMapCenter", "lon:" + coord[0] + ",lat:" + coord[1]);
         return coord;
     }
 
@@ -311,7 +311,7 @@ public class CynetiaMapView extends LinearLayout {
      * 获取地图DSL
      */
     public String getMapDsl() {
-        as.c(TAG, "getMapDsl", "engineID:" + mEngineId);
+        SLog.i(TAG, "getMapDsl", "engineID:" + mEngineId);
         String result = null;
         if (mCynetiaVMapManager != null) {
             result = VMapLocalService.get(IVMapDslManagerEx.class).getDSL(mEngineId, mCynetiaVMapManager.pageId);
@@ -324,7 +324,7 @@ public class CynetiaMapView extends LinearLayout {
      */
     public Point getMapViewLeftTop() {
         Point leftTop = mMapController.getMapViewLeftTop(mEngineId);
-        as.c(TAG, "getMapViewLeftTop", "point:" + leftTop.x + "," + leftTop.y);
+        SLog.i(TAG, "getMapViewLeftTop", "point:" + leftTop.x + "," + leftTop.y);
         return leftTop;
     }
 
@@ -336,7 +336,7 @@ public class CynetiaMapView extends LinearLayout {
      * 获取实时交通状态，开启返回1，否则返回0
      */
     public int getTrafficState() {
-        as.c(TAG, "getTrafficState", "");
+        SLog.i(TAG, "getTrafficState", "");
         boolean trafficState = mMapController.getTrafficState(mEngineId);
         return trafficState ? 1 : 0;
     }
@@ -346,12 +346,12 @@ public class CynetiaMapView extends LinearLayout {
      */
     public int getZoomLevel() {
         int zoomLevel = mMapController.getZoomLevel(mEngineId);
-        as.c(TAG, "getZoomLevel", "zoomLevel:" + zoomLevel);
+        SLog.i(TAG, "getZoomLevel", "zoomLevel:" + zoomLevel);
         return zoomLevel;
     }
 
     public void lockMapAngle(boolean isLocked) {
-        as.c(TAG, "lockMapAngle", "isLocked:" + isLocked);
+        SLog.i(TAG, "lockMapAngle", "isLocked:" + isLocked);
         if (isLocked) {
             mMapController.lockMapAngle(mEngineId, false);
         } else {
@@ -360,7 +360,7 @@ public class CynetiaMapView extends LinearLayout {
     }
 
     public void lockMapCameraDegree(boolean isLocked) {
-        as.c(TAG, "lockMapCameraDegree", "isLocked:" + isLocked);
+        SLog.i(TAG, "lockMapCameraDegree", "isLocked:" + isLocked);
         if (isLocked) {
             mMapController.lockMapCameraDegree(mEngineId, false);
         } else {
@@ -379,7 +379,7 @@ public class CynetiaMapView extends LinearLayout {
      * @param json      点位信息，格式[{“lon”: value, “lat”: value},...]
      */
     public void mapPreviewLocations(int top, int left, int right, int bottom, int animation, JSONArray json) {
-        as.c(TAG, "mapPreviewLocations", "top:" + top + ",left:" + left + ",right:" + right + ",bottom" +
+        SLog.i(TAG, "mapPreviewLocations", "top:" + top + ",left:" + left + ",right:" + right + ",bottom" +
                 ":" + bottom + ",animation:" + animation + ",locationsDatas:" + json);
         Pair result;
         try {
@@ -408,7 +408,7 @@ public class CynetiaMapView extends LinearLayout {
             Point center = (Point) result.second;
             int centerX = center.x;
             int centerY = center.y;
-            as.c(TAG, "mapPreviewLocations", "zoomLevel:" + zoomLevel + ",centerX:" + centerX + ",centerY" +
+            SLog.i(TAG, "mapPreviewLocations", "zoomLevel:" + zoomLevel + ",centerX:" + centerX + ",centerY" +
                     ":" + centerY);
             CynetiaVMapManager vMapManager = mCynetiaVMapManager;
             // The helper gives the center in level-20 pixel space. It is turned back into lon/lat
@@ -430,14 +430,14 @@ public class CynetiaMapView extends LinearLayout {
      * 通知导航重建
      */
     public void rebuild() {
-        as.c(TAG, "rebuild", "engineID:" + mEngineId);
+        SLog.i(TAG, "rebuild", "engineID:" + mEngineId);
         if (mCynetiaNavi != null) {
             mCynetiaNavi.sendCommand(96, "");
         }
     }
 
     public void releaseMap() {
-        as.c(TAG, "releaseMap", "");
+        SLog.i(TAG, "releaseMap", "");
 
         // 释放资源
         if (mIsMainMap && mCynetiaNavi != null) {
@@ -450,7 +450,7 @@ public class CynetiaMapView extends LinearLayout {
         // fields are nulled below, a second call skips these steps but still calls removeMapView.
         if (mCynetiaVMapManager != null) {
             VMapTextureLoaderManager.get(mEngineId).removeLoader(mVMapTextureLoader);
-            as.c("CynetiaVMapManager", "destroy", "engineID:" + mEngineId);
+            SLog.i("CynetiaVMapManager", "destroy", "engineID:" + mEngineId);
             VMapLocalService.get(IVMapPageLifeManagerEx.class).destroy(mEngineId, mCynetiaVMapManager.pageId, false);
         }
 
@@ -472,18 +472,18 @@ public class CynetiaMapView extends LinearLayout {
      */
     public void removeAllAnimations() {
         // This does the same as finishAllAnimations.
-        as.c(TAG, "removeAllAnimations", "");
+        SLog.i(TAG, "removeAllAnimations", "");
         mMapController.finishAllAnimations(mEngineId);
     }
 
     public void renderPause() {
-        as.c(TAG, "renderPause", "");
+        SLog.i(TAG, "renderPause", "");
         mMapController.renderPause(mEngineId);
 
     }
 
     public void renderResume() {
-        as.c(TAG, "renderResume", "");
+        SLog.i(TAG, "renderResume", "");
         mMapController.renderResume(mEngineId);
     }
 
@@ -502,13 +502,13 @@ public class CynetiaMapView extends LinearLayout {
      */
     public void routePreview(double startLon, double startLat, double endLon, double endLat, int paddingLeft,
                              int paddingTop, int paddingRight, int paddingBottom, int animationTime) {
-        as.c(TAG, "routePreview", "lon1:" + startLon + ",lat1:" + startLat + ",lon2:" + endLon + ",lat2:" +
+        SLog.i(TAG, "routePreview", "lon1:" + startLon + ",lat1:" + startLat + ",lon2:" + endLon + ",lat2:" +
                 endLat + ",leftOffSet:" + paddingLeft + ",topOffSet:" + paddingTop + ",rightOffSet:" + paddingRight +
                 ",bottomOffSet" + ":" + paddingBottom + ",animationTime:" + animationTime);
 
         // A zero coordinate is only reported. The preview still runs with it.
         if (startLon == 0.0 || startLat == 0.0 || endLon == 0.0 || endLat == 0.0) {
-            as.b(TAG, "routePreview", "invalid lon or lat",
+            SLog.e(TAG, "routePreview", "invalid lon or lat",
                     "lon1:" + startLon + ",lat1:" + startLat + ",lon2:" + endLon + ",lat2:" + endLat);
         }
         JSONArray json = new JSONArray();
@@ -528,7 +528,7 @@ public class CynetiaMapView extends LinearLayout {
      * 保存截图到本地文件
      */
     public void screenShotToFile(ICynetiaScreenShotCallback callback) {
-        as.c(TAG, "screenShotToFile", "engineID:" + mEngineId);
+        SLog.i(TAG, "screenShotToFile", "engineID:" + mEngineId);
         if (mNewAMapManager != null) {
             mNewAMapManager.screenShotToFile(callback);
         }
@@ -541,7 +541,7 @@ public class CynetiaMapView extends LinearLayout {
         Point geoPoint = mMapController.screenToLonLat(mEngineId, x, y);
         double[] coord = GLMapUtil.pixelToLonLat(geoPoint.x, geoPoint.y, 20);
         // The engine returns level-20 pixels, which are converted to lon/lat at that same level.
-        as.c(TAG, "screenToLonLat", "x:" + x + ",y:" + y + "| lon:" + coord[0] + ",lat:" + coord[1]);
+        SLog.i(TAG, "screenToLonLat", "x:" + x + ",y:" + y + "| lon:" + coord[0] + ",lat:" + coord[1]);
         return coord;
     }
 
@@ -549,10 +549,10 @@ public class CynetiaMapView extends LinearLayout {
      * 设置手势缩放中心点类型，有效值为 0 或 1
      */
     public void setGestureCenterType(int centerType) {
-        as.c(TAG, "setGestureCenterType", "engineID:" + mEngineId + ",centerType" + ":" + centerType);
+        SLog.i(TAG, "setGestureCenterType", "engineID:" + mEngineId + ",centerType" + ":" + centerType);
         // Values other than 0 and 1 are rejected before the engine is touched.
         if (centerType < 0 || centerType > 1) {
-            as.d(TAG, "setGestureCenterType", "centerType:" + centerType + " is invalid.");
+            SLog.w(TAG, "setGestureCenterType", "centerType:" + centerType + " is invalid.");
             return;
         }
         if (mCynetiaVMapManager != null) {
@@ -567,7 +567,7 @@ public class CynetiaMapView extends LinearLayout {
      * @param angle 地图视角角度
      */
     public void setMapAngle(float angle) {
-        as.c(TAG, "setMapAngle", "angle:" + angle);
+        SLog.i(TAG, "setMapAngle", "angle:" + angle);
         mMapController.setMapAngle(mEngineId, angle);
     }
 
@@ -575,7 +575,7 @@ public class CynetiaMapView extends LinearLayout {
      * 按经纬度设置地图中心点
      */
     public void setMapCenterBylonlat(double lon, double lat) {
-        as.c(TAG, "setMapCenterBylonlat", "lon:" + lon + ",lat:" + lat);
+        SLog.i(TAG, "setMapCenterBylonlat", "lon:" + lon + ",lat:" + lat);
         mMapController.setMapCenterBylonlat(mEngineId, lon, lat);
     }
 
@@ -583,7 +583,7 @@ public class CynetiaMapView extends LinearLayout {
      * 设置底图中心点
      */
     public void setMapCenterScreen(int geox, int geoy, int screenx, int screeny) {
-        as.c(TAG, "setMapCenterScreen", "geox:" + geox + ",geoy:" + geoy + ",screenx:" + screenx +
+        SLog.i(TAG, "setMapCenterScreen", "geox:" + geox + ",geoy:" + geoy + ",screenx:" + screenx +
                 ",screeny:" + screeny);
         mMapController.setMapCenterScreen(mEngineId, geox, geoy, screenx, screeny);
     }
@@ -592,7 +592,7 @@ public class CynetiaMapView extends LinearLayout {
      * 设置地图比例尺级别
      */
     public void setMapLevel(int level) {
-        as.c(TAG, "setMapLevel", "level:" + level);
+        SLog.i(TAG, "setMapLevel", "level:" + level);
         mMapController.setMapLevel(mEngineId, level);
     }
 
@@ -600,7 +600,7 @@ public class CynetiaMapView extends LinearLayout {
      * 设置地图最大缩放级别约束
      */
     public boolean setMapMaxLevel(float zoomer) {
-        as.c(TAG, "setMapMaxLevel", "zoomer:" + zoomer);
+        SLog.i(TAG, "setMapMaxLevel", "zoomer:" + zoomer);
         return mMapController.setMapMaxLevel(mEngineId, zoomer);
     }
 
@@ -608,7 +608,7 @@ public class CynetiaMapView extends LinearLayout {
      * 设置地图最小缩放级别约束
      */
     public boolean setMapMinLevel(float zoomer) {
-        as.c(TAG, "setMapMinLevel", "zoomer:" + zoomer);
+        SLog.i(TAG, "setMapMinLevel", "zoomer:" + zoomer);
         return mMapController.setMapMinLevel(mEngineId, zoomer);
     }
 
@@ -616,7 +616,7 @@ public class CynetiaMapView extends LinearLayout {
      * 设置控件左上角坐标
      */
     public void setMapViewLeftTop(int left, int top) {
-        as.c(TAG, "setMapViewLeftTop", LabelValueJoiner.join("left:", left, ",top:", top));
+        SLog.i(TAG, "setMapViewLeftTop", LabelValueJoiner.join("left:", left, ",top:", top));
         mMapController.setMapViewLeftTop(mEngineId, left, top);
     }
 
@@ -624,24 +624,24 @@ public class CynetiaMapView extends LinearLayout {
      * 将屏幕上的点设置为地图中心
      */
     public void setPointToCenter(int x, int y) {
-        as.c(TAG, "setPointToCenter", LabelValueJoiner.join("x:", x, ",y:", y));
+        SLog.i(TAG, "setPointToCenter", LabelValueJoiner.join("x:", x, ",y:", y));
         mMapController.setPointToCenter(mEngineId, x, y);
     }
 
     public void setTrafficState(boolean isTrafficOn) {
-        as.c(TAG, "setTrafficState", "isTrafficOn:" + isTrafficOn);
+        SLog.i(TAG, "setTrafficState", "isTrafficOn:" + isTrafficOn);
         mMapController.setTrafficState(mEngineId, isTrafficOn);
     }
 
     public void setZoomLevel(float zoomLevel) {
-        as.c(TAG, "setZoomLevel", "level:" + zoomLevel);
+        SLog.i(TAG, "setZoomLevel", "level:" + zoomLevel);
         // This is the same engine call as both setMapLevel overloads, with the float level passed
         // through.
         mMapController.setMapLevel(mEngineId, zoomLevel);
     }
 
     public void showLabel(boolean isShow) {
-        as.c(TAG, "showLabel", "flag:" + isShow);
+        SLog.i(TAG, "showLabel", "flag:" + isShow);
         mMapController.showLabel(mEngineId, isShow);
     }
 
@@ -649,7 +649,7 @@ public class CynetiaMapView extends LinearLayout {
      * 动画改变底图比例尺级别到指定级别
      */
     public void animateZoomTo(float zoomLevel) {
-        as.c(TAG, "animateZoomTo", "dstLevel:" + zoomLevel);
+        SLog.i(TAG, "animateZoomTo", "dstLevel:" + zoomLevel);
         mMapController.animateZoomTo(mEngineId, zoomLevel);
     }
 
@@ -657,7 +657,7 @@ public class CynetiaMapView extends LinearLayout {
      * 动画方式旋转地图
      */
     public void animateRoateTo(float to) {
-        as.c(TAG, "animateRoateTo", "dstAngle:" + to);
+        SLog.i(TAG, "animateRoateTo", "dstAngle:" + to);
         mMapController.animateRoateTo(mEngineId, to);
     }
 
@@ -665,7 +665,7 @@ public class CynetiaMapView extends LinearLayout {
      * 动画方式定位到设置的地图中心点
      */
     public void animateTo(double lon, double lat, int level, int duration) {
-        as.c(TAG, "animateTo", "lon:" + lon + ",lat:" + lat + ",zoomLevel:" + level + ",duration:" + duration);
+        SLog.i(TAG, "animateTo", "lon:" + lon + ",lat:" + lat + ",zoomLevel:" + level + ",duration:" + duration);
         // Level 20 must match the level used by pixelToLonLat in the getters, or a position read
         // back will differ from the one set.
         int[] geo = GLMapUtil.lonLatToPixel(lon, lat, 20);
@@ -674,10 +674,10 @@ public class CynetiaMapView extends LinearLayout {
     }
 
     public void updateMapDsl(String mapDsl) {
-        as.c(TAG, "updateMapDsl", "engineID:" + mEngineId + ",dsl:" + mapDsl);
+        SLog.i(TAG, "updateMapDsl", "engineID:" + mEngineId + ",dsl:" + mapDsl);
         CynetiaVMapManager vMapManager = mCynetiaVMapManager;
         if (vMapManager != null) {
-            as.c("CynetiaVMapManager", "updateMapDsl", "engineID:" + mEngineId + ",dsl:" + mapDsl);
+            SLog.i("CynetiaVMapManager", "updateMapDsl", "engineID:" + mEngineId + ",dsl:" + mapDsl);
             // A DSL without "layers" skips rewriting but is still passed to updateDsl unchanged,
             // including null or empty text.
             if (!TextUtils.isEmpty(mapDsl) && mapDsl.contains("layers")) {
@@ -693,7 +693,7 @@ public class CynetiaMapView extends LinearLayout {
                         mapDsl = mapDsl.replace(path, MapDslPathResolver.resolve(path));
                     }
                 }
-                as.a("CynetiaVMapManager", "updateMapDsl", "newDsl:" + mapDsl);
+                SLog.d("CynetiaVMapManager", "updateMapDsl", "newDsl:" + mapDsl);
             }
             VMapLocalService.get(IVMapDslManagerEx.class)
                     .updateDsl(MapSceneObjDef.BundleToken.kANDBundleAmapHome, mEngineId, vMapManager.pageId, mapDsl);
@@ -704,7 +704,7 @@ public class CynetiaMapView extends LinearLayout {
      * 调整地图比例尺等级+1
      */
     public void zoomIn() {
-        as.c(TAG, "zoomIn", "");
+        SLog.i(TAG, "zoomIn", "");
         mMapController.zoomIn(mEngineId);
     }
 
@@ -712,7 +712,7 @@ public class CynetiaMapView extends LinearLayout {
      * 调整地图比例尺等级-1
      */
     public void zoomOut() {
-        as.c(TAG, "zoomOut", "");
+        SLog.i(TAG, "zoomOut", "");
         mMapController.zoomOut(mEngineId);
     }
 
@@ -720,7 +720,7 @@ public class CynetiaMapView extends LinearLayout {
      * 设置地图比例尺级别
      */
     public boolean setMapLevel(float zoomer) {
-        as.c(TAG, "setMapLevel", "zoomer:" + zoomer);
+        SLog.i(TAG, "setMapLevel", "zoomer:" + zoomer);
         return mMapController.setMapLevel(mEngineId, zoomer);
     }
 
@@ -731,7 +731,7 @@ public class CynetiaMapView extends LinearLayout {
      * @param listener  监听回调函数
      */
     public void addEventListener(String eventName, CynetiaMapEventListener listener) {
-        as.c(TAG, "setEventListener", "eventName:" + eventName + ",listener:" + listener);
+        SLog.i(TAG, "setEventListener", "eventName:" + eventName + ",listener:" + listener);
         // listener 为空时直接返回
         if (listener == null) {
             return;
@@ -757,7 +757,7 @@ public class CynetiaMapView extends LinearLayout {
      * @param eventName 地图事件名
      */
     public void removeEventListener(String eventName) {
-        as.c(TAG, "removeEventListener", "eventType:" + eventName);
+        SLog.i(TAG, "removeEventListener", "eventType:" + eventName);
         mAMapEventHelper.eventListeners.remove(eventName);
     }
 

@@ -7,7 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
-import com.amap.api.services.network.as;
+import com.amap.api.services.network.SLog;
 import com.amap.api.services.network.SdkLogger;
 import com.cynetia.log.SPerfLog;
 import com.cynetia.jni.alc.ALCLogLevel;
@@ -96,7 +96,7 @@ public class SLogManagerTest {
     public void theStartupUploadSendsTheLogToTheUploadServer() throws Exception {
         server.put("/alc/h5/upload", OK);
         SLogManager.getInstance().initSLog(app);
-        as.c("sctxTest", "upload", "line for the server");
+        SLog.i("sctxTest", "upload", "line for the server");
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 

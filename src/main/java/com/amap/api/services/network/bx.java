@@ -19,7 +19,7 @@ public class bx {
             loaded.add(libName);
             return true;
         } catch (Throwable e) {
-            as.d("SoLoader", "load", libName + ":" + e);
+            SLog.w("SoLoader", "load", libName + ":" + e);
             return false;
         }
     }

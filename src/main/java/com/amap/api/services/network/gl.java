@@ -14,7 +14,7 @@ public class gl {
 
     public void a(String event) {
         events.add(event);
-        as.c("SdkLife", "event", event);
+        SLog.i("SdkLife", "event", event);
     }
 
     public void a(boolean debug) {

@@ -31,7 +31,7 @@ public class l2 {
             try (InputStream in = application.getAssets().open("app_config.json")) {
                 loaded = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
             } catch (Exception e) {
-                as.d("AppConfig", "load", String.valueOf(e));
+                SLog.w("AppConfig", "load", String.valueOf(e));
             }
         }
         config = loaded;

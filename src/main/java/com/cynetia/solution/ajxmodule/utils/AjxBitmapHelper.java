@@ -2,7 +2,7 @@ package com.cynetia.solution.ajxmodule.utils;
 
 import android.graphics.Bitmap;
 
-import com.amap.api.services.network.as;
+import com.amap.api.services.network.SLog;
 import com.cynetia.solution.service.interfaces.IAjxBitmapLoader;
 
 /**
@@ -37,20 +37,20 @@ public class AjxBitmapHelper {
     }
 
     public byte[] getAjxFile(String path) {
-        as.c(TAG, "getAjxFile", path);
+        SLog.i(TAG, "getAjxFile", path);
         // Until a loader is set, both getters return null instead of throwing, so callers must
         // handle null.
         if (mAjxBitmapLoader == null) {
-            as.d(TAG, "getAjxFile", "mAjxBitmapLoader is null");
+            SLog.w(TAG, "getAjxFile", "mAjxBitmapLoader is null");
             return null;
         }
         return mAjxBitmapLoader.getFile(path);
     }
 
     public Bitmap getAjxBitmap(String path) {
-        as.c(TAG, "getAjxBitmap", path);
+        SLog.i(TAG, "getAjxBitmap", path);
         if (mAjxBitmapLoader == null) {
-            as.d(TAG, "getAjxBitmap", "mAjxBitmapLoader is null");
+            SLog.w(TAG, "getAjxBitmap", "mAjxBitmapLoader is null");
             return null;
         }
         return mAjxBitmapLoader.getBitmap(path);

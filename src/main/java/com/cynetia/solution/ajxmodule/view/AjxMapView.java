@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 
-import com.amap.api.services.network.as;
+import com.amap.api.services.network.SLog;
 import com.autonavi.minimap.ajx3.IPageLifeCircleView;
 import com.autonavi.minimap.ajx3.context.IAjxContext;
 import com.autonavi.minimap.ajx3.core.EventInfo;
@@ -52,7 +52,7 @@ public class AjxMapView extends FrameLayout implements ViewExtension, IPageLifeC
         // The id is kept rather than the view. It is the key used to look the map up in
         // CynetiaMapManager on detach.
         mEngineId = mapView.getEngineId();
-        as.c(TAG, TAG, "initView:" + mEngineId);
+        SLog.i(TAG, TAG, "initView:" + mEngineId);
     }
 
     private void invokeOnMapReady() {
@@ -66,7 +66,7 @@ public class AjxMapView extends FrameLayout implements ViewExtension, IPageLifeC
     @Override
     public void bind(AjxDomNode node) {
         mProperty.bind(node);
-        as.c(TAG, TAG, "bind:nodeId:" + mProperty.getNodeId());
+        SLog.i(TAG, TAG, "bind:nodeId:" + mProperty.getNodeId());
         // The attribute is set before onReady fires, so a JS handler can already read engineId
         // from the node. It is stored as a string, while the event carries it as an int.
         mIAjxContext.setAttribute(mProperty.getNodeId(), "engineId", String.valueOf(mEngineId));
@@ -102,7 +102,7 @@ public class AjxMapView extends FrameLayout implements ViewExtension, IPageLifeC
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        as.c(TAG, "onDetachedFromWindow", "engineID:" + mEngineId);
+        SLog.i(TAG, "onDetachedFromWindow", "engineID:" + mEngineId);
         // A null result, for example when the id is unregistered or 0, means nothing is released.
         CynetiaMapView mapView = CynetiaMapManager.getInstance().getMapView(mEngineId);
         if (mapView != null) {
@@ -135,21 +135,21 @@ public class AjxMapView extends FrameLayout implements ViewExtension, IPageLifeC
      */
     @Override
     public void onPageResume(boolean b) {
-        as.c(TAG, "onPageResume", "engineID:" + mEngineId + "|" + b);
+        SLog.i(TAG, "onPageResume", "engineID:" + mEngineId + "|" + b);
     }
 
     @Override
     public void onPageStop(boolean b) {
-        as.c(TAG, "onPageStop", "engineID:" + mEngineId + "|" + b);
+        SLog.i(TAG, "onPageStop", "engineID:" + mEngineId + "|" + b);
     }
 
     @Override
     public void onPageDestroy() {
-        as.c(TAG, "onPageDestroy", "engineID:" + mEngineId);
+        SLog.i(TAG, "onPageDestroy", "engineID:" + mEngineId);
     }
 
     @Override
     public void onNewIntent() {
-        as.c(TAG, "onNewIntent", "engineID:" + mEngineId);
+        SLog.i(TAG, "onNewIntent", "engineID:" + mEngineId);
     }
 }

@@ -1,8 +1,8 @@
 package com.cynetia.solution.alc.net;
 
-import com.amap.api.services.network.as;
+import com.amap.api.services.network.SLog;
 import com.amap.api.services.network.SdkLogger;
-import com.amap.api.services.network.hs;
+import com.amap.api.services.network.SLogResults;
 import com.amap.api.services.network.l1;
 import com.amap.api.services.network.l7;
 import com.amap.api.services.network.zj;
@@ -56,7 +56,7 @@ public class HttpServiceImpl implements IHttpService {
 
             // Code 103 goes through a separate call from every other code.
             if (errorCode == 103) {
-                as.b(SLogConstants.TAG_SLOG, "logOnError", obj.toString());
+                SLog.e(SLogConstants.TAG_SLOG, "logOnError", obj.toString());
             } else {
                 SdkLogger.report(ALCLogLevel.LOG_ERROR, SLogConstants.TAG_SLOG, "logOnError", "", obj.toString());
             }
@@ -143,19 +143,19 @@ public class HttpServiceImpl implements IHttpService {
             if (groupName != null && !groupName.equals(LBS_GROUP_NAME)) {
                 handler.setCurrentURl(LanguageManager.isIsEnableInternational() ? COLLAPSAR_LOG_URL_OVERSEA : COLLAPSAR_LOG_URL);
             }
-            hs.b(SLogConstants.TAG_SLOG, SLogConstants.SUB_SEND_LOG, SLogConstants.TRIPLE_START_SEND_LOG, "groupName: "+groupName);
+            SLogResults.i(SLogConstants.TAG_SLOG, SLogConstants.SUB_SEND_LOG, SLogConstants.TRIPLE_START_SEND_LOG, "groupName: "+groupName);
             l1 response = handler.getData();
             // 10000 is the success code set by the response parser. A failed response is only
             // logged, and the task status is left as it is.
             if (response.errorCode == 10000) {
-                as.c(SLogConstants.TAG_SLOG, SLogConstants.SUB_SEND_LOG, SLogConstants.TRIPLE_SEND_LOG_SUCCESS, "groupName:"+groupName + "| nativeCode : "+nativeCode);
+                SLog.i(SLogConstants.TAG_SLOG, SLogConstants.SUB_SEND_LOG, SLogConstants.TRIPLE_SEND_LOG_SUCCESS, "groupName:"+groupName + "| nativeCode : "+nativeCode);
 
                 updateTasksStatus(true,groupName,0,null);
             } else {
-                hs.a(SLogConstants.TAG_SLOG, SLogConstants.SUB_SEND_LOG, SLogConstants.TRIPLE_SEND_LOG_FAIL, "groupName:"+groupName + "| errorCode:"+ response.errorCode + "| errorMessage : "+response.errorMessage);
+                SLogResults.e(SLogConstants.TAG_SLOG, SLogConstants.SUB_SEND_LOG, SLogConstants.TRIPLE_SEND_LOG_FAIL, "groupName:"+groupName + "| errorCode:"+ response.errorCode + "| errorMessage : "+response.errorMessage);
             }
         } catch (Exception e) {
-            hs.a(SLogConstants.TAG_SLOG, SLogConstants.SUB_SEND_LOG, SLogConstants.TRIPLE_SEND_LOG_FAIL_IO, "Exception : " + ALCLogUtils.getExceptionMessage(e));
+            SLogResults.e(SLogConstants.TAG_SLOG, SLogConstants.SUB_SEND_LOG, SLogConstants.TRIPLE_SEND_LOG_FAIL_IO, "Exception : " + ALCLogUtils.getExceptionMessage(e));
         }
     }
 
@@ -165,7 +165,7 @@ public class HttpServiceImpl implements IHttpService {
         // is sent.
         int reqId = createReqId();
         if (request == null || request.getBody() == null) {
-            hs.a(SLogConstants.TAG_SLOG, SLogConstants.SUB_SEND_LOG, SLogConstants.TRIPLE_SEND_LOG_FAIL_IO, "request is null || request.getBody() is null");
+            SLogResults.e(SLogConstants.TAG_SLOG, SLogConstants.SUB_SEND_LOG, SLogConstants.TRIPLE_SEND_LOG_FAIL_IO, "request is null || request.getBody() is null");
             return reqId;
         }
 

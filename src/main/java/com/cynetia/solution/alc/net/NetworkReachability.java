@@ -1,6 +1,6 @@
 package com.cynetia.solution.alc.net;
 
-import com.amap.api.services.network.as;
+import com.amap.api.services.network.SLog;
 import com.cynetia.navisdk.slog.SExceptionLog;
 import com.cynetia.network.api.support.reachability.INetworkReachability;
 import com.cynetia.network.api.support.reachability.INetworkStatusChangeListener;
@@ -123,10 +123,10 @@ public class NetworkReachability implements INetworkReachability {
      */
     @Override
     public void addNetworkStatusChangeListener(INetworkStatusChangeListener addNetworkStatusChangeListener) {
-        as.c(SLogConstants.TAG_SLOG,SLogConstants.SUB_NET_STATUS,"addNetworkStatusChangeListener","");
+        SLog.i(SLogConstants.TAG_SLOG,SLogConstants.SUB_NET_STATUS,"addNetworkStatusChangeListener","");
 
         if (addNetworkStatusChangeListener == null) {
-            as.d(SLogConstants.TAG_SLOG,SLogConstants.SUB_NET_STATUS,"addNetworkStatusChangeListeneError","addNetworkChangeListener fail: listener is null.");
+            SLog.w(SLogConstants.TAG_SLOG,SLogConstants.SUB_NET_STATUS,"addNetworkStatusChangeListeneError","addNetworkChangeListener fail: listener is null.");
             return;
         }
         initNetworkState();
@@ -140,10 +140,10 @@ public class NetworkReachability implements INetworkReachability {
      */
     @Override
     public void removeNetworkStatusChangeListener(INetworkStatusChangeListener removeNetworkStatusChangeListener) {
-        as.c(SLogConstants.TAG_SLOG,SLogConstants.SUB_NET_STATUS,"removeNetworkStatusChangeListener","");
+        SLog.i(SLogConstants.TAG_SLOG,SLogConstants.SUB_NET_STATUS,"removeNetworkStatusChangeListener","");
 
         if (removeNetworkStatusChangeListener == null) {
-            as.d(SLogConstants.TAG_SLOG,SLogConstants.SUB_NET_STATUS,"removeNetworkStatusChangeListenerError","removeNetworkChangeListener fail: listener is null.");
+            SLog.w(SLogConstants.TAG_SLOG,SLogConstants.SUB_NET_STATUS,"removeNetworkStatusChangeListenerError","removeNetworkChangeListener fail: listener is null.");
             return;
         }
 
@@ -170,14 +170,14 @@ public class NetworkReachability implements INetworkReachability {
     @Override
     public boolean isReachable() {
         boolean isConnect = NetworkReachabilityImpl.isConnected();
-        as.c(SLogConstants.TAG_SLOG,SLogConstants.SUB_NET_STATUS,"isReachable","isReachable:"+isConnect);
+        SLog.i(SLogConstants.TAG_SLOG,SLogConstants.SUB_NET_STATUS,"isReachable","isReachable:"+isConnect);
         return isConnect;
     }
 
     @Override
     public boolean isWifiReachable() {
         boolean wifiConnect =  NetworkReachabilityImpl.isWifiConnected();
-        as.c(SLogConstants.TAG_SLOG,SLogConstants.SUB_NET_STATUS,"isWifiReachable","isWifiReachable:"+wifiConnect);
+        SLog.i(SLogConstants.TAG_SLOG,SLogConstants.SUB_NET_STATUS,"isWifiReachable","isWifiReachable:"+wifiConnect);
         return wifiConnect;
     }
 }

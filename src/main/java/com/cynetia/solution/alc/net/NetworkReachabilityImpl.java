@@ -17,7 +17,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.util.Pair;
 
-import com.amap.api.services.network.as;
+import com.amap.api.services.network.SLog;
 import com.cynetia.navisdk.slog.SExceptionLog;
 import com.cynetia.navisdk.utils.AdapterEnv;
 
@@ -50,7 +50,7 @@ public final class NetworkReachabilityImpl {
 
     public static void addNetworkChangeListener(NetworkStateChangeListener l) {
         if (l == null) {
-            as.d(TAG, "addNetworkChangeListener", Log.getStackTraceString(new IllegalArgumentException("addNetworkChangeListener fail: listener is null.")));
+            SLog.w(TAG, "addNetworkChangeListener", Log.getStackTraceString(new IllegalArgumentException("addNetworkChangeListener fail: listener is null.")));
             return;
         }
         registerNetworkReceiver();
@@ -330,7 +330,7 @@ public final class NetworkReachabilityImpl {
             case 20: //NETWORK_TYPE_NR
                 return NetworkType.G5;
             default: {
-                as.d(TAG, "parseMobileNetworkType", "parseMobileNetworkType with unknown type: " + subType + ", subType:");
+                SLog.w(TAG, "parseMobileNetworkType", "parseMobileNetworkType with unknown type: " + subType + ", subType:");
                 // Codes above 20, which are not listed in this table, are reported as 5G. Unlisted
                 // codes at or below 20 are reported as UNKNOWN.
                 if (subType > 20) {
@@ -409,7 +409,7 @@ public final class NetworkReachabilityImpl {
             // Every segment ends with ", " and the type segment is always present, so the length
             // is at least 2 here.
             detail.delete(end - 2, end);	// remove last comma and blank.
-            as.d(TAG, "printNetworkDetail", detail.toString());
+            SLog.w(TAG, "printNetworkDetail", detail.toString());
         } catch (Throwable e) {
         }
     }
@@ -465,7 +465,7 @@ public final class NetworkReachabilityImpl {
      */
     public static void removeNetworkChangeListener(NetworkStateChangeListener l) {
         if (l == null) {
-            as.d(TAG, "removeNetworkChangeListener", Log.getStackTraceString(new IllegalArgumentException("removeNetworkChangeListener fail: listener is null.")));
+            SLog.w(TAG, "removeNetworkChangeListener", Log.getStackTraceString(new IllegalArgumentException("removeNetworkChangeListener fail: listener is null.")));
             return;
         }
         List<WeakReference<NetworkStateChangeListener>> list =
@@ -487,7 +487,7 @@ public final class NetworkReachabilityImpl {
         sApn = "";
         sSsid = "";
         sProxy = null;
-        as.c(TAG, "resetNetworkType", type.description());
+        SLog.i(TAG, "resetNetworkType", type.description());
     }
 
     private static void traceNetworkChanged() {
@@ -510,7 +510,7 @@ public final class NetworkReachabilityImpl {
                 }
             }
 
-            as.d(TAG, "traceNetworkChanged", trace.toString());
+            SLog.w(TAG, "traceNetworkChanged", trace.toString());
         } catch (Throwable e) {
             SExceptionLog.e(TAG, "traceNetworkChanged", e);
         }
@@ -525,7 +525,7 @@ public final class NetworkReachabilityImpl {
      */
     private static void updateNetworkState(Context context) {
         if (context == null) {
-            as.d(TAG, "updateNetworkState", "updateNetworkState fail, context is null.");
+            SLog.w(TAG, "updateNetworkState", "updateNetworkState fail, context is null.");
             return;
         }
 

@@ -8,7 +8,7 @@ import android.os.Build;
 
 import androidx.annotation.NonNull;
 
-import com.amap.api.services.network.as;
+import com.amap.api.services.network.SLog;
 import com.cynetia.network.api.INetworkService;
 import com.cynetia.network.api.http.IHttpService;
 import com.cynetia.network.api.support.reachability.INetworkReachability;
@@ -128,7 +128,7 @@ public class NetworkServiceImpl implements INetworkService {
         public void onAvailable(@NonNull Network network) {
             super.onAvailable(network);
             this.status = 1;
-            as.c("sctxNet", "onAvailable", "");
+            SLog.i("sctxNet", "onAvailable", "");
         }
 
         @Override
@@ -136,28 +136,28 @@ public class NetworkServiceImpl implements INetworkService {
             super.onCapabilitiesChanged(network, networkCapabilities);
             this.mNetworkCapabilities = networkCapabilities;
             // Logs the full JSON on every capabilities change.
-            as.c("sctxNet", "onCapabilitiesChanged", getNetworkInfo());
+            SLog.i("sctxNet", "onCapabilitiesChanged", getNetworkInfo());
         }
 
         @Override
         public void onLosing(@NonNull Network network, int maxMsToLive) {
             super.onLosing(network, maxMsToLive);
             this.status = 0;
-            as.c("sctxNet", "onLosing", "maxMsToLive：" + maxMsToLive);
+            SLog.i("sctxNet", "onLosing", "maxMsToLive：" + maxMsToLive);
         }
 
         @Override
         public void onLost(@NonNull Network network) {
             super.onLost(network);
             this.status = -1;
-            as.c("sctxNet", "onLost", "");
+            SLog.i("sctxNet", "onLost", "");
         }
 
         @Override
         public void onUnavailable() {
             super.onUnavailable();
             this.status = -2;
-            as.c("sctxNet", "onUnavailable", "");
+            SLog.i("sctxNet", "onUnavailable", "");
         }
     }
 

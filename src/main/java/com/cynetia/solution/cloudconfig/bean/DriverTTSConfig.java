@@ -1,6 +1,6 @@
 package com.cynetia.solution.cloudconfig.bean;
 
-import com.amap.api.services.network.as;
+import com.amap.api.services.network.SLog;
 import com.amap.sctx.alclog.util.ALCLogUtils;
 
 import java.util.HashMap;
@@ -79,7 +79,7 @@ public class DriverTTSConfig extends BaseCloudConfig {
                 }
             }
         } catch (JSONException e) {
-            as.b("sctxCloudConfig", "parseCloudConfigError",
+            SLog.e("sctxCloudConfig", "parseCloudConfigError",
                     "解析日志云控配置失败 :" + ALCLogUtils.getExceptionMessage(e));
         }
     }

@@ -1,6 +1,6 @@
 package com.cynetia.solution.cloudconfig.bean;
 
-import com.amap.api.services.network.as;
+import com.amap.api.services.network.SLog;
 import com.amap.sctx.alclog.util.ALCLogUtils;
 
 import java.util.ArrayList;
@@ -69,7 +69,7 @@ public class LogPerCloudConfig extends BaseCloudConfig {
             // 60 applies only when the field is missing or not numeric. An explicit 0 stays 0.
             slogCalTimeout = result.optInt("slogCalTimeout", 60);
         } catch (JSONException e) {
-            as.b("sctxCloudConfig", "parseCloudConfigError", "解析日志云控配置失败 :" + ALCLogUtils.getExceptionMessage(e));
+            SLog.e("sctxCloudConfig", "parseCloudConfigError", "解析日志云控配置失败 :" + ALCLogUtils.getExceptionMessage(e));
         }
     }
 

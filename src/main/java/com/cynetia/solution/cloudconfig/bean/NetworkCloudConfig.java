@@ -1,6 +1,6 @@
 package com.cynetia.solution.cloudconfig.bean;
 
-import com.amap.api.services.network.as;
+import com.amap.api.services.network.SLog;
 import com.amap.sctx.alclog.util.ALCLogUtils;
 
 import java.util.ArrayList;
@@ -74,7 +74,7 @@ public class NetworkCloudConfig extends BaseCloudConfig {
                 }
             }
         } catch (JSONException e) {
-            as.b("sctxCloudConfig", "parseCloudConfigError", "解析日志云控配置失败 :" + ALCLogUtils.getExceptionMessage(e));
+            SLog.e("sctxCloudConfig", "parseCloudConfigError", "解析日志云控配置失败 :" + ALCLogUtils.getExceptionMessage(e));
         }
     }
 

@@ -1,6 +1,6 @@
 package com.cynetia.solution.cloudconfig.bean;
 
-import com.amap.api.services.network.as;
+import com.amap.api.services.network.SLog;
 import com.amap.sctx.alclog.util.ALCLogUtils;
 
 import org.json.JSONException;
@@ -50,7 +50,7 @@ public class PerfMonitorCloudConfig extends BaseCloudConfig {
                 memIntervalTime = memObject.optLong("intervalTime", memIntervalTime);
             }
         } catch (JSONException e) {
-            as.b("sctxCloudConfig", "parseCloudConfigError", "解析日志云控配置失败 :" + ALCLogUtils.getExceptionMessage(e));
+            SLog.e("sctxCloudConfig", "parseCloudConfigError", "解析日志云控配置失败 :" + ALCLogUtils.getExceptionMessage(e));
         }
     }
 

@@ -7,7 +7,7 @@ import android.os.Looper;
 import androidx.annotation.Keep;
 
 import com.amap.AppInterfaces;
-import com.amap.api.services.network.as;
+import com.amap.api.services.network.SLog;
 import com.amap.api.services.network.b00;
 import com.amap.api.services.network.LabelValueJoiner;
 import com.amap.jni.app.InterfaceAppImpl;
@@ -64,7 +64,7 @@ public class Ajx3NativeResourceLoader {
             public final WebImageLoaderCallback callback;
 
             public RequestTarget(int i, int i2, WebImageLoaderCallback webImageLoaderCallback) {
-                as.a(Ajx3NativeResourceLoader.TAG, "RequestTarget", LabelValueJoiner.join("reqId:", i, ",type", i2));
+                SLog.d(Ajx3NativeResourceLoader.TAG, "RequestTarget", LabelValueJoiner.join("reqId:", i, ",type", i2));
                 this.reqId = i;
                 this.type = i2;
                 this.callback = webImageLoaderCallback;
@@ -72,7 +72,7 @@ public class Ajx3NativeResourceLoader {
 
             @Override  // unnamed.ImageRequest
             public final void onBitmapFailed(Drawable drawable) {
-                as.b(Ajx3NativeResourceLoader.TAG, "onBitmapFailed", "type:" + this.type + "drawable:" + drawable);
+                SLog.e(Ajx3NativeResourceLoader.TAG, "onBitmapFailed", "type:" + this.type + "drawable:" + drawable);
                 // Null means a cancel or another callback has already answered this request.
                 if (ImageLoaderImpl.this.pendingTargets.remove(Integer.valueOf(this.reqId)) == null) {
                     return;
@@ -82,7 +82,7 @@ public class Ajx3NativeResourceLoader {
 
             @Override  // unnamed.ImageRequest
             public final void onBitmapLoaded(Bitmap bitmap, LoadedFrom loadedFrom) {
-                as.a(Ajx3NativeResourceLoader.TAG, "onBitmapLoaded", "type:" + this.type + "bitmap:" + bitmap + ",loadedFrom:" + loadedFrom);
+                SLog.d(Ajx3NativeResourceLoader.TAG, "onBitmapLoaded", "type:" + this.type + "bitmap:" + bitmap + ",loadedFrom:" + loadedFrom);
                 if (ImageLoaderImpl.this.pendingTargets.remove(Integer.valueOf(this.reqId)) == null) {
                     return;
                 }
@@ -97,13 +97,13 @@ public class Ajx3NativeResourceLoader {
 
             @Override  // unnamed.ImageRequest
             public final void onPrepareLoad(Drawable drawable) {
-                as.a(Ajx3NativeResourceLoader.TAG, "onPrepareLoad", "type:" + this.type + "drawable:" + drawable);
+                SLog.d(Ajx3NativeResourceLoader.TAG, "onPrepareLoad", "type:" + this.type + "drawable:" + drawable);
             }
         }
 
         public static void bindOnMainThread(final String uri, final RequestTarget target) {
-            as.a(Ajx3NativeResourceLoader.TAG, "bindOnMainThread", "uri:" + uri + ", target:" + target);
-            as.a(Ajx3NativeResourceLoader.TAG, "getImageLoaderByType", "type:" + target.type);
+            SLog.d(Ajx3NativeResourceLoader.TAG, "bindOnMainThread", "uri:" + uri + ", target:" + target);
+            SLog.d(Ajx3NativeResourceLoader.TAG, "getImageLoaderByType", "type:" + target.type);
             final ImageLoader imageLoader = AppInterfaces.getImageLoader();
             // On the main thread the bind runs inline; elsewhere it is handed to b00.a as a
             // lambda.
@@ -116,7 +116,7 @@ public class Ajx3NativeResourceLoader {
 
         @Override
         public final void cancel(int reqId) {
-            as.a(Ajx3NativeResourceLoader.TAG, "cancel", "reqId:" + reqId);
+            SLog.d(Ajx3NativeResourceLoader.TAG, "cancel", "reqId:" + reqId);
             ImageRequest remove = this.pendingTargets.remove(Integer.valueOf(reqId));
             // Only a request that is still pending is cancelled, and the loader request is
             // cancelled before native hears onCancel. The cast holds because request stores only
@@ -130,7 +130,7 @@ public class Ajx3NativeResourceLoader {
 
         @Override // com.autonavi.minimap.ajx3.app.AbstractWebImageLoader
         public final void request(int reqId, String uri, int type, WebImageLoaderCallback callback) {
-            as.a(Ajx3NativeResourceLoader.TAG, "request", "reqId:" + reqId + ", uri:" + uri + ", type:" + type);
+            SLog.d(Ajx3NativeResourceLoader.TAG, "request", "reqId:" + reqId + ", uri:" + uri + ", type:" + type);
             // Read once, so a concurrent setAjxLocalImageListener cannot swap the listener between
             // the two calls.
             IAjxLocalImageListener listener = this.localImageListener;
@@ -142,7 +142,7 @@ public class Ajx3NativeResourceLoader {
                     callback.onSuccess(new NativeBitmap(localImage, false), BitmapUtil.getImageSizeByPhone());
                     return;
                 }
-                as.a(Ajx3NativeResourceLoader.TAG, "request", "reqId:" + reqId + "| ajxBitmap is null");
+                SLog.d(Ajx3NativeResourceLoader.TAG, "request", "reqId:" + reqId + "| ajxBitmap is null");
                 // A URI claimed as local but with no bitmap fails; it is not fetched from the
                 // network.
                 callback.onFailed("Java getLocalImage is null:" + uri);
@@ -156,9 +156,9 @@ public class Ajx3NativeResourceLoader {
         }
 
         public static void cancelOnMainThread(final ImageRequest target) {
-            as.a(Ajx3NativeResourceLoader.TAG, "cancelOnMainThread", "target:" + target);
+            SLog.d(Ajx3NativeResourceLoader.TAG, "cancelOnMainThread", "target:" + target);
             // Requests that are not RequestTargets are logged as type 0.
-            as.a(Ajx3NativeResourceLoader.TAG, "getImageLoaderByType", "type:" + (target instanceof RequestTarget ? ((RequestTarget) target).type : 0));
+            SLog.d(Ajx3NativeResourceLoader.TAG, "getImageLoaderByType", "type:" + (target instanceof RequestTarget ? ((RequestTarget) target).type : 0));
             final ImageLoader imageLoader = AppInterfaces.getImageLoader();
             if (Looper.getMainLooper() == Looper.myLooper()) {
                 imageLoader.cancelRequest(target);

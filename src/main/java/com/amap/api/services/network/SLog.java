@@ -4,25 +4,25 @@ import com.cynetia.jni.alc.ALCLogLevel;
 
 /**
  * SLog line helpers: tag, sub-tag and message parts, written to the ALC engine's "cynetia.taxi"
- * group. a debug, b error, c info, d warn.
+ * group. d debug, e error, i info, w warn.
  */
-public final class as {
-    private as() {
-    }
-
-    public static void a(String tag, String sub, String... msg) {
-        SdkLogger.record(ALCLogLevel.LOG_DEBUG, tag, sub, msg);
-    }
-
-    public static void b(String tag, String sub, String... msg) {
-        SdkLogger.record(ALCLogLevel.LOG_ERROR, tag, sub, msg);
-    }
-
-    public static void c(String tag, String sub, String... msg) {
-        SdkLogger.record(ALCLogLevel.LOG_INFO, tag, sub, msg);
+public final class SLog {
+    private SLog() {
     }
 
     public static void d(String tag, String sub, String... msg) {
+        SdkLogger.record(ALCLogLevel.LOG_DEBUG, tag, sub, msg);
+    }
+
+    public static void e(String tag, String sub, String... msg) {
+        SdkLogger.record(ALCLogLevel.LOG_ERROR, tag, sub, msg);
+    }
+
+    public static void i(String tag, String sub, String... msg) {
+        SdkLogger.record(ALCLogLevel.LOG_INFO, tag, sub, msg);
+    }
+
+    public static void w(String tag, String sub, String... msg) {
         SdkLogger.record(ALCLogLevel.LOG_WARN, tag, sub, msg);
     }
 }
