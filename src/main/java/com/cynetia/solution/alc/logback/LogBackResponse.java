@@ -3,13 +3,13 @@ package com.cynetia.solution.alc.logback;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.amap.api.services.network.l1;
+import com.amap.api.services.network.BaseResponse;
 import com.cynetia.solution.network.request.BaseResult;
 
 /**
  * Parcelable form of the get-back result, carrying the code, message, detail and data fields.
  */
-public class LogBackResponse extends l1<BaseResult> implements Parcelable {
+public class LogBackResponse extends BaseResponse<BaseResult> implements Parcelable {
     public LogBackResponse() {}
 
     // Parcelable support

@@ -3,7 +3,7 @@ package com.cynetia.solution.alc.net;
 import com.amap.api.services.network.SLog;
 import com.amap.api.services.network.SdkLogger;
 import com.amap.api.services.network.SLogResults;
-import com.amap.api.services.network.l1;
+import com.amap.api.services.network.BaseResponse;
 import com.amap.api.services.network.l7;
 import com.amap.api.services.network.zj;
 import com.amap.sctx.alclog.util.ALCLogUtils;
@@ -144,7 +144,7 @@ public class HttpServiceImpl implements IHttpService {
                 handler.setCurrentURl(LanguageManager.isIsEnableInternational() ? COLLAPSAR_LOG_URL_OVERSEA : COLLAPSAR_LOG_URL);
             }
             SLogResults.i(SLogConstants.TAG_SLOG, SLogConstants.SUB_SEND_LOG, SLogConstants.TRIPLE_START_SEND_LOG, "groupName: "+groupName);
-            l1 response = handler.getData();
+            BaseResponse response = handler.getData();
             // 10000 is the success code set by the response parser. A failed response is only
             // logged, and the task status is left as it is.
             if (response.errorCode == 10000) {

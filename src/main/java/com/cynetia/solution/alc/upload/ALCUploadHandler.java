@@ -2,7 +2,7 @@ package com.cynetia.solution.alc.upload;
 
 import android.content.Context;
 
-import com.amap.api.services.network.l1;
+import com.amap.api.services.network.BaseResponse;
 import com.cynetia.network.api.http.callback.Callback;
 import com.cynetia.solution.alc.upload.response.ALCUploadNativeResponse;
 import com.cynetia.solution.core.SCTXException;
@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * Posts one log upload and tells the engine's callback the outcome. The "lbs" group goes to the
  * default URL; the others are given theirs with setCurrentURl.
  */
-public class ALCUploadHandler extends BaseRequest<ALCUploadQuery, l1> {
+public class ALCUploadHandler extends BaseRequest<ALCUploadQuery, BaseResponse> {
     private final Callback mCallback;
     private final int mNativeCode;
     private String mUrl = "v1/sdk/log/upload";
@@ -41,8 +41,8 @@ public class ALCUploadHandler extends BaseRequest<ALCUploadQuery, l1> {
     }
 
     @Override
-    public l1 parseJson(String json) throws Throwable {
-        l1 response = new l1();
+    public BaseResponse parseJson(String json) throws Throwable {
+        BaseResponse response = new BaseResponse();
         JSONObject code = new JSONObject(json).optJSONObject("ResultCode");
         response.errorCode = code != null && "SUCCESS".equals(code.optString("Code")) ? 10000 : -1;
         response.errorMessage = code != null ? code.optString("Desc") : "";
@@ -50,8 +50,8 @@ public class ALCUploadHandler extends BaseRequest<ALCUploadQuery, l1> {
     }
 
     @Override
-    public l1 getData() throws SCTXException {
-        l1 response;
+    public BaseResponse getData() throws SCTXException {
+        BaseResponse response;
         try {
             response = super.getData();
         } catch (SCTXException e) {

@@ -1,6 +1,6 @@
 package com.cynetia.solution.cloudconfig.request;
 
-import com.amap.api.services.network.l1;
+import com.amap.api.services.network.BaseResponse;
 
-public class CloudControlResponse extends l1<CloudControlResult> {
+public class CloudControlResponse extends BaseResponse<CloudControlResult> {
 }

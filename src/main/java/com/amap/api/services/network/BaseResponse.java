@@ -3,7 +3,7 @@ package com.amap.api.services.network;
 /**
  * A parsed server answer: 10000 is success; data is set on success only.
  */
-public class l1<T> {
+public class BaseResponse<T> {
     public int errorCode;
     public String errorMessage;
     public String errorDetail;
