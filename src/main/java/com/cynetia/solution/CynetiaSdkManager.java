@@ -17,7 +17,7 @@ import com.amap.api.services.network.ds;
 import com.amap.api.services.network.dx;
 import com.amap.api.services.network.gl;
 import com.amap.api.services.network.SLogResults;
-import com.amap.api.services.network.l7;
+import com.amap.api.services.network.NetworkDebugFlag;
 import com.amap.api.services.network.lw;
 import com.amap.api.services.network.o2;
 import com.amap.api.services.network.od;
@@ -206,7 +206,7 @@ public class CynetiaSdkManager {
         SdkLogger.report(ALCLogLevel.LOG_INFO, "sctxInit", "life", "start", "cloudStart");
 
         //Initialize plugin dependent service implementation
-        CynetiaNetworkHelper.getInstance().setHostListener(l7::a);
+        CynetiaNetworkHelper.getInstance().setHostListener(NetworkDebugFlag::isEnabled);
         Ajx3NativeResourceLoader.setAjxLocalImageListener(new AjxLocalImageListener());
 
         String ajxLang = "zh-CN";

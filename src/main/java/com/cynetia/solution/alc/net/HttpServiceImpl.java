@@ -4,7 +4,7 @@ import com.amap.api.services.network.SLog;
 import com.amap.api.services.network.SdkLogger;
 import com.amap.api.services.network.SLogResults;
 import com.amap.api.services.network.BaseResponse;
-import com.amap.api.services.network.l7;
+import com.amap.api.services.network.NetworkDebugFlag;
 import com.amap.api.services.network.zj;
 import com.amap.sctx.alclog.util.ALCLogUtils;
 import com.cynetia.jni.alc.ALCLogLevel;
@@ -82,7 +82,7 @@ public class HttpServiceImpl implements IHttpService {
         ALCUploadQuery query = new ALCUploadQuery();
         query.setUid(adiu);
         query.setLogType(0);
-        boolean debug=l7.a;
+        boolean debug=NetworkDebugFlag.enabled;
         query.setVersion("6.1.5");
         query.setIdfa("");
         query.setChannel("android");
