@@ -17,7 +17,7 @@ public final class SignUtils {
     }
 
     public static String getScode(Context context, String ts, String param) {
-        return zj.a(context.getPackageName() + ":" + KeyUtils.getKey(context) + ":" + ts + ":" + param);
+        return Md5HexUtils.md5Hex(context.getPackageName() + ":" + KeyUtils.getKey(context) + ":" + ts + ":" + param);
     }
 
     public static String getXInfo(Context context) {

@@ -5,7 +5,7 @@ import com.amap.api.services.network.SdkLogger;
 import com.amap.api.services.network.SLogResults;
 import com.amap.api.services.network.BaseResponse;
 import com.amap.api.services.network.NetworkDebugFlag;
-import com.amap.api.services.network.zj;
+import com.amap.api.services.network.Md5HexUtils;
 import com.amap.sctx.alclog.util.ALCLogUtils;
 import com.cynetia.jni.alc.ALCLogLevel;
 import com.cynetia.navisdk.assembly.LanguageManager;
@@ -101,7 +101,7 @@ public class HttpServiceImpl implements IHttpService {
 
         String content = new String(((RequestBinaryBody) request.getBody()).getData(), "utf-8");
         // The digest is computed from the same decoded string that is sent as content.
-        query.setMd5(zj.a(content));
+        query.setMd5(Md5HexUtils.md5Hex(content));
         query.setContent(content);
         return query;
     }

@@ -6,11 +6,11 @@ import java.security.MessageDigest;
 /**
  * MD5 of a string, as lower-case hex.
  */
-public final class zj {
-    private zj() {
+public final class Md5HexUtils {
+    private Md5HexUtils() {
     }
 
-    public static String a(String s) {
+    public static String md5Hex(String s) {
         try {
             byte[] d = MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8));
             StringBuilder sb = new StringBuilder();
