@@ -17,7 +17,7 @@ import com.amap.api.services.network.ParamUtils;
 import com.amap.api.services.network.SdkInfo;
 import com.amap.api.services.network.SignUtils;
 import com.amap.api.services.network.WebSocketOptions;
-import com.amap.api.services.network.o3;
+import com.amap.api.services.network.ApiKeyReader;
 import com.amap.api.services.network.p00;
 import com.amap.websocket.client.MessageInfo;
 
@@ -96,7 +96,7 @@ public final class AmapWebSocketClient {
                 HashMap<String, String> connectParams = new HashMap<>();
                 String hkey = this.mconfig.key;
                 if (TextUtils.isEmpty(hkey)) {
-                    hkey = o3.c(this.context);
+                    hkey = ApiKeyReader.read(this.context);
                 }
                 connectParams.put("key", hkey);
                 if (this.clientConfig != null) {

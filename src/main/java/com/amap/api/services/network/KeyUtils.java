@@ -10,6 +10,6 @@ public final class KeyUtils {
     }
 
     public static String getKey(Context context) {
-        return o3.c(context);
+        return ApiKeyReader.read(context);
     }
 }

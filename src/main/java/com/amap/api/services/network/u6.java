@@ -31,7 +31,7 @@ public class u6 extends BaseRequest<CloudControlQuery, CloudControlResponse> {
     @Override
     public Map<String, String> getQueryStringMap() {
         Map<String, String> map = new HashMap<>(4);
-        map.put("key", o3.c(mContext));
+        map.put("key", ApiKeyReader.read(mContext));
         return map;
     }
 

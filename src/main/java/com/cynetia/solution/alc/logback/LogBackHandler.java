@@ -2,7 +2,7 @@ package com.cynetia.solution.alc.logback;
 
 import android.content.Context;
 
-import com.amap.api.services.network.o3;
+import com.amap.api.services.network.ApiKeyReader;
 import com.cynetia.navisdk.utils.AdapterEnv;
 import com.cynetia.solution.network.request.BaseRequest;
 import com.cynetia.solution.network.request.BaseResult;
@@ -44,7 +44,7 @@ public class LogBackHandler extends BaseRequest<LogBackQuery, LogBackResponse> {
     @Override
     public Map<String, String> getQueryStringMap() {
         Map<String, String> queryStringMap = new HashMap<>(8);
-        queryStringMap.put("key", o3.c(mContext));
+        queryStringMap.put("key", ApiKeyReader.read(mContext));
         queryStringMap.put("cipher", String.valueOf(cipher));
         return queryStringMap;
     }

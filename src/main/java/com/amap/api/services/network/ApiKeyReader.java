@@ -7,11 +7,11 @@ import android.content.pm.PackageManager;
 /**
  * The app's API key, from the manifest meta-data "com.amap.api.v2.apikey" ("" when absent).
  */
-public final class o3 {
-    private o3() {
+public final class ApiKeyReader {
+    private ApiKeyReader() {
     }
 
-    public static String c(Context context) {
+    public static String read(Context context) {
         try {
             ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(),
                     PackageManager.GET_META_DATA);
