@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.amap.api.services.network.SLog;
 import com.amap.api.services.network.SdkLogger;
-import com.amap.api.services.network.u6;
+import com.amap.api.services.network.CloudControlRequest;
 import com.amap.api.services.network.v6;
 import com.cynetia.jni.alc.ALCLogLevel;
 import com.cynetia.navisdk.slog.SNetLog;
@@ -151,7 +151,7 @@ public final class CloudConfigManager {
         );
 
         BaseRequest<CloudControlQuery,
-                CloudControlResponse> request = new u6(AdapterEnv.getApplication(), query);
+                CloudControlResponse> request = new CloudControlRequest(AdapterEnv.getApplication(), query);
         // Strips the query string so the net log records only the base, e.g. "a/b?x=1" becomes
         // "a/b".
         String url = request.getURL().split("\\?")[0];

@@ -16,9 +16,9 @@ import org.json.JSONObject;
  * The cloud-control request: posts the last location, adcode and module versions as JSON; the
  * answer's "Data" object holds the configs by key.
  */
-public class u6 extends BaseRequest<CloudControlQuery, CloudControlResponse> {
+public class CloudControlRequest extends BaseRequest<CloudControlQuery, CloudControlResponse> {
 
-    public u6(Context context, CloudControlQuery query) {
+    public CloudControlRequest(Context context, CloudControlQuery query) {
         super(context, query);
         isPostFlag = true;
     }
