@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.amap.api.services.network.SLog;
 import com.amap.api.services.network.SdkLogger;
 import com.amap.api.services.network.CloudControlRequest;
-import com.amap.api.services.network.v6;
+import com.amap.api.services.network.CloudControlCache;
 import com.cynetia.jni.alc.ALCLogLevel;
 import com.cynetia.navisdk.slog.SNetLog;
 import com.cynetia.navisdk.utils.AdapterEnv;
@@ -239,10 +239,10 @@ public final class CloudConfigManager {
                 }
                 //更新云控信息的缓存
                 if (status == 1 || status == 2) {
-                    v6.a(key, value);
+                    CloudControlCache.saveValue(key, value);
                 } else if (status == 3) {
                     //清空已保存的配置
-                    v6.a(key, "");
+                    CloudControlCache.saveValue(key, "");
                 }
                 // 通知该 key 的监听方
                 if (configListeners.containsKey(key)) {
@@ -254,7 +254,7 @@ public final class CloudConfigManager {
                     }
                 }
                 //保存版本号信息
-                v6.b(key, item.optString("version"));
+                CloudControlCache.saveVersion(key, item.optString("version"));
                 //日志打印
                 SdkLogger.log(
                         ALCLogLevel.LOG_INFO,
@@ -265,7 +265,7 @@ public final class CloudConfigManager {
                 );
             }
         }
-        v6.a("all_cloud_config_key", keyList.toString());
+        CloudControlCache.saveValue("all_cloud_config_key", keyList.toString());
 
     }
 

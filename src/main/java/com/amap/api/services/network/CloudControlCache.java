@@ -1,0 +1,18 @@
+package com.amap.api.services.network;
+
+/**
+ * Cloud-control cache in SharedPreferences "log_cloud_control_space": saveValue saves a key's value,
+ * saveVersion its version (as "key_version").
+ */
+public final class CloudControlCache {
+    private CloudControlCache() {
+    }
+
+    public static void saveValue(String key, String value) {
+        a9.a("log_cloud_control_space").edit().putString(key, value).apply();
+    }
+
+    public static void saveVersion(String key, String version) {
+        a9.a("log_cloud_control_space").edit().putString(key + "_version", version).apply();
+    }
+}
