@@ -1,6 +1,6 @@
 package com.amap.bundle.cloudconfig;
 
-import com.amap.api.services.network.a9;
+import com.amap.api.services.network.AppPreferences;
 import com.amap.cloudconfig.api.ICloudConfigListener;
 import com.amap.cloudconfig.api.ICloudConfigService;
 import com.cynetia.solution.cloudconfig.CloudConfigManager;
@@ -34,7 +34,7 @@ public final class CloudConfigServiceImpl implements ICloudConfigService {
     @Override
     public String getModuleConfig(String moduleId) {
         String value = values.get(moduleId);
-        return value != null ? value : a9.a("log_cloud_control_space").getString(moduleId, "");
+        return value != null ? value : AppPreferences.get("log_cloud_control_space").getString(moduleId, "");
     }
 
     @Override

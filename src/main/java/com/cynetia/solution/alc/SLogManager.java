@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.amap.api.services.network.a9;
+import com.amap.api.services.network.AppPreferences;
 import com.amap.api.services.network.SLog;
 import com.amap.api.services.network.SdkLogger;
 import com.amap.api.services.network.AlcDebugSwitch;
@@ -249,7 +249,7 @@ public class SLogManager {
     }
 
     public void initSLog(Context context) {
-        AlcDebugSwitch.enabled = a9.a("SharedPreferences").getBoolean(
+        AlcDebugSwitch.enabled = AppPreferences.get("SharedPreferences").getBoolean(
                 "com_amap_bundle_horus_mock_alc_log_debug_switch", BuildConfig.ENGINE_BUILD_TYPE != 0);
         // 记录云控开关状态
         boolean isDefConfig = false;

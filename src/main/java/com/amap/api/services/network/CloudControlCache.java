@@ -9,10 +9,10 @@ public final class CloudControlCache {
     }
 
     public static void saveValue(String key, String value) {
-        a9.a("log_cloud_control_space").edit().putString(key, value).apply();
+        AppPreferences.get("log_cloud_control_space").edit().putString(key, value).apply();
     }
 
     public static void saveVersion(String key, String version) {
-        a9.a("log_cloud_control_space").edit().putString(key + "_version", version).apply();
+        AppPreferences.get("log_cloud_control_space").edit().putString(key + "_version", version).apply();
     }
 }

@@ -8,11 +8,11 @@ import com.cynetia.navisdk.utils.AdapterEnv;
 /**
  * The app's SharedPreferences of a name.
  */
-public final class a9 {
-    private a9() {
+public final class AppPreferences {
+    private AppPreferences() {
     }
 
-    public static SharedPreferences a(String name) {
+    public static SharedPreferences get(String name) {
         return AdapterEnv.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 }
