@@ -13,7 +13,7 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 import com.amap.AppInterfaces;
 import com.amap.api.services.network.SLog;
 import com.amap.api.services.network.SdkLogger;
-import com.amap.api.services.network.ds;
+import com.amap.api.services.network.SdkDebugSwitch;
 import com.amap.api.services.network.dx;
 import com.amap.api.services.network.gl;
 import com.amap.api.services.network.SLogResults;
@@ -390,7 +390,7 @@ public class CynetiaSdkManager {
             CynetiaAudioManager.getInstance().init();
         }
 
-        if (ds.a.a.a) {
+        if (SdkDebugSwitch.Holder.instance.on) {
             gl.a.a.a(true);
         }
 
