@@ -14,7 +14,7 @@ import com.amap.AppInterfaces;
 import com.amap.api.services.network.SLog;
 import com.amap.api.services.network.SdkLogger;
 import com.amap.api.services.network.SdkDebugSwitch;
-import com.amap.api.services.network.dx;
+import com.amap.api.services.network.StringConcatUtils;
 import com.amap.api.services.network.gl;
 import com.amap.api.services.network.SLogResults;
 import com.amap.api.services.network.NetworkDebugFlag;
@@ -231,12 +231,12 @@ public class CynetiaSdkManager {
                 if (adcodeIpv6List.contains(adcode)) {
                     ipv6disable = true;
                     SdkLogger.report(ALCLogLevel.LOG_INFO,"CynetiaNetworkUtils","isAdcodeDisableIpv6","",
-                            dx.a(adcode," disable ipv6"));
+                            StringConcatUtils.concat(adcode," disable ipv6"));
                     
                 } else {
                     ipv6disable = false;
                     SdkLogger.log(ALCLogLevel.LOG_INFO,"CynetiaNetworkUtils","isAdcodeDisableIpv6","",
-                            dx.a(adcode," enable ipv6"));
+                            StringConcatUtils.concat(adcode," enable ipv6"));
                     
                 }
             }
