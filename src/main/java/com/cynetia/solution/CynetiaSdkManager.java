@@ -15,7 +15,7 @@ import com.amap.api.services.network.SLog;
 import com.amap.api.services.network.SdkLogger;
 import com.amap.api.services.network.SdkDebugSwitch;
 import com.amap.api.services.network.StringConcatUtils;
-import com.amap.api.services.network.gl;
+import com.amap.api.services.network.SdkLifeEvents;
 import com.amap.api.services.network.SLogResults;
 import com.amap.api.services.network.NetworkDebugFlag;
 import com.amap.api.services.network.lw;
@@ -284,7 +284,7 @@ public class CynetiaSdkManager {
                 if (AdapterEnv.getActivity() != null) {
                     a.a().onForeground(AdapterEnv.getActivity().getClass());
                 }
-                gl.a.a.a("onFront");
+                SdkLifeEvents.Holder.instance.add("onFront");
                 foregroundEntered = true;
             }
         }
@@ -391,7 +391,7 @@ public class CynetiaSdkManager {
         }
 
         if (SdkDebugSwitch.Holder.instance.on) {
-            gl.a.a.a(true);
+            SdkLifeEvents.Holder.instance.setDebug(true);
         }
 
         if(SDKInfo.getEngineBuildTypeCode() != 0 && mockNaviReceiver == null){
