@@ -18,12 +18,12 @@ import com.amap.api.services.network.StringConcatUtils;
 import com.amap.api.services.network.SdkLifeEvents;
 import com.amap.api.services.network.SLogResults;
 import com.amap.api.services.network.NetworkDebugFlag;
-import com.amap.api.services.network.lw;
+import com.amap.api.services.network.RequestFilter;
 import com.amap.api.services.network.o2;
 import com.amap.api.services.network.od;
 import com.amap.api.services.network.oz;
 import com.amap.api.services.network.vr;
-import com.amap.api.services.network.xi;
+import com.amap.api.services.network.SdkRequestFilter;
 import com.amap.api.services.core.ServiceSettings;
 import com.amap.bundle.cloudconfig.CloudConfigServiceImpl;
 import com.autonavi.foundation.utils.MapSharePreference;
@@ -262,7 +262,7 @@ public class CynetiaSdkManager {
         } else {
             NetworkRules.allowedPaths = new HashSet<>(whiteList);
         }
-        xi.a.a.a = new lw();
+        SdkRequestFilter.Holder.instance.filter = new RequestFilter();
        
         applicationInitialized = true;
     }

@@ -3,8 +3,8 @@ package com.amap.api.services.network;
 import unnamed.NetworkRules;
 
 /** The SDK's request filter: a path goes out when the allowed paths name it, or none are set. */
-public class lw {
-    public boolean a(String path) {
+public class RequestFilter {
+    public boolean allows(String path) {
         java.util.Set<String> allowed = NetworkRules.allowedPaths;
         if (allowed == null || allowed.isEmpty() || path == null) {
             return true;
