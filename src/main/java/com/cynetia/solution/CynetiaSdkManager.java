@@ -21,7 +21,7 @@ import com.amap.api.services.network.NetworkDebugFlag;
 import com.amap.api.services.network.RequestFilter;
 import com.amap.api.services.network.o2;
 import com.amap.api.services.network.od;
-import com.amap.api.services.network.oz;
+import com.amap.api.services.network.ScreenOnHelper;
 import com.amap.api.services.network.vr;
 import com.amap.api.services.network.SdkRequestFilter;
 import com.amap.api.services.core.ServiceSettings;
@@ -298,7 +298,7 @@ public class CynetiaSdkManager {
 
         CloudConfigManager.Holder.INSTANCE.init();
 
-        oz.b(activity);
+        ScreenOnHelper.keepScreenOn(activity);
         AssemblyManager.getInstance().initActivity(activity);
         AssembleLocation.init();
 
