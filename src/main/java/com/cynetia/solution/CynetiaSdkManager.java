@@ -22,7 +22,7 @@ import com.amap.api.services.network.RequestFilter;
 import com.amap.api.services.network.o2;
 import com.amap.api.services.network.od;
 import com.amap.api.services.network.ScreenOnHelper;
-import com.amap.api.services.network.vr;
+import com.amap.api.services.network.MainThreadUtils;
 import com.amap.api.services.network.SdkRequestFilter;
 import com.amap.api.services.core.ServiceSettings;
 import com.amap.bundle.cloudconfig.CloudConfigServiceImpl;
@@ -133,7 +133,7 @@ public class CynetiaSdkManager {
      * @param language Currently incoming language
      */
     public static void initApplication(Application application, LanguageType language) {
-        if(!vr.a()){
+        if(!MainThreadUtils.isMainThread()){
             throw new RuntimeException("initApplication must be called in main thread");
         }
         AdapterEnv.setApplication(application);

@@ -3,8 +3,8 @@ package com.amap.api.services.network;
 import android.os.Looper;
 
 /** Whether the caller is on the main thread. */
-public class vr {
-    public static boolean a() {
+public class MainThreadUtils {
+    public static boolean isMainThread() {
         return Looper.myLooper() == Looper.getMainLooper();
     }
 }
