@@ -17,7 +17,7 @@ import com.amap.api.services.network.ResumePlaybackTask;
 import com.amap.api.services.network.GuidePageModeTask;
 import com.amap.api.services.network.PageType12Task;
 import com.amap.api.services.network.ScenePageTask;
-import com.amap.api.services.network.od;
+import com.amap.api.services.network.EyrieConfigListener;
 import com.amap.api.services.network.PlaybackSpeedTask;
 import com.amap.api.services.network.MapScreenshotTask;
 import com.amap.api.services.network.td;
@@ -56,7 +56,7 @@ public final class MockSessionController implements IMockRecordObserver, IMockPl
 	public final MapSharePreference eyrieConfigPrefs = new MapSharePreference("cloudconfig_aocs_sp_white_list_key_value");
 	
 	public NaviEventHandler naviEventHandler;
-	public od cloudConfigListener;
+	public EyrieConfigListener cloudConfigListener;
 	public String engineConfig;
 	public boolean isRecording = false;
 	public boolean isPlaying = false;

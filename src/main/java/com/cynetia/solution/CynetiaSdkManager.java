@@ -20,7 +20,7 @@ import com.amap.api.services.network.SLogResults;
 import com.amap.api.services.network.NetworkDebugFlag;
 import com.amap.api.services.network.RequestFilter;
 import com.amap.api.services.network.o2;
-import com.amap.api.services.network.od;
+import com.amap.api.services.network.EyrieConfigListener;
 import com.amap.api.services.network.ScreenOnHelper;
 import com.amap.api.services.network.MainThreadUtils;
 import com.amap.api.services.network.SdkRequestFilter;
@@ -374,7 +374,7 @@ public class CynetiaSdkManager {
                 String.format(Locale.getDefault(), "%d", isLocalTTS));
 
         activity.getApplicationContext();
-        naviContext.sessionController.cloudConfigListener = new od(naviContext.sessionController);
+        naviContext.sessionController.cloudConfigListener = new EyrieConfigListener(naviContext.sessionController);
 
         // 导入引擎LOG透传初始化
         int isDebugDebug = new MapSharePreference(MapSharePreference.SharePreferenceName.SharedPreferences).

@@ -5,10 +5,10 @@ import com.amap.cloudconfig.api.ICloudConfigListener;
 import unnamed.MockSessionController;
 
 /** Keeps the session's engine config in step with the "engine_eyrie" cloud config. */
-public class od implements ICloudConfigListener {
+public class EyrieConfigListener implements ICloudConfigListener {
     private final MockSessionController controller;
 
-    public od(MockSessionController controller) {
+    public EyrieConfigListener(MockSessionController controller) {
         this.controller = controller;
     }
 
