@@ -19,7 +19,7 @@ import com.amap.api.services.network.SdkLifeEvents;
 import com.amap.api.services.network.SLogResults;
 import com.amap.api.services.network.NetworkDebugFlag;
 import com.amap.api.services.network.RequestFilter;
-import com.amap.api.services.network.o2;
+import com.amap.api.services.network.SdkLanguage;
 import com.amap.api.services.network.EyrieConfigListener;
 import com.amap.api.services.network.ScreenOnHelper;
 import com.amap.api.services.network.MainThreadUtils;
@@ -105,7 +105,7 @@ public class CynetiaSdkManager {
      * @return context
      */
     public static Context attachBaseContext(Context context) {
-        return o2.a(context);
+        return SdkLanguage.applyTo(context);
     }
 
     /**

@@ -8,7 +8,7 @@ import android.util.Log;
 
 import com.amap.api.services.network.fl;
 import com.amap.api.services.network.nf;
-import com.amap.api.services.network.o2;
+import com.amap.api.services.network.SdkLanguage;
 import com.cynetia.navisdk.assembly.LanguageManager;
 import com.cynetia.navisdk.utils.AdapterLog;
 
@@ -69,7 +69,7 @@ public final class AmapLaunchTaskScheduler {
     public static void loadLanguageData() {
         try {
             ConcurrentHashMap<String, String> strings = CynetiaLanguageStringStore.texts;
-            String sdkValue = o2.a;
+            String sdkValue = SdkLanguage.appliedTag;
             // This check outside the lock skips locking once a load has succeeded. The repeat
             // inside the lock stops a second thread from clearing a table that was just filled.
             if(CynetiaLanguageStringStore.loaded) {

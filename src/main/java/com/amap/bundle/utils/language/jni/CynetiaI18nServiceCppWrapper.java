@@ -3,7 +3,7 @@ package com.amap.bundle.utils.language.jni;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.amap.api.services.network.o2;
+import com.amap.api.services.network.SdkLanguage;
 import com.cynetia.navisdk.assembly.LanguageManager;
 
 import java.util.concurrent.ConcurrentHashMap;
@@ -31,7 +31,7 @@ public class CynetiaI18nServiceCppWrapper {
         
         boolean isInited = CynetiaLanguageStringStore.loaded;
         if (!isInited) {
-            String isInit = o2.a;
+            String isInit = SdkLanguage.appliedTag;
             String lang = LanguageManager.getLanguageWithoutDefault();
             if (!TextUtils.isEmpty(lang)) {
                 // Locks the LanguageStringStore class object, so this load is serialized with any

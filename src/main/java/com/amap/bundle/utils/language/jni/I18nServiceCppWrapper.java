@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.amap.AppGlobal;
 import com.amap.api.services.network.ak;
-import com.amap.api.services.network.o2;
+import com.amap.api.services.network.SdkLanguage;
 import com.valdevia.global.AMapAppGlobal;
 
 import java.io.File;
@@ -69,7 +69,7 @@ public class I18nServiceCppWrapper {
 
         boolean isInited = LanguageStringStore.loaded;
         if (!isInited) {
-            String isInit = o2.a;
+            String isInit = SdkLanguage.appliedTag;
             LanguageStringStore.loadLanguage();
         }
 

@@ -8,16 +8,19 @@ import com.cynetia.navisdk.assembly.LanguageManager;
 
 import java.util.Locale;
 
-/** The SDK language: a holds the tag last applied; a(Context) gives a context in that language. */
-public class o2 {
-    public static volatile String a = "";
+/**
+ * The SDK language: appliedTag holds the tag last applied; applyTo(Context) gives a context in
+ * that language.
+ */
+public class SdkLanguage {
+    public static volatile String appliedTag = "";
 
-    public static Context a(Context context) {
+    public static Context applyTo(Context context) {
         String lang = LanguageManager.getLanguageWithoutDefault();
         if (TextUtils.isEmpty(lang)) {
             return context;
         }
-        a = lang;
+        appliedTag = lang;
         Configuration configuration = new Configuration(context.getResources().getConfiguration());
         configuration.setLocale(Locale.forLanguageTag(lang));
         return context.createConfigurationContext(configuration);
