@@ -34,7 +34,7 @@ import com.autonavi.jni.eyrie.amap.tbt.mock.MockPlaybackConfig;
 import com.autonavi.jni.eyrie.amap.tbt.simulator.NaviSimulatorFace;
 import com.autonavi.jni.startup.AppLifeCycle;
 import com.autonavi.minimap.ajx3.loader.reflect.Ajx3NativeResourceLoader;
-import com.autonavi.minimap.lifehook.a;
+import com.autonavi.minimap.lifehook.LifeHooks;
 import com.cynetia.jni.alc.ALCLogLevel;
 import com.cynetia.navisdk.assembly.AssemblyManager;
 import com.cynetia.navisdk.assembly.LanguageManager;
@@ -282,7 +282,7 @@ public class CynetiaSdkManager {
                 AppLifeCycle.onEnterForeground();
                 AppInterfaces.getLocationService().vAppEnterForeBack(true);
                 if (AdapterEnv.getActivity() != null) {
-                    a.a().onForeground(AdapterEnv.getActivity().getClass());
+                    LifeHooks.manager().onForeground(AdapterEnv.getActivity().getClass());
                 }
                 SdkLifeEvents.Holder.instance.add("onFront");
                 foregroundEntered = true;

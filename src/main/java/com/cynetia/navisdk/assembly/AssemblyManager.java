@@ -27,7 +27,7 @@ import com.amap.bundle.platformadapter.AbilityProviderImpl;
 import com.valdevia.global.AMapAppGlobal;
 import com.autonavi.map.suspend.ISuspendService;
 import com.autonavi.map.suspend.SuspendServiceImpl;
-import com.autonavi.minimap.lifehook.a;
+import com.autonavi.minimap.lifehook.LifeHooks;
 import com.autonavi.minimap.lite.AmapLaunchTaskScheduler;
 import com.autonavi.minimap.lite.AmapLaunchTaskScheduler.TaskKey;
 import com.autonavi.wing.BundleServiceManagerWrapper;
@@ -209,7 +209,7 @@ public class AssemblyManager {
         AdapterEnv.setActivity(activity);
         AMapAppGlobal.setActivity(activity);
 
-        a.a().onForeground(activity.getClass());
+        LifeHooks.manager().onForeground(activity.getClass());
 
         // The deferred tasks run once the main view is up.
         for (TaskKey key : AmapLaunchTaskScheduler.INSTANCE.deferredTasks.keySet()) {
