@@ -2,7 +2,7 @@ package unnamed;
 
 import android.text.TextUtils;
 
-import com.amap.api.services.network.ak;
+import com.amap.api.services.network.PersistentStringCache;
 import com.cynetia.navisdk.assembly.LanguageManager;
 
 import java.util.concurrent.ConcurrentHashMap;
@@ -15,7 +15,7 @@ public class LanguageStringStore {
     public static final ConcurrentHashMap<String, String> texts = new ConcurrentHashMap<>();
     public static final ConcurrentHashMap<String, String> pendingKeys = new ConcurrentHashMap<>();
     public static final Object lock = new Object();
-    public static volatile ak persistentCache;
+    public static volatile PersistentStringCache persistentCache;
     public static volatile boolean loaded;
 
     /** Loads the table of the chosen language once; a failed load is tried again next time. */

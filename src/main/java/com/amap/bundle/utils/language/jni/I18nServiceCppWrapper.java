@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.amap.AppGlobal;
-import com.amap.api.services.network.ak;
+import com.amap.api.services.network.PersistentStringCache;
 import com.amap.api.services.network.SdkLanguage;
 import com.valdevia.global.AMapAppGlobal;
 
@@ -32,7 +32,7 @@ public class I18nServiceCppWrapper {
         }
 
         isMainProcess = AppGlobal.getProcessInfo().isMainProcess;
-        ak persistentCache = LanguageStringStore.persistentCache;
+        PersistentStringCache persistentCache = LanguageStringStore.persistentCache;
         // Only the main process creates the persistent cache, under files/boot/speedup. Other
         // processes use it only if it is already set.
         if (isMainProcess) {
@@ -46,7 +46,7 @@ public class I18nServiceCppWrapper {
                         String fileName = "boot" + File.separator + "speedup";
                         File file = new File(application.getFilesDir(), fileName);
                         String absolutePath = file.getAbsolutePath();
-                        persistentCache = new ak(application, "dynamic_language_string", absolutePath);
+                        persistentCache = new PersistentStringCache(application, "dynamic_language_string", absolutePath);
                         LanguageStringStore.persistentCache = persistentCache;
                     }
                 }

@@ -11,10 +11,10 @@ import java.util.Properties;
  * A persistent string cache: the file {name} in the folder path, read once as key=value lines.
  * A missing file is an empty cache.
  */
-public class ak {
+public class PersistentStringCache {
     private final Properties values = new Properties();
 
-    public ak(Context context, String name, String path) {
+    public PersistentStringCache(Context context, String name, String path) {
         File file = new File(path, name);
         if (file.isFile()) {
             try (InputStream in = new FileInputStream(file)) {
