@@ -18,7 +18,7 @@ import com.amap.api.services.network.SdkInfo;
 import com.amap.api.services.network.SignUtils;
 import com.amap.api.services.network.WebSocketOptions;
 import com.amap.api.services.network.ApiKeyReader;
-import com.amap.api.services.network.p00;
+import com.amap.api.services.network.HiddenStrings;
 import com.amap.websocket.client.MessageInfo;
 
 import java.net.URI;
@@ -395,8 +395,8 @@ public final class AmapWebSocketClient {
         Context mContext = paramAMapWebSocketClient.context;
         try {
             NetworkInfo networkInfo = null;
-            // This string passes through p00.a before it is used as the permission name.
-            String str = p00.a("AYW5kcm9pZC5wZXJtaXNzaW9uLkFDQ0VTU19ORVRXT1JLX1NUQVRF");
+            // This string passes through HiddenStrings.read before it is used as the permission name.
+            String str = HiddenStrings.read("AYW5kcm9pZC5wZXJtaXNzaW9uLkFDQ0VTU19ORVRXT1JLX1NUQVRF");
             if (AdiuProvider.checkPermission(mContext, str)) {
                 ConnectivityManager connManager = (ConnectivityManager) mContext.getSystemService("connectivity");
                 if (connManager != null) {
