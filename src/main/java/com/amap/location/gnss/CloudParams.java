@@ -1,6 +1,6 @@
 package com.amap.location.gnss;
 
-import com.amap.api.services.network.em;
+import com.amap.api.services.network.GnssDebugLog;
 import com.amap.location.support.log.ALLog;
 
 import org.json.JSONObject;
@@ -168,7 +168,7 @@ public class CloudParams {
             }
         }
         if(DebugSwitch.enabled){
-            em.a(new StringBuilder("软解云控解析完毕："
+            GnssDebugLog.d(new StringBuilder("软解云控解析完毕："
                     + " sSoftEnable：")
                     .append(softEnable)
                     .append(" sStgyType：")
@@ -201,7 +201,7 @@ public class CloudParams {
             }
         }
         if(DebugSwitch.enabled){
-            em.a(new StringBuilder("飘点云控解析完毕："
+            GnssDebugLog.d(new StringBuilder("飘点云控解析完毕："
                     + " sDriftEnable：")
                     .append(driftEnable)
                     .append(" sDriftMomentSpeed：")
@@ -238,7 +238,7 @@ public class CloudParams {
             }
         }
         if(DebugSwitch.enabled){
-            em.a(new StringBuilder("3dma解析完毕："
+            GnssDebugLog.d(new StringBuilder("3dma解析完毕："
                     + " s3dmaEnable：")
                     .append(threeDmaEnable)
                     .append(" s3dmaUrl：")

@@ -1,6 +1,6 @@
 package com.amap.location.gnss.algo;
 
-import com.amap.api.services.network.em;
+import com.amap.api.services.network.GnssDebugLog;
 import com.amap.location.gnss.DebugSwitch;
 import com.amap.location.gnss.CloudParams;
 import com.amap.location.core.network.NetworkClient;
@@ -35,7 +35,7 @@ public class ModelLoadCallback extends NetworkClient.Callback {
         } else {
             CloudParams.fenceCount = 2;
         }
-        if (DebugSwitch.enabled) em.a(new StringBuilder("使用围栏模型配置类型: "), CloudParams.fenceCount, "gnssalgo");
+        if (DebugSwitch.enabled) GnssDebugLog.d(new StringBuilder("使用围栏模型配置类型: "), CloudParams.fenceCount, "gnssalgo");
         TreeModelLoader.setLoading(this.task.callback.loader, false);
         // Recording modelName makes loadModel skip further requests for this name while fenceCount
         // is non-zero.

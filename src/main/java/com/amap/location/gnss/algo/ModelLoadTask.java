@@ -1,6 +1,6 @@
 package com.amap.location.gnss.algo;
 
-import com.amap.api.services.network.em;
+import com.amap.api.services.network.GnssDebugLog;
 import com.amap.api.services.network.r6;
 import com.amap.location.gnss.DebugSwitch;
 import com.amap.location.gnss.CloudParams;
@@ -40,7 +40,7 @@ public class ModelLoadTask implements Runnable {
             } else {
                 CloudParams.fenceCount = 2;
             }
-            if (DebugSwitch.enabled) em.a(new StringBuilder("使用模型配置类型: "), CloudParams.fenceCount, "gnssalgo");
+            if (DebugSwitch.enabled) GnssDebugLog.d(new StringBuilder("使用模型配置类型: "), CloudParams.fenceCount, "gnssalgo");
             // loading is cleared last, so a new loadModel call already sees the updated name.
             TreeModelLoader.setLastModelName(callback.loader, callback.fileName);
             TreeModelLoader.setLoading(callback.loader, false);

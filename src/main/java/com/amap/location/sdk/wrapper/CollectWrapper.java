@@ -1,6 +1,6 @@
 package com.amap.location.sdk.wrapper;
 
-import com.amap.api.services.network.k40;
+import com.amap.api.services.network.WrapperDebugLog;
 import com.amap.location.collect.CollectConfig;
 import com.amap.location.collect.CollectionManagerProxy;
 import com.amap.location.collect.network.CollectResult;
@@ -221,7 +221,7 @@ public class CollectWrapper {
      */
     private synchronized void initCollector() {
         if (BuildConfig.debug) {
-            k40.a(new StringBuilder("执行初始化:采集开关").append(this.collectSwitch).append(", 实例初始化："), this.collector == null, "collectwp");
+            WrapperDebugLog.d(new StringBuilder("执行初始化:采集开关").append(this.collectSwitch).append(", 实例初始化："), this.collector == null, "collectwp");
         }
         if (this.collectSwitch && this.collector == null && !this.destroyed) {
             this.collector = new CollectorImpl();

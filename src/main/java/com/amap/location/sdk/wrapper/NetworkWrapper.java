@@ -1,6 +1,6 @@
 package com.amap.location.sdk.wrapper;
 
-import com.amap.api.services.network.k40;
+import com.amap.api.services.network.WrapperDebugLog;
 import com.amap.location.sdk.BuildConfig;
 import com.amap.location.support.AmapContext;
 import com.amap.location.support.cloud.AmapCloudManager;
@@ -75,7 +75,7 @@ public class NetworkWrapper implements INetwork {
         if (BuildConfig.debug) {
             // -1 stands for no response and is used only in this log line.
             int statusCode = send == null ? -1 : send.getStatusCode();
-            k40.a(new StringBuilder("url:").append(httpRequest.url).append(" headers:").append(httpRequest.headers).append(" res:").append(statusCode).append(" returnBytes:"), httpRequest.returnBytes, "NetworkWrapper");
+            WrapperDebugLog.d(new StringBuilder("url:").append(httpRequest.url).append(" headers:").append(httpRequest.headers).append(" res:").append(statusCode).append(" returnBytes:"), httpRequest.returnBytes, "NetworkWrapper");
         }
         return send;
     }

@@ -5,11 +5,11 @@ import com.amap.location.support.log.ALLog;
 /**
  * Debug line of the location SDK's wrappers: message plus flag, under a tag.
  */
-public final class k40 {
-    private k40() {
+public final class WrapperDebugLog {
+    private WrapperDebugLog() {
     }
 
-    public static void a(StringBuilder message, boolean value, String tag) {
+    public static void d(StringBuilder message, boolean value, String tag) {
         ALLog.d(tag, message.append(value).toString());
     }
 }
