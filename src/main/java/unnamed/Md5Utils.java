@@ -34,7 +34,7 @@ public class Md5Utils {
         try {
             MessageDigest instance = MessageDigest.getInstance("MD5");
             instance.update(bArr);
-            return com.amap.api.services.a.uc.a(instance.digest(), z);
+            return com.amap.api.services.a.HexEncoder.encode(instance.digest(), z);
         } catch (Exception unused) {
             // Any failure here returns the supplied default instead of throwing.
             return str;
@@ -55,7 +55,7 @@ public class Md5Utils {
     }
 
     public static String streamToMd5(InputStream inputStream, boolean z) throws Exception {
-        return com.amap.api.services.a.uc.a(md5Digest(inputStream), z);
+        return com.amap.api.services.a.HexEncoder.encode(md5Digest(inputStream), z);
     }
 
     public static String stringToMd5(String str) {

@@ -3,11 +3,11 @@ package com.amap.api.services.a;
 /**
  * Bytes as hex digits, two per byte: lower-case when lower is set, else upper-case.
  */
-public final class uc {
-    private uc() {
+public final class HexEncoder {
+    private HexEncoder() {
     }
 
-    public static String a(byte[] bytes, boolean lower) {
+    public static String encode(byte[] bytes, boolean lower) {
         StringBuilder sb = new StringBuilder(bytes.length * 2);
         for (byte b : bytes) {
             sb.append(String.format(lower ? "%02x" : "%02X", b));
