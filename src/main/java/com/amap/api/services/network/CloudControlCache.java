@@ -1,8 +1,8 @@
 package com.amap.api.services.network;
 
 /**
- * Cloud-control cache in SharedPreferences "log_cloud_control_space": saveValue saves a key's value,
- * saveVersion its version (as "key_version").
+ * Cloud-control cache in SharedPreferences "log_cloud_control_space": saveValue saves a key's
+ * value, saveVersion its version (as "key_version").
  */
 public final class CloudControlCache {
     private CloudControlCache() {
