@@ -19,7 +19,7 @@ import android.os.SystemClock;
 import android.view.ViewGroup;
 
 import com.amap.AppInterfaces;
-import com.amap.api.services.network.fl;
+import com.amap.api.services.network.MediaInitTask;
 import com.amap.api.services.network.n5;
 import com.amap.api.services.core.ServiceSettings;
 import com.amap.location.support.app.MessageCenter;
@@ -135,7 +135,7 @@ public class MapServiceTest {
         TaskKey[] keys = {TaskKey.INIT_LOAD_AMAP_BASE_SO, TaskKey.INIT_LOAD_AMAP_MAIN_SO, TaskKey.INIT_LOAD_STORE_SO,
                 TaskKey.INIT_LOCATION};
         for (TaskKey key : keys) {
-            assertEquals(key.name(), 1, scheduler.tasks.get(key).a_4.get());
+            assertEquals(key.name(), 1, scheduler.tasks.get(key).done.get());
         }
         assertTrue(n5.a.a.getBundleService(CloudResourceService.class) instanceof CynetiaCloudResourceService);
         assertNotNull(AppInterfaces.getSoLoader());
@@ -144,21 +144,21 @@ public class MapServiceTest {
         assertTrue(n5.a.a.getBundleService(LocationProvider.class).getCurrentLocation() instanceof LocationMatch);
 
         AmapLaunchTaskScheduler.runTask(TaskKey.INIT_LOCATION);
-        assertEquals(1, scheduler.tasks.get(TaskKey.INIT_LOCATION).a_4.get());
+        assertEquals(1, scheduler.tasks.get(TaskKey.INIT_LOCATION).done.get());
     }
 
     @Test
     public void theStartRunsTheNetworkAndConfigTasksAndTheMainViewTheMediaTask() {
         ((IPermissionService) ServiceLocator.getService(IPermissionService.class)).setPrivacyAgreed(true);
         AmapLaunchTaskScheduler scheduler = AmapLaunchTaskScheduler.INSTANCE;
-        assertEquals(1, scheduler.tasks.get(TaskKey.INIT_NETWORK_CONTEXT).a_4.get());
-        assertEquals(1, scheduler.tasks.get(TaskKey.INIT_APP_CONFIG).a_4.get());
+        assertEquals(1, scheduler.tasks.get(TaskKey.INIT_NETWORK_CONTEXT).done.get());
+        assertEquals(1, scheduler.tasks.get(TaskKey.INIT_APP_CONFIG).done.get());
 
         // The media task reads the music volume of the app the scheduler started with.
         ((AudioManager) scheduler.application.getSystemService(Context.AUDIO_SERVICE))
                 .setStreamVolume(AudioManager.STREAM_MUSIC, 3, 0);
         Robolectric.buildActivity(NewMapActivity.class).setup();
-        assertEquals(3, fl.a);
+        assertEquals(3, MediaInitTask.musicVolume);
     }
 
     @Test

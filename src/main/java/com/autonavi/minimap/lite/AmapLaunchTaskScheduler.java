@@ -6,7 +6,7 @@ import android.os.HandlerThread;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.amap.api.services.network.fl;
+import com.amap.api.services.network.MediaInitTask;
 import com.amap.api.services.network.nf;
 import com.amap.api.services.network.SdkLanguage;
 import com.cynetia.navisdk.assembly.LanguageManager;
@@ -26,32 +26,32 @@ public final class AmapLaunchTaskScheduler {
     public Application application;
 
     // Task map stored in EnumMap according to enum key
-    public final EnumMap<TaskKey, nf> tasks = new EnumMap<TaskKey, nf>(TaskKey.class);
-    public final LinkedHashMap<TaskKey, nf> pendingTasks = new LinkedHashMap<TaskKey, nf>();
-    public final LinkedHashMap<TaskKey, nf> deferredTasks = new LinkedHashMap<TaskKey, nf>();
+    public final EnumMap<TaskKey, AmapLaunchTask> tasks = new EnumMap<TaskKey, AmapLaunchTask>(TaskKey.class);
+    public final LinkedHashMap<TaskKey, AmapLaunchTask> pendingTasks = new LinkedHashMap<TaskKey, AmapLaunchTask>();
+    public final LinkedHashMap<TaskKey, AmapLaunchTask> deferredTasks = new LinkedHashMap<TaskKey, AmapLaunchTask>();
 
     /**
-     * Runs the task registered under key; a task whose a_4 is already 1 is skipped. The key must
+     * Runs the task registered under key; a task whose done is already 1 is skipped. The key must
      * be present in tasks, otherwise the null lookup throws on the first log call.
      */
     public static void runTask(final TaskKey key) {
-        nf task = AmapLaunchTaskScheduler.INSTANCE.tasks.get(key);
-        AdapterLog.info("U_launcher_task_start", task.a() + "," + "in_order");
+        AmapLaunchTask task = AmapLaunchTaskScheduler.INSTANCE.tasks.get(key);
+        AdapterLog.info("U_launcher_task_start", task.getName() + "," + "in_order");
 
-        if(task.a_4.get() == 1) {
+        if(task.done.get() == 1) {
             return;
         }
 
-        task.a();
-        task.a(INSTANCE.application);
+        task.getName();
+        task.run(INSTANCE.application);
 
-        // Instances of fl never get a_4 set here, so they run again on every call for their key.
-        if(!(task instanceof fl)) {
-            task.a_4.set(1);
+        // Instances of MediaInitTask never get done set here, so they run again on every call for their key.
+        if(!(task instanceof MediaInitTask)) {
+            task.done.set(1);
         }
 
-        AdapterLog.info("U_launcher_task_end", task.a() + "," + "in_order");
-        task.a();
+        AdapterLog.info("U_launcher_task_end", task.getName() + "," + "in_order");
+        task.getName();
         return;
     }
 

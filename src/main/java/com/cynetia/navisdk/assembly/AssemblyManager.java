@@ -9,18 +9,18 @@ import android.util.Log;
 
 import com.amap.AppInterfaces;
 import com.amap.api.services.network.bx;
-import com.amap.api.services.network.fl;
-import com.amap.api.services.network.hm;
+import com.amap.api.services.network.MediaInitTask;
+import com.amap.api.services.network.NetworkContextInitTask;
 import com.amap.api.services.network.k10;
 import com.amap.api.services.network.l2;
 import com.amap.api.services.network.m2;
-import com.amap.api.services.network.n3;
+import com.amap.api.services.network.AppConfigInitTask;
 import com.amap.api.services.network.n5;
-import com.amap.api.services.network.nh;
-import com.amap.api.services.network.oh;
-import com.amap.api.services.network.ph;
+import com.amap.api.services.network.AmapBaseSoLoadTask;
+import com.amap.api.services.network.AmapMainSoLoadTask;
+import com.amap.api.services.network.StoreSoLoadTask;
 import com.amap.api.services.network.sl;
-import com.amap.api.services.network.uh;
+import com.amap.api.services.network.LocationServiceInitTask;
 import com.amap.bundle.cloudconfig.CloudConfigServiceWrapper;
 import com.amap.bundle.maptool.MapToolService;
 import com.amap.bundle.platformadapter.AbilityProviderImpl;
@@ -112,16 +112,16 @@ public class AssemblyManager {
         AmapLaunchTaskScheduler instance = AmapLaunchTaskScheduler.INSTANCE;
         instance.application = AdapterEnv.getApplication();
 
-        nh baseSoTask = new nh();
-        oh mainSoTask = new oh();
-        ph storeSoTask = new ph();
-        n3 appConfigTask = new n3();
-        hm networkTask = new hm();
-        fl mediaTask = new fl();
+        AmapBaseSoLoadTask baseSoTask = new AmapBaseSoLoadTask();
+        AmapMainSoLoadTask mainSoTask = new AmapMainSoLoadTask();
+        StoreSoLoadTask storeSoTask = new StoreSoLoadTask();
+        AppConfigInitTask appConfigTask = new AppConfigInitTask();
+        NetworkContextInitTask networkTask = new NetworkContextInitTask();
+        MediaInitTask mediaTask = new MediaInitTask();
 
         // Tasks must be registered in the scheduler map before AmapLaunchTaskScheduler.runTask(key) is
         // called for them below.
-        instance.tasks.put(TaskKey.INIT_LOCATION, new uh());
+        instance.tasks.put(TaskKey.INIT_LOCATION, new LocationServiceInitTask());
         instance.tasks.put(TaskKey.INIT_LOAD_AMAP_BASE_SO, baseSoTask);
         instance.tasks.put(TaskKey.INIT_LOAD_AMAP_MAIN_SO, mainSoTask);
         instance.tasks.put(TaskKey.INIT_LOAD_STORE_SO, storeSoTask);

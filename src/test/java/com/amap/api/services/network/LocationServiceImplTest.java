@@ -79,7 +79,7 @@ public class LocationServiceImplTest {
         if (!service.initialized) {
             // The SDK's start (AssemblyManager) runs its launch tasks once per process, so after an
             // earlier test of this JVM its INIT_LOCATION task is run again here.
-            new uh().a(app);
+            new LocationServiceInitTask().run(app);
         }
         assertTrue(service.initialized);
     }

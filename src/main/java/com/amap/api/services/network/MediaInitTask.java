@@ -7,19 +7,19 @@ import android.media.AudioManager;
  * Launch task INIT_MEDIA: reads the music stream volume the voice prompts start from. It runs on
  * every request, so the value follows later changes.
  */
-public class fl extends nf {
-    public static volatile int a;
+public class MediaInitTask extends AmapLaunchTask {
+    public static volatile int musicVolume;
 
     @Override
-    public String a() {
+    public String getName() {
         return "INIT_MEDIA";
     }
 
     @Override
-    public void a(Application application) {
+    public void run(Application application) {
         AudioManager audioManager = (AudioManager) application.getSystemService(Application.AUDIO_SERVICE);
         if (audioManager != null) {
-            a = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+            musicVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         }
     }
 }

@@ -5,14 +5,14 @@ import android.app.Application;
 import com.amap.AppInterfaces;
 
 /** Launch task INIT_LOAD_AMAP_MAIN_SO: loads the amapmain library through the app's so loader. */
-public class oh extends nf {
+public class AmapMainSoLoadTask extends AmapLaunchTask {
     @Override
-    public String a() {
+    public String getName() {
         return "INIT_LOAD_AMAP_MAIN_SO";
     }
 
     @Override
-    public void a(Application application) {
+    public void run(Application application) {
         AppInterfaces.getSoLoader().a("amapmain");
     }
 }

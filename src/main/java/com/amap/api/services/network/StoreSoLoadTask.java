@@ -5,14 +5,14 @@ import android.app.Application;
 import com.amap.AppInterfaces;
 
 /** Launch task INIT_LOAD_STORE_SO: loads the amapstore library through the app's so loader. */
-public class ph extends nf {
+public class StoreSoLoadTask extends AmapLaunchTask {
     @Override
-    public String a() {
+    public String getName() {
         return "INIT_LOAD_STORE_SO";
     }
 
     @Override
-    public void a(Application application) {
+    public void run(Application application) {
         AppInterfaces.getSoLoader().a("amapstore");
     }
 }

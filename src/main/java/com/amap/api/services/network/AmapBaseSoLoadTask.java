@@ -5,14 +5,14 @@ import android.app.Application;
 import com.amap.AppInterfaces;
 
 /** Launch task INIT_LOAD_AMAP_BASE_SO: loads the amapbase library through the app's so loader. */
-public class nh extends nf {
+public class AmapBaseSoLoadTask extends AmapLaunchTask {
     @Override
-    public String a() {
+    public String getName() {
         return "INIT_LOAD_AMAP_BASE_SO";
     }
 
     @Override
-    public void a(Application application) {
+    public void run(Application application) {
         AppInterfaces.getSoLoader().a("amapbase");
     }
 }

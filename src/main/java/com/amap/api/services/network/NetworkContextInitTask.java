@@ -6,14 +6,14 @@ import com.amap.AppInterfaces;
 import com.cynetia.solution.alc.net.NetworkServiceImpl;
 
 /** Launch task INIT_NETWORK_CONTEXT: gives the app's network service to AppInterfaces. */
-public class hm extends nf {
+public class NetworkContextInitTask extends AmapLaunchTask {
     @Override
-    public String a() {
+    public String getName() {
         return "INIT_NETWORK_CONTEXT";
     }
 
     @Override
-    public void a(Application application) {
+    public void run(Application application) {
         AppInterfaces.setupNetworkService(NetworkServiceImpl.getInstance());
     }
 }

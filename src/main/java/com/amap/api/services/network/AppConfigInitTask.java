@@ -3,14 +3,14 @@ package com.amap.api.services.network;
 import android.app.Application;
 
 /** Launch task INIT_APP_CONFIG: loads the app config (l2) if it is not loaded yet. */
-public class n3 extends nf {
+public class AppConfigInitTask extends AmapLaunchTask {
     @Override
-    public String a() {
+    public String getName() {
         return "INIT_APP_CONFIG";
     }
 
     @Override
-    public void a(Application application) {
+    public void run(Application application) {
         l2.a().b();
     }
 }

@@ -9,14 +9,14 @@ import com.amap.location.api.ILocationService;
  * Launch task INIT_LOCATION: inits the location service, lets it use the system's location and
  * signals, and marks the location module (8) as there.
  */
-public class uh extends nf {
+public class LocationServiceInitTask extends AmapLaunchTask {
     @Override
-    public String a() {
+    public String getName() {
         return "INIT_LOCATION";
     }
 
     @Override
-    public void a(Application application) {
+    public void run(Application application) {
         ILocationService service = AppInterfaces.getLocationService();
         if (service != null) {
             service.init();
