@@ -13,7 +13,7 @@ import com.amap.api.services.network.MediaInitTask;
 import com.amap.api.services.network.NetworkContextInitTask;
 import com.amap.api.services.network.k10;
 import com.amap.api.services.network.l2;
-import com.amap.api.services.network.m2;
+import com.amap.api.services.network.BackgroundPriorityRunnable;
 import com.amap.api.services.network.AppConfigInitTask;
 import com.amap.api.services.network.n5;
 import com.amap.api.services.network.AmapBaseSoLoadTask;
@@ -140,7 +140,7 @@ public class AssemblyManager {
             // initBaseEnv.
             AmapLaunchTaskScheduler.handler = new Handler(looper);
         }
-        AmapLaunchTaskScheduler.handler.post(new m2());
+        AmapLaunchTaskScheduler.handler.post(new BackgroundPriorityRunnable());
         AmapLaunchTaskScheduler.startAsync();
         BundleServiceManagerWrapper.getInstance().init(n5.a.a);
 
