@@ -2,7 +2,7 @@ package com.amap;
 
 import com.amap.api.services.network.bx;
 import com.amap.api.services.network.l2;
-import com.amap.api.services.network.sl;
+import com.amap.api.services.network.AppModuleService;
 import com.amap.bundle.behavior.BehaviorService;
 import com.amap.bundle.pluginframework.PluginFeatures;
 import com.amap.cloudconfig.api.ICloudConfigService;
@@ -20,7 +20,7 @@ public final class AppInterfaces {
     private static volatile INetworkService sNetworkService;
     private static volatile ILocationService sLocationService;
     private static volatile ImageLoader sImageLoader = new ImageLoader();
-    private static volatile sl sModuleService;
+    private static volatile AppModuleService sModuleService;
     private static volatile l2 sAppGlobalConfig;
     private static volatile bx sSoLoader;
     private static volatile BehaviorService sBehaviorService = new BehaviorService();
@@ -62,11 +62,11 @@ public final class AppInterfaces {
         sImageLoader = imageLoader;
     }
 
-    public static void setupModuleService(sl service) {
+    public static void setupModuleService(AppModuleService service) {
         sModuleService = service;
     }
 
-    public static sl getModuleService() {
+    public static AppModuleService getModuleService() {
         return sModuleService;
     }
 

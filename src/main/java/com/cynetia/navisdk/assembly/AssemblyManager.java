@@ -19,7 +19,7 @@ import com.amap.api.services.network.n5;
 import com.amap.api.services.network.AmapBaseSoLoadTask;
 import com.amap.api.services.network.AmapMainSoLoadTask;
 import com.amap.api.services.network.StoreSoLoadTask;
-import com.amap.api.services.network.sl;
+import com.amap.api.services.network.AppModuleService;
 import com.amap.api.services.network.LocationServiceInitTask;
 import com.amap.bundle.cloudconfig.CloudConfigServiceWrapper;
 import com.amap.bundle.maptool.MapToolService;
@@ -101,7 +101,7 @@ public class AssemblyManager {
     private void initBaseEnv() {
 
         // 解耦基础数据源获取
-        AppInterfaces.setupModuleService(sl.a);
+        AppInterfaces.setupModuleService(AppModuleService.INSTANCE);
         // 解耦AmapEnv
         AppInterfaces.setupAppGlobalConfig(l2.a());
         // 解耦SoLoaderService

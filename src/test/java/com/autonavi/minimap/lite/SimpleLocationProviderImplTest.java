@@ -10,7 +10,7 @@ import android.location.Location;
 import android.location.LocationManager;
 
 import com.amap.AppInterfaces;
-import com.amap.api.services.network.sl;
+import com.amap.api.services.network.AppModuleService;
 import com.cynetia.navisdk.utils.AdapterEnv;
 
 import org.junit.Test;
@@ -31,9 +31,9 @@ public class SimpleLocationProviderImplTest {
     public void withoutTheLocationModuleTheSystemsLastFixIsGiven() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        sl modules = AppInterfaces.getModuleService();
+        AppModuleService modules = AppInterfaces.getModuleService();
         Application sdkApp = AdapterEnv.getApplication();
-        AppInterfaces.setupModuleService(new sl());
+        AppInterfaces.setupModuleService(new AppModuleService());
         AdapterEnv.setApplication(app);
         try {
             LocationManager manager = app.getSystemService(LocationManager.class);

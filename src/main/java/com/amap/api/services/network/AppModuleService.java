@@ -1,8 +1,8 @@
 package com.amap.api.services.network;
 
 /** The module service given to AppInterfaces: bundle services from the n5 registry. */
-public class sl {
-    public static final sl a = new sl();
+public class AppModuleService {
+    public static final AppModuleService INSTANCE = new AppModuleService();
 
     private final java.util.Set<Long> required = java.util.concurrent.ConcurrentHashMap.newKeySet();
 
@@ -26,7 +26,7 @@ public class sl {
         return modules.contains(module);
     }
 
-    public <T> T a(Class<T> service) {
+    public <T> T getBundleService(Class<T> service) {
         return n5.a.a.getBundleService(service);
     }
 }
