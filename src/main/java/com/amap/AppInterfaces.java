@@ -1,7 +1,7 @@
 package com.amap;
 
 import com.amap.api.services.network.bx;
-import com.amap.api.services.network.l2;
+import com.amap.api.services.network.AppGlobalConfig;
 import com.amap.api.services.network.AppModuleService;
 import com.amap.bundle.behavior.BehaviorService;
 import com.amap.bundle.pluginframework.PluginFeatures;
@@ -21,7 +21,7 @@ public final class AppInterfaces {
     private static volatile ILocationService sLocationService;
     private static volatile ImageLoader sImageLoader = new ImageLoader();
     private static volatile AppModuleService sModuleService;
-    private static volatile l2 sAppGlobalConfig;
+    private static volatile AppGlobalConfig sAppGlobalConfig;
     private static volatile bx sSoLoader;
     private static volatile BehaviorService sBehaviorService = new BehaviorService();
     private static final PluginFeatures sPluginFeatures = new PluginFeatures();
@@ -70,11 +70,11 @@ public final class AppInterfaces {
         return sModuleService;
     }
 
-    public static void setupAppGlobalConfig(l2 config) {
+    public static void setupAppGlobalConfig(AppGlobalConfig config) {
         sAppGlobalConfig = config;
     }
 
-    public static l2 getAppGlobalConfig() {
+    public static AppGlobalConfig getAppGlobalConfig() {
         return sAppGlobalConfig;
     }
 

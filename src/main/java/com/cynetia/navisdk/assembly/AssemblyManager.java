@@ -12,7 +12,7 @@ import com.amap.api.services.network.bx;
 import com.amap.api.services.network.MediaInitTask;
 import com.amap.api.services.network.NetworkContextInitTask;
 import com.amap.api.services.network.k10;
-import com.amap.api.services.network.l2;
+import com.amap.api.services.network.AppGlobalConfig;
 import com.amap.api.services.network.BackgroundPriorityRunnable;
 import com.amap.api.services.network.AppConfigInitTask;
 import com.amap.api.services.network.n5;
@@ -103,7 +103,7 @@ public class AssemblyManager {
         // 解耦基础数据源获取
         AppInterfaces.setupModuleService(AppModuleService.INSTANCE);
         // 解耦AmapEnv
-        AppInterfaces.setupAppGlobalConfig(l2.a());
+        AppInterfaces.setupAppGlobalConfig(AppGlobalConfig.getInstance());
         // 解耦SoLoaderService
         AppInterfaces.setupSoLoader(new bx());
 
@@ -196,7 +196,7 @@ public class AssemblyManager {
         }
         AdapterLog.info(TAG, "init() application:" + application);
 
-        l2.a().b();
+        AppGlobalConfig.getInstance().load();
 
         startLaunch(application);
 

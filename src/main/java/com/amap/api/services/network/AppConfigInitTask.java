@@ -2,7 +2,7 @@ package com.amap.api.services.network;
 
 import android.app.Application;
 
-/** Launch task INIT_APP_CONFIG: loads the app config (l2) if it is not loaded yet. */
+/** Launch task INIT_APP_CONFIG: loads the app config (AppGlobalConfig) if it is not loaded yet. */
 public class AppConfigInitTask extends AmapLaunchTask {
     @Override
     public String getName() {
@@ -11,6 +11,6 @@ public class AppConfigInitTask extends AmapLaunchTask {
 
     @Override
     public void run(Application application) {
-        l2.a().b();
+        AppGlobalConfig.getInstance().load();
     }
 }

@@ -10,18 +10,18 @@ import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 
 /**
- * The app global config: assets/app_config.json, read once by b(). Keys it lacks answer their
+ * The app global config: assets/app_config.json, read once by load(). Keys it lacks answer their
  * defaults.
  */
-public class l2 {
-    private static final l2 INSTANCE = new l2();
+public class AppGlobalConfig {
+    private static final AppGlobalConfig INSTANCE = new AppGlobalConfig();
     private volatile JSONObject config;
 
-    public static l2 a() {
+    public static AppGlobalConfig getInstance() {
         return INSTANCE;
     }
 
-    public synchronized void b() {
+    public synchronized void load() {
         if (config != null) {
             return;
         }
@@ -37,7 +37,7 @@ public class l2 {
         config = loaded;
     }
 
-    public String a(String key, String defValue) {
+    public String getString(String key, String defValue) {
         JSONObject c = config;
         return c == null ? defValue : c.optString(key, defValue);
     }
