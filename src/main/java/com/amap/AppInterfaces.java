@@ -1,6 +1,6 @@
 package com.amap;
 
-import com.amap.api.services.network.bx;
+import com.amap.api.services.network.SoLoader;
 import com.amap.api.services.network.AppGlobalConfig;
 import com.amap.api.services.network.AppModuleService;
 import com.amap.bundle.behavior.BehaviorService;
@@ -22,7 +22,7 @@ public final class AppInterfaces {
     private static volatile ImageLoader sImageLoader = new ImageLoader();
     private static volatile AppModuleService sModuleService;
     private static volatile AppGlobalConfig sAppGlobalConfig;
-    private static volatile bx sSoLoader;
+    private static volatile SoLoader sSoLoader;
     private static volatile BehaviorService sBehaviorService = new BehaviorService();
     private static final PluginFeatures sPluginFeatures = new PluginFeatures();
 
@@ -78,11 +78,11 @@ public final class AppInterfaces {
         return sAppGlobalConfig;
     }
 
-    public static void setupSoLoader(bx loader) {
+    public static void setupSoLoader(SoLoader loader) {
         sSoLoader = loader;
     }
 
-    public static bx getSoLoader() {
+    public static SoLoader getSoLoader() {
         return sSoLoader;
     }
 

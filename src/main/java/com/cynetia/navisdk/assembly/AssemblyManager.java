@@ -8,7 +8,7 @@ import android.os.Looper;
 import android.util.Log;
 
 import com.amap.AppInterfaces;
-import com.amap.api.services.network.bx;
+import com.amap.api.services.network.SoLoader;
 import com.amap.api.services.network.MediaInitTask;
 import com.amap.api.services.network.NetworkContextInitTask;
 import com.amap.api.services.network.k10;
@@ -105,7 +105,7 @@ public class AssemblyManager {
         // 解耦AmapEnv
         AppInterfaces.setupAppGlobalConfig(AppGlobalConfig.getInstance());
         // 解耦SoLoaderService
-        AppInterfaces.setupSoLoader(new bx());
+        AppInterfaces.setupSoLoader(new SoLoader());
 
         AdapterEnv.getApplication();
 

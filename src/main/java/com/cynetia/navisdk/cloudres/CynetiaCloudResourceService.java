@@ -1,7 +1,7 @@
 package com.cynetia.navisdk.cloudres;
 
 import com.amap.AppInterfaces;
-import com.amap.api.services.network.bx;
+import com.amap.api.services.network.SoLoader;
 
 import unnamed.CloudResourceService;
 
@@ -9,7 +9,7 @@ import unnamed.CloudResourceService;
 public class CynetiaCloudResourceService implements CloudResourceService {
     @Override
     public boolean isSOLoaded(String module, String fileName) {
-        bx loader = AppInterfaces.getSoLoader();
-        return loader != null && loader.b(fileName);
+        SoLoader loader = AppInterfaces.getSoLoader();
+        return loader != null && loader.isLoaded(fileName);
     }
 }

@@ -13,6 +13,6 @@ public class AmapBaseSoLoadTask extends AmapLaunchTask {
 
     @Override
     public void run(Application application) {
-        AppInterfaces.getSoLoader().a("amapbase");
+        AppInterfaces.getSoLoader().load("amapbase");
     }
 }

@@ -13,6 +13,6 @@ public class AmapMainSoLoadTask extends AmapLaunchTask {
 
     @Override
     public void run(Application application) {
-        AppInterfaces.getSoLoader().a("amapmain");
+        AppInterfaces.getSoLoader().load("amapmain");
     }
 }

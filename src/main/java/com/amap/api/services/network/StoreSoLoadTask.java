@@ -13,6 +13,6 @@ public class StoreSoLoadTask extends AmapLaunchTask {
 
     @Override
     public void run(Application application) {
-        AppInterfaces.getSoLoader().a("amapstore");
+        AppInterfaces.getSoLoader().load("amapstore");
     }
 }

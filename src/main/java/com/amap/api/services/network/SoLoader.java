@@ -7,10 +7,10 @@ import java.util.concurrent.ConcurrentHashMap;
  * The so loader given to AppInterfaces: loads each native library once and answers whether it
  * is loaded. A library the device does not hold stays unloaded.
  */
-public class bx {
+public class SoLoader {
     private final Set<String> loaded = ConcurrentHashMap.newKeySet();
 
-    public boolean a(String libName) {
+    public boolean load(String libName) {
         if (loaded.contains(libName)) {
             return true;
         }
@@ -24,7 +24,7 @@ public class bx {
         }
     }
 
-    public boolean b(String libName) {
+    public boolean isLoaded(String libName) {
         return loaded.contains(libName);
     }
 }
