@@ -11,7 +11,7 @@ import com.amap.AppInterfaces;
 import com.amap.api.services.network.SoLoader;
 import com.amap.api.services.network.MediaInitTask;
 import com.amap.api.services.network.NetworkContextInitTask;
-import com.amap.api.services.network.k10;
+import com.amap.api.services.network.VirtualPlatform;
 import com.amap.api.services.network.AppGlobalConfig;
 import com.amap.api.services.network.BackgroundPriorityRunnable;
 import com.amap.api.services.network.AppConfigInitTask;
@@ -169,12 +169,12 @@ public class AssemblyManager {
         AdapterLog.info(TAG, "startLaunch()");
 
         try {
-            // The k10 setup happens once. A failure here is only logged, and initialization
+            // The VirtualPlatform setup happens once. A failure here is only logged, and initialization
             // continues.
-            if (!k10.a) {
-                k10.b = new AbilityProviderImpl();
-                k10.c = application;
-                k10.a = true;
+            if (!VirtualPlatform.initialized) {
+                VirtualPlatform.abilityProvider = new AbilityProviderImpl();
+                VirtualPlatform.application = application;
+                VirtualPlatform.initialized = true;
             }
 
         } catch (Exception e) {

@@ -1218,7 +1218,7 @@ public final class LocationServiceImpl implements com.amap.location.api.ILocatio
                 diu = null;
             } else {
                 DeviceIdProvider diuProvider;
-                if (k10.b == null) {
+                if (VirtualPlatform.abilityProvider == null) {
                     if (DevFlags.strict) {
                         throw new IllegalArgumentException("abilityProvider is null");
                     }
@@ -1255,7 +1255,7 @@ public final class LocationServiceImpl implements com.amap.location.api.ILocatio
             params.put("channel", channel);
 
             AbilityDevice device;
-            if (k10.b == null) {
+            if (VirtualPlatform.abilityProvider == null) {
                 if (DevFlags.strict) {
                     throw new IllegalArgumentException("abilityProvider is null");
                 }
@@ -1270,7 +1270,7 @@ public final class LocationServiceImpl implements com.amap.location.api.ILocatio
             params.put("div", URLEncoder.encode(DivProvider.get(), "UTF-8"));
 
             AbilityDevice devicedibv;
-            if (k10.b == null) {
+            if (VirtualPlatform.abilityProvider == null) {
                 if (DevFlags.strict) {
                     throw new IllegalArgumentException("abilityProvider is null");
                 }
@@ -1282,7 +1282,7 @@ public final class LocationServiceImpl implements com.amap.location.api.ILocatio
             String dibv = devicedibv == null ? null : DebugConstant.dibv;
             params.put("dibv", URLEncoder.encode(dibv, "UTF-8"));
             AbilityDevice deviceDic;
-            if (k10.b == null) {
+            if (VirtualPlatform.abilityProvider == null) {
                 if (DevFlags.strict) {
                     throw new IllegalArgumentException("abilityProvider is null");
                 }
@@ -1294,7 +1294,7 @@ public final class LocationServiceImpl implements com.amap.location.api.ILocatio
             String dic = deviceDic == null ? null : deviceDic.getDic();
             params.put("dic", URLEncoder.encode(dic, "UTF-8"));
             DeviceIdProvider diu3Provider;
-            if (k10.b == null) {
+            if (VirtualPlatform.abilityProvider == null) {
                 if (DevFlags.strict) {
                     throw new IllegalArgumentException("abilityProvider is null");
                 }

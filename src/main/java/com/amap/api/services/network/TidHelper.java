@@ -18,7 +18,7 @@ public final class TidHelper {
             return null;
         }
         AbilityProvider abilityProvider;
-        if (k10.b == null) {
+        if (VirtualPlatform.abilityProvider == null) {
             if (DevFlags.strict) {
                 throw new IllegalArgumentException("abilityProvider is null");
             }

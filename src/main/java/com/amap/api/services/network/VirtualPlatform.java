@@ -5,8 +5,8 @@ import android.app.Application;
 import com.amap.bundle.platformadapter.AbilityProviderImpl;
 
 /** The virtual platform: set up once with its ability provider and the app. */
-public class k10 {
-    public static volatile boolean a;
-    public static AbilityProviderImpl b;
-    public static Application c;
+public class VirtualPlatform {
+    public static volatile boolean initialized;
+    public static AbilityProviderImpl abilityProvider;
+    public static Application application;
 }
