@@ -20,7 +20,7 @@ import android.view.ViewGroup;
 
 import com.amap.AppInterfaces;
 import com.amap.api.services.network.MediaInitTask;
-import com.amap.api.services.network.n5;
+import com.amap.api.services.network.BundleServiceManager;
 import com.amap.api.services.core.ServiceSettings;
 import com.amap.location.support.app.MessageCenter;
 import com.amap.location.type.location.LocationMatch;
@@ -137,11 +137,11 @@ public class MapServiceTest {
         for (TaskKey key : keys) {
             assertEquals(key.name(), 1, scheduler.tasks.get(key).done.get());
         }
-        assertTrue(n5.a.a.getBundleService(CloudResourceService.class) instanceof CynetiaCloudResourceService);
+        assertTrue(BundleServiceManager.InstanceHolder.INSTANCE.getBundleService(CloudResourceService.class) instanceof CynetiaCloudResourceService);
         assertNotNull(AppInterfaces.getSoLoader());
         // @BundleInterface services are in the registry; with the location module there, the
         // provider answers the app's location service's match.
-        assertTrue(n5.a.a.getBundleService(LocationProvider.class).getCurrentLocation() instanceof LocationMatch);
+        assertTrue(BundleServiceManager.InstanceHolder.INSTANCE.getBundleService(LocationProvider.class).getCurrentLocation() instanceof LocationMatch);
 
         AmapLaunchTaskScheduler.runTask(TaskKey.INIT_LOCATION);
         assertEquals(1, scheduler.tasks.get(TaskKey.INIT_LOCATION).done.get());

@@ -1,6 +1,6 @@
 package com.autonavi.wing;
 
-import com.amap.api.services.network.n5;
+import com.amap.api.services.network.BundleServiceManager;
 import com.autonavi.annotation.BundleInterface;
 import com.autonavi.bundle.mapevent.MapEventServiceImpl;
 import com.autonavi.minimap.lite.SimpleLocationProviderImpl;
@@ -16,13 +16,13 @@ public class BundleServiceManagerWrapper {
     };
 
     private static final BundleServiceManagerWrapper INSTANCE = new BundleServiceManagerWrapper();
-    private volatile n5 registry;
+    private volatile BundleServiceManager registry;
 
     public static BundleServiceManagerWrapper getInstance() {
         return INSTANCE;
     }
 
-    public void init(n5 registry) {
+    public void init(BundleServiceManager registry) {
         this.registry = registry;
         for (Class<?> impl : BUNDLE_SERVICES) {
             registry.registerService(impl.getAnnotation(BundleInterface.class).value(), impl);
@@ -30,7 +30,7 @@ public class BundleServiceManagerWrapper {
     }
 
     public <T> T getBundleService(Class<T> service) {
-        n5 r = registry;
+        BundleServiceManager r = registry;
         return r == null ? null : r.getBundleService(service);
     }
 }

@@ -1,6 +1,6 @@
 package com.autonavi.jni.infer;
 
-import com.amap.api.services.network.n5;
+import com.amap.api.services.network.BundleServiceManager;
 import com.cynetia.navisdk.utils.AdapterLog;
 
 import java.util.List;
@@ -42,7 +42,7 @@ public class MLFeatureFactory {
             public void run() {
                 // The service is looked up on every request rather than cached, so a missing
                 // service fails only this request.
-                BehaviorBundleService behaviorCollector = n5.a.a.getBundleService(BehaviorBundleService.class);
+                BehaviorBundleService behaviorCollector = BundleServiceManager.InstanceHolder.INSTANCE.getBundleService(BehaviorBundleService.class);
                 if (behaviorCollector == null) {
                     MLFeatureFactory.this.nativeOnFailed(callback, "behaviorCollector null");
                     return;
@@ -78,7 +78,7 @@ public class MLFeatureFactory {
             @Override
             public void run() {
                 BehaviorBundleService behaviorCollector =
-                        n5.a.a.getBundleService(BehaviorBundleService.class);
+                        BundleServiceManager.InstanceHolder.INSTANCE.getBundleService(BehaviorBundleService.class);
                 if (behaviorCollector == null) {
                     MLFeatureFactory.this.nativeOnFailed(callback, "behaviorCollector null");
                     return;

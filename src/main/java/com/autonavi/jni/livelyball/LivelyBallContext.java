@@ -2,7 +2,7 @@ package com.autonavi.jni.livelyball;
 
 import android.view.Surface;
 
-import com.amap.api.services.network.n5;
+import com.amap.api.services.network.BundleServiceManager;
 import com.amap.jni.app.InterfaceAppImpl;
 
 import org.json.JSONException;
@@ -54,7 +54,7 @@ public class LivelyBallContext {
             return true;
         }
         final CloudResourceService service =
-                n5.a.a.getBundleService(CloudResourceService.class);
+                BundleServiceManager.InstanceHolder.INSTANCE.getBundleService(CloudResourceService.class);
         if (service == null) {
             logError("init error, cloudResourceService is null");
             return false;

@@ -15,7 +15,7 @@ import com.amap.api.services.network.VirtualPlatform;
 import com.amap.api.services.network.AppGlobalConfig;
 import com.amap.api.services.network.BackgroundPriorityRunnable;
 import com.amap.api.services.network.AppConfigInitTask;
-import com.amap.api.services.network.n5;
+import com.amap.api.services.network.BundleServiceManager;
 import com.amap.api.services.network.AmapBaseSoLoadTask;
 import com.amap.api.services.network.AmapMainSoLoadTask;
 import com.amap.api.services.network.StoreSoLoadTask;
@@ -142,7 +142,7 @@ public class AssemblyManager {
         }
         AmapLaunchTaskScheduler.handler.post(new BackgroundPriorityRunnable());
         AmapLaunchTaskScheduler.startAsync();
-        BundleServiceManagerWrapper.getInstance().init(n5.a.a);
+        BundleServiceManagerWrapper.getInstance().init(BundleServiceManager.InstanceHolder.INSTANCE);
 
         // The three so-loading tasks are requested before the location task, in this order.
         AmapLaunchTaskScheduler.runTask(TaskKey.INIT_LOAD_AMAP_BASE_SO);
@@ -153,15 +153,15 @@ public class AssemblyManager {
         AmapLaunchTaskScheduler.runTask(TaskKey.INIT_NETWORK_CONTEXT);
         AmapLaunchTaskScheduler.runTask(TaskKey.INIT_APP_CONFIG);
 
-        // These registrations use the same n5.a.a instance that was handed to
+        // These registrations use the same BundleServiceManager instance that was handed to
         // BundleServiceManagerWrapper above.
-        n5.a.a
+        BundleServiceManager.InstanceHolder.INSTANCE
                 .registerService(LocationService.class, MapToolService.class);
 
-        n5.a.a
+        BundleServiceManager.InstanceHolder.INSTANCE
                 .registerService(ISuspendService.class, SuspendServiceImpl.class);
 
-        n5.a.a
+        BundleServiceManager.InstanceHolder.INSTANCE
                 .registerService(CloudResourceService.class, CynetiaCloudResourceService.class);
     }
 

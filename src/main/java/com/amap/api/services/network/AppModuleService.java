@@ -1,6 +1,6 @@
 package com.amap.api.services.network;
 
-/** The module service given to AppInterfaces: bundle services from the n5 registry. */
+/** The module service given to AppInterfaces: bundle services from the BundleServiceManager. */
 public class AppModuleService {
     public static final AppModuleService INSTANCE = new AppModuleService();
 
@@ -27,6 +27,6 @@ public class AppModuleService {
     }
 
     public <T> T getBundleService(Class<T> service) {
-        return n5.a.a.getBundleService(service);
+        return BundleServiceManager.InstanceHolder.INSTANCE.getBundleService(service);
     }
 }

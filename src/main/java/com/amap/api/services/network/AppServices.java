@@ -1,15 +1,15 @@
 package com.amap.api.services.network;
 
-/** The app's bundle services: the one bundle-service manager, n5.a.a. */
+/** The app's bundle services: the one bundle-service manager, BundleServiceManager.InstanceHolder.INSTANCE. */
 public final class AppServices {
     public static final class Holder {
-        public static final n5 instance = n5.a.a;
+        public static final BundleServiceManager instance = BundleServiceManager.InstanceHolder.INSTANCE;
     }
 
     private AppServices() {
     }
 
-    public static n5 getInstance() {
+    public static BundleServiceManager getInstance() {
         return Holder.instance;
     }
 }

@@ -17,7 +17,7 @@ import com.amap.api.services.network.b00;
 import com.amap.api.services.network.ge;
 import com.amap.api.services.network.he;
 import com.amap.api.services.network.le;
-import com.amap.api.services.network.n5;
+import com.amap.api.services.network.BundleServiceManager;
 import com.amap.bundle.immersiverender.ui.components.recyclerview.IROverScrollLayout;
 import com.amap.bundle.immersiverender.ui.components.recyclerview.IRLinearLayoutManager;
 import com.amap.bundle.immersiverender.ui.components.recyclerview.TouchFilterRecyclerView;
@@ -338,7 +338,7 @@ public class IRViewLayer extends RelativeLayout {
 
 
     private void forwardTouchToMap(MotionEvent ev) {
-        IMapEventService mapEventService = n5.a.a.getBundleService(IMapEventService.class);
+        IMapEventService mapEventService = BundleServiceManager.InstanceHolder.INSTANCE.getBundleService(IMapEventService.class);
         if(mapEventService != null){
             mapEventService.setTouchEvent(ev);
         }

@@ -4,13 +4,13 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * The bundle-service manager (one, n5.a.a): an interface is registered with its implementing
+ * The bundle-service manager (one, InstanceHolder.INSTANCE): an interface is registered with its implementing
  * class, which is made once, with its no-argument constructor, when first asked for. An
  * interface with no registration, or whose class can't be made, answers null.
  */
-public class n5 {
-    public static final class a {
-        public static final n5 a = new n5();
+public class BundleServiceManager {
+    public static final class InstanceHolder {
+        public static final BundleServiceManager INSTANCE = new BundleServiceManager();
     }
 
     private final Map<Class<?>, Class<?>> registered = new ConcurrentHashMap<>();
