@@ -1,11 +1,11 @@
 package com.autonavi.wing;
 
-import com.amap.api.services.network.e10;
+import com.amap.api.services.network.VirtualAppBase;
 
 /**
  * vAppResume is final and empty, so subclasses can override only vAppPause.
  */
-public abstract class VirtualAllLifecycleApplication extends e10 implements IVAppActivityLifecycle {
+public abstract class VirtualAllLifecycleApplication extends VirtualAppBase implements IVAppActivityLifecycle {
   @Override
   public final void vAppResume() {}
   

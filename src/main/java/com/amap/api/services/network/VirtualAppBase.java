@@ -3,5 +3,5 @@ package com.amap.api.services.network;
 /**
  * Base of a virtual app (VApp) of the wing framework.
  */
-public abstract class e10 {
+public abstract class VirtualAppBase {
 }
