@@ -20,7 +20,7 @@ import com.amap.api.services.network.ScenePageTask;
 import com.amap.api.services.network.EyrieConfigListener;
 import com.amap.api.services.network.PlaybackSpeedTask;
 import com.amap.api.services.network.MapScreenshotTask;
-import com.amap.api.services.network.td;
+import com.amap.api.services.network.SdkContext;
 import com.amap.api.services.network.WindowRectUtils;
 import com.autonavi.foundation.utils.MapSharePreference;
 import com.autonavi.jni.eyrie.amap.tbt.NaviEventReceiver;
@@ -132,7 +132,7 @@ public final class MockSessionController implements IMockRecordObserver, IMockPl
 				}
 				
 				// The broadcast is skipped when no context is available.
-				final Context context = td.a();
+				final Context context = SdkContext.get();
 				if (context != null) {
 					context.sendBroadcast(new Intent("com.autonavi.minimap.mock.beginplay"));
 				}
@@ -155,7 +155,7 @@ public final class MockSessionController implements IMockRecordObserver, IMockPl
 					callback.onPlayingChanged(isPlaying);
 				}
 				
-				final Context context = td.a();
+				final Context context = SdkContext.get();
 				if (context != null) {
 					context.sendBroadcast(new Intent("com.autonavi.minimap.mock.endplay"));
 				}
@@ -330,7 +330,7 @@ public final class MockSessionController implements IMockRecordObserver, IMockPl
 	@Override
 	public final void startRecording() {
 		// 录屏开始
-		Context context = td.a();
+		Context context = SdkContext.get();
 	}
 	
 	@Override
@@ -418,11 +418,11 @@ public final class MockSessionController implements IMockRecordObserver, IMockPl
 	}
 	
 	public static void fillRecordEnv(MockRecordEnv recordEnv) {
-		Rect windowRect = WindowRectUtils.getWindowRect(td.a());
+		Rect windowRect = WindowRectUtils.getWindowRect(SdkContext.a());
 		recordEnv.screenWidth = windowRect.width();
 		recordEnv.screenHeight = windowRect.height();
 		
-		Context context = td.a();
+		Context context = SdkContext.get();
 		// Density falls back to 0 when there is no context or resources.
 		recordEnv.density = context != null && context.getResources() != null ? context.getResources().getDisplayMetrics().density : 0.0F;
 		recordEnv.osName = "Android";
@@ -433,8 +433,8 @@ public final class MockSessionController implements IMockRecordObserver, IMockPl
 		// adiu and diu are filled with the same id.
 		recordEnv.diu = AdiuProvider.getId(AdapterEnv.getApplication());
 		
-		PackageManager packageManager = td.a().getPackageManager();
-		String packageName = td.a().getPackageName();
+		PackageManager packageManager = SdkContext.get().getPackageManager();
+		String packageName = SdkContext.get().getPackageName();
 		try {
 			// When the package is not found, div is left unset.
 			recordEnv.div = packageManager.getPackageInfo(packageName, 0).versionName;

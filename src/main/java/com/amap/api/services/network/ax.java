@@ -19,7 +19,7 @@ public class ax {
     }
 
     public static Location a(int validityTimeInMinutes) {
-        Context context = td.a();
+        Context context = SdkContext.get();
         if (context == null) {
             return null;
         }

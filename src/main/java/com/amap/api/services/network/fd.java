@@ -7,7 +7,7 @@ import java.io.File;
 /** The mock case cache folder under the app's cache dir, made on first use. */
 public class fd {
     public static File b() {
-        Context context = td.a();
+        Context context = SdkContext.get();
         if (context == null) {
             return null;
         }
