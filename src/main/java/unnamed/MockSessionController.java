@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 
 import com.amap.AppInterfaces;
 import com.amap.api.services.network.b00;
-import com.amap.api.services.network.fd;
+import com.amap.api.services.network.MockCaseCache;
 import com.amap.api.services.network.PausePlaybackTask;
 import com.amap.api.services.network.ResumePlaybackTask;
 import com.amap.api.services.network.GuidePageModeTask;
@@ -398,9 +398,9 @@ public final class MockSessionController implements IMockRecordObserver, IMockPl
 	 */
 	public final void configureMockCase(boolean enableScreenshot){
 		MockCaseConfig caseConfig = new MockCaseConfig();
-		File cacheDir = fd.b();
+		File cacheDir = MockCaseCache.getDir();
 		
-		// When fd.b() returns null, cachePath is left unset.
+		// When MockCaseCache.getDir() returns null, cachePath is left unset.
 		if(cacheDir != null){
 			caseConfig.cachePath = cacheDir.getAbsolutePath();
 		}

@@ -5,8 +5,8 @@ import android.content.Context;
 import java.io.File;
 
 /** The mock case cache folder under the app's cache dir, made on first use. */
-public class fd {
-    public static File b() {
+public class MockCaseCache {
+    public static File getDir() {
         Context context = SdkContext.get();
         if (context == null) {
             return null;
