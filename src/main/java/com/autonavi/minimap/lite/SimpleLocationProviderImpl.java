@@ -1,7 +1,7 @@
 package com.autonavi.minimap.lite;
 
 import com.amap.AppInterfaces;
-import com.amap.api.services.network.ax;
+import com.amap.api.services.network.SystemLastKnownLocation;
 import com.amap.location.type.location.Location;
 import com.autonavi.annotation.BundleInterface;
 
@@ -11,7 +11,7 @@ import unnamed.LocationProvider;
 @BundleInterface(LocationProvider.class)
 public class SimpleLocationProviderImpl implements LocationProvider {
     /**
-     * Each lookup uses the location service when module 8 exists. Otherwise it falls back to ax,
+     * Each lookup uses the location service when module 8 exists. Otherwise it falls back to SystemLastKnownLocation,
      * passing any argument through unchanged.
      */
     @Override
@@ -19,14 +19,14 @@ public class SimpleLocationProviderImpl implements LocationProvider {
         if(AppInterfaces.getModuleService().exist(8)) {
             return AppInterfaces.getLocationService().getLatestLocation();
         }
-        return ax.a();
+        return SystemLastKnownLocation.get();
     }
 
     public final Location getCurrentOriginalLocation() {
         if(AppInterfaces.getModuleService().exist(8)) {
             return AppInterfaces.getLocationService().getLatestOriginalLocation();
         }
-        return ax.b();
+        return SystemLastKnownLocation.getOriginal();
     }
 
     @Override
@@ -34,6 +34,6 @@ public class SimpleLocationProviderImpl implements LocationProvider {
         if(AppInterfaces.getModuleService().exist(8)) {
             return AppInterfaces.getLocationService().getLatestLocation(i);
         }
-        return ax.a(i);
+        return SystemLastKnownLocation.get(i);
     }
 }

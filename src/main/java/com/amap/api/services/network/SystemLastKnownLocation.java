@@ -9,16 +9,16 @@ import com.amap.location.type.location.Location;
  * The system's last known fix (GPS before network), for when the location module is not there.
  * Null without a fix or without the permission.
  */
-public class ax {
-    public static Location a() {
-        return a(Integer.MAX_VALUE);
+public class SystemLastKnownLocation {
+    public static Location get() {
+        return get(Integer.MAX_VALUE);
     }
 
-    public static Location b() {
-        return a();
+    public static Location getOriginal() {
+        return get();
     }
 
-    public static Location a(int validityTimeInMinutes) {
+    public static Location get(int validityTimeInMinutes) {
         Context context = SdkContext.get();
         if (context == null) {
             return null;
