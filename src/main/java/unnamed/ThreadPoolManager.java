@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 
-import com.amap.api.services.network.bz;
+import com.amap.api.services.network.JobPoolExecutor;
 import com.amap.api.services.network.ec;
 import com.amap.api.services.network.o1;
 import com.amap.api.services.network.tf;
@@ -20,7 +20,7 @@ import java.util.concurrent.TimeUnit;
  * Process-wide pool, created lazily and once through the holder class.
  */
 public final class ThreadPoolManager {
-    public final bz executor;
+    public final JobPoolExecutor executor;
     public volatile Handler mainHandler;
 
     public static final class InstanceHolder {
@@ -43,7 +43,7 @@ public final class ThreadPoolManager {
         PriorityBlockingQueue<Runnable> pq = new PriorityBlockingQueue<>(maxThreadCount,comp);
 
 
-        executor = new bz(corePoolSize, maxThreadCount, 30L,
+        executor = new JobPoolExecutor(corePoolSize, maxThreadCount, 30L,
                 TimeUnit.SECONDS, pq, factory);
 
 

@@ -8,8 +8,8 @@ import java.util.concurrent.TimeUnit;
 /**
  * The app's job pool: a ThreadPoolExecutor over the queue it is given.
  */
-public class bz extends ThreadPoolExecutor {
-    public bz(int corePoolSize, int maximumPoolSize, long keepAliveTime, TimeUnit unit,
+public class JobPoolExecutor extends ThreadPoolExecutor {
+    public JobPoolExecutor(int corePoolSize, int maximumPoolSize, long keepAliveTime, TimeUnit unit,
               BlockingQueue<Runnable> workQueue, ThreadFactory threadFactory) {
         super(corePoolSize, maximumPoolSize, keepAliveTime, unit, workQueue, threadFactory);
     }
