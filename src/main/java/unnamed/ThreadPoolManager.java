@@ -6,7 +6,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 
 import com.amap.api.services.network.JobPoolExecutor;
-import com.amap.api.services.network.ec;
+import com.amap.api.services.network.NumberSuffixAppender;
 import com.amap.api.services.network.o1;
 import com.amap.api.services.network.tf;
 import com.amap.bundle.NoOpRunnable;
@@ -144,7 +144,7 @@ public final class ThreadPoolManager {
                     break;
             }
 
-            return ec.a(new StringBuilder().append(b()).append("["), priorityThreshold, "]");
+            return NumberSuffixAppender.append(new StringBuilder().append(b()).append("["), priorityThreshold, "]");
         }
     }
 
