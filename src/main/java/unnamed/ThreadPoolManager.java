@@ -8,7 +8,7 @@ import android.os.SystemClock;
 import com.amap.api.services.network.JobPoolExecutor;
 import com.amap.api.services.network.NumberSuffixAppender;
 import com.amap.api.services.network.o1;
-import com.amap.api.services.network.tf;
+import com.amap.api.services.network.IdleTaskHandler;
 import com.amap.bundle.NoOpRunnable;
 import com.autonavi.common.utils.DebugConstant;
 
@@ -154,7 +154,7 @@ public final class ThreadPoolManager {
      * looper if there is none.
      */
     public static void runOnIdle(Runnable task) {
-        tf idleHandler = new tf(task);
+        IdleTaskHandler idleHandler = new IdleTaskHandler(task);
         if (Build.VERSION.SDK_INT >= 23) {
             Looper.getMainLooper().getQueue().addIdleHandler(idleHandler);
         } else if (Looper.myLooper() == Looper.getMainLooper()) {

@@ -5,10 +5,10 @@ import android.os.MessageQueue;
 /**
  * Runs a task once when the looper's queue is idle.
  */
-public final class tf implements MessageQueue.IdleHandler {
+public final class IdleTaskHandler implements MessageQueue.IdleHandler {
     private final Runnable task;
 
-    public tf(Runnable task) {
+    public IdleTaskHandler(Runnable task) {
         this.task = task;
     }
 
