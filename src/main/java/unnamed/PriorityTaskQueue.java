@@ -4,7 +4,7 @@ import android.os.SystemClock;
 
 import com.alibaba.mtl.appmonitor.AppMonitor;
 import com.amap.api.services.network.gp;
-import com.amap.api.services.network.o1;
+import com.amap.api.services.network.PoolJob;
 
 import java.util.Collection;
 import java.util.Iterator;
@@ -84,10 +84,10 @@ public final class PriorityTaskQueue implements BlockingQueue<gp> {
 
     // 上报任务堆积
     public static void reportQueueStock(PriorityQueue<gp> queue, int count) {
-        o1 firstTask = queue.peek();
+        PoolJob firstTask = queue.peek();
         if (firstTask == null) return;
         String taskName = String.valueOf(firstTask);
-        long delay = firstTask.a();
+        long delay = firstTask.getCreatedAt();
 
         JSONObject jsonObject = new JSONObject();
         try {

@@ -7,7 +7,7 @@ import android.os.SystemClock;
 
 import com.amap.api.services.network.JobPoolExecutor;
 import com.amap.api.services.network.NumberSuffixAppender;
-import com.amap.api.services.network.o1;
+import com.amap.api.services.network.PoolJob;
 import com.amap.api.services.network.IdleTaskHandler;
 import com.amap.bundle.NoOpRunnable;
 import com.autonavi.common.utils.DebugConstant;
@@ -81,7 +81,7 @@ public final class ThreadPoolManager {
 
 
 
-    public static final class PriorityTask extends o1 {
+    public static final class PriorityTask extends PoolJob {
 
         public final Runnable runnable;
 
@@ -98,7 +98,7 @@ public final class ThreadPoolManager {
         }
 
         @Override
-        public final Runnable c() {
+        public final Runnable getRunnable() {
             return runnable;
         }
 
@@ -144,7 +144,7 @@ public final class ThreadPoolManager {
                     break;
             }
 
-            return NumberSuffixAppender.append(new StringBuilder().append(b()).append("["), priorityThreshold, "]");
+            return NumberSuffixAppender.append(new StringBuilder().append(getName()).append("["), priorityThreshold, "]");
         }
     }
 
