@@ -3,7 +3,7 @@ package com.amap.bundle.utils.satellite.honor;
 import android.os.Handler;
 import android.os.SystemClock;
 
-import com.amap.api.services.network.iu;
+import com.amap.api.services.network.ThreadPoolTaskScheduler;
 import com.amap.api.services.network.m3;
 import com.amap.api.services.network.m3$a;
 import com.amap.api.services.network.z6;
@@ -38,7 +38,7 @@ public final class HnSatelliteService$SatelliteTaskExecutor implements Executor 
         if (TaskScheduler.instance == null) {
             synchronized (TaskScheduler.class) {
                 if (TaskScheduler.instance == null) {
-                    TaskScheduler.instance = new iu();
+                    TaskScheduler.instance = new ThreadPoolTaskScheduler();
                 }
             }
         }

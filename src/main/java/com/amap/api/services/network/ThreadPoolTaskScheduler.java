@@ -9,7 +9,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /** The shared task scheduler: tasks run in the order given on a small pool of threads. */
-public final class iu extends TaskScheduler {
+public final class ThreadPoolTaskScheduler extends TaskScheduler {
     private final ExecutorService pool = Executors.newFixedThreadPool(2, r -> {
         Thread thread = new Thread(r, "amap-scheduler");
         thread.setDaemon(true);
