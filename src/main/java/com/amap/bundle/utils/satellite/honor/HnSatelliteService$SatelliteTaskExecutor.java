@@ -4,8 +4,8 @@ import android.os.Handler;
 import android.os.SystemClock;
 
 import com.amap.api.services.network.ThreadPoolTaskScheduler;
-import com.amap.api.services.network.m3;
-import com.amap.api.services.network.m3$a;
+import com.amap.api.services.network.SchedulerClock;
+import com.amap.api.services.network.SchedulerClockRefresher;
 import com.amap.api.services.network.z6;
 import com.autonavi.scheduler.api.AMapTask;
 import com.autonavi.scheduler.api.ScheduledTask;
@@ -24,15 +24,15 @@ public final class HnSatelliteService$SatelliteTaskExecutor implements Executor 
         AMapTask task = new AMapTask(33, runnable, "HnSatellite");
         int defaultPriority = TaskScheduler.defaultPriority;
         ScheduledTask scheduledTask = new ScheduledTask(task);
-        // While m3.b is set, m3.c is not posted again. Each post runs 1000 ms later.
-        if (!m3.b) {
-            m3.b = true;
+        // While SchedulerClock.refreshPending is set, SchedulerClock.refresher is not posted again. Each post runs 1000 ms later.
+        if (!SchedulerClock.refreshPending) {
+            SchedulerClock.refreshPending = true;
             Handler handler = z6.a;
-            m3$a resetRunnable = m3.c;
+            SchedulerClockRefresher resetRunnable = SchedulerClock.refresher;
             handler.removeCallbacks(resetRunnable);
             handler.postDelayed(resetRunnable, 1000L);
         }
-        scheduledTask.createTime = m3.a + 0L;
+        scheduledTask.createTime = SchedulerClock.time + 0L;
         scheduledTask.stats.enqueueTime = SystemClock.elapsedRealtime() + 0L;
         // Double-checked creation, so only one scheduler instance is ever created.
         if (TaskScheduler.instance == null) {
