@@ -6,7 +6,7 @@ import android.os.SystemClock;
 import com.amap.api.services.network.ThreadPoolTaskScheduler;
 import com.amap.api.services.network.SchedulerClock;
 import com.amap.api.services.network.SchedulerClockRefresher;
-import com.amap.api.services.network.z6;
+import com.amap.api.services.network.MainHandler;
 import com.autonavi.scheduler.api.AMapTask;
 import com.autonavi.scheduler.api.ScheduledTask;
 import com.autonavi.scheduler.api.TaskScheduler;
@@ -27,7 +27,7 @@ public final class HnSatelliteService$SatelliteTaskExecutor implements Executor 
         // While SchedulerClock.refreshPending is set, SchedulerClock.refresher is not posted again. Each post runs 1000 ms later.
         if (!SchedulerClock.refreshPending) {
             SchedulerClock.refreshPending = true;
-            Handler handler = z6.a;
+            Handler handler = MainHandler.INSTANCE;
             SchedulerClockRefresher resetRunnable = SchedulerClock.refresher;
             handler.removeCallbacks(resetRunnable);
             handler.postDelayed(resetRunnable, 1000L);
