@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
 
-import com.amap.api.services.network.vj;
+import com.amap.api.services.network.FourStringConcat;
 import com.amap.bundle.utils.satellite.honor.HnSatelliteService;
 import com.amap.bundle.utils.satellite.oppo.OppoSatelliteService;
 import com.amap.bundle.utils.satellite.vivo.VivoSatelliteService;
@@ -277,7 +277,7 @@ public class SatelliteService implements BaseSatelliteService {
             if (smsSendCallback != null) {
                 smsSendCallback.onResult(false, 99);
             }
-            LogGaode.writeLogToFile(vj.a("sendTextMessage invalid params, destinationAddress: ", destinationAddress, ", message: ", msg));
+            LogGaode.writeLogToFile(FourStringConcat.concat("sendTextMessage invalid params, destinationAddress: ", destinationAddress, ", message: ", msg));
         }
     }
 

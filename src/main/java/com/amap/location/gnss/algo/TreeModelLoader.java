@@ -1,6 +1,6 @@
 package com.amap.location.gnss.algo;
 
-import com.amap.api.services.network.vj;
+import com.amap.api.services.network.FourStringConcat;
 import com.amap.api.services.network.z30;
 import com.amap.location.gnss.DebugSwitch;
 import com.amap.location.gnss.CloudParams;
@@ -161,7 +161,7 @@ public class TreeModelLoader {
             CloudParams.statusCounts = parseIntArray(json.getJSONArray("featureflag"));
             return true;
         } catch (Exception e) {
-            String errorMsg = vj.a("model load error strJson:", content, "，fileName:", fileName);
+            String errorMsg = FourStringConcat.concat("model load error strJson:", content, "，fileName:", fileName);
             UpTunnel.reportBlockData(100225, errorMsg.getBytes());
             if (DebugSwitch.enabled) ALLog.d("gnssalgo", errorMsg);
             return false;
