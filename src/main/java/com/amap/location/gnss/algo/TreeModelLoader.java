@@ -1,7 +1,7 @@
 package com.amap.location.gnss.algo;
 
 import com.amap.api.services.network.FourStringConcat;
-import com.amap.api.services.network.z30;
+import com.amap.api.services.network.ThreePartAppender;
 import com.amap.location.gnss.DebugSwitch;
 import com.amap.location.gnss.CloudParams;
 import com.amap.location.core.network.NetworkClient;
@@ -101,7 +101,7 @@ public class TreeModelLoader {
 
     private void requestModel(String fileName, String defaultFileName) {
         HttpRequest request = new HttpRequest();
-        request.url = z30.a(new StringBuilder(), CloudParams.modelUrl, defaultFileName, ".txt");
+        request.url = ThreePartAppender.append(new StringBuilder(), CloudParams.modelUrl, defaultFileName, ".txt");
         request.addHeader("Referer", "www.amap.com");
         if (DebugSwitch.enabled) ALLog.d("gnssalgo", "sModelUrl: " +request.url);
         NetworkClient.getInstance().send(request, new ModelRequestCallback(this, defaultFileName, fileName, request));

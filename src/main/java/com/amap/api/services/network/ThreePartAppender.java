@@ -3,11 +3,11 @@ package com.amap.api.services.network;
 /**
  * String join of the GNSS model code: the builder's text followed by three parts.
  */
-public final class z30 {
-    private z30() {
+public final class ThreePartAppender {
+    private ThreePartAppender() {
     }
 
-    public static String a(StringBuilder builder, String s1, String s2, String s3) {
+    public static String append(StringBuilder builder, String s1, String s2, String s3) {
         return builder.append(s1).append(s2).append(s3).toString();
     }
 }
