@@ -1,7 +1,7 @@
 package com.amap.location.gnss.algo;
 
 import com.amap.api.services.network.GnssDebugLog;
-import com.amap.api.services.network.r6;
+import com.amap.api.services.network.TwoPartAppender;
 import com.amap.location.gnss.DebugSwitch;
 import com.amap.location.gnss.CloudParams;
 import com.amap.location.core.network.NetworkClient;
@@ -47,7 +47,7 @@ public class ModelLoadTask implements Runnable {
             return;
         }
         // request failed: fall back to the other model file
-        this.callback.request.url = r6.a(new StringBuilder().append(CloudParams.modelUrl), this.callback.modelName, ".txt");
+        this.callback.request.url = TwoPartAppender.append(new StringBuilder().append(CloudParams.modelUrl), this.callback.modelName, ".txt");
         NetworkClient.getInstance().send(this.callback.request, new ModelLoadCallback(this, new int[] {result}));
     }
 }
