@@ -1,6 +1,6 @@
 package com.amap.location.offline;
 
-import com.amap.api.services.network.x10;
+import com.amap.api.services.network.OfflineDebugLog;
 import com.amap.location.offline.mini.entry.FingerprintEntry;
 import com.amap.location.offline.mini.util.MacHasher;
 import com.amap.location.offline.cache.LowLocationDatabase;
@@ -316,7 +316,7 @@ public class MiniOfflineCore {
             }
         }
         if (FeatureFlags.enabled) {
-            x10.a("nb wifi:", wifiCount, "MiniOfflineCore");
+            OfflineDebugLog.log("nb wifi:", wifiCount, "MiniOfflineCore");
         }
         return wifiKeys;
     }

@@ -5,11 +5,11 @@ import com.amap.location.support.log.ALLog;
 /**
  * Debug line of the offline code: message plus value, under a tag.
  */
-public final class x10 {
-    private x10() {
+public final class OfflineDebugLog {
+    private OfflineDebugLog() {
     }
 
-    public static void a(String message, int value, String tag) {
+    public static void log(String message, int value, String tag) {
         ALLog.d(tag, message + value);
     }
 }
