@@ -45,7 +45,8 @@ public final class AmapLaunchTaskScheduler {
         task.getName();
         task.run(INSTANCE.application);
 
-        // Instances of MediaInitTask never get done set here, so they run again on every call for their key.
+        // Instances of MediaInitTask never get done set here, so they run again on every call for
+        // their key.
         if(!(task instanceof MediaInitTask)) {
             task.done.set(1);
         }

@@ -11,8 +11,8 @@ import unnamed.LocationProvider;
 @BundleInterface(LocationProvider.class)
 public class SimpleLocationProviderImpl implements LocationProvider {
     /**
-     * Each lookup uses the location service when module 8 exists. Otherwise it falls back to SystemLastKnownLocation,
-     * passing any argument through unchanged.
+     * Each lookup uses the location service when module 8 exists. Otherwise it falls back to
+     * SystemLastKnownLocation, passing any argument through unchanged.
      */
     @Override
     public final Location getCurrentLocation() {

@@ -169,8 +169,8 @@ public class AssemblyManager {
         AdapterLog.info(TAG, "startLaunch()");
 
         try {
-            // The VirtualPlatform setup happens once. A failure here is only logged, and initialization
-            // continues.
+            // The VirtualPlatform setup happens once. A failure here is only logged, and
+            // initialization continues.
             if (!VirtualPlatform.initialized) {
                 VirtualPlatform.abilityProvider = new AbilityProviderImpl();
                 VirtualPlatform.application = application;

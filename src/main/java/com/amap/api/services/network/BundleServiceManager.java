@@ -4,9 +4,9 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * The bundle-service manager (one, InstanceHolder.INSTANCE): an interface is registered with its implementing
- * class, which is made once, with its no-argument constructor, when first asked for. An
- * interface with no registration, or whose class can't be made, answers null.
+ * The bundle-service manager (one, InstanceHolder.INSTANCE): an interface is registered with its
+ * implementing class, which is made once, with its no-argument constructor, when first asked for.
+ * An interface with no registration, or whose class can't be made, answers null.
  */
 public class BundleServiceManager {
     public static final class InstanceHolder {

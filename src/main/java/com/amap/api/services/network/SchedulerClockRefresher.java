@@ -2,7 +2,7 @@ package com.amap.api.services.network;
 
 import android.os.SystemClock;
 
-/** Refreshes the scheduler's clock SchedulerClock.time and lets the next task ask for another refresh. */
+/** Refreshes the scheduler's clock (SchedulerClock.time) and lets the next task ask for a refresh. */
 public final class SchedulerClockRefresher implements Runnable {
     @Override
     public void run() {

@@ -24,7 +24,8 @@ public final class HnSatelliteService$SatelliteTaskExecutor implements Executor 
         AMapTask task = new AMapTask(33, runnable, "HnSatellite");
         int defaultPriority = TaskScheduler.defaultPriority;
         ScheduledTask scheduledTask = new ScheduledTask(task);
-        // While SchedulerClock.refreshPending is set, SchedulerClock.refresher is not posted again. Each post runs 1000 ms later.
+        // While SchedulerClock.refreshPending is set, SchedulerClock.refresher is not posted again.
+        // Each post runs 1000 ms later.
         if (!SchedulerClock.refreshPending) {
             SchedulerClock.refreshPending = true;
             Handler handler = MainHandler.INSTANCE;
