@@ -418,7 +418,7 @@ public final class MockSessionController implements IMockRecordObserver, IMockPl
 	}
 	
 	public static void fillRecordEnv(MockRecordEnv recordEnv) {
-		Rect windowRect = WindowRectUtils.getWindowRect(SdkContext.a());
+		Rect windowRect = WindowRectUtils.getWindowRect(SdkContext.get());
 		recordEnv.screenWidth = windowRect.width();
 		recordEnv.screenHeight = windowRect.height();
 		

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.amap.api.services.network.MediaInitTask;
-import com.amap.api.services.network.nf;
+import com.amap.api.services.network.AmapLaunchTask;
 import com.amap.api.services.network.SdkLanguage;
 import com.cynetia.navisdk.assembly.LanguageManager;
 import com.cynetia.navisdk.utils.AdapterLog;
