@@ -1,12 +1,12 @@
 package unnamed;
 
-import com.amap.api.services.network.ge;
+import com.amap.api.services.network.FeedCardInfo;
 
 /** The horizontal scroll of a feed card's slide view. */
 public interface HScrollStateListener {
     void onScrollStart();
 
-    void onScrolling(ge.a cardInfo);
+    void onScrolling(FeedCardInfo.ScrollState cardInfo);
 
-    void onScrollEnd(ge.a cardInfo);
+    void onScrollEnd(FeedCardInfo.ScrollState cardInfo);
 }

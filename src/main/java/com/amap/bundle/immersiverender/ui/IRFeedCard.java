@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.amap.api.services.network.ge;
+import com.amap.api.services.network.FeedCardInfo;
 import com.amap.bundle.immersiverender.ui.components.HScrollView;
 import com.cynetia.solution.R;
 
@@ -18,9 +18,9 @@ import com.cynetia.solution.R;
  */
 public class IRFeedCard extends RelativeLayout {
     public HScrollView slideParentView;
-    public ge cardInfo;
-    public ge.b card;
-    public ge.j gestureInfo;
+    public FeedCardInfo cardInfo;
+    public FeedCardInfo.Card card;
+    public FeedCardInfo.GestureDial gestureInfo;
     private TextView titleView;
     private View reachEndView;
 
@@ -44,7 +44,7 @@ public class IRFeedCard extends RelativeLayout {
         reachEndView = findViewById(R.id.id_card_reach_end);
     }
 
-    public void bindCardInfo(ge cardInfo, ge.b card, boolean animate) {
+    public void bindCardInfo(FeedCardInfo cardInfo, FeedCardInfo.Card card, boolean animate) {
         this.cardInfo = cardInfo;
         this.card = card;
         refreshCardInfo();
@@ -52,7 +52,7 @@ public class IRFeedCard extends RelativeLayout {
 
     public void refreshCardInfo() {
         if (titleView != null) {
-            titleView.setText(card == null || card.a == null ? "" : card.a);
+            titleView.setText(card == null || card.title == null ? "" : card.title);
         }
     }
 
@@ -106,7 +106,7 @@ public class IRFeedCard extends RelativeLayout {
         setPadding(getPaddingLeft(), getPaddingTop(), getPaddingRight(), bottom);
     }
 
-    public void setGestureInfo(ge.j gestureInfo) {
+    public void setGestureInfo(FeedCardInfo.GestureDial gestureInfo) {
         this.gestureInfo = gestureInfo;
     }
 

@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.amap.api.services.network.ge;
+import com.amap.api.services.network.FeedCardInfo;
 import com.amap.bundle.immersiverender.ui.progressview.IRMotionLineView;
 import com.cynetia.solution.R;
 
@@ -97,19 +97,19 @@ public class IRFeedCardGestureBar extends RelativeLayout {
      * 更新卡片信息
      *
      */
-    public void applyCardInfo(ge cardInfo) {
+    public void applyCardInfo(FeedCardInfo cardInfo) {
 
         // 根据卡片类型展示、刷新不同表盘手势操作条
-        if (cardInfo.d == 4 || cardInfo.d == 0) {
+        if (cardInfo.dialType == 4 || cardInfo.dialType == 0) {
             // 折线
-            motionLineView.setDegreesInfo(cardInfo.f);
+            motionLineView.setDegreesInfo(cardInfo.degreeMarks);
 
             motionLineView.setVisibility(VISIBLE);
             arcView.setVisibility(GONE);
 
         } else {
             // 圆环
-            arcView.setDegressInfo(cardInfo.f);
+            arcView.setDegressInfo(cardInfo.degreeMarks);
 
             arcView.setVisibility(VISIBLE);
             motionLineView.setVisibility(GONE);

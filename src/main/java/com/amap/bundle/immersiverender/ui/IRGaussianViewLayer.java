@@ -17,7 +17,7 @@ import androidx.annotation.NonNull;
 import com.amap.AppInterfaces;
 import com.amap.api.services.network.b00;
 import com.amap.api.services.network.g9;
-import com.amap.api.services.network.ge;
+import com.amap.api.services.network.FeedCardInfo;
 import com.amap.api.services.network.ip;
 import com.amap.api.services.network.re;
 import com.amap.bundle.utils.ui.ToastHelper;
@@ -47,7 +47,7 @@ public class IRGaussianViewLayer extends RelativeLayout {
     public IRFeedCard feedCard;
 
     // 卡片样式信息，手势信息
-    public ge cardInfo;
+    public FeedCardInfo cardInfo;
 
     public ImmersiveGuideManager gaussianController;
 
@@ -86,7 +86,7 @@ public class IRGaussianViewLayer extends RelativeLayout {
         }
         // The tip flag is true only for a non-empty tip list. Call updateCardInfo first, or the
         // flag is always false.
-        ArrayList tips = cardInfo == null ? null : cardInfo.k;
+        ArrayList tips = cardInfo == null ? null : cardInfo.tips;
         boolean tip = tips != null && !tips.isEmpty();
 
         // true代表告知有提示信息，false代表没有提示信息
@@ -231,7 +231,7 @@ public class IRGaussianViewLayer extends RelativeLayout {
                 MapSceneObjDef.ImmersiveStyleInfo immersiveStyleInfo = new MapSceneObjDef.ImmersiveStyleInfo();
                 immersiveStyleInfo.nAction = 9;
                 // Without bound card info, model id 1 is sent.
-                immersiveStyleInfo.nModelID = cardInfo != null ? cardInfo.c : 1L;
+                immersiveStyleInfo.nModelID = cardInfo != null ? cardInfo.modelId : 1L;
                 immersiveStyleInfo.poiSwitch = poiSwitchOn;
                 VMapSceneWrapper.getInstance(MapSceneObjDef.BundleToken.kANDBundleMapTool)
                         .setGlobalImmersiveStyleInfo(immersiveStyleInfo);
@@ -249,7 +249,7 @@ public class IRGaussianViewLayer extends RelativeLayout {
     /**
      * 刷新 feedcard 信息
      */
-    public void updateCardInfo(ge.b margins, ge cardInfo) {
+    public void updateCardInfo(FeedCardInfo.Card margins, FeedCardInfo cardInfo) {
         // The card is bound before the field is stored, and startGaussian later reads its tip
         // list.
         this.feedCard.bindCardInfo(cardInfo, margins, true);
@@ -288,15 +288,15 @@ public class IRGaussianViewLayer extends RelativeLayout {
     /**
      * 更新卡片边距
      */
-    public void setCardMargin(ge.b margins) {
+    public void setCardMargin(FeedCardInfo.Card margins) {
         // margins must be non-null.
-        this.feedCard.setContainerMargin(margins.g);
+        this.feedCard.setContainerMargin(margins.bottomMargin);
     }
 
     /**
      * 设置当前手势表盘信息
      */
-    public void setGestureInfo(ge.j gestureInfo) {
+    public void setGestureInfo(FeedCardInfo.GestureDial gestureInfo) {
         this.feedCard.setGestureInfo(gestureInfo);
     }
 

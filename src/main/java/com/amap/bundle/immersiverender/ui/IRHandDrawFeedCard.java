@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.RectF;
 import android.util.AttributeSet;
 
-import com.amap.api.services.network.ge;
+import com.amap.api.services.network.FeedCardInfo;
 import com.amap.bundle.drivecommon.util.ScreenUtils;
 import com.cynetia.solution.R;
 
@@ -49,11 +49,11 @@ public class IRHandDrawFeedCard extends IRFeedCard {
             }
 
             @Override
-            public void onScrolling(ge.a cardInfo) {
+            public void onScrolling(FeedCardInfo.ScrollState cardInfo) {
             }
 
             @Override
-            public void onScrollEnd(ge.a cardInfo) {
+            public void onScrollEnd(FeedCardInfo.ScrollState cardInfo) {
             }
         });
     }

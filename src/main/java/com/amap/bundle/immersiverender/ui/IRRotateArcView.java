@@ -8,7 +8,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.amap.api.services.network.ge;
+import com.amap.api.services.network.FeedCardInfo;
 
 import java.util.List;
 
@@ -19,7 +19,7 @@ import java.util.List;
 public class IRRotateArcView extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF ring = new RectF();
-    public List<ge.g> degreesInfo;
+    public List<FeedCardInfo.DialMark> degreesInfo;
     public float targetAngle;
     public float direction;
 
@@ -33,7 +33,7 @@ public class IRRotateArcView extends View {
         paint.setStrokeWidth(4);
     }
 
-    public void setDegressInfo(List<ge.g> degreesInfo) {
+    public void setDegressInfo(List<FeedCardInfo.DialMark> degreesInfo) {
         this.degreesInfo = degreesInfo;
         targetAngle = 0;
         invalidate();
@@ -56,9 +56,9 @@ public class IRRotateArcView extends View {
         }
         float r = Math.min(getWidth() / 2f, getHeight()) - 8;
         ring.set(getWidth() / 2f - r, getHeight() - r, getWidth() / 2f + r, getHeight() + r);
-        for (ge.g mark : degreesInfo) {
-            paint.setStyle(mark.a == 1 ? Paint.Style.FILL : Paint.Style.STROKE);
-            canvas.drawArc(ring, 180 + mark.b - targetAngle, Math.max(1, mark.c - mark.b), mark.a == 1, paint);
+        for (FeedCardInfo.DialMark mark : degreesInfo) {
+            paint.setStyle(mark.type == 1 ? Paint.Style.FILL : Paint.Style.STROKE);
+            canvas.drawArc(ring, 180 + mark.start - targetAngle, Math.max(1, mark.end - mark.start), mark.type == 1, paint);
         }
         if (direction != 0) {
             float x = getWidth() / 2f + Math.signum(direction) * r / 2;

@@ -12,9 +12,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.amap.api.services.network.ae;
+import com.amap.api.services.network.FeedCardAdapter;
 import com.amap.api.services.network.b00;
-import com.amap.api.services.network.ge;
+import com.amap.api.services.network.FeedCardInfo;
 import com.amap.api.services.network.he;
 import com.amap.api.services.network.le;
 import com.amap.api.services.network.BundleServiceManager;
@@ -47,11 +47,11 @@ public class IRViewLayer extends RelativeLayout {
 
     private View reachEndBg;
     private TouchFilterRecyclerView recyclerView;
-    private ae feedAdapter;
+    private FeedCardAdapter feedAdapter;
     private IRLinearLayoutManager layoutManager;
     private GestureDetector gestureDetector;
     @NonNull
-    private ge.e irState = new ge.e();
+    private FeedCardInfo.LayerState irState = new FeedCardInfo.LayerState();
     private IROverScrollLayout.ReachEndListener reachEndCallback;
     private IRGuideView guideView;
     private ImmersiveGuideManager pageSession;
@@ -85,7 +85,7 @@ public class IRViewLayer extends RelativeLayout {
      * A null argument never replaces the current state, so irState is never null. In debug or
      * performance builds a null argument also throws, after the old state has been kept.
      */
-    public void setIRState(ge.e irState) {
+    public void setIRState(FeedCardInfo.LayerState irState) {
         if (irState != null) {
             this.irState = irState;
         }
@@ -132,8 +132,8 @@ public class IRViewLayer extends RelativeLayout {
         curDirect = direct;
     }
 
-    public void setFeedData(List<ge.b> cardInfos, ge info) {
-        feedAdapter.a(cardInfos, info);
+    public void setFeedData(List<FeedCardInfo.Card> cardInfos, FeedCardInfo info) {
+        feedAdapter.setData(cardInfos, info);
     }
 
     /**
@@ -146,7 +146,7 @@ public class IRViewLayer extends RelativeLayout {
     }
 
     public int getLoadState() {
-        return feedAdapter.c;
+        return feedAdapter.loadState;
     }
 
 
@@ -316,7 +316,7 @@ public class IRViewLayer extends RelativeLayout {
                 case MotionEvent.ACTION_DOWN:
                     if (he.a) {
                         Objects.toString(irState);
-                        int direct = irState.a.d;
+                        int direct = irState.cardState.direction;
                     }
                     isTouching = true;
                     touchDownX = ev.getX();
@@ -402,10 +402,10 @@ public class IRViewLayer extends RelativeLayout {
         // This does nothing while a session exists. Call release() first to start a fresh one.
         if (pageSession != null) return;
 
-        ge info = feedAdapter.b;
+        FeedCardInfo info = feedAdapter.info;
         // If there is no feed info, or its list is null or empty, the manager is created with
         // hasFeed false.
-        boolean hasFeed = info != null && info.k != null && !info.k.isEmpty();
+        boolean hasFeed = info != null && info.tips != null && !info.tips.isEmpty();
         pageSession = new ImmersiveGuideManager(0, getResources().getConfiguration().orientation, hasFeed);
         // guideCallback routes the manager's questions to showGuideIfNeeded and its dismissals to
         // handleGuideEvent.
@@ -487,7 +487,7 @@ public class IRViewLayer extends RelativeLayout {
         recyclerView = findViewById(R.id.id_rv);
         Context context = getContext();
         layoutManager = new IRLinearLayoutManager(context);
-        feedAdapter = new ae();
+        feedAdapter = new FeedCardAdapter();
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(feedAdapter);
         recyclerView.addOnItemTouchListener(new TouchInterceptor());

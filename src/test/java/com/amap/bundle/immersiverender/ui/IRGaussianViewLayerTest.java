@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.amap.AppInterfaces;
-import com.amap.api.services.network.ge;
+import com.amap.api.services.network.FeedCardInfo;
 import com.amap.api.services.network.ip;
 import com.autonavi.jni.vmap.dsl.MapSceneObjDef;
 import com.autonavi.jni.vmap.dsl.VMapSceneWrapper;
@@ -32,10 +32,10 @@ public class IRGaussianViewLayerTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         IRGaussianViewLayer layer = new IRGaussianViewLayer(activity);
         activity.setContentView(layer);
-        ge info = new ge();
-        info.c = 42;
-        ge.b card = new ge.b();
-        card.a = "Scenic area";
+        FeedCardInfo info = new FeedCardInfo();
+        info.modelId = 42;
+        FeedCardInfo.Card card = new FeedCardInfo.Card();
+        card.title = "Scenic area";
         layer.updateCardInfo(card, info);
 
         layer.showLayer();

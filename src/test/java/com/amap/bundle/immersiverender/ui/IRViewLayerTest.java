@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.amap.AppInterfaces;
-import com.amap.api.services.network.ge;
+import com.amap.api.services.network.FeedCardInfo;
 import com.amap.bundle.cloudconfig.CloudConfigServiceWrapper;
 import com.autonavi.foundation.utils.MapSharePreference;
 import com.cynetia.solution.R;
@@ -34,16 +34,16 @@ public class IRViewLayerTest {
     private static IRViewLayer showLayer(Activity activity) {
         IRViewLayer layer = new IRViewLayer(activity);
         activity.setContentView(layer);
-        ge info = new ge();
-        info.d = 4;
-        ge.g mark = new ge.g();
-        mark.b = 10;
-        mark.c = 30;
-        info.f.add(mark);
-        ge.b first = new ge.b();
-        first.a = "Drum Tower";
-        ge.b second = new ge.b();
-        second.a = "Bell Tower";
+        FeedCardInfo info = new FeedCardInfo();
+        info.dialType = 4;
+        FeedCardInfo.DialMark mark = new FeedCardInfo.DialMark();
+        mark.start = 10;
+        mark.end = 30;
+        info.degreeMarks.add(mark);
+        FeedCardInfo.Card first = new FeedCardInfo.Card();
+        first.title = "Drum Tower";
+        FeedCardInfo.Card second = new FeedCardInfo.Card();
+        second.title = "Bell Tower";
         layer.setFeedData(List.of(first, second), info);
         ShadowLooper.idleMainLooper();
         return layer;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.HorizontalScrollView;
 
-import com.amap.api.services.network.ge;
+import com.amap.api.services.network.FeedCardInfo;
 
 import unnamed.HScrollStateListener;
 
@@ -15,7 +15,7 @@ import unnamed.HScrollStateListener;
 public class HScrollView extends HorizontalScrollView {
     private HScrollStateListener listener;
     private boolean scrolling;
-    private final ge.a state = new ge.a();
+    private final FeedCardInfo.ScrollState state = new FeedCardInfo.ScrollState();
     private final Runnable endCheck = () -> {
         scrolling = false;
         if (listener != null) {
@@ -41,7 +41,7 @@ public class HScrollView extends HorizontalScrollView {
         if (listener == null) {
             return;
         }
-        state.d = Integer.signum(l - oldl);
+        state.direction = Integer.signum(l - oldl);
         if (!scrolling) {
             scrolling = true;
             listener.onScrollStart();

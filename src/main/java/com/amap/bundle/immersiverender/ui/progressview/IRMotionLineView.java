@@ -12,7 +12,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import com.amap.api.services.network.ge;
+import com.amap.api.services.network.FeedCardInfo;
 
 import java.util.List;
 
@@ -22,7 +22,7 @@ import java.util.List;
 public class IRMotionLineView extends View {
     public static final int[] GRADIENT_COLORS = {Color.parseColor("#55FFFFFF"),Color.parseColor("#FFFFFFFF"),Color.parseColor("#55FFFFFF")};
     public static final float[] GRADIENT_POSITIONS = {0f,0.5f,1f};
-    public List<ge.g> degreesInfo;
+    public List<FeedCardInfo.DialMark> degreesInfo;
     public Paint paint;
     public float targetProgress = -1;
 
@@ -69,15 +69,15 @@ public class IRMotionLineView extends View {
         paint.setShader(shader);
 
         for (int i = 0; i < degreesInfo.size(); i++) {
-            ge.g degreeInfo = degreesInfo.get(i);
-            float startEdge = degreeInfo.b;
-            float endEdge = degreeInfo.c;
+            FeedCardInfo.DialMark degreeInfo = degreesInfo.get(i);
+            float startEdge = degreeInfo.start;
+            float endEdge = degreeInfo.end;
 
             int lineStartX = (int) ((startEdge - targetProgress) * coordinateUnit);
             int lineEndX = (int) ((endEdge - targetProgress) * coordinateUnit);
             // A value of 1 draws a filled circle of radius 8 at the start edge and ignores the end
             // edge. Any other value draws a 4 px line.
-            if (degreeInfo.a == 1) {
+            if (degreeInfo.type == 1) {
                 //表示为点
                 paint.setStyle(Paint.Style.FILL);
                 canvas.drawCircle(lineStartX, cy, 8, paint);
@@ -88,7 +88,7 @@ public class IRMotionLineView extends View {
         }
     }
 
-    public void setDegreesInfo(List<ge.g> degreesInfo) {
+    public void setDegreesInfo(List<FeedCardInfo.DialMark> degreesInfo) {
         // New data resets progress to -1. Until setTargetProgress is called, an edge at 0 is drawn
         // one unit right of x = 0.
         this.targetProgress = -1;
