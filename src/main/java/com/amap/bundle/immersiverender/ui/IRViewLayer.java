@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.amap.api.services.network.FeedCardAdapter;
 import com.amap.api.services.network.b00;
 import com.amap.api.services.network.FeedCardInfo;
-import com.amap.api.services.network.he;
+import com.amap.api.services.network.ImmersiveDebugLog;
 import com.amap.api.services.network.le;
 import com.amap.api.services.network.BundleServiceManager;
 import com.amap.bundle.immersiverender.ui.components.recyclerview.IROverScrollLayout;
@@ -158,12 +158,12 @@ public class IRViewLayer extends RelativeLayout {
     public boolean dispatchTouchEvent(MotionEvent ev) {
         int action = ev.getAction();
         if(action == MotionEvent.ACTION_DOWN){
-            if (he.a) {
+            if (ImmersiveDebugLog.enabled) {
                 Objects.toString(irState);
             }
         }else if(action == MotionEvent.ACTION_UP
          || action == MotionEvent.ACTION_CANCEL) {
-            if (he.a) {
+            if (ImmersiveDebugLog.enabled) {
                 Objects.toString(irState);
             }
         }
@@ -190,7 +190,7 @@ public class IRViewLayer extends RelativeLayout {
                 // The top and bottom insets are dead zones. For example, with a measured height of
                 // 2000 and a bottom inset of 150, a DOWN below y = 1850 sets state 5.
                 if (ev.getY() < topInset || ev.getY() > getMeasuredHeight() - bottomInset) {
-                    if (he.a) {
+                    if (ImmersiveDebugLog.enabled) {
                         Objects.toString(irState);
                     }
                     curDirect = 5;
@@ -199,7 +199,7 @@ public class IRViewLayer extends RelativeLayout {
                 // card always ends in state 6, even within an inset.
                 IRHandDrawFeedCard card = getVisibleCard();
                 if (card != null && card.isPointInCard(ev.getX(), ev.getY())) {
-                    if (he.a) {
+                    if (ImmersiveDebugLog.enabled) {
                         Objects.toString(irState);
                     }
                     curDirect = 6;
@@ -250,19 +250,19 @@ public class IRViewLayer extends RelativeLayout {
                         // push/pull.
                         if (dx < 1.f && dy < 1.f) {
                             if (curDirect == 0) {
-                                if (he.a) {
+                                if (ImmersiveDebugLog.enabled) {
                                     Objects.toString(irState);
                                 }
                                 curDirect = 1;
                             }
                         } else {
                             if(dx > dy){
-                                if (he.a) {
+                                if (ImmersiveDebugLog.enabled) {
                                     Objects.toString(irState);
                                 }
                                 curDirect = 2;
                             }else{
-                                if (he.a) {
+                                if (ImmersiveDebugLog.enabled) {
                                     Objects.toString(irState);
                                 }
                                 curDirect = 3;
@@ -292,7 +292,7 @@ public class IRViewLayer extends RelativeLayout {
                     // Only states 2 and 4 keep their value after the finger lifts. Anything else
                     // returns to idle. The next DOWN resets the state to 0 in every case.
                     if(curDirect == 2) {
-                        if (he.a) {
+                        if (ImmersiveDebugLog.enabled) {
                             Objects.toString(irState);
                         }
                         IRHandDrawFeedCard upCard = getVisibleCard();
@@ -302,19 +302,19 @@ public class IRViewLayer extends RelativeLayout {
                             trackEvent("PanGesture");
                         }
                     }else if(curDirect == 4){
-                        if (he.a) {
+                        if (ImmersiveDebugLog.enabled) {
                             Objects.toString(irState);
                         }
                         trackEvent("Feed");
                     }else{
-                        if (he.a) {
+                        if (ImmersiveDebugLog.enabled) {
                             Objects.toString(irState);
                         }
                         curDirect = -1;
                     }
                     break;
                 case MotionEvent.ACTION_DOWN:
-                    if (he.a) {
+                    if (ImmersiveDebugLog.enabled) {
                         Objects.toString(irState);
                         int direct = irState.cardState.direction;
                     }
@@ -382,7 +382,7 @@ public class IRViewLayer extends RelativeLayout {
     public int getFeedVisiblePosition() {
         for (int i = 0; i < layoutManager.getChildCount(); i++) {
             View child = layoutManager.getChildAt(i);
-            if (he.a) {
+            if (ImmersiveDebugLog.enabled) {
                 Objects.toString(irState);
                 Objects.toString(child);
             }
