@@ -16,7 +16,7 @@ import com.amap.api.services.network.FeedCardAdapter;
 import com.amap.api.services.network.b00;
 import com.amap.api.services.network.FeedCardInfo;
 import com.amap.api.services.network.ImmersiveDebugLog;
-import com.amap.api.services.network.le;
+import com.amap.api.services.network.FeedLoadMoreListener;
 import com.amap.api.services.network.BundleServiceManager;
 import com.amap.bundle.immersiverender.ui.components.recyclerview.IROverScrollLayout;
 import com.amap.bundle.immersiverender.ui.components.recyclerview.IRLinearLayoutManager;
@@ -139,7 +139,7 @@ public class IRViewLayer extends RelativeLayout {
     /**
      * Each call adds another scroll listener. Nothing here removes one.
      */
-    public void setLoadMore(le loadMoreListener) {
+    public void setLoadMore(FeedLoadMoreListener loadMoreListener) {
         if (recyclerView != null) {
             recyclerView.addOnScrollListener(loadMoreListener);
         }
