@@ -5,24 +5,24 @@ import android.content.Context;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.amap.api.services.network.ke;
-import com.amap.api.services.network.pe;
+import com.amap.api.services.network.FeedScrollHelper;
+import com.amap.api.services.network.FeedSnapHelper;
 
 import unnamed.LayoutManagerSnapListener;
 
 public final class IRLinearLayoutManager  extends LinearLayoutManager {
 
     public boolean touching;
-    public final pe scrollHelper;
+    public final FeedSnapHelper snapHelper;
 
     public IRLinearLayoutManager(Context context) {
         // Always vertical and never reversed.
         super(context, RecyclerView.VERTICAL, false);
-        this.scrollHelper = new pe();
+        this.snapHelper = new FeedSnapHelper();
         // The listener receives this manager and is registered at construction.
-        this.scrollHelper.a(new LayoutManagerSnapListener(this));
+        this.snapHelper.registerListener(new LayoutManagerSnapListener(this));
         // The created instance is not kept.
-        new ke();
+        new FeedScrollHelper();
     }
 
 

@@ -5,8 +5,8 @@ import com.amap.bundle.immersiverender.ui.components.recyclerview.IRSnapHelper;
 import unnamed.LayoutManagerSnapListener;
 
 /** The feed's snap helper: a fling is left to the list, which snaps nothing. */
-public final class pe extends IRSnapHelper {
-    public void a(LayoutManagerSnapListener listener) {
+public final class FeedSnapHelper extends IRSnapHelper {
+    public void registerListener(LayoutManagerSnapListener listener) {
         setSnapListener(listener);
     }
 

@@ -1,5 +1,5 @@
 package com.amap.api.services.network;
 
 /** The feed's scroll helper; it holds nothing yet. */
-public final class ke {
+public final class FeedScrollHelper {
 }
