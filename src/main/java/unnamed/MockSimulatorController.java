@@ -13,7 +13,7 @@ import com.amap.api.services.network.ed;
 import com.amap.api.services.network.hk;
 import com.amap.api.services.network.id;
 import com.amap.api.services.network.ik;
-import com.amap.api.services.network.ip;
+import com.amap.api.services.network.BooleanPreferences;
 import com.amap.api.services.network.iz;
 import com.amap.api.services.network.jk;
 import com.amap.api.services.network.kx;
@@ -183,7 +183,7 @@ public final class MockSimulatorController implements HorusAssistantMenu.o0o0o, 
                     rz.a("正在Mock回放，请先停止回放再录制!");
                 } else {
                     NaviContext navContext = NaviContext.getInstance();
-                    boolean record = ip.a("SharedPreferences", "com_amap_bundle_horus_mock_record_video", false);
+                    boolean record = BooleanPreferences.get("SharedPreferences", "com_amap_bundle_horus_mock_record_video", false);
                     navContext.sessionController.getClass();
                     // The record option is configured before recording is enabled, so the new
                     // recording starts with it.
@@ -893,7 +893,7 @@ public final class MockSimulatorController implements HorusAssistantMenu.o0o0o, 
 
     public final void updateDebugWindow() {
         if (Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(context)) {
-            boolean debugWindow = ip.a("SharedPreferences", "com_amap_bundle_horus_debug_window", false);
+            boolean debugWindow = BooleanPreferences.get("SharedPreferences", "com_amap_bundle_horus_debug_window", false);
             // The view is created at most once when the option is on. Turning the option off later
             // does not remove an existing view.
             if (debugWindow && debugInfoView == null) {

@@ -3,6 +3,6 @@ package com.amap.api.services.network;
 /** The immersive layer's POI switch, kept where the layer reads it back. */
 public class re {
     public static void a(boolean on) {
-        ip.b("IR_GAUSSIAN_SP_NAMESPACE", "SP_KEY_POI_SWITCH_STATUS", on);
+        BooleanPreferences.put("IR_GAUSSIAN_SP_NAMESPACE", "SP_KEY_POI_SWITCH_STATUS", on);
     }
 }

@@ -18,7 +18,7 @@ import com.amap.AppInterfaces;
 import com.amap.api.services.network.b00;
 import com.amap.api.services.network.g9;
 import com.amap.api.services.network.FeedCardInfo;
-import com.amap.api.services.network.ip;
+import com.amap.api.services.network.BooleanPreferences;
 import com.amap.api.services.network.re;
 import com.amap.bundle.utils.ui.ToastHelper;
 import com.autonavi.jni.vmap.dsl.MapSceneObjDef;
@@ -214,7 +214,7 @@ public class IRGaussianViewLayer extends RelativeLayout {
         feedCardRightPanel = (RelativeLayout) this.findViewById(R.id.feed_card_right_panel);
 
         poiSwitchContainer = (FrameLayout) findViewById(R.id.id_poi_switch_container);
-        poiSwitchOn = ip.a("IR_GAUSSIAN_SP_NAMESPACE", "SP_KEY_POI_SWITCH_STATUS", true);
+        poiSwitchOn = BooleanPreferences.get("IR_GAUSSIAN_SP_NAMESPACE", "SP_KEY_POI_SWITCH_STATUS", true);
 
         poiSwitchButton = (ImageView) this.findViewById(R.id.id_poi_switch_button);
         poiSwitchButton.setImageDrawable(getResources().getDrawable(poiSwitchOn ? R.drawable.ic_poi_switch_on : R.drawable.ic_poi_switch_off));

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 
 import com.amap.AppInterfaces;
 import com.amap.api.services.network.FeedCardInfo;
-import com.amap.api.services.network.ip;
+import com.amap.api.services.network.BooleanPreferences;
 import com.autonavi.jni.vmap.dsl.MapSceneObjDef;
 import com.autonavi.jni.vmap.dsl.VMapSceneWrapper;
 import com.cynetia.solution.alc.net.NetworkServiceImpl;
@@ -48,7 +48,7 @@ public class IRGaussianViewLayerTest {
         assertEquals(9, style.nAction);
         assertEquals(42L, style.nModelID);
         assertFalse(style.poiSwitch);
-        assertFalse(ip.a("IR_GAUSSIAN_SP_NAMESPACE", "SP_KEY_POI_SWITCH_STATUS", true));
+        assertFalse(BooleanPreferences.get("IR_GAUSSIAN_SP_NAMESPACE", "SP_KEY_POI_SWITCH_STATUS", true));
 
         layer.updateLayout(0, 0, 0, 0);
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) layer.poiSwitchContainer.getLayoutParams();

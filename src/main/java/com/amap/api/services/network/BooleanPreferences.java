@@ -5,13 +5,13 @@ import android.content.Context;
 import com.valdevia.global.AMapAppGlobal;
 
 /** A boolean setting of a preferences namespace. */
-public class ip {
-    public static boolean a(String namespace, String key, boolean defValue) {
+public class BooleanPreferences {
+    public static boolean get(String namespace, String key, boolean defValue) {
         return AMapAppGlobal.getApplication().getSharedPreferences(namespace, Context.MODE_PRIVATE)
                 .getBoolean(key, defValue);
     }
 
-    public static void b(String namespace, String key, boolean value) {
+    public static void put(String namespace, String key, boolean value) {
         AMapAppGlobal.getApplication().getSharedPreferences(namespace, Context.MODE_PRIVATE).edit()
                 .putBoolean(key, value).apply();
     }
