@@ -19,7 +19,7 @@ import com.amap.api.services.network.b00;
 import com.amap.api.services.network.g9;
 import com.amap.api.services.network.FeedCardInfo;
 import com.amap.api.services.network.BooleanPreferences;
-import com.amap.api.services.network.re;
+import com.amap.api.services.network.ImmersivePoiSwitch;
 import com.amap.bundle.utils.ui.ToastHelper;
 import com.autonavi.jni.vmap.dsl.MapSceneObjDef;
 import com.autonavi.jni.vmap.dsl.VMapSceneWrapper;
@@ -226,7 +226,7 @@ public class IRGaussianViewLayer extends RelativeLayout {
                 poiSwitchButton.setImageDrawable(getResources().getDrawable(poiSwitchOn ? R.drawable.ic_poi_switch_on : R.drawable.ic_poi_switch_off));
 
                 // 同步 POI 开关状态
-                re.a(poiSwitchOn);
+                ImmersivePoiSwitch.save(poiSwitchOn);
 
                 MapSceneObjDef.ImmersiveStyleInfo immersiveStyleInfo = new MapSceneObjDef.ImmersiveStyleInfo();
                 immersiveStyleInfo.nAction = 9;
