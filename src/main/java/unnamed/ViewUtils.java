@@ -9,8 +9,8 @@ import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 
-import com.amap.api.services.network.a10;
-import com.amap.api.services.network.g9;
+import com.amap.api.services.network.RoundRectOutlineProvider;
+import com.amap.api.services.network.DensityUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -32,7 +32,7 @@ public final class ViewUtils {
 			return;
 		}
 		
-		imageView.setOutlineProvider(new a10(cornerRadius));
+		imageView.setOutlineProvider(new RoundRectOutlineProvider(cornerRadius));
 		imageView.setClipToOutline(true);
 	}
 	
@@ -53,18 +53,18 @@ public final class ViewUtils {
 			
 			// The size rect keeps its origin at (0, 0), so only right and bottom are set.
 			size.right = config.optInt("windowWidth");
-			size.right = g9.a(context, size.right);
+			size.right = DensityUtils.dpToPx(context, size.right);
 			size.bottom = config.optInt("windowHeight");
-			size.bottom = g9.a(context, size.bottom);
+			size.bottom = DensityUtils.dpToPx(context, size.bottom);
 			
 			pos.left = config.optInt("left");
-			pos.left = g9.a(context, pos.left);
+			pos.left = DensityUtils.dpToPx(context, pos.left);
 			pos.top = config.optInt("top");
-			pos.top = g9.a(context, pos.top);
+			pos.top = DensityUtils.dpToPx(context, pos.top);
 			pos.right = config.optInt("right");
-			pos.right = g9.a(context, pos.right);
+			pos.right = DensityUtils.dpToPx(context, pos.right);
 			pos.bottom = config.optInt("bottom");
-			pos.bottom = g9.a(context, pos.bottom);
+			pos.bottom = DensityUtils.dpToPx(context, pos.bottom);
 			
 			rectPair = new Pair<Rect, Rect>(size, pos);
 		}catch(JSONException ex){

@@ -16,7 +16,7 @@ import androidx.annotation.NonNull;
 
 import com.amap.AppInterfaces;
 import com.amap.api.services.network.b00;
-import com.amap.api.services.network.g9;
+import com.amap.api.services.network.DensityUtils;
 import com.amap.api.services.network.FeedCardInfo;
 import com.amap.api.services.network.BooleanPreferences;
 import com.amap.api.services.network.ImmersivePoiSwitch;
@@ -159,22 +159,22 @@ public class IRGaussianViewLayer extends RelativeLayout {
         // no inset.
         int safeRight = 0;
         if (ScreenAdapter.getSafeArea().right > 0) {
-            safeRight = ScreenAdapter.getSafeArea().right + g9.b(getContext(), 6.5f);
+            safeRight = ScreenAdapter.getSafeArea().right + DensityUtils.floatDpToPx(getContext(), 6.5f);
         } else {
-            safeRight = g9.b(getContext(), 6.5f);
+            safeRight = DensityUtils.floatDpToPx(getContext(), 6.5f);
         }
 
         if (currentOri == Configuration.ORIENTATION_PORTRAIT) {
-            rbs.setMargins(0, g9.b(getContext(), 93.5f), safeRight, 0);
+            rbs.setMargins(0, DensityUtils.floatDpToPx(getContext(), 93.5f), safeRight, 0);
         } else if (currentOri == Configuration.ORIENTATION_LANDSCAPE) {
-            rbs.setMargins(0, g9.b(getContext(), 72.5f), safeRight, 0);
+            rbs.setMargins(0, DensityUtils.floatDpToPx(getContext(), 72.5f), safeRight, 0);
 
             // 横屏分屏适配，右侧处理
             if (!ScreenAdapter.isSupportSplitScreenByViewWidth((Activity) getContext())) {
                 RelativeLayout.LayoutParams frbs = (RelativeLayout.LayoutParams) feedCardRightPanel.getLayoutParams();
                 // Only in landscape without split-screen support does the right panel get the
                 // safe-area inset and a -30dp bottom margin.
-                frbs.setMargins(0, 0, ScreenAdapter.getSafeArea().right, g9.b(getContext(), -30.0f));
+                frbs.setMargins(0, 0, ScreenAdapter.getSafeArea().right, DensityUtils.floatDpToPx(getContext(), -30.0f));
                 feedCardRightPanel.setLayoutParams(frbs);
             }
         }

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import com.airbnb.lottie.lite.LottieAnimationView;
 import com.airbnb.lottie.lite.LottieListener;
 import com.amap.api.services.network.fj;
-import com.amap.api.services.network.g9;
+import com.amap.api.services.network.DensityUtils;
 import com.valdevia.global.AMapAppGlobal;
 import com.autonavi.bundle.uitemplate.util.LottieUtil;
 import com.autonavi.common.utils.DebugConstant;
@@ -84,7 +84,7 @@ public class IRGuideView extends RelativeLayout {
         if (lottieView == null) return;
 
         // 宽高
-        int lottieWidth = g9.a(getContext(), 150);
+        int lottieWidth = DensityUtils.dpToPx(getContext(), 150);
 
         // Falls back to the application context for the screen size.
         Context context = getContext() == null ? AMapAppGlobal.getApplication() : getContext();
@@ -123,7 +123,7 @@ public class IRGuideView extends RelativeLayout {
             leftMargin = (screenW - lottieWidth) / 2;
             topMargin = (screenH - lottieWidth) / 2;
         } else if ("Click".equals(type)) {
-            leftMargin = g9.a(getContext(), 250);
+            leftMargin = DensityUtils.dpToPx(getContext(), 250);
             topMargin = SafeAreaManager.getInstance().getSafeArea().top;
         }
 
@@ -144,8 +144,8 @@ public class IRGuideView extends RelativeLayout {
             lottieView = new LottieAnimationView(getContext());
         }
 
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(g9.a(getContext(), 150),
-                g9.a(getContext(), 150));
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(DensityUtils.dpToPx(getContext(), 150),
+                DensityUtils.dpToPx(getContext(), 150));
 
         addView(lottieView, layoutParams);
     }

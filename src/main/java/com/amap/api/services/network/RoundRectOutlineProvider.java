@@ -7,10 +7,10 @@ import android.view.ViewOutlineProvider;
 /**
  * Outline of a view with rounded corners of the given radius (ViewUtils clips images to it).
  */
-public class a10 extends ViewOutlineProvider {
+public class RoundRectOutlineProvider extends ViewOutlineProvider {
     public final float radius;
 
-    public a10(float radius) {
+    public RoundRectOutlineProvider(float radius) {
         this.radius = radius;
     }
 
