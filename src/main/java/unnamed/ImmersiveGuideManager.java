@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import com.amap.AppInterfaces;
-import com.amap.api.services.network.b00;
+import com.amap.api.services.network.MainThreadPoster;
 import com.autonavi.foundation.utils.MapSharePreference;
 import com.autonavi.common.utils.DebugConstant;
 
@@ -217,7 +217,7 @@ public final class ImmersiveGuideManager {
                     // falls back to 3000 ms.
                     j *= 1000;
                 }
-                b00.a(guideTaskRunnable, j);
+                MainThreadPoster.post(guideTaskRunnable, j);
             }
         }
     }
@@ -366,8 +366,8 @@ public final class ImmersiveGuideManager {
                     DelayedGuideTask delayedGuideTask = (DelayedGuideTask) linkedHashMap2.get(str);
                     if (delayedGuideTask != null) {
                         delayedGuideTask.callback.onGuideShow(delayedGuideTask.guide);
-                        b00.b(delayedGuideTask.timerTask);
-                        b00.b(delayedGuideTask);
+                        MainThreadPoster.remove(delayedGuideTask.timerTask);
+                        MainThreadPoster.remove(delayedGuideTask);
                     }
                 }
             }
@@ -380,7 +380,7 @@ public final class ImmersiveGuideManager {
             lottieGuideRenderer.guideView = null;
             this.renderer = null;
         }
-        b00.b(this.displayTask);
+        MainThreadPoster.remove(this.displayTask);
         // Dropping the entries drops their in-memory timestamps; a new instance reloads them from
         // preferences.
         guideTypes.clear();

@@ -17,7 +17,7 @@ import android.widget.TimePicker;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.amap.api.services.network.b00;
+import com.amap.api.services.network.MainThreadPoster;
 import com.amap.api.services.network.id;
 import com.amap.api.services.network.lk;
 import com.amap.bundle.mapstorage.MapSharePreference;
@@ -276,7 +276,7 @@ public final class MockDialogs
 
         AlertDialog dialog = new AlertDialog.Builder(context,5).setTitle(dialogTitle).setView(dialogView).setPositiveButton("确定",new ConfirmClickListener(fileItems,dialogView,listener)).setNegativeButton("取消",new CancelClickListener()).setNeutralButton("上传",new UploadClickListener(context,fileItems)).show();
         dialog.setCanceledOnTouchOutside(false);
-        b00.a(new ViewCleanupTask(dialogView));
+        MainThreadPoster.post(new ViewCleanupTask(dialogView));
         return dialog;
     }
     

@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.amap.AppInterfaces;
-import com.amap.api.services.network.b00;
+import com.amap.api.services.network.MainThreadPoster;
 import com.amap.api.services.network.MockCaseCache;
 import com.amap.api.services.network.PausePlaybackTask;
 import com.amap.api.services.network.ResumePlaybackTask;
@@ -115,7 +115,7 @@ public final class MockSessionController implements IMockRecordObserver, IMockPl
 		// The flag is set before posting; the runnable reads isPlaying when it runs, not when it
 		// was posted.
 		this.isPlaying = true;
-		b00.a(new Runnable() {
+		MainThreadPoster.post(new Runnable() {
 			@Override
 			public final void run() {
 				saveNaviDeclareAgreement("agree_navi_declare");
@@ -146,7 +146,7 @@ public final class MockSessionController implements IMockRecordObserver, IMockPl
 		final String videoFile = result.screenVideoFile;
 		
 		this.isPlaying = false;
-		b00.a(new Runnable() {
+		MainThreadPoster.post(new Runnable() {
 			@Override
 			public final void run() {
 				AppInterfaces.getCloudConfigService().removeListener("engine_eyrie", cloudConfigListener);
@@ -167,7 +167,7 @@ public final class MockSessionController implements IMockRecordObserver, IMockPl
 	@Override
 	public final boolean onPlaybacking(final MockPlaybackContent playbackContent) {
 		// The UI is told about every playback item, whether or not it is handled below.
-		b00.a(new Runnable() {
+		MainThreadPoster.post(new Runnable() {
 			@Override
 			public final void run() {
 				final MockCallback callback = uiCallback;
@@ -220,21 +220,21 @@ public final class MockSessionController implements IMockRecordObserver, IMockPl
 						
 						switch (pageType) {
 							case 1:
-								b00.a(new GuidePageModeTask(this, sceneType, pageMode, token));
+								MainThreadPoster.a(new GuidePageModeTask(this, sceneType, pageMode, token));
 								break;
 							case 3:
 								// Page types 3 and 8 start 5000 ms later; the other types are
 								// posted without delay.
-								b00.a(new DelayedPageModeTask(this, sceneType, token, pageMode, fromType), 5000L);
+								MainThreadPoster.post(new DelayedPageModeTask(this, sceneType, token, pageMode, fromType), 5000L);
 								break;
 							case 8:
-								b00.a(new DelayedPageTask(this, sceneType, token), 5000L);
+								MainThreadPoster.post(new DelayedPageTask(this, sceneType, token), 5000L);
 								break;
 							case 12:
-								b00.a(new PageType12Task(this, sceneType, token));
+								MainThreadPoster.a(new PageType12Task(this, sceneType, token));
 								break;
 							default:
-								b00.a(new ScenePageTask(this, sceneType, pageType, token));
+								MainThreadPoster.a(new ScenePageTask(this, sceneType, pageType, token));
 								break;
 						}
 						handled = true;
@@ -250,17 +250,17 @@ public final class MockSessionController implements IMockRecordObserver, IMockPl
 			// NumberFormatException.
 			int number = Integer.parseInt(playbackContent.content);
 			
-			b00.a(new PlaybackSpeedTask(this, number, token));
+			MainThreadPoster.a(new PlaybackSpeedTask(this, number, token));
 		} else if (playbackContent.mainType == 80 && playbackContent.subType == 2) {
 			handled = true;
 			int token = playbackContent.token;
 			
-			b00.a(new PausePlaybackTask(token));
+			MainThreadPoster.a(new PausePlaybackTask(token));
 		} else if (playbackContent.mainType == 80 && playbackContent.subType == 3) {
 			handled = true;
 			int token = playbackContent.token;
 			
-			b00.a(new ResumePlaybackTask(token));
+			MainThreadPoster.a(new ResumePlaybackTask(token));
 		} else if (playbackContent.mainType == 66 && playbackContent.subType == 0) {
 			int token = playbackContent.token;
 			String content = playbackContent.content;
@@ -268,7 +268,7 @@ public final class MockSessionController implements IMockRecordObserver, IMockPl
 			// Only handled when configureMockCase enabled screenshot mode; otherwise this returns
 			// false.
 			if (this.screenshotMode) {
-				b00.a(new MapScreenshotTask(content, token));
+				MainThreadPoster.a(new MapScreenshotTask(content, token));
 				handled = true;
 			}
 		}
@@ -281,7 +281,7 @@ public final class MockSessionController implements IMockRecordObserver, IMockPl
 	public final void onBeginRecording() {
 		this.isRecording = true;
 		// The counter restarts with each recording and is incremented once per onRecording call.
-		b00.a(new Runnable() {
+		MainThreadPoster.post(new Runnable() {
 			@Override
 			public final void run() {
 				frameCount = 0;
@@ -298,7 +298,7 @@ public final class MockSessionController implements IMockRecordObserver, IMockPl
 	public final void onEndRecorded(MockRecordResult result) {
 		String logFile = result.logFile;
 		this.isRecording = false;
-		b00.a(new Runnable() {
+		MainThreadPoster.post(new Runnable() {
 			@Override
 			public final void run() {
 				final MockCallback callback = uiCallback;
@@ -312,7 +312,7 @@ public final class MockSessionController implements IMockRecordObserver, IMockPl
 	// 录制中
 	@Override
 	public final void onRecording(final int type, final int length) {
-		b00.a(new Runnable() {
+		MainThreadPoster.post(new Runnable() {
 			@Override
 			public final void run() {
 				final MockCallback callback = uiCallback;
@@ -343,7 +343,7 @@ public final class MockSessionController implements IMockRecordObserver, IMockPl
 	
 	@Override
 	public final void onPlaybackError(final int errorID) {
-		b00.a(new Runnable() {
+		MainThreadPoster.post(new Runnable() {
 			@Override
 			public final void run() {
 				final MockCallback callback = uiCallback;
@@ -366,7 +366,7 @@ public final class MockSessionController implements IMockRecordObserver, IMockPl
 	// 模拟运行中
 	@Override
 	public final void onSimulatorRunning(final SimulatorLocGnss location) {
-		b00.a(new Runnable() {
+		MainThreadPoster.post(new Runnable() {
 			@Override
 			public final void run() {
 				final MockCallback callback = uiCallback;
@@ -379,8 +379,8 @@ public final class MockSessionController implements IMockRecordObserver, IMockPl
 	
 	@Override
 	public final void onSimulatorError(int errorCode) {
-		// Unlike the other callbacks, this one is not posted through b00.a and runs on the calling
-		// thread.
+		// Unlike the other callbacks, this one is not posted through MainThreadPoster.post and runs on
+		// the calling thread.
 		final MockCallback simulatorCallback = uiCallback;
 		if (simulatorCallback != null) {
 			// Codes 0 to 2 have specific messages; anything else maps to the generic error.
@@ -460,7 +460,7 @@ public final class MockSessionController implements IMockRecordObserver, IMockPl
 				int eventType = json.optInt("eventType");
 				if (eventType == 999999) {
 					final String text = json.optString("text");
-					b00.a(new Runnable() {
+					MainThreadPoster.post(new Runnable() {
 						@Override
 						public final void run() {
 							final MockCallback callback = uiCallback;
@@ -474,7 +474,7 @@ public final class MockSessionController implements IMockRecordObserver, IMockPl
 				
 				if (eventType == 1000000) {
 					final String text = json.optString("text");
-					b00.a(new Runnable() {
+					MainThreadPoster.post(new Runnable() {
 						@Override
 						public final void run() {
 							final MockCallback callback = uiCallback;
@@ -489,7 +489,7 @@ public final class MockSessionController implements IMockRecordObserver, IMockPl
 				if (eventType == 20220809) {
 					// This event type carries its text under "debugInfo" instead of "text".
 					final String text = json.optString("debugInfo");
-					b00.a(new Runnable() {
+					MainThreadPoster.post(new Runnable() {
 						@Override
 						public final void run() {
 							final MockCallback callback = uiCallback;
@@ -508,7 +508,7 @@ public final class MockSessionController implements IMockRecordObserver, IMockPl
 	
 	
 	public static void scheduleMockPlaybackComplete(int token, int delayMillis) {
-		b00.a(new Runnable() {
+		MainThreadPoster.post(new Runnable() {
 			@Override
 			public final void run() {
 				// Marks the token complete after delayMillis.

@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 
 import com.amap.AppInterfaces;
-import com.amap.api.services.network.b00;
+import com.amap.api.services.network.MainThreadPoster;
 import com.amap.api.services.network.DensityUtils;
 import com.amap.api.services.network.FeedCardInfo;
 import com.amap.api.services.network.BooleanPreferences;
@@ -108,7 +108,7 @@ public class IRGaussianViewLayer extends RelativeLayout {
                 controller.displayTask = controller.new GuideDisplayTask(moveInfo, controllerListener);
                 // The delay is converted from seconds to milliseconds as a long. For example, 3
                 // becomes 3000.
-                b00.a(controller.displayTask, moveInfo.delayTime * 1000L);
+                MainThreadPoster.post(controller.displayTask, moveInfo.delayTime * 1000L);
             }
         }
 

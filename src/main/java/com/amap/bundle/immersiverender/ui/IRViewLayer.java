@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.amap.api.services.network.FeedCardAdapter;
-import com.amap.api.services.network.b00;
+import com.amap.api.services.network.MainThreadPoster;
 import com.amap.api.services.network.FeedCardInfo;
 import com.amap.api.services.network.ImmersiveDebugLog;
 import com.amap.api.services.network.FeedLoadMoreListener;
@@ -352,8 +352,8 @@ public class IRViewLayer extends RelativeLayout {
                 ImmersiveGuideManager.DelayedGuideTask task = (ImmersiveGuideManager.DelayedGuideTask) guideTasks.get(event);
                 if (task != null) {
                     task.callback.onGuideShow(task.guide);
-                    b00.b(task.timerTask);
-                    b00.b(task);
+                    MainThreadPoster.remove(task.timerTask);
+                    MainThreadPoster.remove(task);
                     // The task is removed after it has been cancelled, so a repeated event finds
                     // nothing left to dismiss.
                     pageSession.scheduledTasks.remove(event);

@@ -8,7 +8,7 @@ import androidx.annotation.Keep;
 
 import com.amap.AppInterfaces;
 import com.amap.api.services.network.SLog;
-import com.amap.api.services.network.b00;
+import com.amap.api.services.network.MainThreadPoster;
 import com.amap.api.services.network.LabelValueJoiner;
 import com.amap.jni.app.InterfaceAppImpl;
 import com.amap.jni.app.NativeBitmap;
@@ -105,12 +105,12 @@ public class Ajx3NativeResourceLoader {
             SLog.d(Ajx3NativeResourceLoader.TAG, "bindOnMainThread", "uri:" + uri + ", target:" + target);
             SLog.d(Ajx3NativeResourceLoader.TAG, "getImageLoaderByType", "type:" + target.type);
             final ImageLoader imageLoader = AppInterfaces.getImageLoader();
-            // On the main thread the bind runs inline; elsewhere it is handed to b00.a as a
-            // lambda.
+            // On the main thread the bind runs inline; elsewhere it is handed to MainThreadPoster.post
+            // as a lambda.
             if (Looper.getMainLooper() == Looper.myLooper()) {
                 imageLoader.bind(null, uri, null, 0, target);
             } else {
-                b00.a(() -> imageLoader.bind(null, uri, null, 0, target));
+                MainThreadPoster.post(() -> imageLoader.bind(null, uri, null, 0, target));
             }
         }
 
@@ -163,7 +163,7 @@ public class Ajx3NativeResourceLoader {
             if (Looper.getMainLooper() == Looper.myLooper()) {
                 imageLoader.cancelRequest(target);
             } else {
-                b00.a(() -> imageLoader.cancelRequest(target));
+                MainThreadPoster.post(() -> imageLoader.cancelRequest(target));
             }
         }
     };
