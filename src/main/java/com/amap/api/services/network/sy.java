@@ -18,9 +18,9 @@ public class sy extends AnimatorListenerAdapter {
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        i6 model = holder.getModel();
+        TabCenterModel model = holder.getModel();
         if (model != null) {
-            holder.imageView.proxy().a("dt_src", model.g);
+            holder.imageView.proxy().a("dt_src", model.icon);
         }
     }
 }

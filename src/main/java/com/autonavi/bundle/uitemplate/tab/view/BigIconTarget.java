@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.amap.api.services.network.i6;
+import com.amap.api.services.network.TabCenterModel;
 import com.autonavi.bundle.uitemplate.util.MapTabSpecImageLoader;
 
 import unnamed.LoadedFrom;
@@ -15,10 +15,10 @@ import unnamed.LoadedFrom;
  */
 public final class BigIconTarget implements MapTabSpecImageLoader.UrlTarget {
 
-    public final i6 model;
+    public final TabCenterModel model;
     public final CenterViewHolder holder;
 
-    public BigIconTarget(CenterViewHolder holder, i6 model) {
+    public BigIconTarget(CenterViewHolder holder, TabCenterModel model) {
         this.holder = holder;
         this.model = model;
     }
@@ -58,12 +58,12 @@ public final class BigIconTarget implements MapTabSpecImageLoader.UrlTarget {
         if (holder.parent.isTabSelected()) {
             return;
         }
-        if (TextUtils.isEmpty(model.f)) {
+        if (TextUtils.isEmpty(model.title)) {
             return;
         }
         // On failure the title is shown again in place of the big icon.
         holder.bigImageView.setVisibility(View.INVISIBLE);
-        holder.titleView.setText(model.f);
+        holder.titleView.setText(model.title);
         holder.titleView.setVisibility(View.VISIBLE);
     }
 

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import com.amap.api.services.network.j5;
+import com.amap.api.services.network.TabBottomModel;
 import com.amap.bundle.commonui.designtoken.view.textview.DtTextView;
 import com.cynetia.solution.R;
 
@@ -15,7 +15,7 @@ import unnamed.ThemeChangeSupport;
 /**
  * Bottom description holder for the tab_icon and tab_name_v2 views of the parent container.
  */
-public final class BottomViewHolder extends BaseViewHolder<j5> {
+public final class BottomViewHolder extends BaseViewHolder<TabBottomModel> {
 
     @Nullable
     public DtTextView nameView;
@@ -27,21 +27,21 @@ public final class BottomViewHolder extends BaseViewHolder<j5> {
     }
 
     @Override
-    public boolean isModelAcceptable(j5 model) {
+    public boolean isModelAcceptable(TabBottomModel model) {
         return model == null                            //允许取消显示， 就算是模型一样也更新一下
-                || "line".equals(model.a) || "text".equals(model.a)
+                || "line".equals(model.type) || "text".equals(model.type)
                 || !Objects.equals(this.model, model);  //不允许重复刷新同样的底部信息
     }
 
     @Override
-    public boolean applyModel(@Nullable j5 InModel) {
+    public boolean applyModel(@Nullable TabBottomModel InModel) {
         // A null model hides the name and icon and counts as applied, so the stored model becomes
         // null.
         hideViews();
-        if (InModel != null && "text".equals(InModel.a) && nameView != null) {
-            nameView.setText(InModel.b);
+        if (InModel != null && "text".equals(InModel.type) && nameView != null) {
+            nameView.setText(InModel.text);
             nameView.setVisibility(View.VISIBLE);
-        } else if (InModel != null && "line".equals(InModel.a) && iconView != null) {
+        } else if (InModel != null && "line".equals(InModel.type) && iconView != null) {
             iconView.setVisibility(View.VISIBLE);
         }
         return true;
@@ -55,7 +55,7 @@ public final class BottomViewHolder extends BaseViewHolder<j5> {
         nameView.proxy().a(new ThemeChangeSupport.OnThemeChangeListener() {
             @Override
             public void onThemeChange(String themeKey, int styleVersion) {
-                j5 model = BottomViewHolder.this.model;
+                TabBottomModel model = BottomViewHolder.this.model;
                 if (model != null) {
                     BottomViewHolder.this.applyModel(model);
                 }

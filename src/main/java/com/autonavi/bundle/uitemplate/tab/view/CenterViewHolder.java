@@ -16,8 +16,8 @@ import androidx.annotation.NonNull;
 import com.airbnb.lottie.lite.LottieAnimationView;
 import com.amap.AppInterfaces;
 import com.amap.api.services.network.d5;
-import com.amap.api.services.network.e6;
-import com.amap.api.services.network.i6;
+import com.amap.api.services.network.TabCarouselText;
+import com.amap.api.services.network.TabCenterModel;
 import com.amap.api.services.network.r9;
 import com.amap.api.services.network.sy;
 import com.amap.bundle.commonui.designtoken.view.DtImageView;
@@ -33,11 +33,11 @@ import java.util.LinkedList;
 import unnamed.ThemeChangeSupport;
 
 /**
- * Center content holder. It shows one of five kinds, chosen by model.a: title, carousel,
+ * Center content holder. It shows one of five kinds, chosen by model.type: title, carousel,
  * normalIcon, bigIcon or lottie. The marquee, big icon and lottie views may come from ViewStubs
  * and are inflated on first use, then cached.
  */
-public final class CenterViewHolder extends BaseViewHolder<i6> {
+public final class CenterViewHolder extends BaseViewHolder<TabCenterModel> {
 
     public DtTextView titleView;
 
@@ -61,7 +61,7 @@ public final class CenterViewHolder extends BaseViewHolder<i6> {
         imageView.proxy().a(new ThemeChangeSupport.OnThemeChangeListener() {
             @Override
             public void onThemeChange(String themeKey, int styleVersion) {
-                i6 model = getModel();
+                TabCenterModel model = getModel();
                 if (model != null) {
                     showModel(model);
                     Logger.i("ai_tab_logger", "onThemeChange mNormalImageView: " + themeKey + ", " + styleVersion);
@@ -71,34 +71,34 @@ public final class CenterViewHolder extends BaseViewHolder<i6> {
     }
 
     @Override
-    public boolean isModelAcceptable(i6 InModel) {
+    public boolean isModelAcceptable(TabCenterModel InModel) {
         // Accepts only the five known kinds. Unlike the other holders, it rejects null and does
         // accept the same model again.
         return InModel != null && (
-                "title".equals(InModel.a)
-                        || "lottie".equals(InModel.a)
-                        || "bigIcon".equals(InModel.a)
-                        || "normalIcon".equals(InModel.a)
-                        || "carousel".equals(InModel.a)
+                "title".equals(InModel.type)
+                        || "lottie".equals(InModel.type)
+                        || "bigIcon".equals(InModel.type)
+                        || "normalIcon".equals(InModel.type)
+                        || "carousel".equals(InModel.type)
         );
     }
 
     @Override
-    public boolean applyModel(@NonNull i6 InModel) {
+    public boolean applyModel(@NonNull TabCenterModel InModel) {
         showModel(InModel);
         return true;
     }
 
-    public void showModel(@NonNull i6 model) {
+    public void showModel(@NonNull TabCenterModel model) {
         // A running lottie animation is stopped first, whatever the new kind, so it cannot keep
         // playing under other content.
         if (lottieView != null && lottieView.isAnimating()) {
             lottieView.cancelAnimation();
             lottieView.setVisibility(View.INVISIBLE);
         }
-        // A String switch throws NullPointerException when model.a is null; isModelAcceptable
+        // A String switch throws NullPointerException when model.type is null; isModelAcceptable
         // keeps that out when updates come through tryUpdateModel.
-        switch (model.a) {
+        switch (model.type) {
             case "title":
                 // hideViews works from this.model, which still holds the previous model, so it
                 // hides whatever the last kind showed before the new kind is drawn.
@@ -107,14 +107,14 @@ public final class CenterViewHolder extends BaseViewHolder<i6> {
                 break;
             case "carousel":
                 hideViews();
-                LinkedList<e6> mModels = model.e;
+                LinkedList<TabCarouselText> mModels = model.carouselTexts;
                 LinkedList<View> mTextViews = null;
                 if (mModels != null && mModels.size() != 0) {
                     // One TextView per non-null entry: 22 dp high, 16 dp bold text.
                     mTextViews = new LinkedList<>();
-                    for (e6 mTabTextsModel : mModels) {
+                    for (TabCarouselText mTabTextsModel : mModels) {
                         if (mTabTextsModel != null) {
-                            if (!TextUtils.isEmpty(mTabTextsModel.a)) {
+                            if (!TextUtils.isEmpty(mTabTextsModel.text)) {
                                 TextView textView = new TextView(parent.getContainer().getContext());
                                 // 高度
                                 ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(
@@ -123,13 +123,13 @@ public final class CenterViewHolder extends BaseViewHolder<i6> {
                                 // 字体大小
                                 textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
                                 // 标题
-                                textView.setText(mTabTextsModel.a);
+                                textView.setText(mTabTextsModel.text);
                                 // 字重
                                 textView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                                 // 标题颜色
-                                if (!TextUtils.isEmpty(mTabTextsModel.b)) {
+                                if (!TextUtils.isEmpty(mTabTextsModel.color)) {
                                     try {
-                                        textView.setTextColor(Color.parseColor(mTabTextsModel.b));
+                                        textView.setTextColor(Color.parseColor(mTabTextsModel.color));
                                     } catch (Exception ignored) {
                                         // Color.parseColor throws on a bad string; the fallback is
                                         // the same selection colour that bindTitle uses.
@@ -166,13 +166,13 @@ public final class CenterViewHolder extends BaseViewHolder<i6> {
                 hideViews();
                 imageView.proxy();
                 imageView.proxy();
-                if (!TextUtils.isEmpty(model.g)) {
+                if (!TextUtils.isEmpty(model.icon)) {
                     imageView.setVisibility(View.VISIBLE);
-                    // d == 1 requests the slide transition. d is then set to -1 on the same model
-                    // object, so showing that model again, for example after a theme change, does
-                    // not replay the slide.
-                    if (model.d == 1) {
-                        if (this.model != null && TextUtils.equals(this.model.g, model.g)) {
+                    // slide == 1 requests the slide transition. slide is then set to -1 on the same
+                    // model object, so showing that model again, for example after a theme change,
+                    // does not replay the slide.
+                    if (model.slide == 1) {
+                        if (this.model != null && TextUtils.equals(this.model.icon, model.icon)) {
                             break;
                         }
                         // 图片上下滑动切换动画
@@ -190,24 +190,24 @@ public final class CenterViewHolder extends BaseViewHolder<i6> {
                                 0.1f, 1.0f));
                         mAnimatorSet.playSequentially(mOutAnimator, mInAnimator);
                         mAnimatorSet.start();
-                        model.d = -1;
+                        model.slide = -1;
                     } else {
-                        if (TextUtils.isEmpty(model.c)) {
+                        if (TextUtils.isEmpty(model.styleToken)) {
                             r9 r = imageView.proxy();
-                            r.a("dt_src", model.g);
+                            r.a("dt_src", model.icon);
                             r.f(null);
                         }
-                        if (!TextUtils.isEmpty(model.c)) {
+                        if (!TextUtils.isEmpty(model.styleToken)) {
                             r9 r = imageView.proxy();
-                            r.a("dt_src", model.g);
-                            r.f(model.c);
+                            r.a("dt_src", model.icon);
+                            r.f(model.styleToken);
                         }
                     }
                 }
                 break;
             case "bigIcon":
                 hideViews();
-                if (TextUtils.isEmpty(model.h)) {
+                if (TextUtils.isEmpty(model.bigIconUrl)) {
                     break;
                 }
                 // A new loader is created lazily. hideViews discards the loader when the previous
@@ -229,14 +229,14 @@ public final class CenterViewHolder extends BaseViewHolder<i6> {
                     break;
                 }
                 // BigIconTarget accepts only a result whose url equals this tag.
-                bigImageView.setTag(model.h);
+                bigImageView.setTag(model.bigIconUrl);
                 MapTabSpecImageLoader loader = imageLoader;
                 BigIconTarget bigIconTarget = new BigIconTarget(this, model);
                 // 取消上一次的加载请求
                 MapTabSpecImageLoader.LoadRequest request = loader.request;
                 // A pending request with a different url is marked canceled and its target is
                 // told, so only the newest target can update the view.
-                if (request != null && !TextUtils.equals(model.h, request.url)) {
+                if (request != null && !TextUtils.equals(model.bigIconUrl, request.url)) {
                     request.canceled = true;
                     MapTabSpecImageLoader.UrlTarget oldTarget = request.target;
                     if (oldTarget != null) {
@@ -250,8 +250,8 @@ public final class CenterViewHolder extends BaseViewHolder<i6> {
                     loader.request = new MapTabSpecImageLoader.LoadRequest();
                 }
                 loader.request.target = bigIconTarget;
-                loader.request.url = model.h;
-                AppInterfaces.getImageLoader().bind(null, model.h, null, 0, loader.request);
+                loader.request.url = model.bigIconUrl;
+                AppInterfaces.getImageLoader().bind(null, model.bigIconUrl, null, 0, loader.request);
                 break;
             case "lottie":
                 hideViews();
@@ -269,8 +269,8 @@ public final class CenterViewHolder extends BaseViewHolder<i6> {
                 }
                 lottieView.setVisibility(View.VISIBLE);
                 lottieView.setCacheComposition(true);
-                lottieView.setAnimation(model.i);
-                lottieView.setImageAssetsFolder(model.j);
+                lottieView.setAnimation(model.lottieAnimation);
+                lottieView.setImageAssetsFolder(model.lottieImageFolder);
                 // Looping is off, so the animation plays once per show; composition caching is on.
                 lottieView.loop(false);
                 lottieView.playAnimation();
@@ -279,12 +279,12 @@ public final class CenterViewHolder extends BaseViewHolder<i6> {
     }
 
     /**
-     * Text colour comes from InModel.b if it parses. Otherwise it is #3377FF when selected, or
-     * black at alpha 0x8F (about 56%) when not. The colour is fixed at bind time, so a later
-     * change in selection does not recolour the title.
+     * Text colour comes from InModel.titleColor if it parses. Otherwise it is #3377FF when
+     * selected, or black at alpha 0x8F (about 56%) when not. The colour is fixed at bind time, so a
+     * later change in selection does not recolour the title.
      */
-    public void bindTitle(@NonNull i6 InModel) {
-        titleView.setText(InModel.f);
+    public void bindTitle(@NonNull TabCenterModel InModel) {
+        titleView.setText(InModel.title);
 
         String defaultTitleColor;
         if (parent.isTabSelected()) {
@@ -294,9 +294,9 @@ public final class CenterViewHolder extends BaseViewHolder<i6> {
         }
 
         // 设置标签字体颜色
-        if (!TextUtils.isEmpty(InModel.b)) {
+        if (!TextUtils.isEmpty(InModel.titleColor)) {
             try {
-                titleView.setTextColor(Color.parseColor(InModel.b));
+                titleView.setTextColor(Color.parseColor(InModel.titleColor));
             } catch (Exception ignored) {
                 titleView.setTextColor(Color.parseColor(defaultTitleColor));
             }
@@ -304,8 +304,8 @@ public final class CenterViewHolder extends BaseViewHolder<i6> {
             titleView.setTextColor(Color.parseColor(defaultTitleColor));
         }
 
-        if (!TextUtils.isEmpty(InModel.c)) {
-            titleView.proxy().f(InModel.c);
+        if (!TextUtils.isEmpty(InModel.styleToken)) {
+            titleView.proxy().f(InModel.styleToken);
         }
 
         titleView.setVisibility(View.VISIBLE);
@@ -317,15 +317,15 @@ public final class CenterViewHolder extends BaseViewHolder<i6> {
             return;
         }
 
-        if ("title".equals(model.a) && !TextUtils.equals("bigIcon", model.a)) {
+        if ("title".equals(model.type) && !TextUtils.equals("bigIcon", model.type)) {
             titleView.setVisibility(View.INVISIBLE);
         }
 
-        if ("normalIcon".equals(model.a)) {
+        if ("normalIcon".equals(model.type)) {
             imageView.setVisibility(View.INVISIBLE);
         }
 
-        if (bigImageView != null && "bigIcon".equals(model.a)) {
+        if (bigImageView != null && "bigIcon".equals(model.type)) {
             //重置图片资源
             if (imageLoader != null) {
                 MapTabSpecImageLoader.LoadRequest request = imageLoader.request;
@@ -342,14 +342,14 @@ public final class CenterViewHolder extends BaseViewHolder<i6> {
             bigImageView.setVisibility(View.INVISIBLE);
         }
 
-        if (lottieView != null && "lottie".equals(model.a)) {
+        if (lottieView != null && "lottie".equals(model.type)) {
             if (lottieView.isAnimating()) {
                 lottieView.cancelAnimation();
             }
             lottieView.setVisibility(View.INVISIBLE);
         }
 
-        if (marqueeView != null && "carousel".equals(model.a)) {
+        if (marqueeView != null && "carousel".equals(model.type)) {
             marqueeView.stopFlipping();
             marqueeView.setVisibility(View.INVISIBLE);
         }

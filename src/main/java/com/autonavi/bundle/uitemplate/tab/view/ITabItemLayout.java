@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import com.amap.api.services.network.xy;
+import com.amap.api.services.network.TabStyleModel;
 
 /**
  * Contract for one tab item: selection state, tap and double-tap callbacks, and updates driven by
@@ -16,7 +16,7 @@ public interface ITabItemLayout {
     OnTabItemClickListener getOnItemClickListener();
 
     @Nullable
-    xy getShowedTabStyleModel();
+    TabStyleModel getShowedTabStyleModel();
 
     void init();
 
@@ -33,7 +33,7 @@ public interface ITabItemLayout {
     /**
      * Returns true only if some part of the view changed.
      */
-    boolean updateView(@Nullable xy model);
+    boolean updateView(@Nullable TabStyleModel model);
 
     View getTabItemView();
 

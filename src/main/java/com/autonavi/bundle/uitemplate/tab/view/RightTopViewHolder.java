@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.amap.api.services.network.pr;
+import com.amap.api.services.network.TabRightTopModel;
 import com.autonavi.minimap.ajx3.util.DimensionUtils;
 import com.cynetia.solution.R;
 
@@ -15,7 +15,7 @@ import java.util.Objects;
 /**
  * Right-top badge holder; its current model is applied again on every size change of the tab item.
  */
-public final class RightTopViewHolder extends BaseViewHolder<pr> {
+public final class RightTopViewHolder extends BaseViewHolder<TabRightTopModel> {
 
     public View anchorView;
 
@@ -30,19 +30,19 @@ public final class RightTopViewHolder extends BaseViewHolder<pr> {
     }
 
     @Override
-    public boolean isModelAcceptable(pr InModel) {
+    public boolean isModelAcceptable(TabRightTopModel InModel) {
         // A null model is always accepted, so the badge can be cleared even when no badge is
         // shown.
         return InModel == null                                        //允许取消显示， 就算是模型一样也更新一下
-                || "bubbleText".equals(InModel.a)
-                || "bubbleNumber".equals(InModel.a)
-                || "redicon".equals(InModel.a)
-                || "carousel".equals(InModel.a)
+                || "bubbleText".equals(InModel.type)
+                || "bubbleNumber".equals(InModel.type)
+                || "redicon".equals(InModel.type)
+                || "carousel".equals(InModel.type)
                 || !Objects.equals(this.model, InModel);
     }
 
     @Override
-    public boolean applyModel(pr InModel) {
+    public boolean applyModel(TabRightTopModel InModel) {
         // The badge is the anchor view: hidden for no model, a dot for redicon, else its text.
         if (anchorView == null) {
             return true;
@@ -52,7 +52,7 @@ public final class RightTopViewHolder extends BaseViewHolder<pr> {
             return true;
         }
         if (anchorView instanceof TextView) {
-            ((TextView) anchorView).setText("redicon".equals(InModel.a) ? "" : InModel.b);
+            ((TextView) anchorView).setText("redicon".equals(InModel.type) ? "" : InModel.text);
         }
         anchorView.setVisibility(View.VISIBLE);
         return true;

@@ -13,10 +13,10 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.amap.api.services.network.i6;
-import com.amap.api.services.network.j5;
-import com.amap.api.services.network.pr;
-import com.amap.api.services.network.xy;
+import com.amap.api.services.network.TabCenterModel;
+import com.amap.api.services.network.TabBottomModel;
+import com.amap.api.services.network.TabRightTopModel;
+import com.amap.api.services.network.TabStyleModel;
 import com.amap.bundle.commonui.designtoken.view.viewgroup.DtRelativeLayout;
 
 /**
@@ -30,9 +30,9 @@ public class TabItemLayoutV2 extends DtRelativeLayout implements View.OnClickLis
     @Nullable
     private OnTabItemClickListener mItemClickListener;
 
-    private ITabItemViewHolder<pr> mRightTopViewHolder;
-    private ITabItemViewHolder<i6> mCenterViewHolder;
-    private ITabItemViewHolder<j5> mBottomViewHolder;
+    private ITabItemViewHolder<TabRightTopModel> mRightTopViewHolder;
+    private ITabItemViewHolder<TabCenterModel> mCenterViewHolder;
+    private ITabItemViewHolder<TabBottomModel> mBottomViewHolder;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     /**
@@ -78,13 +78,13 @@ public class TabItemLayoutV2 extends DtRelativeLayout implements View.OnClickLis
 
     @Nullable
     @Override
-    public xy getShowedTabStyleModel() {
+    public TabStyleModel getShowedTabStyleModel() {
         // Builds a new snapshot from the models the holders last applied; a slot is null if
         // nothing was applied there.
-        xy mInTabStyleModel = new xy();
-        mInTabStyleModel.b = mCenterViewHolder.getModel();
-        mInTabStyleModel.c = mBottomViewHolder.getModel();
-        mInTabStyleModel.a = mRightTopViewHolder.getModel();
+        TabStyleModel mInTabStyleModel = new TabStyleModel();
+        mInTabStyleModel.center = mCenterViewHolder.getModel();
+        mInTabStyleModel.bottom = mBottomViewHolder.getModel();
+        mInTabStyleModel.rightTop = mRightTopViewHolder.getModel();
 
         return mInTabStyleModel;
     }
@@ -196,20 +196,20 @@ public class TabItemLayoutV2 extends DtRelativeLayout implements View.OnClickLis
     }
 
     @Override
-    public boolean updateView(@Nullable xy InModel) {
+    public boolean updateView(@Nullable TabStyleModel InModel) {
         boolean isViewUpdated = false;
         boolean isValidModel = false;
-        if (InModel != null && InModel.b != null) {
+        if (InModel != null && InModel.center != null) {
             // 检查右上角信息的类型
             boolean isRightTopValid = true;
-            if (InModel.a != null) {
-                if (TextUtils.equals("bubbleText", InModel.a.a) || TextUtils.equals("bubbleNumber", InModel.a.a)) {
-                    isRightTopValid = !TextUtils.isEmpty(InModel.a.b);
-                } else if (TextUtils.equals("redicon", InModel.a.a)) {
+            if (InModel.rightTop != null) {
+                if (TextUtils.equals("bubbleText", InModel.rightTop.type) || TextUtils.equals("bubbleNumber", InModel.rightTop.type)) {
+                    isRightTopValid = !TextUtils.isEmpty(InModel.rightTop.text);
+                } else if (TextUtils.equals("redicon", InModel.rightTop.type)) {
                     isRightTopValid = true;
                 } else {
-                    if (!TextUtils.equals("carousel", InModel.a.a)) {
-                        TextUtils.equals("img", InModel.a.a);
+                    if (!TextUtils.equals("carousel", InModel.rightTop.type)) {
+                        TextUtils.equals("img", InModel.rightTop.type);
                     }
                     isRightTopValid = false;
                 }
@@ -217,31 +217,31 @@ public class TabItemLayoutV2 extends DtRelativeLayout implements View.OnClickLis
 
             if (isRightTopValid) {
                 // 检查中间区域的内容类型
-                i6 centerModel = InModel.b;
+                TabCenterModel centerModel = InModel.center;
                 boolean isCenterValid;
-                if (TextUtils.equals("title", centerModel.a)) {
-                    isCenterValid = !TextUtils.isEmpty(centerModel.f);
-                } else if (TextUtils.equals("normalIcon", centerModel.a)) {
-                    isCenterValid = !TextUtils.isEmpty(centerModel.g);
-                } else if (TextUtils.equals("bigIcon", centerModel.a)) {
+                if (TextUtils.equals("title", centerModel.type)) {
+                    isCenterValid = !TextUtils.isEmpty(centerModel.title);
+                } else if (TextUtils.equals("normalIcon", centerModel.type)) {
+                    isCenterValid = !TextUtils.isEmpty(centerModel.icon);
+                } else if (TextUtils.equals("bigIcon", centerModel.type)) {
                     // The title stands in for the big icon until it has loaded, or if it fails.
-                    isCenterValid = !TextUtils.isEmpty(centerModel.h) && !TextUtils.isEmpty(centerModel.f);
-                } else if (TextUtils.equals("lottie", centerModel.a)) {
-                    isCenterValid = !TextUtils.isEmpty(centerModel.i);
+                    isCenterValid = !TextUtils.isEmpty(centerModel.bigIconUrl) && !TextUtils.isEmpty(centerModel.title);
+                } else if (TextUtils.equals("lottie", centerModel.type)) {
+                    isCenterValid = !TextUtils.isEmpty(centerModel.lottieAnimation);
                 } else {
-                    TextUtils.equals("carousel", centerModel.a);
+                    TextUtils.equals("carousel", centerModel.type);
                     isCenterValid = false;
                 }
 
                 if (isCenterValid) {
                     // 检查底部的描述信息
-                    j5 bottomModel = InModel.c;
+                    TabBottomModel bottomModel = InModel.bottom;
                     // A missing bottom part is allowed; the bottom holder then hides its views.
                     if (bottomModel == null) {
                         isValidModel = true;
                     } else {
-                        TextUtils.equals("line", bottomModel.a);
-                        isValidModel = TextUtils.equals("text", bottomModel.a) && !TextUtils.isEmpty(bottomModel.b);
+                        TextUtils.equals("line", bottomModel.type);
+                        isValidModel = TextUtils.equals("text", bottomModel.type) && !TextUtils.isEmpty(bottomModel.text);
                     }
                 }
             }
@@ -251,9 +251,9 @@ public class TabItemLayoutV2 extends DtRelativeLayout implements View.OnClickLis
             log("updateView InModel:" + InModel);
             // All three holders are always offered their part, even after an earlier one reports a
             // change; the result ORs the three.
-            boolean isRightTopViewUpdated = mRightTopViewHolder.tryUpdateModel(InModel.a);
-            boolean isCenterViewUpdated = mCenterViewHolder.tryUpdateModel(InModel.b);
-            boolean isBottomViewUpdated = mBottomViewHolder.tryUpdateModel(InModel.c);
+            boolean isRightTopViewUpdated = mRightTopViewHolder.tryUpdateModel(InModel.rightTop);
+            boolean isCenterViewUpdated = mCenterViewHolder.tryUpdateModel(InModel.center);
+            boolean isBottomViewUpdated = mBottomViewHolder.tryUpdateModel(InModel.bottom);
 
             isViewUpdated = isRightTopViewUpdated || isCenterViewUpdated || isBottomViewUpdated;
         } else {

@@ -11,10 +11,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.amap.api.services.network.i6;
-import com.amap.api.services.network.j5;
-import com.amap.api.services.network.pr;
-import com.amap.api.services.network.xy;
+import com.amap.api.services.network.TabCenterModel;
+import com.amap.api.services.network.TabBottomModel;
+import com.amap.api.services.network.TabRightTopModel;
+import com.amap.api.services.network.TabStyleModel;
 import com.cynetia.solution.R;
 
 import org.junit.Before;
@@ -53,24 +53,24 @@ public class TabItemLayoutV2Test {
         });
     }
 
-    private static xy style(String kind, String title) {
-        xy model = new xy();
-        model.b = new i6();
-        model.b.a = kind;
-        model.b.f = title;
+    private static TabStyleModel style(String kind, String title) {
+        TabStyleModel model = new TabStyleModel();
+        model.center = new TabCenterModel();
+        model.center.type = kind;
+        model.center.title = title;
         return model;
     }
 
     @Test
     public void theTabShowsItsModel() {
-        xy model = style("title", "Home");
-        model.b.b = "#FF0000";
-        model.c = new j5();
-        model.c.a = "text";
-        model.c.b = "Nearby";
-        model.a = new pr();
-        model.a.a = "bubbleNumber";
-        model.a.b = "3";
+        TabStyleModel model = style("title", "Home");
+        model.center.titleColor = "#FF0000";
+        model.bottom = new TabBottomModel();
+        model.bottom.type = "text";
+        model.bottom.text = "Nearby";
+        model.rightTop = new TabRightTopModel();
+        model.rightTop.type = "bubbleNumber";
+        model.rightTop.text = "3";
 
         assertTrue(tab.updateView(model));
 
@@ -80,7 +80,7 @@ public class TabItemLayoutV2Test {
         assertEquals(View.VISIBLE, title.getVisibility());
         assertEquals("Nearby", ((TextView) tab.findViewById(R.id.tab_name_v2)).getText().toString());
         assertEquals("3", ((TextView) tab.findViewById(R.id.right_top_position_anchor)).getText().toString());
-        assertEquals(model.b, tab.getShowedTabStyleModel().b);
+        assertEquals(model.center, tab.getShowedTabStyleModel().center);
     }
 
     @Test
@@ -116,8 +116,8 @@ public class TabItemLayoutV2Test {
     @Test
     public void aTabWithoutALottieViewShowsATitleAfterALottieModel() {
         tab.removeView(tab.findViewById(R.id.tab_lottie_v2));
-        xy lottie = style("lottie", "Home");
-        lottie.b.i = "tab.json";
+        TabStyleModel lottie = style("lottie", "Home");
+        lottie.center.lottieAnimation = "tab.json";
         assertTrue(tab.updateView(lottie));
 
         assertTrue(tab.updateView(style("title", "Home")));
@@ -131,8 +131,8 @@ public class TabItemLayoutV2Test {
             ByteArrayOutputStream png = new ByteArrayOutputStream();
             Bitmap.createBitmap(48, 32, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
             server.put("/icon.png", png.toByteArray());
-            xy model = style("bigIcon", "Home");
-            model.b.h = server.url() + "/icon.png";
+            TabStyleModel model = style("bigIcon", "Home");
+            model.center.bigIconUrl = server.url() + "/icon.png";
 
             assertTrue(tab.updateView(model));
             View bigIcon = null;
