@@ -19,7 +19,7 @@ import com.amap.api.services.network.d5;
 import com.amap.api.services.network.TabCarouselText;
 import com.amap.api.services.network.TabCenterModel;
 import com.amap.api.services.network.r9;
-import com.amap.api.services.network.sy;
+import com.amap.api.services.network.TabIconSwapListener;
 import com.amap.bundle.commonui.designtoken.view.DtImageView;
 import com.amap.bundle.commonui.designtoken.view.textview.DtTextView;
 import com.autonavi.bundle.uitemplate.tab.TabMarqueeView;
@@ -180,7 +180,7 @@ public final class CenterViewHolder extends BaseViewHolder<TabCenterModel> {
 
                         ObjectAnimator mOutAnimator = ObjectAnimator.ofFloat(imageView
                                 , "translationY", transY);
-                        mOutAnimator.addListener(new sy(CenterViewHolder.this));
+                        mOutAnimator.addListener(new TabIconSwapListener(CenterViewHolder.this));
                         ObjectAnimator mInAnimator = ObjectAnimator.ofFloat(imageView
                                 , "translationY", transY, 0f);
 

@@ -9,10 +9,10 @@ import com.autonavi.bundle.uitemplate.tab.view.CenterViewHolder;
  * When a tab's icon has slid out, puts the icon of the holder's current model in before it slides
  * back in.
  */
-public class sy extends AnimatorListenerAdapter {
+public class TabIconSwapListener extends AnimatorListenerAdapter {
     private final CenterViewHolder holder;
 
-    public sy(CenterViewHolder holder) {
+    public TabIconSwapListener(CenterViewHolder holder) {
         this.holder = holder;
     }
 
