@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 
 import com.airbnb.lottie.lite.LottieAnimationView;
 import com.amap.AppInterfaces;
-import com.amap.api.services.network.d5;
+import com.amap.api.services.network.CubicBezierInterpolator;
 import com.amap.api.services.network.TabCarouselText;
 import com.amap.api.services.network.TabCenterModel;
 import com.amap.api.services.network.r9;
@@ -186,7 +186,7 @@ public final class CenterViewHolder extends BaseViewHolder<TabCenterModel> {
 
                         AnimatorSet mAnimatorSet = new AnimatorSet();
                         mAnimatorSet.setDuration(500);
-                        mAnimatorSet.setInterpolator(new d5(0.33f, 0.0f,
+                        mAnimatorSet.setInterpolator(new CubicBezierInterpolator(0.33f, 0.0f,
                                 0.1f, 1.0f));
                         mAnimatorSet.playSequentially(mOutAnimator, mInAnimator);
                         mAnimatorSet.start();
