@@ -20,7 +20,7 @@ public class TabIconSwapListener extends AnimatorListenerAdapter {
     public void onAnimationEnd(Animator animation) {
         TabCenterModel model = holder.getModel();
         if (model != null) {
-            holder.imageView.proxy().a("dt_src", model.icon);
+            holder.imageView.proxy().setAttribute("dt_src", model.icon);
         }
     }
 }

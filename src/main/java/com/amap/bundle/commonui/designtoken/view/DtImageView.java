@@ -4,13 +4,13 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.amap.api.services.network.r9;
+import com.amap.api.services.network.DesignTokenProxy;
 
 /**
  * An ImageView whose image and style follow design tokens.
  */
 public class DtImageView extends ImageView {
-    private final r9 proxy = new r9(this);
+    private final DesignTokenProxy proxy = new DesignTokenProxy(this);
 
     public DtImageView(Context context) {
         super(context);
@@ -20,7 +20,7 @@ public class DtImageView extends ImageView {
         super(context, attrs);
     }
 
-    public r9 proxy() {
+    public DesignTokenProxy proxy() {
         return proxy;
     }
 }

@@ -52,7 +52,7 @@ public final class BottomViewHolder extends BaseViewHolder<TabBottomModel> {
         nameView = parent.getContainer().findViewById(R.id.tab_name_v2);
         // On a theme change the last applied model is applied again; if none was applied, nothing
         // happens.
-        nameView.proxy().a(new ThemeChangeSupport.OnThemeChangeListener() {
+        nameView.proxy().addThemeChangeListener(new ThemeChangeSupport.OnThemeChangeListener() {
             @Override
             public void onThemeChange(String themeKey, int styleVersion) {
                 TabBottomModel model = BottomViewHolder.this.model;

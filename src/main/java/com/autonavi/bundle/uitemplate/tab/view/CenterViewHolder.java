@@ -18,7 +18,7 @@ import com.amap.AppInterfaces;
 import com.amap.api.services.network.CubicBezierInterpolator;
 import com.amap.api.services.network.TabCarouselText;
 import com.amap.api.services.network.TabCenterModel;
-import com.amap.api.services.network.r9;
+import com.amap.api.services.network.DesignTokenProxy;
 import com.amap.api.services.network.TabIconSwapListener;
 import com.amap.bundle.commonui.designtoken.view.DtImageView;
 import com.amap.bundle.commonui.designtoken.view.textview.DtTextView;
@@ -58,7 +58,7 @@ public final class CenterViewHolder extends BaseViewHolder<TabCenterModel> {
         titleView = container.findViewById(R.id.tab_name);
         imageView = container.findViewById(R.id.tab_img);
         // Only imageView listens for theme changes; a change shows the current model again.
-        imageView.proxy().a(new ThemeChangeSupport.OnThemeChangeListener() {
+        imageView.proxy().addThemeChangeListener(new ThemeChangeSupport.OnThemeChangeListener() {
             @Override
             public void onThemeChange(String themeKey, int styleVersion) {
                 TabCenterModel model = getModel();
@@ -193,14 +193,14 @@ public final class CenterViewHolder extends BaseViewHolder<TabCenterModel> {
                         model.slide = -1;
                     } else {
                         if (TextUtils.isEmpty(model.styleToken)) {
-                            r9 r = imageView.proxy();
-                            r.a("dt_src", model.icon);
-                            r.f(null);
+                            DesignTokenProxy r = imageView.proxy();
+                            r.setAttribute("dt_src", model.icon);
+                            r.setStyle(null);
                         }
                         if (!TextUtils.isEmpty(model.styleToken)) {
-                            r9 r = imageView.proxy();
-                            r.a("dt_src", model.icon);
-                            r.f(model.styleToken);
+                            DesignTokenProxy r = imageView.proxy();
+                            r.setAttribute("dt_src", model.icon);
+                            r.setStyle(model.styleToken);
                         }
                     }
                 }
@@ -305,7 +305,7 @@ public final class CenterViewHolder extends BaseViewHolder<TabCenterModel> {
         }
 
         if (!TextUtils.isEmpty(InModel.styleToken)) {
-            titleView.proxy().f(InModel.styleToken);
+            titleView.proxy().setStyle(InModel.styleToken);
         }
 
         titleView.setVisibility(View.VISIBLE);

@@ -104,8 +104,8 @@ public class TabItemLayoutV2 extends DtRelativeLayout implements View.OnClickLis
 
     @Override
     public boolean isDefaultTheme() {
-        // True only when proxy().a_4 equals "default"; null does not match.
-        return TextUtils.equals(proxy().a_4, "default");
+        // True only when proxy().theme equals "default"; null does not match.
+        return TextUtils.equals(proxy().theme, "default");
     }
 
     @Override

@@ -4,13 +4,13 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import com.amap.api.services.network.r9;
+import com.amap.api.services.network.DesignTokenProxy;
 
 /**
  * A TextView whose style follows design tokens.
  */
 public class DtTextView extends TextView {
-    private final r9 proxy = new r9(this);
+    private final DesignTokenProxy proxy = new DesignTokenProxy(this);
 
     public DtTextView(Context context) {
         super(context);
@@ -20,7 +20,7 @@ public class DtTextView extends TextView {
         super(context, attrs);
     }
 
-    public r9 proxy() {
+    public DesignTokenProxy proxy() {
         return proxy;
     }
 }

@@ -4,19 +4,19 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
-import com.amap.api.services.network.r9;
+import com.amap.api.services.network.DesignTokenProxy;
 
 /**
  * A RelativeLayout whose theme follows design tokens.
  */
 public class DtRelativeLayout extends RelativeLayout {
-    private final r9 proxy = new r9(this);
+    private final DesignTokenProxy proxy = new DesignTokenProxy(this);
 
     public DtRelativeLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
 
-    public r9 proxy() {
+    public DesignTokenProxy proxy() {
         return proxy;
     }
 }

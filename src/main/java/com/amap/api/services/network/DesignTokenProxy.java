@@ -10,24 +10,24 @@ import java.util.List;
 import unnamed.ThemeChangeSupport;
 
 /**
- * A design-token view's tokens: theme a_4 ("default" unless changed), attributes such as dt_src
- * (an image named by a drawable resource), the style token f names (a text style resource for a
- * text view), and the listeners to be told of a theme change.
+ * A design-token view's tokens: theme ("default" unless changed), attributes such as dt_src (an
+ * image named by a drawable resource), the style token setStyle names (a text style resource for
+ * a text view), and the listeners to be told of a theme change.
  */
-public class r9 {
-    public String a_4 = "default";
+public class DesignTokenProxy {
+    public String theme = "default";
     private final View view;
     private final List<ThemeChangeSupport.OnThemeChangeListener> listeners = new ArrayList<>();
 
-    public r9(View view) {
+    public DesignTokenProxy(View view) {
         this.view = view;
     }
 
-    public void a(ThemeChangeSupport.OnThemeChangeListener listener) {
+    public void addThemeChangeListener(ThemeChangeSupport.OnThemeChangeListener listener) {
         listeners.add(listener);
     }
 
-    public void a(String attr, String value) {
+    public void setAttribute(String attr, String value) {
         if ("dt_src".equals(attr) && view instanceof ImageView) {
             int id = resource(value, "drawable");
             if (id != 0) {
@@ -38,7 +38,7 @@ public class r9 {
         }
     }
 
-    public void f(String token) {
+    public void setStyle(String token) {
         int id = resource(token, "style");
         if (id != 0 && view instanceof TextView) {
             ((TextView) view).setTextAppearance(id);
