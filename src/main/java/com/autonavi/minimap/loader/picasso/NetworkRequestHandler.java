@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 import com.amap.api.services.network.CachedImage;
 import com.amap.api.services.network.DownloaderHolder;
 import com.amap.api.services.network.LoadRequest;
-import com.amap.api.services.network.f5;
+import com.amap.api.services.network.ExifRotation;
 import com.amap.api.services.network.MarkableInputStream;
 import com.amap.api.services.network.om;
 
@@ -410,7 +410,7 @@ public final class NetworkRequestHandler extends RequestHandler {
         } catch (IOException e) {
             throw new DecodeException(LoadErrorCode.IO_EXCEPTION.code, "reset stream error:" + e);
         }
-        int rotation = f5.a(stream);
+        int rotation = ExifRotation.degrees(stream);
         // If rotating fails, the unrotated bitmap is kept. The original is recycled only when a
         // new bitmap was actually created.
         if (rotation != 0) {

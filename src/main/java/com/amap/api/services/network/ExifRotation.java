@@ -7,8 +7,8 @@ import java.io.InputStream;
 /**
  * The rotation, in degrees, that an image's EXIF orientation asks for; 0 where it has none.
  */
-public final class f5 {
-    public static int a(InputStream stream) {
+public final class ExifRotation {
+    public static int degrees(InputStream stream) {
         try {
             int orientation = new ExifInterface(stream).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
             switch (orientation) {
