@@ -17,7 +17,7 @@ import com.amap.api.services.network.DownloaderHolder;
 import com.amap.api.services.network.LoadRequest;
 import com.amap.api.services.network.ExifRotation;
 import com.amap.api.services.network.MarkableInputStream;
-import com.amap.api.services.network.om;
+import com.amap.api.services.network.DiskCacheWriteTask;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -163,7 +163,7 @@ public final class NetworkRequestHandler extends RequestHandler {
                     executor = picasso.e;
                 }
                 if (diskCache != null && data != null && (data instanceof Bitmap || data instanceof byte[])) {
-                    om writeTask = new om(data, diskCache, key);
+                    DiskCacheWriteTask writeTask = new DiskCacheWriteTask(data, diskCache, key);
                     if (executor != null) {
                         executor.execute(writeTask);
                     } else {

@@ -9,12 +9,12 @@ import unnamed.ImageDiskCache;
 /**
  * Writes a downloaded image to the disk cache under its key: a bitmap as PNG, or raw bytes.
  */
-public final class om implements Runnable {
+public final class DiskCacheWriteTask implements Runnable {
     private final Object data;
     private final ImageDiskCache diskCache;
     private final String key;
 
-    public om(Object data, ImageDiskCache diskCache, String key) {
+    public DiskCacheWriteTask(Object data, ImageDiskCache diskCache, String key) {
         this.data = data;
         this.diskCache = diskCache;
         this.key = key;
