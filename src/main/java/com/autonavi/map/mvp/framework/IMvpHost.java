@@ -1,6 +1,6 @@
 package com.autonavi.map.mvp.framework;
 
-import com.amap.api.services.network.ao;
+import com.amap.api.services.network.PageId;
 import com.autonavi.common.IPageContext;
 
 /**
@@ -9,5 +9,5 @@ import com.autonavi.common.IPageContext;
 public interface IMvpHost {
     IPageContext getPageContext();
 
-    ao getPageId();
+    PageId getPageId();
 }

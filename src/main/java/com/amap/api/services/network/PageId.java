@@ -1,10 +1,10 @@
 package com.amap.api.services.network;
 
 /** A page's id within its host. */
-public class ao {
+public class PageId {
     public final String id;
 
-    public ao(String id) {
+    public PageId(String id) {
         this.id = id;
     }
 }
