@@ -1,12 +1,12 @@
 package com.autonavi.minimap.ajx3.api;
 
-import com.amap.api.services.network.pq;
+import com.amap.api.services.network.ReplaceActionCacheItem;
 
 public interface IAjxNavigator {
     /**
-     * Replace-action state keyed by string: a flag per key, plus pq items.
+     * Replace-action state keyed by string: a flag per key, plus ReplaceActionCacheItem entries.
      */
-    pq evictReplaceActionCacheItem(String key);
+    ReplaceActionCacheItem evictReplaceActionCacheItem(String key);
     void markReplaceAction(String key, boolean replace);
-    pq getReplaceActionCacheItem(String key);
+    ReplaceActionCacheItem getReplaceActionCacheItem(String key);
 }

@@ -3,5 +3,5 @@ package com.amap.api.services.network;
 /**
  * A cached replace action of the AJX navigator (IAjxNavigator).
  */
-public class pq {
+public class ReplaceActionCacheItem {
 }
