@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import androidx.annotation.Nullable;
 
-import com.amap.api.services.network.bo;
+import com.amap.api.services.network.PageParam;
 import com.autonavi.amap.page.IAlertDialog;
 import com.autonavi.common.IPageContext;
 import com.autonavi.common.PageBundle;
@@ -59,7 +59,7 @@ public interface IMvpActivityContext {
     ArrayList<PageStackRecord> getPagesStacks();
 
     @Nullable
-    ArrayList<bo> getPageParams();
+    ArrayList<PageParam> getPageParams();
 
     /**
      * @param depth 0表示当前的Page，1表示之前的Page ...
