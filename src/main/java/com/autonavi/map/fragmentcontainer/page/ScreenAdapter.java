@@ -17,7 +17,7 @@ import androidx.annotation.Nullable;
 
 import com.amap.AppInterfaces;
 import com.amap.api.services.network.WindowRectUtils;
-import com.amap.api.services.network.xl;
+import com.amap.api.services.network.MvpActivityContext;
 import com.amap.api.services.network.PageLog;
 import com.amap.api.services.network.ScreenAdapterTrace;
 import com.autonavi.foundation.utils.MapSharePreference;
@@ -233,10 +233,10 @@ public class ScreenAdapter {
     public static RectInfo getRectInfo(@NonNull Activity activity, Style style, boolean isDynamicHasStatusBar, boolean isContainerPage) {
         Rect containerRect;
         final IMvpActivityContext activityContext = AMapPageUtil.getMVPActivityContext();
-        // When the context is xl, the container rect is empty; otherwise it is null. The split
+        // For an MvpActivityContext the container rect is empty, otherwise null. The split
         // path turns either into an empty copy and falls back to screen size. The full path
         // replaces either with WindowRectUtils.getWindowRect(activity).
-        if (activityContext instanceof xl) {
+        if (activityContext instanceof MvpActivityContext) {
             // 容器未就绪时使用空矩形
             PageLog.log("E", "MvpActivityContext", "getContainerContentRect, mContainer == null");
             containerRect = new Rect();
@@ -359,7 +359,7 @@ public class ScreenAdapter {
      */
     public static boolean isSupportSplitWidthByViewWidth(@NonNull Activity activity) {
         final IMvpActivityContext activityContext = AMapPageUtil.getMVPActivityContext();
-        if (activityContext instanceof xl) {
+        if (activityContext instanceof MvpActivityContext) {
             PageLog.log("E", "MvpActivityContext", "getContainerSize, mContainer == null");
             final Size containerSize = new Size(0, 0);
             // The container width is taken as 0 here, so this branch always returns false.
