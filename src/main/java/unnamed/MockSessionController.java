@@ -220,7 +220,7 @@ public final class MockSessionController implements IMockRecordObserver, IMockPl
 						
 						switch (pageType) {
 							case 1:
-								MainThreadPoster.a(new GuidePageModeTask(this, sceneType, pageMode, token));
+								MainThreadPoster.post(new GuidePageModeTask(this, sceneType, pageMode, token));
 								break;
 							case 3:
 								// Page types 3 and 8 start 5000 ms later; the other types are
@@ -231,10 +231,10 @@ public final class MockSessionController implements IMockRecordObserver, IMockPl
 								MainThreadPoster.post(new DelayedPageTask(this, sceneType, token), 5000L);
 								break;
 							case 12:
-								MainThreadPoster.a(new PageType12Task(this, sceneType, token));
+								MainThreadPoster.post(new PageType12Task(this, sceneType, token));
 								break;
 							default:
-								MainThreadPoster.a(new ScenePageTask(this, sceneType, pageType, token));
+								MainThreadPoster.post(new ScenePageTask(this, sceneType, pageType, token));
 								break;
 						}
 						handled = true;
@@ -250,17 +250,17 @@ public final class MockSessionController implements IMockRecordObserver, IMockPl
 			// NumberFormatException.
 			int number = Integer.parseInt(playbackContent.content);
 			
-			MainThreadPoster.a(new PlaybackSpeedTask(this, number, token));
+			MainThreadPoster.post(new PlaybackSpeedTask(this, number, token));
 		} else if (playbackContent.mainType == 80 && playbackContent.subType == 2) {
 			handled = true;
 			int token = playbackContent.token;
 			
-			MainThreadPoster.a(new PausePlaybackTask(token));
+			MainThreadPoster.post(new PausePlaybackTask(token));
 		} else if (playbackContent.mainType == 80 && playbackContent.subType == 3) {
 			handled = true;
 			int token = playbackContent.token;
 			
-			MainThreadPoster.a(new ResumePlaybackTask(token));
+			MainThreadPoster.post(new ResumePlaybackTask(token));
 		} else if (playbackContent.mainType == 66 && playbackContent.subType == 0) {
 			int token = playbackContent.token;
 			String content = playbackContent.content;
@@ -268,7 +268,7 @@ public final class MockSessionController implements IMockRecordObserver, IMockPl
 			// Only handled when configureMockCase enabled screenshot mode; otherwise this returns
 			// false.
 			if (this.screenshotMode) {
-				MainThreadPoster.a(new MapScreenshotTask(content, token));
+				MainThreadPoster.post(new MapScreenshotTask(content, token));
 				handled = true;
 			}
 		}
