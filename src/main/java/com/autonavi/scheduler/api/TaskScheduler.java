@@ -5,5 +5,5 @@ public abstract class TaskScheduler {
     public static int defaultPriority = 5;
     public static volatile TaskScheduler instance;
 
-    public abstract void a(ScheduledTask task);
+    public abstract void schedule(ScheduledTask task);
 }

@@ -17,7 +17,7 @@ public final class ThreadPoolTaskScheduler extends TaskScheduler {
     });
 
     @Override
-    public void a(ScheduledTask task) {
+    public void schedule(ScheduledTask task) {
         pool.execute(() -> {
             task.stats.startTime = SystemClock.elapsedRealtime();
             task.task.runnable.run();

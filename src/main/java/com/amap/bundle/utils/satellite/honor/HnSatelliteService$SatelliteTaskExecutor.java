@@ -43,6 +43,6 @@ public final class HnSatelliteService$SatelliteTaskExecutor implements Executor 
                 }
             }
         }
-        TaskScheduler.instance.a(scheduledTask);
+        TaskScheduler.instance.schedule(scheduledTask);
     }
 }
