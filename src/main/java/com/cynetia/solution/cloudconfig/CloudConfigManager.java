@@ -167,13 +167,13 @@ public final class CloudConfigManager {
             }
 
             CloudControlResult result = response.data;
-            if (result == null || result.a == null) {
+            if (result == null || result.data == null) {
                 errorCode = -1;
                 errorMessage = "CloudControlResult is null";
                 return;
             }
             // A JSONException from this parse falls into the generic catch and reports -2.
-            applyCloudConfig(new JSONObject(result.a));
+            applyCloudConfig(new JSONObject(result.data));
             errorCode = 0;
             isSuccess = true;
             errorMessage = "";

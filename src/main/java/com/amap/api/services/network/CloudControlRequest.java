@@ -56,7 +56,7 @@ public class CloudControlRequest extends BaseRequest<CloudControlQuery, CloudCon
         response.errorMessage = object.optString("Message");
         if (response.errorCode == 10000) {
             CloudControlResult result = new CloudControlResult();
-            result.a = object.optString("Data", null);
+            result.data = object.optString("Data", null);
             response.data = result;
         }
         return response;

@@ -1,8 +1,8 @@
 package com.cynetia.solution.cloudconfig.request;
 
 /**
- * The configs by key, as JSON text (a).
+ * The configs by key, as JSON text (the answer's "Data").
  */
 public class CloudControlResult {
-    public String a;
+    public String data;
 }
