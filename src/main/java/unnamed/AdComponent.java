@@ -107,7 +107,7 @@ public class AdComponent extends BaseService implements IAdvertisedService {
             markSplashDone();
         });
         splashView.show();
-        ((IMapLocationService)ServiceLocator.getService(IMapLocationService.class))
+        ServiceLocator.getService(IMapLocationService.class)
                 .addOnceOriginLocationChangedListener(origin -> {
                     // The listener fires once, on the first origin location. It checks only if no
                     // check has happened yet.
@@ -142,7 +142,7 @@ public class AdComponent extends BaseService implements IAdvertisedService {
         adContainer.setVisibility(View.GONE);
         adContainer.removeAllViews();
         adContainer.postInvalidate();
-        StatisticsService statisticsService = (StatisticsService) ServiceLocator.getService(StatisticsService.class);
+        StatisticsService statisticsService = ServiceLocator.getService(StatisticsService.class);
         statisticsService.onSplashDismissed();
 
         // Only codes 0 and 2 clear the show-splash state and notify the listener. Other codes

@@ -165,7 +165,7 @@ public abstract class AgreementDialog {
         // While a dialog is showing, later clicks are ignored, so only one dialog is open at a
         // time.
         if (dialog != null && dialog.isShowing()) return;
-        dialog = ((StatisticsService) ServiceLocator.getService(StatisticsService.class)).createDialog(activity, url, false);
+        dialog = ServiceLocator.getService(StatisticsService.class).createDialog(activity, url, false);
         dialog.show();
     }
 
@@ -201,8 +201,8 @@ public abstract class AgreementDialog {
         try {
             JSONObject data = new JSONObject();
             data.put("name", event);
-            data.put("appSign", AppSignUtils.sign(((AppContextService) ServiceLocator.getService(AppContextService.class)).getAppContext().getSign()));
-            IAlcService alcService = (IAlcService) ServiceLocator.getService(IAlcService.class);
+            data.put("appSign", AppSignUtils.sign(ServiceLocator.getService(AppContextService.class).getAppContext().getSign()));
+            IAlcService alcService = ServiceLocator.getService(IAlcService.class);
             alcService.actionEventOnline(page, event, data, null);
         } catch (Exception e) {
         }

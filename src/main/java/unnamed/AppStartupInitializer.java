@@ -38,7 +38,7 @@ public class AppStartupInitializer extends AbstractStartup<String> {
      */
     public static boolean isDeviceBasicEnabled() {
         ICloudConfigService cloudConfigService =
-                (ICloudConfigService) ServiceLocator.getService(ICloudConfigService.class);
+                ServiceLocator.getService(ICloudConfigService.class);
         String json = cloudConfigService.getStrConfig("ajx_cloud_nativeCloud", "");
         if (TextUtils.isEmpty(json)) {
             return false;
@@ -62,7 +62,7 @@ public class AppStartupInitializer extends AbstractStartup<String> {
     public static boolean isDebugCheckEnabled() {
         try {
             ICloudConfigService cloudConfigService =
-                    (ICloudConfigService) ServiceLocator.getService(ICloudConfigService.class);
+                    ServiceLocator.getService(ICloudConfigService.class);
             String json = cloudConfigService.getStrConfig("ajx_cloud_nativeCloud", "");
             if (TextUtils.isEmpty(json)) {
                 return false;
@@ -84,7 +84,7 @@ public class AppStartupInitializer extends AbstractStartup<String> {
         int defaultNum = 10;
         try {
             ICloudConfigService cloudConfigService =
-                    (ICloudConfigService) ServiceLocator.getService(ICloudConfigService.class);
+                    ServiceLocator.getService(ICloudConfigService.class);
             String json = cloudConfigService.getStrConfig("ajx_cloud_nativeCloud", "");
             if (TextUtils.isEmpty(json)) {
                 return defaultNum;
@@ -126,7 +126,7 @@ public class AppStartupInitializer extends AbstractStartup<String> {
         );
         initHardwareInfoAsync();
         // Device and exit reporting only runs once privacy has been agreed.
-        if (((IPermissionService) ServiceLocator.getService(IPermissionService.class)).isPrivacyAgreed()) {
+        if (ServiceLocator.getService(IPermissionService.class).isPrivacyAgreed()) {
             // Runs on a worker, so the version check, device upload and exit report do not hold up
             // create.
             Schedulers.worker().execute(() -> runDelayedTasks(context));
@@ -135,7 +135,7 @@ public class AppStartupInitializer extends AbstractStartup<String> {
         Schedulers.timer().schedule(new Runnable() {
             @Override
             public void run() {
-                IAlcService alcService = (IAlcService) ServiceLocator.getService(IAlcService.class);
+                IAlcService alcService = ServiceLocator.getService(IAlcService.class);
                 alcService.upload(1);
             }
         }, 10L, TimeUnit.SECONDS);
@@ -197,7 +197,7 @@ public class AppStartupInitializer extends AbstractStartup<String> {
                 }
             });
             ILocalStorageService localStorageService =
-                    (ILocalStorageService) ServiceLocator.getService(ILocalStorageService.class);
+                    ServiceLocator.getService(ILocalStorageService.class);
             ILocalStorage sp = localStorageService.get(SharePreferenceName.SharedPreferences.toString());
             // Timestamp of the newest exit already reported, 0 on the first run. Example: with
             // mark 1000 and records 1500, 1200 and 900, it reports 1500 and 1200, stops at 900 and
@@ -264,7 +264,7 @@ public class AppStartupInitializer extends AbstractStartup<String> {
      */
     public final void checkHardwareLogVersion(Context context) {
         ILocalStorageService localStorageService =
-                (ILocalStorageService) ServiceLocator.getService(ILocalStorageService.class);
+                ServiceLocator.getService(ILocalStorageService.class);
         ILocalStorage sp = localStorageService.get(
                 SharePreferenceName.SharedPreferences.toString()
         );

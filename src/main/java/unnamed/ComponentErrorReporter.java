@@ -23,7 +23,7 @@ public class ComponentErrorReporter {
             Bundle bundle = new Bundle();
             // The JSON travels as one string under traceData with action_component_error.
             bundle.putString("traceData", traceData.toString());
-            ((EngineService) ServiceLocator.getService(EngineService.class)).dispatchAction(null, "action_component_error", bundle);
+            ServiceLocator.getService(EngineService.class).dispatchAction(null, "action_component_error", bundle);
         } catch (Exception ignored) {
         }
     }

@@ -36,7 +36,7 @@ public class DingTalkTokenCallback implements DPSAuthTokenCallback {
 
         JSONObject jsonObject = new JSONObject();
         try {
-            String url = ((AppContextService) ServiceLocator.getService(AppContextService.class)).getAppContext()
+            String url = ServiceLocator.getService(AppContextService.class).getAppContext()
                     .getConfig().getBaseUrl();
             jsonObject.put("url", url + "/api/v1/driver/im/login/dingtalk");
             jsonObject.put("method", "post");
@@ -67,7 +67,7 @@ public class DingTalkTokenCallback implements DPSAuthTokenCallback {
 
         }
 
-        INetworkService netService = (INetworkService) ServiceLocator.getService(INetworkService.class);
+        INetworkService netService = ServiceLocator.getService(INetworkService.class);
         //这里使用了鉴权
         netService.fetch(jsonObject.toString(), new ICommonCallback() {
             @Override
@@ -85,7 +85,7 @@ public class DingTalkTokenCallback implements DPSAuthTokenCallback {
                                 dimensions.put("action", "IMTokenCallback.success");
                                 // 不记录包含令牌的应答内容
                                 dimensions.put("msg", resultJson.optString("message"));
-                                ((IAlcService) ServiceLocator.getService(IAlcService.class)).addALCLog("IM", dimensions);
+                                ServiceLocator.getService(IAlcService.class).addALCLog("IM", dimensions);
                                 // 从http请求成功的应答中获取iToken，iRefreshToken
                                 JSONObject app = resultJson.optJSONObject("data");
                                 // A missing "data" object or token field throws here. The inner
@@ -101,7 +101,7 @@ public class DingTalkTokenCallback implements DPSAuthTokenCallback {
                                 // The failure branch logs the whole response, while the success
                                 // branch logs only the message so tokens stay out of the log.
                                 dimensions.put("msg", resultJson.toString());
-                                ((IAlcService) ServiceLocator.getService(IAlcService.class)).addALCLog("IM", dimensions);
+                                ServiceLocator.getService(IAlcService.class).addALCLog("IM", dimensions);
                                 String message = resultJson.optString("message", "server error!");
                                 // Every failure path reports the same code, -5. Only the message
                                 // tells them apart.
@@ -111,14 +111,14 @@ public class DingTalkTokenCallback implements DPSAuthTokenCallback {
                             Map<String, String> dimensions = new HashMap<>();
                             dimensions.put("action", "IMTokenCallback.failed");
                             dimensions.put("msg", e.getMessage());
-                            ((IAlcService) ServiceLocator.getService(IAlcService.class)).addALCLog("IM", dimensions);
+                            ServiceLocator.getService(IAlcService.class).addALCLog("IM", dimensions);
                             dpsAuthTokenGotCallback.onFailure(-5, "fetch token http error:" + e.getLocalizedMessage());
                         }
                     } else {
                         Map<String, String> dimensions = new HashMap<>();
                         dimensions.put("action", "IMTokenCallback.failed");
                         dimensions.put("msg", "httpStatusCode:" + result.getStatusCode());
-                        ((IAlcService) ServiceLocator.getService(IAlcService.class)).addALCLog("IM", dimensions);
+                        ServiceLocator.getService(IAlcService.class).addALCLog("IM", dimensions);
                         dpsAuthTokenGotCallback.onFailure(-5, "fetch token http error:" + result.getResponse());
                     }
                 } catch (Throwable e) {

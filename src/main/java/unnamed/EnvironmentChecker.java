@@ -74,11 +74,11 @@ public class EnvironmentChecker {
     }
 
     public static String getDefaultUserYyeid() {
-        return ((IBundleMigrateService) ServiceLocator.getService(IBundleMigrateService.class)).getYyeidUserDefult();
+        return ServiceLocator.getService(IBundleMigrateService.class).getYyeidUserDefult();
     }
 
     public static String getSignSalt() {
-        return ((IBundleMigrateService) ServiceLocator.getService(IBundleMigrateService.class)).getSignSaltByCP();
+        return ServiceLocator.getService(IBundleMigrateService.class).getSignSaltByCP();
     }
 
     /**
@@ -87,7 +87,7 @@ public class EnvironmentChecker {
     public static boolean isAccessibilityEnabled() {
         boolean b;
         try {
-            b = ((ICloudConfigService) ServiceLocator.getService(ICloudConfigService.class)).isOpen("isAccessibilityEnable", false);
+            b = ServiceLocator.getService(ICloudConfigService.class).isOpen("isAccessibilityEnable", false);
         } catch (Exception e) {
             b = false;
         }
@@ -130,7 +130,7 @@ public class EnvironmentChecker {
      */
     public static String getMultiCpSaasInfo() {
         try {
-            return ((IBundleMigrateService) ServiceLocator.getService(IBundleMigrateService.class)).getMultiCPSaasInfo();
+            return ServiceLocator.getService(IBundleMigrateService.class).getMultiCPSaasInfo();
         } catch (Exception ignore) {
         }
 
@@ -156,15 +156,15 @@ public class EnvironmentChecker {
     }
 
     public static boolean isMultiCp() {
-        return ((IBundleMigrateService) ServiceLocator.getService(IBundleMigrateService.class)).isMultiCP();
+        return ServiceLocator.getService(IBundleMigrateService.class).isMultiCP();
     }
 
     public static String getYyEid() {
-        return ((IBundleMigrateService) ServiceLocator.getService(IBundleMigrateService.class)).getYyEid();
+        return ServiceLocator.getService(IBundleMigrateService.class).getYyEid();
     }
 
     public static String getRsaPublicKey() {
-        return ((IBundleMigrateService) ServiceLocator.getService(IBundleMigrateService.class)).getRsaPublicKeyByCP();
+        return ServiceLocator.getService(IBundleMigrateService.class).getRsaPublicKeyByCP();
     }
 
     public static void setSessionFlag(boolean sessionFlag) {
@@ -184,7 +184,7 @@ public class EnvironmentChecker {
                 intent.setData(Uri.parse("tel:123456"));
                 intent.setAction(Intent.ACTION_DIAL);
                 boolean b = intent.resolveActivity(ctx.getPackageManager()) != null;
-                if (((IPermissionService) ServiceLocator.getService(IPermissionService.class)).isPrivacyAgreed()) {
+                if (ServiceLocator.getService(IPermissionService.class).isPrivacyAgreed()) {
                     //同意隐私授权，去判断模拟器
                     emulatorCache = isEmulatorByBuildProps();
                 }
@@ -208,7 +208,7 @@ public class EnvironmentChecker {
     }
 
     public static String getServerHost() {
-        ILocalStorageService localStorageService = (ILocalStorageService) ServiceLocator.getService(ILocalStorageService.class);
+        ILocalStorageService localStorageService = ServiceLocator.getService(ILocalStorageService.class);
         // Falls back to the default host when no server host has been stored.
         return localStorageService.get(SharePreferenceName.save_mult_cp.toString()).getString("serverHost", DefaultConfig.getDefaultServerHost());
     }
@@ -241,9 +241,9 @@ public class EnvironmentChecker {
     public static String getSdkVersions() {
         JSONObject json = new JSONObject();
         try {
-            IPayService pay = (IPayService) ServiceLocator.getService(IPayService.class);
+            IPayService pay = ServiceLocator.getService(IPayService.class);
             json.put("alipay", pay.getAliPayVersion());
-            IMapService map = ((IMapService) ServiceLocator.getService(IMapService.class));
+            IMapService map = ServiceLocator.getService(IMapService.class);
             json.put("cynetia", map.getSDKVersion());
         } catch (Exception e) {
             AppLogger.logError(e);

@@ -28,7 +28,7 @@ public class HostCache {
     public static boolean isEnabled() {
         if (TextUtils.isEmpty(replaceEnabledFlag)) {
             try {
-                replaceEnabledFlag = (new JSONObject(((ICloudConfigService)ServiceLocator.getService(ICloudConfigService.class)).getStrConfig("ajx_cloud_nativeDepend", ""))).optString("H5HostSaasReplaceSWV1");
+                replaceEnabledFlag = (new JSONObject(ServiceLocator.getService(ICloudConfigService.class).getStrConfig("ajx_cloud_nativeDepend", ""))).optString("H5HostSaasReplaceSWV1");
             } catch (Exception e) {
             }
         }

@@ -186,7 +186,7 @@ public class MapService extends BaseService implements IMapService, IMapLocation
 
     public final void loadRegeoCache() {
         // With no cache stored, "{}" is passed on as the local JSON.
-        String json = ((ILocalStorageService) ServiceLocator.getService(ILocalStorageService.class)).get(SharePreferenceName.map.toString())
+        String json = ServiceLocator.getService(ILocalStorageService.class).get(SharePreferenceName.map.toString())
                 .getString(KEY_REGEO_CACHE, "{}");
         locationAddress.updateLocationAddressFromLocal(json);
     }
@@ -251,7 +251,7 @@ public class MapService extends BaseService implements IMapService, IMapLocation
                 }
                 locationAddress.updateLocationAddress(lon, lat, adcode, cityCode, cityName,
                         formattedAddress);
-                ((ILocalStorageService) ServiceLocator.getService(ILocalStorageService.class)).get(SharePreferenceName.map.toString())
+                ServiceLocator.getService(ILocalStorageService.class).get(SharePreferenceName.map.toString())
                         .putString(KEY_REGEO_CACHE, locationAddress.serialize());
             }
         } catch (Throwable e) {
@@ -339,7 +339,7 @@ public class MapService extends BaseService implements IMapService, IMapLocation
     // = 1440 when the key is missing, the JSON is invalid or the lookup throws.
     public final long getRegeoExpiredTime(){
         try {
-            ICloudConfigService cloudConfigService = (ICloudConfigService) ServiceLocator.getService(ICloudConfigService.class);
+            ICloudConfigService cloudConfigService = ServiceLocator.getService(ICloudConfigService.class);
             String json = cloudConfigService.getStrConfig("ajx_cloud_nativeDepend","{}");
             JSONObject config = new JSONObject(json);
             return config.optLong("regeoExpiredTime",24*60);
@@ -368,26 +368,25 @@ public class MapService extends BaseService implements IMapService, IMapLocation
 
             @Override
             public byte[] getFile(String str) {
-                return ((BitmapLoaderService) ServiceLocator.getService(BitmapLoaderService.class)).getFile(str);
+                return ServiceLocator.getService(BitmapLoaderService.class).getFile(str);
             }
 
             @Override
             public Bitmap getBitmap(String str) {
-                return ((BitmapLoaderService) ServiceLocator.getService(BitmapLoaderService.class)).getBitmap(str);
+                return ServiceLocator.getService(BitmapLoaderService.class).getBitmap(str);
             }
         });
         CynetiaSdkManager.initApplication(mAppContext.getApplication());
 
         ISdkInfoService sdkInfoService = CynetiaServiceManager.getService(ISdkInfoService.class);
         sdkInfoService.setApiKey(mAppContext.getConfig().getString("amapKey"));
-        IBundleMigrateService bundleMigrateService = (IBundleMigrateService)
-                ServiceLocator.getService(IBundleMigrateService.class);
+        IBundleMigrateService bundleMigrateService = ServiceLocator.getService(IBundleMigrateService.class);
         sdkInfoService.setProductId(bundleMigrateService.getProductId());
 
         // Without fine-location permission, a grant listener tells the SDK when the user accepts,
         // so location can start in the same session.
-        if (!((IPermissionService) ServiceLocator.getService(IPermissionService.class)).hasSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION)){
-            ((IPermissionService) ServiceLocator.getService(IPermissionService.class)).registerPermissionGrateListener(Manifest.permission.ACCESS_FINE_LOCATION, (PermissionResult mResult) -> {
+        if (!ServiceLocator.getService(IPermissionService.class).hasSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION)){
+            ServiceLocator.getService(IPermissionService.class).registerPermissionGrateListener(Manifest.permission.ACCESS_FINE_LOCATION, (PermissionResult mResult) -> {
                 if (mResult.isAllAccept()){
                     CynetiaSdkManager.notifyLocationPermissionChanged();
                 }
@@ -396,7 +395,7 @@ public class MapService extends BaseService implements IMapService, IMapLocation
         // Debug builds only. A stored "pre" value wins over "test", which wins over env. Any env
         // other than "publish" selects 2, and only "publish" with neither override selects 0.
         if (mAppContext.getConfig().isDebug()) {
-            final String env = ((AppContextService) ServiceLocator.getService(AppContextService.class))
+            final String env = ServiceLocator.getService(AppContextService.class)
                     .getAppContext().getConfig().getString("env");
             ILocalStorageService sharedPrefs = ((ILocalStorageService) ServiceLocator.getService
                     (ILocalStorageService.class));

@@ -139,7 +139,7 @@ public final class NetworkState {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("actionCode", "111501001");
             jsonObject.put("netWorkType", networkType.description());
-            IAlcService alcService = (IAlcService) ServiceLocator.getService(IAlcService.class);
+            IAlcService alcService = ServiceLocator.getService(IAlcService.class);
             alcService.addALCLog("netReachability", jsonObject.toString());
         } catch (Exception ignored) { }
     }

@@ -74,11 +74,11 @@ public class UploadConfig {
         // This overwrites isAliYun. Once a device is blacklisted, the flag stays false for this
         // object and later calls skip the lookup.
         if (isAliYun) { // 取不到Diu和Adiu则不会进入黑名单
-            String diu = ((IDeviceIdService) ServiceLocator.getService(IDeviceIdService.class))
+            String diu = ServiceLocator.getService(IDeviceIdService.class)
                     .getDiu();
             if (TextUtils.isEmpty(diu)) {
                 // Adiu is used only when Diu is empty.
-                diu = ((IDeviceIdService) ServiceLocator.getService(IDeviceIdService.class)).getAdiu();
+                diu = ServiceLocator.getService(IDeviceIdService.class).getAdiu();
             }
             isAliYun = !isBlacklisted(diu);
         }

@@ -15,13 +15,13 @@ public class UserAdCodeManager {
      */
     public static void setUserAdCode(String code) {
         //首先放到本地
-        ILocalStorageService localStorageService = (ILocalStorageService) ServiceLocator.getService(ILocalStorageService.class);
+        ILocalStorageService localStorageService = ServiceLocator.getService(ILocalStorageService.class);
         localStorageService.get(SharePreferenceName.SharedPreferences.toString()).putString("user_ad_code", code);
 
         //再放到内存中
         userAdCode = code;
 
-        ((AppContextService) ServiceLocator.getService(AppContextService.class)).getAppContext().getConfig().putConfigValue("userAdCode", userAdCode);
+        ServiceLocator.getService(AppContextService.class).getAppContext().getConfig().putConfigValue("userAdCode", userAdCode);
     }
 
 
@@ -30,11 +30,11 @@ public class UserAdCodeManager {
      */
     public static void clearUserAdCode() {
         //从本地清理掉
-        ILocalStorageService localStorageService = (ILocalStorageService) ServiceLocator.getService(ILocalStorageService.class);
+        ILocalStorageService localStorageService = ServiceLocator.getService(ILocalStorageService.class);
         localStorageService.get(SharePreferenceName.SharedPreferences.toString()).remove("user_ad_code");
 
         //从内存中清理掉
         userAdCode = null;
-        ((AppContextService) ServiceLocator.getService(AppContextService.class)).getAppContext().getConfig().putConfigValue("userAdCode", null);
+        ServiceLocator.getService(AppContextService.class).getAppContext().getConfig().putConfigValue("userAdCode", null);
     }
 }

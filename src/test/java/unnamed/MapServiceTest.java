@@ -83,7 +83,7 @@ public class MapServiceTest {
     }
 
     private static void agreePrivacy() {
-        ((IPermissionService) ServiceLocator.getService(IPermissionService.class)).setPrivacyAgreed(true);
+        ServiceLocator.getService(IPermissionService.class).setPrivacyAgreed(true);
     }
 
     static String regeo(String adcode, double lat, double lon) throws Exception {
@@ -118,7 +118,7 @@ public class MapServiceTest {
         fix.setTime(System.currentTimeMillis());
         fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         shadowOf(manager).simulateLocation(fix);
-        IMapLocationService service = (IMapLocationService) ServiceLocator.getService(IMapLocationService.class);
+        IMapLocationService service = ServiceLocator.getService(IMapLocationService.class);
         waitUntil(() -> service.getLatestLocation() != null
                 && Math.abs(service.getLatestLocation().getLatitude() - 39.9101) < 1e-3);
         assertEquals(116.4037, service.getLatestLocation().getLongitude(), 1e-3);
@@ -149,7 +149,7 @@ public class MapServiceTest {
 
     @Test
     public void theStartRunsTheNetworkAndConfigTasksAndTheMainViewTheMediaTask() {
-        ((IPermissionService) ServiceLocator.getService(IPermissionService.class)).setPrivacyAgreed(true);
+        ServiceLocator.getService(IPermissionService.class).setPrivacyAgreed(true);
         AmapLaunchTaskScheduler scheduler = AmapLaunchTaskScheduler.INSTANCE;
         assertEquals(1, scheduler.tasks.get(TaskKey.INIT_NETWORK_CONTEXT).done.get());
         assertEquals(1, scheduler.tasks.get(TaskKey.INIT_APP_CONFIG).done.get());
@@ -167,7 +167,7 @@ public class MapServiceTest {
         // The location SDK hears the app's foreground state from the app's location service when
         // the permission changes; it has heard nothing yet.
         MessageCenter.setForeground(false);
-        EngineService engine = (EngineService) ServiceLocator.getService(EngineService.class);
+        EngineService engine = ServiceLocator.getService(EngineService.class);
 
         engine.onRequestPermissionsResult(1, new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
                 new int[]{PackageManager.PERMISSION_DENIED});

@@ -59,7 +59,7 @@ public class MockSessionControllerTest {
 
     @Before
     public void setUp() {
-        ((IPermissionService) ServiceLocator.getService(IPermissionService.class)).setPrivacyAgreed(true);
+        ServiceLocator.getService(IPermissionService.class).setPrivacyAgreed(true);
         Robolectric.buildActivity(NewMapActivity.class).setup();
         session = NaviContext.getInstance().sessionController;
         session.uiCallback = callback;

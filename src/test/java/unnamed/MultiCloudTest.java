@@ -47,7 +47,7 @@ public class MultiCloudTest {
             server.put(LOOKUP, new JSONObject().put("code", 1).put("data", data).toString());
 
             ActivityController<NewMapActivity> host = MapServiceTest.locate();
-            IMapLocationService city = (IMapLocationService) ServiceLocator.getService(IMapLocationService.class);
+            IMapLocationService city = ServiceLocator.getService(IMapLocationService.class);
             MapServiceTest.waitUntil(() -> !city.getAdCode().isEmpty());
             assertNull(service.getIpRequestVerifyHost("https://api.mobility.example"));
             host.start().resume();

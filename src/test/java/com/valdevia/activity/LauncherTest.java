@@ -63,7 +63,7 @@ public class LauncherTest {
     }
 
     private static void agree() {
-        ((IPermissionService) ServiceLocator.getService(IPermissionService.class)).setPrivacyAgreed(true);
+        ServiceLocator.getService(IPermissionService.class).setPrivacyAgreed(true);
     }
 
     @Test
@@ -75,7 +75,7 @@ public class LauncherTest {
 
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, next).setup().get();
         splash.findViewById(R.id.tv_accept).performClick();
-        assertTrue(((IPermissionService) ServiceLocator.getService(IPermissionService.class)).isPrivacyAgreed());
+        assertTrue(ServiceLocator.getService(IPermissionService.class).isPrivacyAgreed());
         assertEquals(NewMapActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertTrue(splash.isFinishing());
 
@@ -91,7 +91,7 @@ public class LauncherTest {
         assertEquals(android.view.View.VISIBLE, splash.findViewById(R.id.cl_agreement_tips_root).getVisibility());
         splash.findViewById(R.id.tv_tips_exit).performClick();
         assertTrue(splash.isFinishing());
-        assertTrue(!((IPermissionService) ServiceLocator.getService(IPermissionService.class)).isPrivacyAgreed());
+        assertTrue(!ServiceLocator.getService(IPermissionService.class).isPrivacyAgreed());
     }
 
     @Test

@@ -46,7 +46,7 @@ public class PermissionUtilTest {
     };
 
     private NewMapActivity startHost() {
-        ((IPermissionService) ServiceLocator.getService(IPermissionService.class)).setPrivacyAgreed(true);
+        ServiceLocator.getService(IPermissionService.class).setPrivacyAgreed(true);
         RuntimeEnvironment.getApplication().registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {

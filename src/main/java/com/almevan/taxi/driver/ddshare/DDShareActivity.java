@@ -29,7 +29,7 @@ public class DDShareActivity extends Activity implements IDdApiEvent
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        shareService = ((IShareApiService) ServiceLocator.getService(IShareApiService.class)).getDDShareService(this);
+        shareService = ServiceLocator.getService(IShareApiService.class).getDDShareService(this);
         shareService.onCreate(savedInstanceState, this, this);
     }
     

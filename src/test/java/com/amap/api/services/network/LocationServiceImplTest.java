@@ -75,7 +75,7 @@ public class LocationServiceImplTest {
     }
 
     private void agreePrivacy() {
-        ((IPermissionService) ServiceLocator.getService(IPermissionService.class)).setPrivacyAgreed(true);
+        ServiceLocator.getService(IPermissionService.class).setPrivacyAgreed(true);
         if (!service.initialized) {
             // The SDK's start (AssemblyManager) runs its launch tasks once per process, so after an
             // earlier test of this JVM its INIT_LOCATION task is run again here.
@@ -115,7 +115,7 @@ public class LocationServiceImplTest {
         assertSame(service, AppInterfaces.getLocationService());
         agreePrivacy();
         List<android.location.Location> heard = new CopyOnWriteArrayList<>();
-        ((IMapLocationService) ServiceLocator.getService(IMapLocationService.class))
+        ServiceLocator.getService(IMapLocationService.class)
                 .addOriginLocationChangedListener((ILocationListener) heard::add);
         List<Location> matches = new CopyOnWriteArrayList<>();
         AppInterfaces.getLocationService().requestLocationUpdates(new LocationRequestListener("test") {
@@ -210,7 +210,7 @@ public class LocationServiceImplTest {
     @Test
     public void startingAPageTellsTheServiceItsModeAndPoppingItGoesBackToTheOneBelow() {
         agreePrivacy();
-        IPagesService pages = (IPagesService) ServiceLocator.getService(IPagesService.class);
+        IPagesService pages = ServiceLocator.getService(IPagesService.class);
         PageStack.clear();
 
         pages.startPage(GpsPage.class, null);
@@ -226,7 +226,7 @@ public class LocationServiceImplTest {
     @Test
     public void aPageShownWhileTheHostIsPausedStopsMainLocationUnlessItMayLocateInTheBackground() {
         agreePrivacy();
-        IPagesService pages = (IPagesService) ServiceLocator.getService(IPagesService.class);
+        IPagesService pages = ServiceLocator.getService(IPagesService.class);
         ActivityController<NewMapActivity> host = Robolectric.buildActivity(NewMapActivity.class).setup();
         PageStack.clear();
         HostedPage.host = host.get();
