@@ -67,7 +67,7 @@ public class PushMessageReceiver
       {
         intent.setPackage(context.getPackageName());
         intent.setClassName(context, AppScreens.getInstance().screens.getHostActivityName());
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("owner", "umengPush");
         intent.putExtra("com.autonavi.bundle.notification.INTENT.KEY", "INTENT.FROM.PUSH");
         intent.setData(Uri.parse(actionUri));
@@ -78,7 +78,7 @@ public class PushMessageReceiver
         // for the app scheme.
         intent.setPackage(context.getPackageName());
         intent.setClassName(context, AppScreens.getInstance().screens.getHostActivityName());
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("owner", "umengPush");
         intent.putExtra("com.autonavi.bundle.notification.INTENT.KEY", "INTENT.FROM.PUSH");
         // Replace the stored scheme with the app scheme
@@ -91,7 +91,7 @@ public class PushMessageReceiver
           return;
         intent.setAction("android.intent.action.VIEW");
         // FLAG_ACTIVITY_NEW_TASK is required because this receiver context is not an activity.
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setData(Uri.parse(actionUri));
       }
       context.startActivity(intent);
