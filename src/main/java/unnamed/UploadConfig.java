@@ -36,9 +36,9 @@ public class UploadConfig {
         if (jsonArr != null) {
             // Empty entries are skipped, so an empty id never matches the blacklist.
             for (int i = 0; i < jsonArr.length(); i++) {
-                String str = jsonArr.optString(i);
-                if (!TextUtils.isEmpty(str)) {
-                    ret.blackList.add(str);
+                String id = jsonArr.optString(i);
+                if (!TextUtils.isEmpty(id)) {
+                    ret.blackList.add(id);
                 }
             }
         }

@@ -21,9 +21,9 @@ public interface IMapViewManager {
 
     IMapView getMapView();
 
-    IMapView getMapView(int i);
+    IMapView getMapView(int engineId);
 
-    void removeMapViewWithoutDestroyMapEngine(int i);
+    void removeMapViewWithoutDestroyMapEngine(int engineId);
 
     void setMainMapAMapSurface(AMapSurface aMapSurface);
 }

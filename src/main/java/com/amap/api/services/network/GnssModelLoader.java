@@ -28,10 +28,10 @@ public final class GnssModelLoader extends ModelLoader {
 
     @Override
     public void parseContext(
-            boolean success, long validity, String obj) {
+            boolean success, long validity, String content) {
         if (success) {
             GlobalStorageSync.putString("ams_gnss_settings",
-                    validity + "#" + obj);
+                    validity + "#" + content);
         }
     }
 

@@ -5,8 +5,8 @@ package com.amap.location.collect.hotarea;
  */
 class ByteUtils {
     /** The big-endian int at offset. */
-    static int readInt(byte[] b, int offset) {
-        return ((b[offset] & 0xff) << 24) | ((b[offset + 1] & 0xff) << 16)
-                | ((b[offset + 2] & 0xff) << 8) | (b[offset + 3] & 0xff);
+    static int readInt(byte[] bytes, int offset) {
+        return ((bytes[offset] & 0xff) << 24) | ((bytes[offset + 1] & 0xff) << 16)
+                | ((bytes[offset + 2] & 0xff) << 8) | (bytes[offset + 3] & 0xff);
     }
 }

@@ -38,7 +38,7 @@ public class LocationCloudWrapper {
     };
 
     public interface CloudCallback {
-        void onCloudUpdated(String str);
+        void onCloudUpdated(String data);
     }
 
     public LocationCloudWrapper(CloudCallback cloudCallback) {
