@@ -101,12 +101,12 @@ public final class PayInfoBuilder {
                     }
                 }
                 jsonObject.put("terminal_resolution", (screenWidth+"*"+screenHeight).trim());
-                String str = Build.VERSION.RELEASE;
-                jsonObject.put("os_version", TextUtils.isEmpty(str) ? "" : str.trim()); // 获取操作系统的版本号
-                String replaceAll2 = Build.MODEL;
+                String osVersion = Build.VERSION.RELEASE;
+                jsonObject.put("os_version", TextUtils.isEmpty(osVersion) ? "" : osVersion.trim()); // 获取操作系统的版本号
+                String model = Build.MODEL;
                 // A blank model becomes "". Otherwise spaces are removed, so "Pixel 7" becomes
                 // "Pixel7".
-                jsonObject.put("device_model", (TextUtils.isEmpty(replaceAll2) || TextUtils.isEmpty(replaceAll2.trim()) ? "" : replaceAll2.trim().replace(" ", "")));
+                jsonObject.put("device_model", (TextUtils.isEmpty(model) || TextUtils.isEmpty(model.trim()) ? "" : model.trim().replace(" ", "")));
                 // Sends "1" only when /system/bin/su exists.
                 jsonObject.put("root", !new File("/system/bin/su").exists() ? "0" : "1");
                 String country = Locale.getDefault().getCountry();
@@ -115,45 +115,45 @@ public final class PayInfoBuilder {
                     try {
                         // Strips the characters " : , [ ] { } from the country code.
                         country = Pattern.compile("[\":,\\[\\]{}]").matcher(country).replaceAll("").trim();
-                    } catch (Exception e2) {
+                    } catch (Exception e) {
                         country = "";
                     }
                 } else {
                     country = "";
                 }
                 jsonObject.put("country", country);
-                String str7 = "";
+                String packageName = "";
                 try {
                     // The package name is read only when the argument is an Activity. A null
                     // result or a failure gives "".
                     if (activity instanceof Activity) {
-                        str7 = activity.getPackageName();
+                        packageName = activity.getPackageName();
                     }
-                    if (str7 == null) {
-                        str7 = "";
+                    if (packageName == null) {
+                        packageName = "";
                     }
-                } catch (Exception e4) {
-                    str7 = "";
+                } catch (Exception e) {
+                    packageName = "";
                 }
-                if (str7 != null) {
+                if (packageName != null) {
                     try {
-                        str7 = Pattern.compile("[\":,\\[\\]{}]").matcher(str7).replaceAll("").trim();
-                    } catch (Exception e5) {
-                        str7 = "";
+                        packageName = Pattern.compile("[\":,\\[\\]{}]").matcher(packageName).replaceAll("").trim();
+                    } catch (Exception e) {
+                        packageName = "";
                     }
                 } else {
-                    str7 = "";
+                    packageName = "";
                 }
-                jsonObject.put("package", str7);
-                String str2 = Build.MANUFACTURER;
+                jsonObject.put("package", packageName);
+                String manufacturer = Build.MANUFACTURER;
                 // An empty or null manufacturer is passed on unchanged. Other values are
                 // upper-cased.
-                jsonObject.put("phone_model", (TextUtils.isEmpty(str2) ? str2 : str2.toUpperCase()));
-            } catch (Exception e7) {
-                e7.printStackTrace();
+                jsonObject.put("phone_model", (TextUtils.isEmpty(manufacturer) ? manufacturer : manufacturer.toUpperCase()));
+            } catch (Exception e) {
+                e.printStackTrace();
             }
-        } catch (Exception e9) {
-            e9.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             // A failure in the first block returns the fields written so far and skips seType and
             // the fields after it.
             return jsonObject.toString();
@@ -193,8 +193,8 @@ public final class PayInfoBuilder {
             if (!TextUtils.isEmpty(null)) {
                 jsonObject.put("merId", null);
             }
-        } catch (Exception e6) {
-            e6.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return jsonObject.toString();
     }
