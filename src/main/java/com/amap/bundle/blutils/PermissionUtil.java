@@ -87,13 +87,13 @@ public abstract class PermissionUtil {
     };
 
     public interface PermissionRequestHost {
-        void onRationaleResult(@Nullable String str, List<String> list, boolean z);
+        void onRationaleResult(@Nullable String permission, List<String> permissions, boolean rationale);
 
         void setPermissionCallback(PermissionCallback permissionCallback);
 
         void setResultCallback(PermissionCallback permissionCallback);
 
-        boolean shouldShowRationale(@Nullable String str, List<String> list);
+        boolean shouldShowRationale(@Nullable String permission, List<String> permissions);
     }
 
     public enum PhotoPermissionState {
@@ -114,25 +114,25 @@ public abstract class PermissionUtil {
     }
 
     @Deprecated
-    public static boolean CheckSelfPermission(Activity activity, String[] strArr, PermissionCallback permissionCallback) {
-        return checkSelfPermission(activity, strArr, permissionCallback);
+    public static boolean CheckSelfPermission(Activity activity, String[] permissions, PermissionCallback permissionCallback) {
+        return checkSelfPermission(activity, permissions, permissionCallback);
     }
 
     /**
      * Returns true without touching list when PermissionGrantUtils.allGranted returns true for
-     * str, or for its partial counterpart from sRelatedPermision. Otherwise str is added, and the
+     * permission, or for its partial counterpart from sRelatedPermision. Otherwise permission is added, and the
      * return value is whether the system would show a rationale for it.
      */
     @TargetApi(23)
-    private static boolean addPermission(Activity activity, List<String> list, String str) {
-        if (PermissionGrantUtils.allGranted(activity, new String[]{str})) {
+    private static boolean addPermission(Activity activity, List<String> list, String permission) {
+        if (PermissionGrantUtils.allGranted(activity, new String[]{permission})) {
             return true;
         }
-        if (getPartialPermission(str) != null && PermissionGrantUtils.allGranted(activity, getPartialPermission(str))) {
+        if (getPartialPermission(permission) != null && PermissionGrantUtils.allGranted(activity, getPartialPermission(permission))) {
             return true;
         }
-        list.add(str);
-        if (activity.shouldShowRequestPermissionRationale(str)) {
+        list.add(permission);
+        if (activity.shouldShowRequestPermissionRationale(permission)) {
             return true;
         }
         return false;
@@ -146,17 +146,17 @@ public abstract class PermissionUtil {
      * An empty list yields an empty string. The separator is appended before every item except the
      * first.
      */
-    public static String buildWarning(List<String> list) {
+    public static String buildWarning(List<String> permissions) {
         StringBuilder sb = new StringBuilder();
-        if (list.size() > 0) {
-            StringBuilder sb2 = new StringBuilder();
-            for (int i = 0; i < list.size(); i++) {
+        if (permissions.size() > 0) {
+            StringBuilder messages = new StringBuilder();
+            for (int i = 0; i < permissions.size(); i++) {
                 if (i != 0) {
-                    sb2.append("");
+                    messages.append("");
                 }
-                sb2.append(switchToMessage(list.get(i)));
+                messages.append(switchToMessage(permissions.get(i)));
             }
-            sb.append(String.format("", new Object[]{sb2.toString()}));
+            sb.append(String.format("", new Object[]{messages.toString()}));
         }
         return sb.toString();
     }
@@ -195,14 +195,14 @@ public abstract class PermissionUtil {
      */
     @TargetApi(23)
     public static boolean checkOverlayPermission(Context context, PermissionCallback permissionCallback) {
-        boolean z;
+        boolean granted;
         try {
             if (!isMNC() || Settings.canDrawOverlays(context)) {
-                z = true;
+                granted = true;
             } else {
                 showLongToast("");
-                Uri parse = Uri.parse("package:" + context.getPackageName());
-                Intent intent = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", parse);
+                Uri uri = Uri.parse("package:" + context.getPackageName());
+                Intent intent = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", uri);
                 if (!(context instanceof Activity)) {
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 }
@@ -212,37 +212,37 @@ public abstract class PermissionUtil {
                     ((PermissionRequestHost) context).setResultCallback(permissionCallback);
                     ((Activity) context).startActivityForResult(intent, PERMISSION_REQUEST_CODE_OVERLAY);
                 }
-                z = false;
+                granted = false;
             }
         } catch (Exception e) {
             e.printStackTrace();
-            z = false;
+            granted = false;
         }
-        if (z && permissionCallback != null) {
+        if (granted && permissionCallback != null) {
             permissionCallback.callback(true);
         }
-        return z;
+        return granted;
     }
 
-    private static void checkReadCalendar(List<String> list) {
+    private static void checkReadCalendar(List<String> permissions) {
         try {
-            if (list != null && !list.isEmpty()) {
-                for (String str : list) {
-                    if (TextUtils.equals("android.permission.READ_CALENDAR", str)) {
-                        throw new IllegalArgumentException("checkReadCalendar permission = " + str);
+            if (permissions != null && !permissions.isEmpty()) {
+                for (String permission : permissions) {
+                    if (TextUtils.equals("android.permission.READ_CALENDAR", permission)) {
+                        throw new IllegalArgumentException("checkReadCalendar permission = " + permission);
                     }
                 }
             }
-        } catch (Throwable th) {
-            Log.getStackTraceString(th);
+        } catch (Throwable t) {
+            Log.getStackTraceString(t);
         }
     }
 
     /**
      * Uses request code 1 and no callback, so only the return value reports the outcome.
      */
-    public static boolean checkSelfPermission(Activity activity, String[] strArr) {
-        return checkSelfPermission(activity, strArr, (PermissionCallback) null, 1);
+    public static boolean checkSelfPermission(Activity activity, String[] permissions) {
+        return checkSelfPermission(activity, permissions, (PermissionCallback) null, 1);
     }
 
     /**
@@ -250,14 +250,14 @@ public abstract class PermissionUtil {
      */
     @TargetApi(23)
     public static boolean checkWritingPermission(Context context, PermissionCallback permissionCallback) {
-        boolean z;
+        boolean granted;
         try {
             if (!isMNC() || Settings.System.canWrite(context)) {
-                z = true;
+                granted = true;
             } else {
                 showLongToast("");
-                Uri parse = Uri.parse("package:" + context.getPackageName());
-                Intent intent = new Intent("android.settings.action.MANAGE_WRITE_SETTINGS", parse);
+                Uri uri = Uri.parse("package:" + context.getPackageName());
+                Intent intent = new Intent("android.settings.action.MANAGE_WRITE_SETTINGS", uri);
                 if (!(context instanceof Activity)) {
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 }
@@ -267,22 +267,22 @@ public abstract class PermissionUtil {
                     ((PermissionRequestHost) context).setResultCallback(permissionCallback);
                     ((Activity) context).startActivityForResult(intent, PERMISSION_REQUEST_CODE_WRITE_SETTINGS);
                 }
-                z = false;
+                granted = false;
             }
         } catch (Exception e) {
             e.printStackTrace();
-            z = false;
+            granted = false;
         }
-        if (z && permissionCallback != null) {
+        if (granted && permissionCallback != null) {
             permissionCallback.callback(true);
         }
-        return z;
+        return granted;
     }
 
-    private static boolean containsLocationPermission(String[] strArr) {
-        if (strArr != null) {
-            for (String str : strArr) {
-                if ("android.permission.ACCESS_COARSE_LOCATION".equals(str) || "android.permission.ACCESS_FINE_LOCATION".equals(str)) {
+    private static boolean containsLocationPermission(String[] permissions) {
+        if (permissions != null) {
+            for (String permission : permissions) {
+                if ("android.permission.ACCESS_COARSE_LOCATION".equals(permission) || "android.permission.ACCESS_FINE_LOCATION".equals(permission)) {
                     return true;
                 }
             }
@@ -325,9 +325,9 @@ public abstract class PermissionUtil {
         return null;
     }
 
-    private static String[] getPartialPermission(String str) {
-        if (sRelatedPermision.containsKey(str)) {
-            return new String[]{sRelatedPermision.get(str)};
+    private static String[] getPartialPermission(String permission) {
+        if (sRelatedPermision.containsKey(permission)) {
+            return new String[]{sRelatedPermision.get(permission)};
         }
         return null;
     }
@@ -402,9 +402,9 @@ public abstract class PermissionUtil {
             return false;
         }
         // FLAG_ACTIVITY_NEW_TASK is needed when context is not an Activity.
-        Intent flags = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS").setData(Uri.parse("package:" + context.getPackageName())).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        Intent detailsIntent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS").setData(Uri.parse("package:" + context.getPackageName())).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
-            context.startActivity(flags);
+            context.startActivity(detailsIntent);
             return true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -419,11 +419,11 @@ public abstract class PermissionUtil {
      * Tracking runs only when both arrays are non-null. The location broadcast is sent whenever
      * either location permission appears, even if the array lengths differ.
      */
-    public static void handleRequestPermissionResult(String[] strArr, int[] iArr) {
-        if (strArr != null && iArr != null) {
-            reportBehaviorTracker(strArr, iArr);
-            if (containsLocationPermission(strArr)) {
-                notifyRequestPermissionResult(ACTION_RESPOND_LOCATION_PERMISSION, strArr, iArr);
+    public static void handleRequestPermissionResult(String[] permissions, int[] grantResults) {
+        if (permissions != null && grantResults != null) {
+            reportBehaviorTracker(permissions, grantResults);
+            if (containsLocationPermission(permissions)) {
+                notifyRequestPermissionResult(ACTION_RESPOND_LOCATION_PERMISSION, permissions, grantResults);
             }
         }
     }
@@ -458,12 +458,12 @@ public abstract class PermissionUtil {
     /**
      * On API 23 and up an empty array gives false, and a null array throws.
      */
-    public static boolean hasOneOrMorePermission(Context context, String[] strArr) {
+    public static boolean hasOneOrMorePermission(Context context, String[] permissions) {
         if (!isMNC()) {
             return true;
         }
-        for (String str : strArr) {
-            if (context.checkSelfPermission(str) == 0) {
+        for (String permission : permissions) {
+            if (context.checkSelfPermission(permission) == 0) {
                 return true;
             }
         }
@@ -502,20 +502,20 @@ public abstract class PermissionUtil {
     }
 
     @TargetApi(23)
-    public static boolean hasSelfPermission(Context context, String str) {
+    public static boolean hasSelfPermission(Context context, String permission) {
         if (!isMNC()) {
             return true;
         }
         // From Android 12 on, fine location counts as held once coarse location is granted
-        if ("android.permission.ACCESS_FINE_LOCATION".equals(str) && Build.VERSION.SDK_INT >= 31) {
+        if ("android.permission.ACCESS_FINE_LOCATION".equals(permission) && Build.VERSION.SDK_INT >= 31) {
             return context.checkSelfPermission("android.permission.ACCESS_COARSE_LOCATION") == 0;
         }
-        return context.checkSelfPermission(str) == 0;
+        return context.checkSelfPermission(permission) == 0;
     }
 
     @TargetApi(23)
-    public static boolean hasSelfPermission(Context context, String[] strArr) {
-        return PermissionGrantUtils.allGranted(context, strArr);
+    public static boolean hasSelfPermission(Context context, String[] permissions) {
+        return PermissionGrantUtils.allGranted(context, permissions);
     }
 
     @TargetApi(23)
@@ -562,34 +562,34 @@ public abstract class PermissionUtil {
         return Build.VERSION.SDK_INT >= 23;
     }
 
-    private static void notifyRequestPermissionResult(@NonNull String str, @NonNull String[] strArr, @NonNull int[] iArr) {
+    private static void notifyRequestPermissionResult(@NonNull String action, @NonNull String[] permissions, @NonNull int[] grantResults) {
         Context application = AMapAppGlobal.getApplication();
-        Intent intent = new Intent(str);
+        Intent intent = new Intent(action);
         // setPackage keeps the broadcast within this app's own receivers.
         intent.setPackage(application.getPackageName());
         // These keys equal EXTRA_PERMISSIONS and EXTRA_RESULTS. Receivers should read them through
         // those constants.
-        intent.putExtra("extra_permissions", strArr);
-        intent.putExtra("extra_results", iArr);
+        intent.putExtra("extra_permissions", permissions);
+        intent.putExtra("extra_results", grantResults);
         application.sendBroadcast(intent);
     }
 
     /**
-     * True only when str has a related permission and that permission appears in strArr with a
-     * result of 0 (granted). iArr must be at least as long as strArr at the matching index.
+     * True only when permission has a related permission and that permission appears in permissions with a
+     * result of 0 (granted). grantResults must be at least as long as permissions at the matching index.
      */
-    public static boolean partialPermisionCheck(String str, String[] strArr, int[] iArr) {
-        if (TextUtils.isEmpty(str) || strArr == null || iArr == null) {
+    public static boolean partialPermisionCheck(String permission, String[] permissions, int[] grantResults) {
+        if (TextUtils.isEmpty(permission) || permissions == null || grantResults == null) {
             return false;
         }
         Set<String> keySet = sRelatedPermision.keySet();
-        if (keySet == null || !keySet.contains(str)) {
+        if (keySet == null || !keySet.contains(permission)) {
             return false;
         }
-        String str2 = sRelatedPermision.get(str);
-        for (int i = 0; i < strArr.length; i++) {
-            if (TextUtils.equals(str2, strArr[i])) {
-                return iArr[i] == 0;
+        String relatedPermission = sRelatedPermision.get(permission);
+        for (int i = 0; i < permissions.length; i++) {
+            if (TextUtils.equals(relatedPermission, permissions[i])) {
+                return grantResults[i] == 0;
             }
         }
         return false;
@@ -600,73 +600,73 @@ public abstract class PermissionUtil {
      * use their type as the subtype. Any unlisted permission is reported with its raw name as both
      * type and subtype.
      */
-    private static void reportBehaviorTracker(String[] strArr, int[] iArr) {
-        if (strArr.length == iArr.length) {
-            for (int i = 0; i < strArr.length; i++) {
-                switch (strArr[i]) {
+    private static void reportBehaviorTracker(String[] permissions, int[] grantResults) {
+        if (permissions.length == grantResults.length) {
+            for (int i = 0; i < permissions.length; i++) {
+                switch (permissions[i]) {
                     case "android.permission.ACCESS_FINE_LOCATION": {
-                        String str2 = PERMISSION_LOCATION;
-                        reportUT(str2, StringBuilderUtils.concat(str2, "-").append(PERMISSION_FINE).toString(), iArr[i]);
+                        String type = PERMISSION_LOCATION;
+                        reportUT(type, StringBuilderUtils.concat(type, "-").append(PERMISSION_FINE).toString(), grantResults[i]);
                         break;
                     }
                     case "android.permission.BLUETOOTH_CONNECT": {
-                        String str2 = PERMISSION_BLUETOOTH;
-                        reportUT(str2, StringBuilderUtils.concat(str2, "-").append(PERMISSION_CONNECT).toString(), iArr[i]);
+                        String type = PERMISSION_BLUETOOTH;
+                        reportUT(type, StringBuilderUtils.concat(type, "-").append(PERMISSION_CONNECT).toString(), grantResults[i]);
                         break;
                     }
                     case "android.permission.READ_EXTERNAL_STORAGE": {
-                        String str2 = PERMISSION_STORAGE;
-                        reportUT(str2, StringBuilderUtils.concat(str2, "-").append(PERMISSION_READ).toString(), iArr[i]);
+                        String type = PERMISSION_STORAGE;
+                        reportUT(type, StringBuilderUtils.concat(type, "-").append(PERMISSION_READ).toString(), grantResults[i]);
                         break;
                     }
                     case "android.permission.ACCESS_COARSE_LOCATION": {
-                        String str2 = PERMISSION_LOCATION;
-                        reportUT(str2, StringBuilderUtils.concat(str2, "-").append(PERMISSION_COARSE).toString(), iArr[i]);
+                        String type = PERMISSION_LOCATION;
+                        reportUT(type, StringBuilderUtils.concat(type, "-").append(PERMISSION_COARSE).toString(), grantResults[i]);
                         break;
                     }
                     case "android.permission.CALL_PHONE": {
-                        String str2 = PERMISSION_PHONE;
-                        reportUT(str2, StringBuilderUtils.concat(str2, "-").append(PERMISSION_CALL).toString(), iArr[i]);
+                        String type = PERMISSION_PHONE;
+                        reportUT(type, StringBuilderUtils.concat(type, "-").append(PERMISSION_CALL).toString(), grantResults[i]);
                         break;
                     }
                     case "android.permission.CAMERA": {
-                        String str2 = PERMISSION_CAMERA;
-                        reportUT(str2, str2, iArr[i]);
+                        String type = PERMISSION_CAMERA;
+                        reportUT(type, type, grantResults[i]);
                         break;
                     }
                     case "android.permission.WRITE_CALENDAR": {
-                        String str2 = PERMISSION_CALENDAR;
-                        reportUT(str2, StringBuilderUtils.concat(str2, "-").append(PERMISSION_WRITE).toString(), iArr[i]);
+                        String type = PERMISSION_CALENDAR;
+                        reportUT(type, StringBuilderUtils.concat(type, "-").append(PERMISSION_WRITE).toString(), grantResults[i]);
                         break;
                     }
                     case "android.permission.BLUETOOTH_ADVERTISE": {
-                        String str2 = PERMISSION_BLUETOOTH;
-                        reportUT(str2, StringBuilderUtils.concat(str2, "-").append(PERMISSION_ADVERTISE).toString(), iArr[i]);
+                        String type = PERMISSION_BLUETOOTH;
+                        reportUT(type, StringBuilderUtils.concat(type, "-").append(PERMISSION_ADVERTISE).toString(), grantResults[i]);
                         break;
                     }
                     case "android.permission.WRITE_EXTERNAL_STORAGE": {
-                        String str2 = PERMISSION_STORAGE;
-                        reportUT(str2, StringBuilderUtils.concat(str2, "-").append(PERMISSION_WRITE).toString(), iArr[i]);
+                        String type = PERMISSION_STORAGE;
+                        reportUT(type, StringBuilderUtils.concat(type, "-").append(PERMISSION_WRITE).toString(), grantResults[i]);
                         break;
                     }
                     case "android.permission.RECORD_AUDIO": {
-                        String str2 = PERMISSION_AUDIO;
-                        reportUT(str2, str2, iArr[i]);
+                        String type = PERMISSION_AUDIO;
+                        reportUT(type, type, grantResults[i]);
                         break;
                     }
                     case "android.permission.BLUETOOTH_SCAN": {
-                        String str2 = PERMISSION_BLUETOOTH;
-                        reportUT(str2, StringBuilderUtils.concat(str2, "-").append(PERMISSION_SCAN).toString(), iArr[i]);
+                        String type = PERMISSION_BLUETOOTH;
+                        reportUT(type, StringBuilderUtils.concat(type, "-").append(PERMISSION_SCAN).toString(), grantResults[i]);
                         break;
                     }
                     case "android.permission.ACCESS_MEDIA_LOCATION": {
-                        String str2 = PERMISSION_MEDIA_LOCATION;
-                        reportUT(str2, str2, iArr[i]);
+                        String type = PERMISSION_MEDIA_LOCATION;
+                        reportUT(type, type, grantResults[i]);
                         break;
                     }
                     default: {
-                        String str2 = strArr[i];
-                        reportUT(str2, str2, iArr[i]);
+                        String type = permissions[i];
+                        reportUT(type, type, grantResults[i]);
                         break;
                     }
                 }
@@ -674,11 +674,11 @@ public abstract class PermissionUtil {
         }
     }
 
-    private static void reportUT(String str, String str2, int i) {
-        HashMap mapOf = StringMapUtils.mapOf("type", str, "subtype", str2);
+    private static void reportUT(String type, String subtype, int grantResult) {
+        HashMap params = StringMapUtils.mapOf("type", type, "subtype", subtype);
         // 0 is PackageManager.PERMISSION_GRANTED; every other result is recorded as denied.
-        mapOf.put("grantResult", i == 0 ? PERMISSION_GRANTED : PERMISSION_DENIED);
-        AppInterfaces.getBehaviorService().controlHit("amap.P01372.0.D001", mapOf);
+        params.put("grantResult", grantResult == 0 ? PERMISSION_GRANTED : PERMISSION_DENIED);
+        AppInterfaces.getBehaviorService().controlHit("amap.P01372.0.D001", params);
     }
 
     /**
@@ -705,11 +705,11 @@ public abstract class PermissionUtil {
      * The callback is registered before the request so it is in place when the result arrives. For
      * an Activity that is not a host, the callback is dropped.
      */
-    private static void requestPermissions(Activity activity, int i, List<String> list, PermissionCallback permissionCallback) {
+    private static void requestPermissions(Activity activity, int requestCode, List<String> permissions, PermissionCallback permissionCallback) {
         if (activity instanceof PermissionRequestHost) {
             ((PermissionRequestHost) activity).setPermissionCallback(permissionCallback);
         }
-        activity.requestPermissions(list.toArray(new String[list.size()]), i);
+        activity.requestPermissions(permissions.toArray(new String[permissions.size()]), requestCode);
     }
 
     @TargetApi(23)
@@ -752,8 +752,8 @@ public abstract class PermissionUtil {
         }
     }
 
-    private static void showLongToast(String str) {
-        ToastHelper.showLongToast(str);
+    private static void showLongToast(String message) {
+        ToastHelper.showLongToast(message);
     }
 
     /**
@@ -761,32 +761,32 @@ public abstract class PermissionUtil {
      * up is reported as not granted.
      */
     public static void statsIfFineLocation() {
-        String str = hasSelfFineLocationPermission(AMapAppGlobal.getApplication()) ? "\u5f00\u542f" : "\u672a\u5f00\u542f";
+        String status = hasSelfFineLocationPermission(AMapAppGlobal.getApplication()) ? "\u5f00\u542f" : "\u672a\u5f00\u542f";
         HashMap<String, String> hashMap = new HashMap<>();
-        hashMap.put("status", str);
+        hashMap.put("status", status);
         AppInterfaces.getBehaviorService().customHit("amap.P00589.0.B017", hashMap);
     }
 
     /**
      * Fine and coarse location share one message, as do read and write storage.
      */
-    private static String switchToMessage(String str) {
-        if (str.equals("android.permission.CAMERA")) {
+    private static String switchToMessage(String permission) {
+        if (permission.equals("android.permission.CAMERA")) {
             return PERMISSION_CAMERA;
         }
-        if (str.equals("android.permission.ACCESS_COARSE_LOCATION") || str.equals("android.permission.ACCESS_FINE_LOCATION")) {
+        if (permission.equals("android.permission.ACCESS_COARSE_LOCATION") || permission.equals("android.permission.ACCESS_FINE_LOCATION")) {
             return PERMISSION_LOCATION;
         }
-        if (str.equals("android.permission.WRITE_EXTERNAL_STORAGE") || str.equals("android.permission.READ_EXTERNAL_STORAGE")) {
+        if (permission.equals("android.permission.WRITE_EXTERNAL_STORAGE") || permission.equals("android.permission.READ_EXTERNAL_STORAGE")) {
             return PERMISSION_STORAGE;
         }
-        if (str.equals("android.permission.RECORD_AUDIO")) {
+        if (permission.equals("android.permission.RECORD_AUDIO")) {
             return PERMISSION_AUDIO;
         }
-        if (str.equals("android.permission.READ_SMS")) {
+        if (permission.equals("android.permission.READ_SMS")) {
             return PERMISSION_READ_SMS;
         }
-        return str.equals("android.permission.SEND_SMS") ? PERMISSION_SEND_SMS : "";
+        return permission.equals("android.permission.SEND_SMS") ? PERMISSION_SEND_SMS : "";
     }
 
     /**
@@ -804,8 +804,8 @@ public abstract class PermissionUtil {
         public void run() {
         }
 
-        public void callback(boolean z) {
-            if (z) {
+        public void callback(boolean granted) {
+            if (granted) {
                 run();
             } else {
                 reject();
@@ -817,17 +817,17 @@ public abstract class PermissionUtil {
     public static class DefaultPermissionCallback extends PermissionCallback {
     }
 
-    public static boolean checkSelfPermission(Activity activity, String[] strArr, PermissionCallback permissionCallback) {
-        return checkSelfPermission(activity, null, strArr, permissionCallback);
+    public static boolean checkSelfPermission(Activity activity, String[] permissions, PermissionCallback permissionCallback) {
+        return checkSelfPermission(activity, null, permissions, permissionCallback);
     }
 
     @TargetApi(23)
-    public static boolean checkSelfPermission(Activity activity, String[] strArr, PermissionCallback permissionCallback, int i) {
-        return checkSelfPermission(activity, null, strArr, permissionCallback, i);
+    public static boolean checkSelfPermission(Activity activity, String[] permissions, PermissionCallback permissionCallback, int requestCode) {
+        return checkSelfPermission(activity, null, permissions, permissionCallback, requestCode);
     }
 
-    public static boolean checkSelfPermission(Activity activity, String str, String[] strArr, PermissionCallback permissionCallback) {
-        return checkSelfPermission(activity, str, strArr, permissionCallback, 1);
+    public static boolean checkSelfPermission(Activity activity, String permission, String[] permissions, PermissionCallback permissionCallback) {
+        return checkSelfPermission(activity, permission, permissions, permissionCallback, 1);
     }
 
     /**
@@ -836,59 +836,59 @@ public abstract class PermissionUtil {
      * and any later result reaches only a callback registered through PermissionRequestHost.
      */
     @TargetApi(23)
-    public static boolean checkSelfPermission(Activity activity, @Nullable String str, String[] strArr, PermissionCallback permissionCallback, int i) {
-        boolean z = false;
+    public static boolean checkSelfPermission(Activity activity, @Nullable String permission, String[] permissions, PermissionCallback permissionCallback, int requestCode) {
+        boolean granted = false;
         if (isMNC()) {
-            ArrayList<String> arrayList = new ArrayList<>();
+            ArrayList<String> messages = new ArrayList<>();
             ArrayList<String> missing = new ArrayList<>();
-            // arrayList2 starts as the same list as missing but may be replaced at 738, so the
+            // permissionsToRequest starts as the same list as missing but may be replaced at 738, so the
             // size test at 733 always reads the list built by addPermission.
-            List<String> arrayList2 = missing;
-            for (String str2 : strArr) {
-                if (!addPermission(activity, arrayList2, str2)) {
-                    String switchToMessage = switchToMessage(str2);
-                    if (TextUtils.isEmpty(switchToMessage)) {
-                        switchToMessage = "";
+            List<String> permissionsToRequest = missing;
+            for (String requested : permissions) {
+                if (!addPermission(activity, permissionsToRequest, requested)) {
+                    String message = switchToMessage(requested);
+                    if (TextUtils.isEmpty(message)) {
+                        message = "";
                     }
-                    arrayList.add(switchToMessage);
+                    messages.add(message);
                 }
             }
             if (missing.size() > 0) {
                 PermissionCallback requestCallback;
-                // arrayList holds one entry per permission that was added without a rationale. If
+                // messages holds one entry per permission that was added without a rationale. If
                 // fine location is among those being requested and the caller passed a plain
                 // PermissionCallback, the request becomes fine plus coarse, and an empty
                 // DefaultPermissionCallback goes to the host in place of the caller's.
-                if (permissionCallback != null && arrayList.size() > 0 && isFineAndCoarsePermission(arrayList2) && !isBusinessHandlePermission(permissionCallback)) {
+                if (permissionCallback != null && messages.size() > 0 && isFineAndCoarsePermission(permissionsToRequest) && !isBusinessHandlePermission(permissionCallback)) {
                     requestCallback = new DefaultPermissionCallback() {
                     };
-                    arrayList2 = buildTwoLocationPermission();
+                    permissionsToRequest = buildTwoLocationPermission();
                 } else {
                     requestCallback = permissionCallback;
                 }
-                boolean z5 = activity instanceof PermissionRequestHost;
+                boolean isHost = activity instanceof PermissionRequestHost;
                 // The rationale flag is read before requestPermissions, so onRationaleResult
                 // receives the state from before the system dialog opened.
-                boolean rationale = z5 ? ((PermissionRequestHost) activity).shouldShowRationale(str, arrayList2) : false;
-                if (arrayList.size() > 0) {
-                    requestPermissions(activity, i, arrayList2, requestCallback);
+                boolean rationale = isHost ? ((PermissionRequestHost) activity).shouldShowRationale(permission, permissionsToRequest) : false;
+                if (messages.size() > 0) {
+                    requestPermissions(activity, requestCode, permissionsToRequest, requestCallback);
                 } else {
-                    requestPermissions(activity, i, arrayList2, requestCallback);
+                    requestPermissions(activity, requestCode, permissionsToRequest, requestCallback);
                 }
-                checkReadCalendar(arrayList2);
-                if (z5) {
-                    ((PermissionRequestHost) activity).onRationaleResult(str, arrayList2, rationale);
+                checkReadCalendar(permissionsToRequest);
+                if (isHost) {
+                    ((PermissionRequestHost) activity).onRationaleResult(permission, permissionsToRequest, rationale);
                 }
             } else {
-                z = true;
+                granted = true;
             }
         } else {
-            z = true;
+            granted = true;
         }
-        if (z && permissionCallback != null) {
+        if (granted && permissionCallback != null) {
             permissionCallback.callback(true);
         }
-        return z;
+        return granted;
     }
 
     /**
