@@ -367,13 +367,13 @@ public class MapService extends BaseService implements IMapService, IMapLocation
         CynetiaSdkManager.setAjxBitmapLoader(new IAjxBitmapLoader() {
 
             @Override
-            public byte[] getFile(String str) {
-                return ServiceLocator.getService(BitmapLoaderService.class).getFile(str);
+            public byte[] getFile(String path) {
+                return ServiceLocator.getService(BitmapLoaderService.class).getFile(path);
             }
 
             @Override
-            public Bitmap getBitmap(String str) {
-                return ServiceLocator.getService(BitmapLoaderService.class).getBitmap(str);
+            public Bitmap getBitmap(String path) {
+                return ServiceLocator.getService(BitmapLoaderService.class).getBitmap(path);
             }
         });
         CynetiaSdkManager.initApplication(mAppContext.getApplication());
@@ -386,8 +386,8 @@ public class MapService extends BaseService implements IMapService, IMapLocation
         // Without fine-location permission, a grant listener tells the SDK when the user accepts,
         // so location can start in the same session.
         if (!ServiceLocator.getService(IPermissionService.class).hasSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION)){
-            ServiceLocator.getService(IPermissionService.class).registerPermissionGrateListener(Manifest.permission.ACCESS_FINE_LOCATION, (PermissionResult mResult) -> {
-                if (mResult.isAllAccept()){
+            ServiceLocator.getService(IPermissionService.class).registerPermissionGrateListener(Manifest.permission.ACCESS_FINE_LOCATION, (PermissionResult result) -> {
+                if (result.isAllAccept()){
                     CynetiaSdkManager.notifyLocationPermissionChanged();
                 }
             });
@@ -399,11 +399,11 @@ public class MapService extends BaseService implements IMapService, IMapLocation
                     .getAppContext().getConfig().getString("env");
             ILocalStorageService sharedPrefs = ((ILocalStorageService) ServiceLocator.getService
                     (ILocalStorageService.class));
-            SharedPreferences mpf = sharedPrefs.get(SharePreferenceName.sdk_chenge_address.toString());
+            SharedPreferences prefs = sharedPrefs.get(SharePreferenceName.sdk_chenge_address.toString());
             // Stored as strings, with "-1" meaning unset; Integer.parseInt throws on any
             // non-numeric value.
-            int pre = Integer.parseInt(mpf.getString("pre", "-1"));
-            int test = Integer.parseInt(mpf.getString("test", "-1"));
+            int pre = Integer.parseInt(prefs.getString("pre", "-1"));
+            int test = Integer.parseInt(prefs.getString("test", "-1"));
             if (pre != -1) {
                 sdkInfoService.setNetEnv(1);
             } else if (test != -1) {
