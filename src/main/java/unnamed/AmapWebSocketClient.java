@@ -58,21 +58,21 @@ public final class AmapWebSocketClient {
      */
     public static String onSockMessage(HashMap<String, String> map) {
         try {
-            StringBuilder str = new StringBuilder();
+            StringBuilder query = new StringBuilder();
             for (Map.Entry<String, String> entry : map.entrySet()) {
                 String key = entry.getKey();
                 String value = entry.getValue();
                 if (value == null) {
                     value = "";
                 }
-                if (str.length() > 0) {
-                    str.append("&");
+                if (query.length() > 0) {
+                    query.append("&");
                 }
-                str.append(URLEncoder.encode(key));
-                str.append("=");
-                str.append(URLEncoder.encode(value));
+                query.append(URLEncoder.encode(key));
+                query.append("=");
+                query.append(URLEncoder.encode(value));
             }
-            return str.toString();
+            return query.toString();
         } catch (Throwable e) {
             ExceptionReporter.report("getEncodeQueryString exception！", "AMapWebSocketClient", e, "getEncodeQueryString");
         }
@@ -85,8 +85,8 @@ public final class AmapWebSocketClient {
             // the check below skips it in this call because connecting is now true.
             if (this.webSocketClient == null) {
                 StringBuilder cUrl = new StringBuilder();
-                String sc = this.mconfig.url;
-                cUrl.append(!TextUtils.isEmpty(sc) ? this.mconfig.url : sc);
+                String baseUrl = this.mconfig.url;
+                cUrl.append(!TextUtils.isEmpty(baseUrl) ? this.mconfig.url : baseUrl);
                 // Makes sure the query starts after a '?'. An empty base URL throws here; the
                 // outer catch logs it and no client is created.
                 char endChar = cUrl.charAt(cUrl.length() - 1);
@@ -94,11 +94,11 @@ public final class AmapWebSocketClient {
                     cUrl.append("?");
                 }
                 HashMap<String, String> connectParams = new HashMap<>();
-                String hkey = this.mconfig.key;
-                if (TextUtils.isEmpty(hkey)) {
-                    hkey = ApiKeyReader.read(this.context);
+                String apiKey = this.mconfig.key;
+                if (TextUtils.isEmpty(apiKey)) {
+                    apiKey = ApiKeyReader.read(this.context);
                 }
-                connectParams.put("key", hkey);
+                connectParams.put("key", apiKey);
                 if (this.clientConfig != null) {
                     connectParams.put("spcode", this.clientConfig.name);
                     connectParams.put("div", this.clientConfig.version);
@@ -134,10 +134,10 @@ public final class AmapWebSocketClient {
                 connectParams.put("scode", sign);
 
                 cUrl.append(onSockMessage(connectParams));
-                String str = cUrl.toString();
+                String url = cUrl.toString();
                 HashMap<String, String> header = new HashMap<>();
                 header.put("Accept-Encoding", "gzip, deflate");
-                this.webSocketClient = new WebSocketClient(new URI(str), header) {
+                this.webSocketClient = new WebSocketClient(new URI(url), header) {
                     @Override
                     public final void onMessage(String message) {
                         AmapWebSocketClient client = AmapWebSocketClient.this;
@@ -256,12 +256,12 @@ public final class AmapWebSocketClient {
     /**
      * A missing bizType becomes -1, and a missing rpcId or messageId becomes "".
      */
-    public static MessageInfo parseMessageInfo(JSONObject paramJSONObject) {
+    public static MessageInfo parseMessageInfo(JSONObject json) {
         MessageInfo info = new MessageInfo();
-        int bizType = paramJSONObject.optInt("bizType", -1);
-        String rpcId = paramJSONObject.optString("rpcId", "");
-        String messageId = paramJSONObject.optString("messageId", "");
-        String content = paramJSONObject.optString("content");
+        int bizType = json.optInt("bizType", -1);
+        String rpcId = json.optString("rpcId", "");
+        String messageId = json.optString("messageId", "");
+        String content = json.optString("content");
         info.bizType = bizType;
         info.messageId = messageId;
         info.rpcId = rpcId;
@@ -269,13 +269,13 @@ public final class AmapWebSocketClient {
         return info;
     }
 
-    public final void processServerAckMsg(JSONObject jSONObject) {
+    public final void processServerAckMsg(JSONObject json) {
         try {
-            int bizType = jSONObject.optInt("bizType", -1);
-            jSONObject.optInt("msgType", -1);
-            int statusCode = jSONObject.optInt("statusCode", -1);
-            jSONObject.optString("messageId", "");
-            jSONObject.optString("content", "");
+            int bizType = json.optInt("bizType", -1);
+            json.optInt("msgType", -1);
+            int statusCode = json.optInt("statusCode", -1);
+            json.optString("messageId", "");
+            json.optString("content", "");
             // bizType 101 is the reply to the xinfo upload. Removing message 2 cancels the close
             // that eventOp0 scheduled.
             if (bizType == 101) { // ack of the xinfo upload
@@ -303,7 +303,7 @@ public final class AmapWebSocketClient {
                 }
             } else if (statusCode != 200) {
                 if (listeners != null) {
-                    MessageInfo messageInfo = parseMessageInfo(jSONObject);
+                    MessageInfo messageInfo = parseMessageInfo(json);
                     for (ConnectionListener listener : listeners) {
                         listener.onSendMsgFail(0, messageInfo);
                     }
@@ -318,31 +318,31 @@ public final class AmapWebSocketClient {
         }
     }
 
-    public final void processReceiveServerMsg(JSONObject jSONObject) {
+    public final void processReceiveServerMsg(JSONObject json) {
         try {
-            int bizType = jSONObject.optInt("bizType", -1);
-            jSONObject.optInt("msgType", -1);
-            jSONObject.optString("content", null);
-            String rpcId = jSONObject.optString("rpcId", "");
+            int bizType = json.optInt("bizType", -1);
+            json.optInt("msgType", -1);
+            json.optString("content", null);
+            String rpcId = json.optString("rpcId", "");
             // Pushes without an rpcId are dropped: they are neither delivered nor acked.
             if (!TextUtils.isEmpty(rpcId)) { // must not be empty
                 if (listeners != null) {
-                    MessageInfo messageInfo = parseMessageInfo(jSONObject);
+                    MessageInfo messageInfo = parseMessageInfo(json);
                     for (ConnectionListener listener : listeners) {
                         listener.onReceiveMsg(messageInfo);
                     }
                 }
                 // acknowledge receipt to the server
                 try {
-                    JSONObject paramJSONObject = new JSONObject();
-                    paramJSONObject.put("bizType", bizType);
-                    paramJSONObject.put("msgType", 2);
-                    paramJSONObject.put("rpcId", rpcId);
+                    JSONObject ack = new JSONObject();
+                    ack.put("bizType", bizType);
+                    ack.put("msgType", 2);
+                    ack.put("rpcId", rpcId);
                     String messageId = UUID.randomUUID().toString();
-                    paramJSONObject.put("messageId", !TextUtils.isEmpty(str_clientid) ? (str_clientid + "#" + messageId) : messageId);
-                    paramJSONObject.put("content", "");
-                    paramJSONObject.put("statusCode", 200);
-                    webSocketClient.send(paramJSONObject.toString());
+                    ack.put("messageId", !TextUtils.isEmpty(str_clientid) ? (str_clientid + "#" + messageId) : messageId);
+                    ack.put("content", "");
+                    ack.put("statusCode", 200);
+                    webSocketClient.send(ack.toString());
                 } catch (Throwable e) {
                     ExceptionReporter.report("ackReceiveMsg exception! ", "AMapWebSocketClient", e, "ackReceiveMsg");
                 }
@@ -368,13 +368,13 @@ public final class AmapWebSocketClient {
             }
             String content = SignUtils.getXInfo(client.context);
             try {
-                JSONObject ackMessage = new JSONObject();
-                ackMessage.put("bizType", 101);
-                ackMessage.put("msgType", 1);
-                ackMessage.put("messageId", messageId);
-                ackMessage.put("content", content);
-                ackMessage.toString();
-                client.webSocketClient.send(ackMessage.toString());
+                JSONObject xinfoMessage = new JSONObject();
+                xinfoMessage.put("bizType", 101);
+                xinfoMessage.put("msgType", 1);
+                xinfoMessage.put("messageId", messageId);
+                xinfoMessage.put("content", content);
+                xinfoMessage.toString();
+                client.webSocketClient.send(xinfoMessage.toString());
             } catch (Throwable e) {
                 ExceptionReporter.report("sendMsg2Server exception！", "AMapWebSocketClient", e, "sendMsg2Server");
             }
@@ -391,14 +391,14 @@ public final class AmapWebSocketClient {
      * Returns false when the permission check fails, there is no ConnectivityManager or active
      * network, or anything throws.
      */
-    public static boolean isNetConnected(AmapWebSocketClient paramAMapWebSocketClient) {
-        Context mContext = paramAMapWebSocketClient.context;
+    public static boolean isNetConnected(AmapWebSocketClient client) {
+        Context context = client.context;
         try {
             NetworkInfo networkInfo = null;
             // This string passes through HiddenStrings.read before it is used as the permission name.
-            String str = HiddenStrings.read("AYW5kcm9pZC5wZXJtaXNzaW9uLkFDQ0VTU19ORVRXT1JLX1NUQVRF");
-            if (AdiuProvider.checkPermission(mContext, str)) {
-                ConnectivityManager connManager = (ConnectivityManager) mContext.getSystemService("connectivity");
+            String permission = HiddenStrings.read("AYW5kcm9pZC5wZXJtaXNzaW9uLkFDQ0VTU19ORVRXT1JLX1NUQVRF");
+            if (AdiuProvider.checkPermission(context, permission)) {
+                ConnectivityManager connManager = (ConnectivityManager) context.getSystemService("connectivity");
                 if (connManager != null) {
                     networkInfo = connManager.getActiveNetworkInfo();
                 }
@@ -568,12 +568,12 @@ public final class AmapWebSocketClient {
         }
     }
 
-    public final void processBusinessServerAckMsg(JSONObject jSONObject) {
+    public final void processBusinessServerAckMsg(JSONObject json) {
         try {
-            jSONObject.optInt("bizType", -1);
-            jSONObject.optInt("msgType", -1);
-            int statusCode = jSONObject.optInt("statusCode", -1);
-            jSONObject.optString("messageId", "");
+            json.optInt("bizType", -1);
+            json.optInt("msgType", -1);
+            int statusCode = json.optInt("statusCode", -1);
+            json.optString("messageId", "");
             // Any business ack frees the send slot and cancels message 3 before the status is
             // checked. A failure is reported with code 1, and a handler timeout with code 2.
             sendIdle = true;
@@ -586,13 +586,13 @@ public final class AmapWebSocketClient {
                     handler.removeMessages(3);
                 }
                 if (listeners != null) {
-                    MessageInfo messageInfo = parseMessageInfo(jSONObject);
+                    MessageInfo messageInfo = parseMessageInfo(json);
                     for (ConnectionListener listener : listeners) {
                         listener.onSendMsgFail(1, messageInfo);
                     }
                 }
             } else if (listeners != null) {
-                MessageInfo messageInfo = parseMessageInfo(jSONObject);
+                MessageInfo messageInfo = parseMessageInfo(json);
                 for (ConnectionListener listener : listeners) {
                     listener.onSendMsgSuccess(messageInfo);
                 }
