@@ -291,8 +291,8 @@ public class OptRecordLogWrapper {
       return;
     }
     if (BuildConfig.debug) {
-      String str = data == null ? String.valueOf(type) : new String(data);
-      AMapLog.debug("paas.location", String.valueOf(type), str);
+      String message = data == null ? String.valueOf(type) : new String(data);
+      AMapLog.debug("paas.location", String.valueOf(type), message);
     }
     try {
       OptRecorder.recordBlock("", type, data, extra);
@@ -320,8 +320,8 @@ public class OptRecordLogWrapper {
     }
 
     if (BuildConfig.debug) {
-      String str = data == null ? String.valueOf(type) : new String(data);
-      AMapLog.debug("paas.location", String.valueOf(type), str);
+      String message = data == null ? String.valueOf(type) : new String(data);
+      AMapLog.debug("paas.location", String.valueOf(type), message);
     }
     try {
       OptRecorder.recordBlock("", type, data, extra);
