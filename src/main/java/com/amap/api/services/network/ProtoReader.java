@@ -258,9 +258,9 @@ public final class ProtoReader {
         if (size <= 0 || size > this.bufferEnd - start) {
             return new byte[0];
         }
-        byte[] copyOfRange = Arrays.copyOfRange(this.buffer, start, start + size);
+        byte[] copy = Arrays.copyOfRange(this.buffer, start, start + size);
         this.position += size;
-        return copyOfRange;
+        return copy;
     }
 
     /**
