@@ -147,7 +147,7 @@ public class TinkerPatchUpdater {
             }
 
             @Override
-            public void onError(int i, int i1) {
+            public void onError(int errorCode, int statusCode) {
                 downloader = null;
             }
 
@@ -165,9 +165,9 @@ public class TinkerPatchUpdater {
                     PatchPreferences.getPreferences().putBoolean("SP_TINKER_UPDATE_INSTALLING", true);
                     PatchPreferences.getPreferences().putString("SP_TINKER_TEMP_VERSION", version);
 
-                    Map<String, String> map1 = new ArrayMap<>();
-                    map1.put("action", "installPatch:startInstall");
-                    Analytics.track("native", "tinker", map1);
+                    Map<String, String> installInfo = new ArrayMap<>();
+                    installInfo.put("action", "installPatch:startInstall");
+                    Analytics.track("native", "tinker", installInfo);
                     PatchPreferences.installPatch(current, savePath);
                 }
 
