@@ -167,19 +167,19 @@ public class CloudRequestHelper {
                     }
                 });
 
-                for (String pk : pathKeys) {
+                for (String pathKey : pathKeys) {
                     // A key containing '*' matches any path that contains the key with the stars
                     // removed. Other keys must equal the path exactly.
-                    if (pk.contains("*")) {
-                        String starPath = pk.replace("*", "").trim();
+                    if (pathKey.contains("*")) {
+                        String starPath = pathKey.replace("*", "").trim();
                         if (path.contains(starPath)) {
-                            String hit = pathMap.optString(pk);
+                            String hit = pathMap.optString(pathKey);
                             // A mapped value of "null" or empty means no override.
                             return ("null".equals(hit) || TextUtils.isEmpty(hit)) ? null : hit;
                         }
                     } else {
-                        if (path.equals(pk)) {
-                            String hit = pathMap.optString(pk);
+                        if (path.equals(pathKey)) {
+                            String hit = pathMap.optString(pathKey);
                             return ("null".equals(hit) || TextUtils.isEmpty(hit)) ? null : hit;
                         }
                     }
@@ -322,9 +322,9 @@ public class CloudRequestHelper {
                     JSONArray jsonArray = new JSONArray(lookupIps);
                     int len = jsonArray.length();
                     for (int i = 0; i < len; i++) {
-                        JSONObject obj = jsonArray.getJSONObject(i);
-                        String ip = obj.getString("ip");
-                        String host = obj.getString("host");
+                        JSONObject entry = jsonArray.getJSONObject(i);
+                        String ip = entry.getString("ip");
+                        String host = entry.getString("host");
                         hostList.add(ip);
                         // ipHostMap is not cleared here, so it keeps IPs from earlier lists.
                         ipHostMap.put(ip, host);
@@ -395,10 +395,10 @@ public class CloudRequestHelper {
 
         try {
             JSONObject root = new JSONObject(cfgStr);
-            JSONObject pd = root.optJSONObject(path);
-            if (pd == null || pd == JSONObject.NULL) return null;
+            JSONObject pathConfig = root.optJSONObject(path);
+            if (pathConfig == null || pathConfig == JSONObject.NULL) return null;
             // Returns "" when the entry has no host.
-            return pd.optString("host");
+            return pathConfig.optString("host");
         } catch (JSONException ignore) {
             return null;
         }
@@ -449,10 +449,10 @@ public class CloudRequestHelper {
             // Falls back to the current time when no summary window has been started.
             body.put("ts", getLocalHostStorage().getLong("requestSummaryTime", System.currentTimeMillis()));
 
-            String op = getLocalHostStorage().getString("requestSummary", "");
+            String summary = getLocalHostStorage().getString("requestSummary", "");
 
             try {
-                JSONObject summaryObj = TextUtils.isEmpty(op) ? new JSONObject() : new JSONObject(op);
+                JSONObject summaryObj = TextUtils.isEmpty(summary) ? new JSONObject() : new JSONObject(summary);
 
                 // the "200" entry is taken from the in-memory status counter
                 summaryObj.put("200", statusCounter.get());
