@@ -36,12 +36,12 @@ public class NetworkReachability implements INetworkReachability {
     /**
      * 遍历副本，移除已被回收的监听
      */
-    private static <T extends WeakReference<?>> void deleteInvalidListener(final List<T> listener) {
-        List<T> temp = new ArrayList<>(listener);
+    private static <T extends WeakReference<?>> void deleteInvalidListener(final List<T> listeners) {
+        List<T> temp = new ArrayList<>(listeners);
         for (T weakRef : temp) {
-            Object obj = weakRef.get();
-            if (obj == null) {
-                listener.remove(weakRef);
+            Object listener = weakRef.get();
+            if (listener == null) {
+                listeners.remove(weakRef);
             }
         }
     }
