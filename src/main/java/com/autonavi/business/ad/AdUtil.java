@@ -210,15 +210,15 @@ public class AdUtil {
                 String spName = mapPref.getStringValue(SP_AD_KEY_SERVER_DATA_PC_NAME, "");
                 if (!TextUtils.isEmpty(spName)) {
                     String[] spNames = spName.split(",");
-                    Set<String> result = new HashSet<String>();
+                    Set<String> uniqueNames = new HashSet<String>();
                     List<AdResult> mAdResultList = new ArrayList<AdResult>();
                     // The HashSet drops repeated names from the registry, so each stored ad is
                     // parsed once.
-                    Collections.addAll(result, spNames);
-                    for (String aSpName : result) {
-                        AdResult a = parseServerData(mapPref.getStringValue(aSpName, ""));
-                        if (a != null) {
-                            mAdResultList.add(a);
+                    Collections.addAll(uniqueNames, spNames);
+                    for (String aSpName : uniqueNames) {
+                        AdResult storedAd = parseServerData(mapPref.getStringValue(aSpName, ""));
+                        if (storedAd != null) {
+                            mAdResultList.add(storedAd);
                         }
                     }
                     if (mAdResultList.size() > 0) {
@@ -265,13 +265,13 @@ public class AdUtil {
                                 time[index] = iterator.next();
                                 index++;
                             }
-                            long max2 = getMax(time);
-                            Date temp = new Date(max2);
+                            long latestEndTime = getMax(time);
+                            Date latestEnd = new Date(latestEndTime);
                             Date now1 = new Date();
                             // Shared files stay while the latest sharing end time is still in the
                             // future. For example, if the sharing ad end times are 100 and 250 and
                             // now is 200, nothing is deleted.
-                            if (!now1.before(temp)) {
+                            if (!now1.before(latestEnd)) {
                                 deleteAdResult(adResult);
                             }
                         }
@@ -337,14 +337,14 @@ public class AdUtil {
      */
     private static long getMax(long[] array) {
         //将第0个元素设为最大值
-        long val = array[0];
+        long max = array[0];
         //然后使用循环来从该数组里依次取其他元素（从下标为1的开始）来进行比较
         for (int i = 1; i < array.length; i++) {
-            if (array[i] > val) {
-                val = array[i];
+            if (array[i] > max) {
+                max = array[i];
             }
         }
-        return val;
+        return max;
     }
 
     /**
@@ -385,13 +385,13 @@ public class AdUtil {
             String spName = mapPref.getStringValue(SP_AD_KEY_SERVER_DATA_PC_NAME, "");
             if (!TextUtils.isEmpty(spName)) {
                 String[] spNames = spName.split(",");
-                Set<String> result = new HashSet<String>();
+                Set<String> uniqueNames = new HashSet<String>();
                 List<AdResult> mAdResultList = new ArrayList<AdResult>();
-                Collections.addAll(result, spNames);
-                for (String aSpName : result) {
-                    AdResult a = parseServerData(mapPref.getStringValue(aSpName, ""));
-                    if (a != null) {
-                        mAdResultList.add(a);
+                Collections.addAll(uniqueNames, spNames);
+                for (String aSpName : uniqueNames) {
+                    AdResult storedAd = parseServerData(mapPref.getStringValue(aSpName, ""));
+                    if (storedAd != null) {
+                        mAdResultList.add(storedAd);
                     }
                 }
                 if (mAdResultList.isEmpty() || mAdResultList.size() <= 0) {
@@ -517,14 +517,14 @@ public class AdUtil {
      * optString turns a JSON null into the text "null". This maps that text, in any letter case,
      * and the empty string to null, so the isEmpty checks treat the field as absent.
      */
-    private static String optNullStr(String str) {
-        if (TextUtils.isEmpty(str)) {
+    private static String optNullStr(String value) {
+        if (TextUtils.isEmpty(value)) {
             return null;
         } else {
-            if ("null".equals(str.toLowerCase())) {
+            if ("null".equals(value.toLowerCase())) {
                 return null;
             } else {
-                return str;
+                return value;
             }
         }
     }
