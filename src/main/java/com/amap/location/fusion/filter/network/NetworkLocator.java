@@ -116,7 +116,7 @@ public class NetworkLocator extends BaseLocationProvider {
     private boolean running = false;
     private NetworkLocationEngine locator;
 
-    public NetworkLocator(boolean enabled, JSONObject jSONObject, AmapLooper amapLooper) {
+    public NetworkLocator(boolean enabled, JSONObject config, AmapLooper amapLooper) {
         this.looper = amapLooper;
         this.requestConfig = new LocationConfig();
         LocationConfig locationConfig = this.requestConfig;
@@ -129,7 +129,7 @@ public class NetworkLocator extends BaseLocationProvider {
         locationConfig2.version = HeaderConfig.getCollVersion();
         // The result is parsed only for product ids 0, 3 and 8. updateConfig uses the same rule.
         if (HeaderConfig.getProductId() == 0 || HeaderConfig.getProductId() == 3 || HeaderConfig.getProductId() == 8) {
-            locationConfig2.result = NetworkConfigHelper.parseResult(jSONObject);
+            locationConfig2.result = NetworkConfigHelper.parseResult(config);
         }
         locationConfig2.sensorHolder = NetworkConfigHelper.createSensorHolder();
         // state must be set before applyConfig, which casts it to NetworkLocatorState.
@@ -137,7 +137,7 @@ public class NetworkLocator extends BaseLocationProvider {
         this.requestConfig.enabled = false;
         this.requestConfig.useGnss = true;
         LocationConfig locationConfig3 = this.requestConfig;
-        NetworkConfigHelper.applyConfig(jSONObject, locationConfig3.options, (NetworkLocatorState) locationConfig3.state);
+        NetworkConfigHelper.applyConfig(config, locationConfig3.options, (NetworkLocatorState) locationConfig3.state);
         // The engine is built only after requestConfig is filled in, then registered with
         // AmapContext, then initialised.
         this.locator = new NetworkLocationEngine(this.requestConfig);
@@ -214,19 +214,19 @@ public class NetworkLocator extends BaseLocationProvider {
     }
 
     @Override
-    public void updateConfig(JSONObject jSONObject) {
+    public void updateConfig(JSONObject config) {
         if (LogConfig.DEBUG) {
-            ALLog.d("netloc", "updateConfig-" + jSONObject);
+            ALLog.d("netloc", "updateConfig-" + config);
         }
         LocationConfig locationConfig = this.requestConfig;
         // Only sessionId, deviceId, options, sensorHolder and result are refreshed. appKey,
         // packageName and version keep their constructor values.
         locationConfig.sessionId = HeaderConfig.getLicense();
         locationConfig.deviceId = HeaderConfig.getMapkey();
-        NetworkConfigHelper.applyConfig(jSONObject, locationConfig.options, (NetworkLocatorState) locationConfig.state);
+        NetworkConfigHelper.applyConfig(config, locationConfig.options, (NetworkLocatorState) locationConfig.state);
         locationConfig.sensorHolder = NetworkConfigHelper.createSensorHolder();
         if (HeaderConfig.getProductId() == 0 || HeaderConfig.getProductId() == 3 || HeaderConfig.getProductId() == 8) {
-            locationConfig.result = NetworkConfigHelper.parseResult(jSONObject);
+            locationConfig.result = NetworkConfigHelper.parseResult(config);
         }
         this.locator.updateConfig(locationConfig);
     }
@@ -240,7 +240,7 @@ public class NetworkLocator extends BaseLocationProvider {
     }
 
     @Override
-    public void setProcessName(String str) {
+    public void setProcessName(String processName) {
     }
 
     @Override
