@@ -125,9 +125,9 @@ public final class HnSatelliteService implements BaseSatelliteService {
         // The state callback is registered before power is touched. A nonzero result is returned
         // without requesting enable. If the callback is already registered, it is swapped and the
         // result is 0.
-        int res = stateCallback.tryRegister(satelliteManager, taskExecutor, callback);
-        if (res != 0) {
-            return res;
+        int result = stateCallback.tryRegister(satelliteManager, taskExecutor, callback);
+        if (result != 0) {
+            return result;
         }
         // In process 1 the flag stays at 1 after a request, so repeated connects do not re-request
         // until something resets it to 0. reevaluate may itself request enable when the flag is 2.
@@ -143,7 +143,7 @@ public final class HnSatelliteService implements BaseSatelliteService {
         } else {
             powerSwitch.requestEnable();
         }
-        return res;
+        return result;
     }
 
     @Override
@@ -179,8 +179,8 @@ public final class HnSatelliteService implements BaseSatelliteService {
     }
 
     @Override
-    public final int getMsgWaitTimeBeiDou(final int n) {
-        return this.smsManager.getMsgWaitTime(n);
+    public final int getMsgWaitTimeBeiDou(final int slotId) {
+        return this.smsManager.getMsgWaitTime(slotId);
     }
 
     @Override
@@ -385,12 +385,12 @@ public final class HnSatelliteService implements BaseSatelliteService {
             // and no manager call is made.
             this.mCallback = callback;
             if (this.mRegistered.compareAndSet(false, true)) {
-                final int registerForSatelliteModemStateChanged = manager.registerForSatelliteModemStateChanged(executor, this);
-                if (registerForSatelliteModemStateChanged != 0) {
+                final int result = manager.registerForSatelliteModemStateChanged(executor, this);
+                if (result != 0) {
                     // On failure the flag is cleared so a later call can retry.
                     this.mRegistered.set(false);
                 }
-                return registerForSatelliteModemStateChanged;
+                return result;
             }
             return 0;
         }
@@ -424,11 +424,11 @@ public final class HnSatelliteService implements BaseSatelliteService {
         @Override
         public void onServiceStateChanged(final HnSatelliteServiceState hnSatelliteServiceState) {
             // The volatile field is read once so the check and the call use the same object.
-            final SatelliteConnectCallback mCallback = this.mCallback;
-            if (this.mRegistered.get() && mCallback != null && hnSatelliteServiceState != null) {
+            final SatelliteConnectCallback callback = this.mCallback;
+            if (this.mRegistered.get() && callback != null && hnSatelliteServiceState != null) {
                 final SatelliteConnectCallback.ServiceState serviceState = new SatelliteConnectCallback.ServiceState(hnSatelliteServiceState.getState());
                 serviceState.setOperatorName(hnSatelliteServiceState.getOperatorName());
-                mCallback.onServiceStateChanged(serviceState);
+                callback.onServiceStateChanged(serviceState);
                 // The internal callback runs only when an external callback is set. Signal updates
                 // never reach it.
                 this.mInternalCallback.onServiceStateChanged(serviceState);
@@ -438,12 +438,12 @@ public final class HnSatelliteService implements BaseSatelliteService {
 
         @Override
         public void onSignalStrengthChanged(final HnSatelliteSignalStrength hnSatelliteSignalStrength) {
-            final SatelliteConnectCallback mCallback = this.mCallback;
-            if (this.mRegistered.get() && mCallback != null && hnSatelliteSignalStrength != null) {
+            final SatelliteConnectCallback callback = this.mCallback;
+            if (this.mRegistered.get() && callback != null && hnSatelliteSignalStrength != null) {
                 final SatelliteConnectCallback.SignalState signalState = new SatelliteConnectCallback.SignalState(hnSatelliteSignalStrength.getLevel());
                 signalState.setRssi(hnSatelliteSignalStrength.getRssi());
                 signalState.setSnr(hnSatelliteSignalStrength.getSnr());
-                mCallback.onSignalStrengthChanged(signalState);
+                callback.onSignalStrengthChanged(signalState);
                 signalState.toString();
             }
         }
@@ -461,11 +461,11 @@ public final class HnSatelliteService implements BaseSatelliteService {
         public synchronized int tryRegister(final HnSatelliteManager manager, final Executor executor, final BeiDouSysStateCallback callback) {
             this.mCallback = callback;
             if (this.mRegistered.compareAndSet(false, true)) {
-                final int registerForSatelliteSysStateChanged = manager.registerForSatelliteSysStateChanged(executor, this);
-                if (registerForSatelliteSysStateChanged != 0) {
+                final int result = manager.registerForSatelliteSysStateChanged(executor, this);
+                if (result != 0) {
                     this.mRegistered.set(false);
                 }
-                return registerForSatelliteSysStateChanged;
+                return result;
             }
             return 0;
         }
@@ -522,11 +522,11 @@ public final class HnSatelliteService implements BaseSatelliteService {
         public synchronized int tryRegister(final HnSatelliteManager hnSatelliteManager, final Executor executor, final SatellitePointingCallback callback) {
             this.mCallback = callback;
             if (this.mRegistered.compareAndSet(false, true)) {
-                final int registerForSatellitePointingUpdates = hnSatelliteManager.registerForSatellitePointingUpdates(executor, this);
-                if (registerForSatellitePointingUpdates != 0) {
+                final int result = hnSatelliteManager.registerForSatellitePointingUpdates(executor, this);
+                if (result != 0) {
                     this.mRegistered.set(false);
                 }
-                return registerForSatellitePointingUpdates;
+                return result;
             }
             return 0;
         }
@@ -542,7 +542,7 @@ public final class HnSatelliteService implements BaseSatelliteService {
         public void onSatellitePointingUpdate(final HnSatellitePointingUpdates firstUpdates, final HnSatellitePointingUpdates secondUpdates) {
             // Either update may be null and is passed on as null. The data is built even when
             // nothing is registered.
-            final SatellitePointingCallback mCallback = this.mCallback;
+            final SatellitePointingCallback callback = this.mCallback;
             SatellitePointingCallback.PointingData secondData = null;
             final SatellitePointingCallback.PointingData firstData;
             if (firstUpdates != null) {
@@ -553,8 +553,8 @@ public final class HnSatelliteService implements BaseSatelliteService {
             if (secondUpdates != null) {
                 secondData = new SatellitePointingCallback.PointingData(secondUpdates.getElevation(), secondUpdates.getAzimuth(), secondUpdates.getHorizontal());
             }
-            if (mRegistered.get() && mCallback != null) {
-                mCallback.onPointingUpdate(firstData, secondData);
+            if (mRegistered.get() && callback != null) {
+                callback.onPointingUpdate(firstData, secondData);
             }
             if (DebugConstant.DEBUG) {
                 if (firstData == null || secondData == null) {
@@ -608,8 +608,8 @@ public final class HnSatelliteService implements BaseSatelliteService {
         }
 
         @Override
-        public void onChange(final boolean b, final Uri uri) {
-            super.onChange(b, uri);
+        public void onChange(final boolean selfChange, final Uri uri) {
+            super.onChange(selfChange, uri);
             int satelliteMode;
             try {
                 // A failed read counts as mode 0.
@@ -763,18 +763,18 @@ public final class HnSatelliteService implements BaseSatelliteService {
         @Override
         public void onReceive(final Context context, final Intent intent) {
             if ("com.autonavi.minimap.action.hn.satellite.sms.sent".equals(intent.getAction())) {
-                final String stringExtra = intent.getStringExtra("satellite.sms.id");
-                if (stringExtra != null) {
-                    final SmsSendCallback smsSendCallback = this.pendingCallbacks.get(stringExtra);
+                final String smsId = intent.getStringExtra("satellite.sms.id");
+                if (smsId != null) {
+                    final SmsSendCallback smsSendCallback = this.pendingCallbacks.get(smsId);
                     if (smsSendCallback != null) {
                         int smsReason = 0;
-                        final int intExtra = intent.getIntExtra("errorCode", 0);
+                        final int errorCode = intent.getIntExtra("errorCode", 0);
                         this.getResultCode();
                         // Success needs result code -1 (Activity.RESULT_OK) and an errorCode other
                         // than 200. Error 1002 maps to reason 1, 203 to reason 2, and anything
                         // else to 0.
-                        final boolean success = this.getResultCode() == -1 && intExtra != 200;
-                        switch (intExtra) {
+                        final boolean success = this.getResultCode() == -1 && errorCode != 200;
+                        switch (errorCode) {
                             case 1002:
                                 smsReason = 1;
                                 break;
@@ -785,7 +785,7 @@ public final class HnSatelliteService implements BaseSatelliteService {
                         smsSendCallback.onResult(success, smsReason);
                         // The entry is removed after the call, so a repeated broadcast with the
                         // same id is ignored.
-                        this.pendingCallbacks.remove(stringExtra);
+                        this.pendingCallbacks.remove(smsId);
                     }
                 }
             }
