@@ -103,14 +103,14 @@ public abstract class PermissionUtil {
     }
 
     static {
-        ArrayList arrayList = new ArrayList();
-        arrayList.add("android.permission.ACCESS_COARSE_LOCATION");
-        arrayList.add("android.permission.ACCESS_FINE_LOCATION");
+        ArrayList permissions = new ArrayList();
+        permissions.add("android.permission.ACCESS_COARSE_LOCATION");
+        permissions.add("android.permission.ACCESS_FINE_LOCATION");
         if (Build.VERSION.SDK_INT >= 16) {
-            arrayList.add("android.permission.READ_EXTERNAL_STORAGE");
+            permissions.add("android.permission.READ_EXTERNAL_STORAGE");
         }
-        arrayList.add("android.permission.WRITE_EXTERNAL_STORAGE");
-        PERMISSION_INIT = (String[]) arrayList.toArray(new String[0]);
+        permissions.add("android.permission.WRITE_EXTERNAL_STORAGE");
+        PERMISSION_INIT = (String[]) permissions.toArray(new String[0]);
     }
 
     @Deprecated
@@ -743,11 +743,11 @@ public abstract class PermissionUtil {
     public static void showLimitedPhotoPicker(@NonNull Activity activity, @NonNull PermissionCallback permissionCallback) {
         if (Build.VERSION.SDK_INT >= UPSIDE_DOWN_CAKE) {
             if (PhotoPermissionState.PARTIAL_GRANTED == getPhotosPermission(activity)) {
-                ArrayList<String> arrayList = new ArrayList<>();
-                arrayList.add("android.permission.READ_MEDIA_IMAGES");
-                arrayList.add("android.permission.READ_MEDIA_VIDEO");
-                arrayList.add(READ_MEDIA_VISUAL_USER_SELECTED);
-                requestPermissions(activity, 1, arrayList, permissionCallback);
+                ArrayList<String> permissions = new ArrayList<>();
+                permissions.add("android.permission.READ_MEDIA_IMAGES");
+                permissions.add("android.permission.READ_MEDIA_VIDEO");
+                permissions.add(READ_MEDIA_VISUAL_USER_SELECTED);
+                requestPermissions(activity, 1, permissions, permissionCallback);
             }
         }
     }
