@@ -7,7 +7,7 @@ import java.util.Map;
  */
 public interface LocalStore {
     String getDefaultKey();
-    void putStringValue(String s, String s1);
+    void putStringValue(String key, String value);
     Map<String, ?> getAll();
-    void remove(String s);
+    void remove(String key);
 }

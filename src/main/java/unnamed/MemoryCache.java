@@ -6,13 +6,13 @@ package unnamed;
 public interface MemoryCache<T> {
     void clear();
 
-    void clearKey(String str);
+    void clearKey(String key);
 
-    void clearKeyUri(String str);
+    void clearKeyUri(String uri);
 
-    T get(String str);
+    T get(String key);
 
-    void resize(int i);
+    void resize(int limit);
 
-    void set(String str, T t);
+    void set(String key, T value);
 }

@@ -62,8 +62,8 @@ public class TtsLogger implements ITtsLogManager {
     }
 
     @Override
-    public void addInterruptALCLog(String str) {
-        Log.i(TAG, "interrupt " + str);
+    public void addInterruptALCLog(String log) {
+        Log.i(TAG, "interrupt " + log);
     }
 
     @Override

@@ -10,11 +10,11 @@ public final class Md5HexUtils {
     private Md5HexUtils() {
     }
 
-    public static String md5Hex(String s) {
+    public static String md5Hex(String text) {
         try {
-            byte[] d = MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8));
+            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
             StringBuilder sb = new StringBuilder();
-            for (byte b : d) {
+            for (byte b : digest) {
                 sb.append(String.format("%02x", b));
             }
             return sb.toString();

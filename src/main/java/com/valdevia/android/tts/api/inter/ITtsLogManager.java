@@ -10,7 +10,7 @@ public interface ITtsLogManager {
 
     void addALCLog(Map<String, String> map);
 
-    void addInterruptALCLog(String str);
+    void addInterruptALCLog(String log);
 
     /**
      * An overload of addALCLog that takes one string instead of a map.
