@@ -15,7 +15,7 @@ public final class PoolFactory {
      */
     public static final PoolFactory.Resetter<Object> NOOP_RESETTER = new Resetter<Object>() {
 
-        public void reset(@NonNull Object obj) {
+        public void reset(@NonNull Object instance) {
         }
     };
 
@@ -26,9 +26,9 @@ public final class PoolFactory {
     }
 
     @NonNull
-    public static <T> Pools.Pool<List<T>> createListPool(int i) {
+    public static <T> Pools.Pool<List<T>> createListPool(int maxPoolSize) {
         // Released lists are cleared before pooling, so acquire always returns an empty list.
-        return createPool(new Pools.SynchronizedPool(i), new Creator<List<T>>() {
+        return createPool(new Pools.SynchronizedPool(maxPoolSize), new Creator<List<T>>() {
 
             @NonNull
             public List<T> create() {
@@ -43,8 +43,8 @@ public final class PoolFactory {
     }
 
     @NonNull
-    public static <T extends Poolable> Pools.Pool<T> createSynchronizedPoolable(int i, @NonNull Creator<T> creator) {
-        return createPoolable(new Pools.SynchronizedPool(i), creator);
+    public static <T extends Poolable> Pools.Pool<T> createSynchronizedPoolable(int maxPoolSize, @NonNull Creator<T> creator) {
+        return createPoolable(new Pools.SynchronizedPool(maxPoolSize), creator);
     }
 
     @NonNull
@@ -73,7 +73,7 @@ public final class PoolFactory {
     }
 
     public interface Resetter<T> {
-        void reset(@NonNull T t);
+        void reset(@NonNull T instance);
     }
 
     public static final class FactoryPool<T> implements Pools.Pool<T> {
@@ -81,10 +81,10 @@ public final class PoolFactory {
         public final Pools.Pool<T> pool;
         public final Resetter<T> resetter;
 
-        public FactoryPool(@NonNull Pools.Pool<T> pool2, @NonNull Creator<T> creator2, @NonNull Resetter<T> resetter2) {
-            this.pool = pool2;
-            this.creator = creator2;
-            this.resetter = resetter2;
+        public FactoryPool(@NonNull Pools.Pool<T> pool, @NonNull Creator<T> creator, @NonNull Resetter<T> resetter) {
+            this.pool = pool;
+            this.creator = creator;
+            this.resetter = resetter;
         }
 
         /**
@@ -92,29 +92,29 @@ public final class PoolFactory {
          * recycled, whether new or reused.
          */
         public T acquire() {
-            T acquire = this.pool.acquire();
-            if (acquire == null) {
-                acquire = this.creator.create();
+            T instance = this.pool.acquire();
+            if (instance == null) {
+                instance = this.creator.create();
                 if (Log.isLoggable("FactoryPools", 2)) {
-                    acquire.getClass().toString();
+                    instance.getClass().toString();
                 }
             }
-            if (acquire instanceof Poolable) {
-                ((Poolable) acquire).getStateHolder().setRecycled(false);
+            if (instance instanceof Poolable) {
+                ((Poolable) instance).getStateHolder().setRecycled(false);
             }
-            return acquire;
+            return instance;
         }
 
         /**
          * The object is marked and reset even when a full pool refuses it. The return value is the
          * pool's answer.
          */
-        public boolean release(@NonNull T t) {
-            if (t instanceof Poolable) {
-                ((Poolable) t).getStateHolder().setRecycled(true);
+        public boolean release(@NonNull T instance) {
+            if (instance instanceof Poolable) {
+                ((Poolable) instance).getStateHolder().setRecycled(true);
             }
-            this.resetter.reset(t);
-            return this.pool.release(t);
+            this.resetter.reset(instance);
+            return this.pool.release(instance);
         }
     }
 }

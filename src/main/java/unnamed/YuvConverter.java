@@ -28,7 +28,7 @@ public class YuvConverter {
     // -1: not checked yet, 1: U/V planes are laid out as NV21, 0: they are not.
     public static int uvPlanesState = -1;
 
-    public static void copyPlane(Image.Plane plane, int i, int i2, byte[] bArr, int i3, int i4) {
+    public static void copyPlane(Image.Plane plane, int width, int height, byte[] out, int offset, int outputStep) {
         ByteBuffer buffer = plane.getBuffer();
         ((Buffer) buffer).rewind();
         // Rounds up, so a short last row still counts. For example, a limit of 2000 with stride
@@ -39,17 +39,17 @@ public class YuvConverter {
         }
         // The height divided by the row count gives the subsampling factor. For example, width
         // 640, height 480 and 240 rows give factor 2, so 320 columns.
-        int columns = i / (i2 / rows);
-        int i5 = 0;
-        for (int i7 = 0; i7 < rows; i7++) {
-            int i8 = i5;
-            for (int i10 = 0; i10 < columns; i10++) {
-                bArr[i3] = buffer.get(i8);
-                // i4 is the output step: 1 for the Y plane and 2 for interleaved chroma.
-                i3 += i4;
-                i8 += plane.getPixelStride();
+        int columns = width / (height / rows);
+        int rowStart = 0;
+        for (int row = 0; row < rows; row++) {
+            int index = rowStart;
+            for (int column = 0; column < columns; column++) {
+                out[offset] = buffer.get(index);
+                // outputStep is 1 for the Y plane and 2 for interleaved chroma.
+                offset += outputStep;
+                index += plane.getPixelStride();
             }
-            i5 += plane.getRowStride();
+            rowStart += plane.getRowStride();
         }
     }
 
@@ -69,18 +69,18 @@ public class YuvConverter {
     }
 
     // The planes are NV21 when the V plane, shifted by one byte, holds the same bytes as the U plane.
-    public static boolean isNv21Layout(Image.Plane[] planeArr, int i, int i2) {
-        ByteBuffer buffer = planeArr[1].getBuffer();
-        ByteBuffer buffer2 = planeArr[2].getBuffer();
-        int position = buffer2.position();
-        int limit = buffer.limit();
-        ((Buffer) buffer2).position(position + 1);
-        ((Buffer) buffer).limit(limit - 1);
+    public static boolean isNv21Layout(Image.Plane[] planes, int width, int height) {
+        ByteBuffer uBuffer = planes[1].getBuffer();
+        ByteBuffer vBuffer = planes[2].getBuffer();
+        int position = vBuffer.position();
+        int limit = uBuffer.limit();
+        ((Buffer) vBuffer).position(position + 1);
+        ((Buffer) uBuffer).limit(limit - 1);
         // Expects width*height/2 - 2 bytes after the shift. For example, 640x480 gives 153598.
-        boolean z = buffer2.remaining() == (((i * i2) * 2) / 4) - 2 && buffer2.compareTo(buffer) == 0;
-        ((Buffer) buffer2).position(position);
-        ((Buffer) buffer).limit(limit);
-        if (z) {
+        boolean nv21 = vBuffer.remaining() == (((width * height) * 2) / 4) - 2 && vBuffer.compareTo(uBuffer) == 0;
+        ((Buffer) vBuffer).position(position);
+        ((Buffer) uBuffer).limit(limit);
+        if (nv21) {
             uvPlanesState = 1;
         } else {
             uvPlanesState = 0;
@@ -95,16 +95,16 @@ public class YuvConverter {
                 }
             }
         }
-        return z;
+        return nv21;
     }
 
     @Nullable
     public static Bitmap yuvToBitmap(ByteBuffer byteBuffer, FrameInfo frameInfo) {
         ((Buffer) byteBuffer).rewind();
-        byte[] bArr = new byte[byteBuffer.limit()];
-        byteBuffer.get(bArr, 0, bArr.length);
+        byte[] bytes = new byte[byteBuffer.limit()];
+        byteBuffer.get(bytes, 0, bytes.length);
         try {
-            YuvImage yuvImage = new YuvImage(bArr, 17, frameInfo.getWidth(), frameInfo.getHeight(), null);
+            YuvImage yuvImage = new YuvImage(bytes, 17, frameInfo.getWidth(), frameInfo.getHeight(), null);
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             // Decoding goes through a JPEG round trip at quality 80, so the resulting Bitmap is
             // lossy.
@@ -118,11 +118,11 @@ public class YuvConverter {
         }
     }
 
-    public static Bitmap transform(Bitmap bitmap, int i, boolean z, boolean z2) {
+    public static Bitmap transform(Bitmap bitmap, int rotationDegrees, boolean flipHorizontal, boolean flipVertical) {
         Matrix matrix = new Matrix();
-        matrix.postRotate((float) i);
+        matrix.postRotate((float) rotationDegrees);
         // The flips are applied after the rotation.
-        matrix.postScale(z ? -1.0f : 1.0f, z2 ? -1.0f : 1.0f);
+        matrix.postScale(flipHorizontal ? -1.0f : 1.0f, flipVertical ? -1.0f : 1.0f);
         Bitmap createBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
         // createBitmap can return the source itself. Recycling it then would destroy the result.
         if (createBitmap != bitmap) {
@@ -131,35 +131,35 @@ public class YuvConverter {
         return createBitmap;
     }
 
-    public static ByteBuffer planesToNv21(Image.Plane[] planeArr, int i, int i2) {
-        boolean z;
-        int i3 = i * i2;
+    public static ByteBuffer planesToNv21(Image.Plane[] planes, int width, int height) {
+        boolean nv21;
+        int ySize = width * height;
         // NV21 size is the Y bytes plus half as many chroma bytes. For example, 640x480 gives
         // 307200 + 153600 = 460800.
-        int i4 = i3 + ((i3 / 4) * 2);
-        byte[] bArr = new byte[i4];
+        int size = ySize + ((ySize / 4) * 2);
+        byte[] out = new byte[size];
         // With the switch off, the layout is rechecked on every frame. With it on, the first
         // result is reused.
         if (!FeatureSwitch.isEnabled() || uvPlanesState == -1) {
-            z = isNv21Layout(planeArr, i, i2);
+            nv21 = isNv21Layout(planes, width, height);
         } else {
-            z = uvPlanesState == 1;
+            nv21 = uvPlanesState == 1;
         }
-        if (z) {
-            planeArr[0].getBuffer().get(bArr, 0, i3);
-            ByteBuffer buffer = planeArr[1].getBuffer();
+        if (nv21) {
+            planes[0].getBuffer().get(out, 0, ySize);
+            ByteBuffer buffer = planes[1].getBuffer();
             // NV21 puts V before U. Write V's first byte, then the U buffer, which already runs U0
             // V1 U1 and so on, fills the rest.
-            planeArr[2].getBuffer().get(bArr, i3, 1);
+            planes[2].getBuffer().get(out, ySize, 1);
             // Relative gets advance each plane buffer's position, so the same planes cannot be
             // read this way twice.
-            buffer.get(bArr, i3 + 1, ((i3 * 2) / 4) - 1);
+            buffer.get(out, ySize + 1, ((ySize * 2) / 4) - 1);
         } else {
-            copyPlane(planeArr[0], i, i2, bArr, 0, 1);
-            // U goes to odd offsets after i3 and V to even ones, giving NV21's V-first order.
-            copyPlane(planeArr[1], i, i2, bArr, i3 + 1, 2);
-            copyPlane(planeArr[2], i, i2, bArr, i3, 2);
+            copyPlane(planes[0], width, height, out, 0, 1);
+            // U goes to odd offsets after ySize and V to even ones, giving NV21's V-first order.
+            copyPlane(planes[1], width, height, out, ySize + 1, 2);
+            copyPlane(planes[2], width, height, out, ySize, 2);
         }
-        return ByteBuffer.wrap(bArr);
+        return ByteBuffer.wrap(out);
     }
 }

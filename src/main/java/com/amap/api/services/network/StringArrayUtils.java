@@ -8,120 +8,120 @@ import android.text.TextUtils;
  * with NumberFormatException, while Double and Float parsing accept it.
  */
 public final class StringArrayUtils {
-    public static String[] parseStringArray(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static String[] parseStringArray(String text) {
+        if (TextUtils.isEmpty(text)) {
             return null;
         }
-        String[] strArr = null;
-        if (str.startsWith("[") && str.endsWith("]")) {
+        String[] values = null;
+        if (text.startsWith("[") && text.endsWith("]")) {
             // "[]" splits into one empty element, so the result is {""} rather than an empty
             // array. Trailing empties are dropped by split: "[a,b,]" gives {"a","b"}.
-            String[] split = str.substring(1, str.length() - 1).split(",");
+            String[] split = text.substring(1, text.length() - 1).split(",");
             if (split.length > 0) {
-                strArr = new String[split.length];
+                values = new String[split.length];
                 for (int i = 0; i < split.length; i++) {
-                    strArr[i] = split[i];
+                    values[i] = split[i];
                 }
             }
         }
-        return strArr;
+        return values;
     }
 
-    public static int[] parseIntArray(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static int[] parseIntArray(String text) {
+        if (TextUtils.isEmpty(text)) {
             return null;
         }
-        int[] iArr = null;
-        if (str.startsWith("[") && str.endsWith("]")) {
-            String[] split = str.substring(1, str.length() - 1).split(",");
+        int[] values = null;
+        if (text.startsWith("[") && text.endsWith("]")) {
+            String[] split = text.substring(1, text.length() - 1).split(",");
             if (split.length > 0) {
-                iArr = new int[split.length];
+                values = new int[split.length];
                 for (int i = 0; i < split.length; i++) {
                     // Empty inner elements keep the default 0, for example "[1,,3]" gives {1,0,3}.
                     if (!TextUtils.isEmpty(split[i])) {
-                        iArr[i] = Integer.parseInt(split[i]);
+                        values[i] = Integer.parseInt(split[i]);
                     }
                 }
             }
         }
-        return iArr;
+        return values;
     }
 
-    public static double[] parseDoubleArray(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static double[] parseDoubleArray(String text) {
+        if (TextUtils.isEmpty(text)) {
             return null;
         }
-        double[] dArr = null;
-        if (str.startsWith("[") && str.endsWith("]")) {
-            String[] split = str.substring(1, str.length() - 1).split(",");
+        double[] values = null;
+        if (text.startsWith("[") && text.endsWith("]")) {
+            String[] split = text.substring(1, text.length() - 1).split(",");
             if (split.length > 0) {
-                dArr = new double[split.length];
+                values = new double[split.length];
                 for (int i = 0; i < split.length; i++) {
                     if (!TextUtils.isEmpty(split[i])) {
-                        dArr[i] = Double.parseDouble(split[i]);
+                        values[i] = Double.parseDouble(split[i]);
                     }
                 }
             }
         }
-        return dArr;
+        return values;
     }
 
-    public static float[] parseFloatArray(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static float[] parseFloatArray(String text) {
+        if (TextUtils.isEmpty(text)) {
             return null;
         }
-        float[] fArr = null;
-        if (str.startsWith("[") && str.endsWith("]")) {
-            String[] split = str.substring(1, str.length() - 1).split(",");
+        float[] values = null;
+        if (text.startsWith("[") && text.endsWith("]")) {
+            String[] split = text.substring(1, text.length() - 1).split(",");
             if (split.length > 0) {
-                fArr = new float[split.length];
+                values = new float[split.length];
                 for (int i = 0; i < split.length; i++) {
                     if (!TextUtils.isEmpty(split[i])) {
-                        fArr[i] = Float.parseFloat(split[i]);
+                        values[i] = Float.parseFloat(split[i]);
                     }
                 }
             }
         }
-        return fArr;
+        return values;
     }
 
-    public static long[] parseLongArray(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static long[] parseLongArray(String text) {
+        if (TextUtils.isEmpty(text)) {
             return null;
         }
-        long[] jArr = null;
-        if (str.startsWith("[") && str.endsWith("]")) {
-            String[] split = str.substring(1, str.length() - 1).split(",");
+        long[] values = null;
+        if (text.startsWith("[") && text.endsWith("]")) {
+            String[] split = text.substring(1, text.length() - 1).split(",");
             if (split.length > 0) {
-                jArr = new long[split.length];
+                values = new long[split.length];
                 for (int i = 0; i < split.length; i++) {
                     if (!TextUtils.isEmpty(split[i])) {
-                        jArr[i] = Long.parseLong(split[i]);
+                        values[i] = Long.parseLong(split[i]);
                     }
                 }
             }
         }
-        return jArr;
+        return values;
     }
 
-    public static boolean[] parseBooleanArray(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static boolean[] parseBooleanArray(String text) {
+        if (TextUtils.isEmpty(text)) {
             return null;
         }
-        boolean[] zArr = null;
-        if (str.startsWith("[") && str.endsWith("]")) {
-            String[] split = str.substring(1, str.length() - 1).split(",");
+        boolean[] values = null;
+        if (text.startsWith("[") && text.endsWith("]")) {
+            String[] split = text.substring(1, text.length() - 1).split(",");
             if (split.length > 0) {
-                zArr = new boolean[split.length];
+                values = new boolean[split.length];
                 for (int i = 0; i < split.length; i++) {
                     if (!TextUtils.isEmpty(split[i])) {
                         // Never throws; any element other than a case-insensitive "true" becomes
                         // false.
-                        zArr[i] = Boolean.parseBoolean(split[i]);
+                        values[i] = Boolean.parseBoolean(split[i]);
                     }
                 }
             }
         }
-        return zArr;
+        return values;
     }
 }
