@@ -43,42 +43,42 @@ public final class CyneTiaHttpService implements IHttpService {
      * as a 404 StatusResponse with NetworkException code 1. Success is reported as 200 only after
      * the file is fully written.
      */
-    private void performDownload(DownloadRequest downloadRequest, DownloadCallback downloadCallback, int i) {
-        String str = "shareNet";
-        String str2 = "CynetiaHttpService";
-        String str3 = "download";
+    private void performDownload(DownloadRequest downloadRequest, DownloadCallback downloadCallback, int reqId) {
+        String tag = "shareNet";
+        String sub = "CynetiaHttpService";
+        String method = "download";
         try {
             CyneTiaNetTask cyneTiaNetTask = new CyneTiaNetTask(AdapterEnv.getApplication(), downloadRequest.getUrl());
             cyneTiaNetTask.setIsIgnoreGZip(true);
             Downloader.Result result = (Downloader.Result) cyneTiaNetTask.getData();
             if (result == null) {
                 downloadCallback.onFailure(new StatusResponse(404), new NetworkException(1, "response is null"));
-                StringBuilder sb2 = new StringBuilder("reqId:");
-                sb2.append(i);
-                sb2.append(",download type: download|url:");
-                sb2.append(downloadRequest.getUrl());
-                sb2.append("|response is null");
-                SNetLog.e(str, str2, str3, sb2.toString());
+                StringBuilder message = new StringBuilder("reqId:");
+                message.append(reqId);
+                message.append(",download type: download|url:");
+                message.append(downloadRequest.getUrl());
+                message.append("|response is null");
+                SNetLog.e(tag, sub, method, message.toString());
                 return;
             }
             InputStream inputStream = result.stream;
             if (inputStream == null) {
                 downloadCallback.onFailure(new StatusResponse(404), new NetworkException(1, "response inputStream is null"));
-                StringBuilder sb3 = new StringBuilder("reqId:");
-                sb3.append(i);
-                sb3.append(",download type: download|url:");
-                sb3.append(downloadRequest.getUrl());
-                sb3.append("|response inputStream is null");
-                SNetLog.e(str, str2, str3, sb3.toString());
+                StringBuilder message = new StringBuilder("reqId:");
+                message.append(reqId);
+                message.append(",download type: download|url:");
+                message.append(downloadRequest.getUrl());
+                message.append("|response inputStream is null");
+                SNetLog.e(tag, sub, method, message.toString());
                 return;
             }
             saveStreamToFile(inputStream, downloadRequest.getDestinationPath());
             if (downloadCallback instanceof NativeDownloadCallback) {
-                ((NativeDownloadCallback) downloadCallback).setReqId(i);
+                ((NativeDownloadCallback) downloadCallback).setReqId(reqId);
             }
             downloadCallback.onSuccess(new StatusResponse(200));
         } catch (Exception e) {
-            SNetLog.e("shareNet", str2, "download exception:", Log.getStackTraceString(e));
+            SNetLog.e("shareNet", sub, "download exception:", Log.getStackTraceString(e));
             downloadCallback.onFailure(new StatusResponse(404), new NetworkException(1, Log.getStackTraceString(e)));
         }
     }
@@ -88,7 +88,7 @@ public final class CyneTiaHttpService implements IHttpService {
      * "nullHeader" and falls through to CyneTiaBaseRequest. Only a missing or empty header value
      * is rejected with 404.
      */
-    private void sendRequest(HttpRequest httpRequest, Callback callback, int i) {
+    private void sendRequest(HttpRequest httpRequest, Callback callback, int reqId) {
         boolean isRouteMode;
         String routeMode;
         BaseNetTask task;
@@ -119,7 +119,7 @@ public final class CyneTiaHttpService implements IHttpService {
                     isRouteMode = false;
                 }
                 if (isRouteMode) {
-                    task = new CyneTiaRouteRequest(AdapterEnv.getApplication(), httpRequest, i);
+                    task = new CyneTiaRouteRequest(AdapterEnv.getApplication(), httpRequest, reqId);
                 } else {
                     task = new CyneTiaCarRequest(AdapterEnv.getApplication(), httpRequest);
                 }
@@ -144,22 +144,22 @@ public final class CyneTiaHttpService implements IHttpService {
                     // Reached after both a response and a null result, so onResponseEx can receive
                     // null. Skipped when getData throws.
                     CynetiaNetworkHelper.getInstance().onResponseEx(data);
-                } catch (NetworkException e2) {
+                } catch (NetworkException e) {
                     // Each task type records the failure through its own logResult signature, all
                     // with -10003.
                     if (task instanceof CyneTiaRouteRequest) {
-                        ((CyneTiaRouteRequest) task).logResult(e2.toString(), "", null, false, -10003);
+                        ((CyneTiaRouteRequest) task).logResult(e.toString(), "", null, false, -10003);
                     }
                     if (task instanceof CyneTiaCarRequest) {
-                        ((CyneTiaCarRequest) task).logResult(false, e2.toString(), -10003, "");
+                        ((CyneTiaCarRequest) task).logResult(false, e.toString(), -10003, "");
                     }
                     if (task instanceof CyneTiaJsonRequest) {
-                        ((CyneTiaJsonRequest) task).logResult(false, e2.toString(), -10003, "");
+                        ((CyneTiaJsonRequest) task).logResult(false, e.toString(), -10003, "");
                     }
                     if (callback != null) {
-                        callback.onFailure(e2.getStatusCode() != 0 ? new StatusResponse(e2.getStatusCode()) : null, e2);
+                        callback.onFailure(e.getStatusCode() != 0 ? new StatusResponse(e.getStatusCode()) : null, e);
                     }
-                    SNetLog.netLog(task.getHttpUrl(), String.valueOf(e2.getCode()), System.currentTimeMillis() - currentTimeMillis, String.valueOf(e2.getStatusCode()), task.getCsid(), task.getGsid(), e2.getCode(), e2.getMessage(), SExceptionLog.getExceptionMessage(e2));
+                    SNetLog.netLog(task.getHttpUrl(), String.valueOf(e.getCode()), System.currentTimeMillis() - currentTimeMillis, String.valueOf(e.getStatusCode()), task.getCsid(), task.getGsid(), e.getCode(), e.getMessage(), SExceptionLog.getExceptionMessage(e));
                 }
                 // Type "5" returns here so it does not also run the generic path below.
                 return;
@@ -171,28 +171,28 @@ public final class CyneTiaHttpService implements IHttpService {
                 task = new CyneTiaBaseRequest(AdapterEnv.getApplication(), httpRequest);
             }
             try {
-                Response data2 = (Response) task.getData();
-                if (data2 != null) {
-                    callback.onSuccess(data2);
+                Response data = (Response) task.getData();
+                if (data != null) {
+                    callback.onSuccess(data);
                 } else {
                     SNetLog.w("shareNet", "CynetiaHttpService", "sendRequest", "sendRequest response is null");
-                    NetworkException e3 = new NetworkException(1, "response is null");
+                    NetworkException e = new NetworkException(1, "response is null");
                     if (callback != null) {
-                        callback.onFailure(e3.getStatusCode() != 0 ? new StatusResponse(e3.getStatusCode()) : null, e3);
+                        callback.onFailure(e.getStatusCode() != 0 ? new StatusResponse(e.getStatusCode()) : null, e);
                     }
                 }
-            } catch (NetworkException e4) {
+            } catch (NetworkException e) {
                 if (callback != null) {
-                    callback.onFailure(e4.getStatusCode() != 0 ? new StatusResponse(e4.getStatusCode()) : null, e4);
+                    callback.onFailure(e.getStatusCode() != 0 ? new StatusResponse(e.getStatusCode()) : null, e);
                 }
-                SNetLog.e("shareNet", "CynetiaHttpService-sendRequest", "", SExceptionLog.getExceptionMessage(e4));
+                SNetLog.e("shareNet", "CynetiaHttpService-sendRequest", "", SExceptionLog.getExceptionMessage(e));
             }
         } else {
-            StringBuilder sb = new StringBuilder("sendRequest not find type:");
-            sb.append(reqType);
-            sb.append("|url:");
-            sb.append(httpRequest.getUrl());
-            SNetLog.w("shareNet", "CynetiaHttpService", "sendRequest", sb.toString());
+            StringBuilder message = new StringBuilder("sendRequest not find type:");
+            message.append(reqType);
+            message.append("|url:");
+            message.append(httpRequest.getUrl());
+            SNetLog.w("shareNet", "CynetiaHttpService", "sendRequest", message.toString());
             callback.onFailure(new StatusResponse(404), new NetworkException(1, "not find type"));
         }
     }
@@ -202,7 +202,7 @@ public final class CyneTiaHttpService implements IHttpService {
      * this service.
      */
     @Override
-    public final void cancel(int i) {
+    public final void cancel(int reqId) {
     }
 
     /**
@@ -210,7 +210,7 @@ public final class CyneTiaHttpService implements IHttpService {
      * pass the first check together. An unknown key returns null.
      */
     @Override
-    public final String getHost(String str) {
+    public final String getHost(String key) {
         // the host table is filled lazily, once
         if (!HostConfig.initialized) {
             synchronized (HostConfig.class) {
@@ -220,17 +220,17 @@ public final class CyneTiaHttpService implements IHttpService {
                 }
             }
         }
-        String str2 = (String) ((ArrayMap) HostConfig.hosts).get(str);
-        SNetLog.d("shareNet", "CynetiaHttpService", "getHost", StringJoinUtils.join("getHost key:", str, "|value:", str2));
-        return str2;
+        String host = (String) ((ArrayMap) HostConfig.hosts).get(key);
+        SNetLog.d("shareNet", "CynetiaHttpService", "getHost", StringJoinUtils.join("getHost key:", key, "|value:", host));
+        return host;
     }
 
     @Override
     public final int sendAos(AosRequest aosRequest, Callback callback) {
         // The id is returned at once; the request runs later on the pool.
-        int incrementAndGet = requestCounter.incrementAndGet();
-        sendAsync(aosRequest, callback, incrementAndGet);
-        return incrementAndGet;
+        int reqId = requestCounter.incrementAndGet();
+        sendAsync(aosRequest, callback, reqId);
+        return reqId;
     }
 
     @Override
@@ -243,37 +243,37 @@ public final class CyneTiaHttpService implements IHttpService {
      * Copies in 1024-byte chunks and closes both streams on success and on failure, then rethrows.
      * The destination file is created or truncated.
      */
-    public static void saveStreamToFile(InputStream inputStream, String str) throws IOException {
+    public static void saveStreamToFile(InputStream inputStream, String path) throws IOException {
         OutputStream outputStream = null;
         try {
-            outputStream = new FileOutputStream(new File(str));
-            byte[] bArr = new byte[1024];
+            outputStream = new FileOutputStream(new File(path));
+            byte[] buffer = new byte[1024];
             while (true) {
-                int read = inputStream.read(bArr);
+                int read = inputStream.read(buffer);
                 if (read == -1) {
                     break;
                 }
-                outputStream.write(bArr, 0, read);
+                outputStream.write(buffer, 0, read);
             }
-        } catch (Throwable th) {
+        } catch (Throwable e) {
             if (outputStream != null) {
                 outputStream.close();
             }
             if (inputStream != null) {
                 inputStream.close();
             }
-            throw th;
+            throw e;
         }
         outputStream.close();
         inputStream.close();
-        SNetLog.i("shareNet", "saveToFile", "", "Saved file to: " + str);
+        SNetLog.i("shareNet", "saveToFile", "", "Saved file to: " + path);
     }
 
     @Override
     public final int sendHttp(HttpRequest httpRequest, Callback callback) {
-        int incrementAndGet = requestCounter.incrementAndGet();
-        sendAsync(httpRequest, callback, incrementAndGet);
-        return incrementAndGet;
+        int reqId = requestCounter.incrementAndGet();
+        sendAsync(httpRequest, callback, reqId);
+        return reqId;
     }
 
     @Override
@@ -282,19 +282,19 @@ public final class CyneTiaHttpService implements IHttpService {
         return new StatusResponse(404);
     }
 
-    public final void sendAsync(final HttpRequest httpRequest, final Callback callback, final int i) {
+    public final void sendAsync(final HttpRequest httpRequest, final Callback callback, final int reqId) {
         // The reqId is set before queuing, so it is already in place when the pool thread invokes
         // the callback. Only NativeCallback and NativeContinuousCallback receive it.
         if (callback instanceof NativeCallback) {
-            ((NativeCallback) callback).setReqId(i);
+            ((NativeCallback) callback).setReqId(reqId);
         } else if (callback instanceof NativeContinuousCallback) {
-            ((NativeContinuousCallback) callback).setReqId(i);
+            ((NativeContinuousCallback) callback).setReqId(reqId);
         }
         final CyneTiaHttpService service = this;
         ThreadPoolExecutorUtil.getInstance().executeMapNet(new Runnable() {
             @Override
             public void run() {
-                service.sendRequest(httpRequest, callback, i);
+                service.sendRequest(httpRequest, callback, reqId);
             }
         });
     }
@@ -302,16 +302,16 @@ public final class CyneTiaHttpService implements IHttpService {
     @Override
     public final int download(final DownloadRequest downloadRequest, final DownloadCallback downloadCallback) {
         // The id is logged and returned before the download starts.
-        final int incrementAndGet = requestCounter.incrementAndGet();
+        final int reqId = requestCounter.incrementAndGet();
         SNetLog.d("shareNet", "CynetiaHttpService", "download",
-                StringBuilderFactory.create("reqId:", incrementAndGet, ",download type: download|url:").append(downloadRequest.getUrl()).toString());
+                StringBuilderFactory.create("reqId:", reqId, ",download type: download|url:").append(downloadRequest.getUrl()).toString());
         final CyneTiaHttpService service = this;
         ThreadPoolExecutorUtil.getInstance().executeMapNet(new Runnable() {
             @Override
             public void run() {
-                service.performDownload(downloadRequest, downloadCallback, incrementAndGet);
+                service.performDownload(downloadRequest, downloadCallback, reqId);
             }
         });
-        return incrementAndGet;
+        return reqId;
     }
 }
