@@ -63,21 +63,21 @@ public class NetworkWrapper implements INetwork {
         }, AmapContext.getWorkLooper());
     }
 
-    private com.autonavi.core.network.inter.response.HttpResponse sendRequest(HttpRequest httpRequest, com.autonavi.core.network.inter.request.HttpRequest httpRequest2) {
-        com.autonavi.core.network.inter.response.HttpResponse send;
+    private com.autonavi.core.network.inter.response.HttpResponse sendRequest(HttpRequest httpRequest, com.autonavi.core.network.inter.request.HttpRequest clientRequest) {
+        com.autonavi.core.network.inter.response.HttpResponse response;
         // returnBytes picks the response type, so toHttpResponse fills in either body or stream,
         // never both.
         if (httpRequest.returnBytes) {
-            send = this.client.send(httpRequest2, ByteResponse.class);
+            response = this.client.send(clientRequest, ByteResponse.class);
         } else {
-            send = this.client.send(httpRequest2, InputStreamResponse.class);
+            response = this.client.send(clientRequest, InputStreamResponse.class);
         }
         if (BuildConfig.debug) {
             // -1 stands for no response and is used only in this log line.
-            int statusCode = send == null ? -1 : send.getStatusCode();
+            int statusCode = response == null ? -1 : response.getStatusCode();
             WrapperDebugLog.d(new StringBuilder("url:").append(httpRequest.url).append(" headers:").append(httpRequest.headers).append(" res:").append(statusCode).append(" returnBytes:"), httpRequest.returnBytes, "NetworkWrapper");
         }
-        return send;
+        return response;
     }
 
     private GetRequest toGetRequest(HttpRequest httpRequest) {
@@ -127,15 +127,15 @@ public class NetworkWrapper implements INetwork {
         if (httpResponse == null) {
             return null;
         }
-        HttpResponse httpResponse2 = new HttpResponse();
-        httpResponse2.statusCode = httpResponse.getStatusCode();
-        httpResponse2.headers = httpResponse.getHeaders();
+        HttpResponse response = new HttpResponse();
+        response.statusCode = httpResponse.getStatusCode();
+        response.headers = httpResponse.getHeaders();
         if (httpResponse instanceof ByteResponse) {
-            httpResponse2.body = ((ByteResponse) httpResponse).getResult();
+            response.body = ((ByteResponse) httpResponse).getResult();
         } else if (httpResponse instanceof InputStreamResponse) {
-            httpResponse2.stream = (InputStream) ((InputStreamResponse) httpResponse).getResult();
+            response.stream = (InputStream) ((InputStreamResponse) httpResponse).getResult();
         }
-        return httpResponse2;
+        return response;
     }
 
     @Override
@@ -149,7 +149,7 @@ public class NetworkWrapper implements INetwork {
     }
 
     @Override
-    public void upLoadFile(String str, String str2, File file, ICallback iCallback) {
+    public void upLoadFile(String url, String name, File file, ICallback iCallback) {
     }
 
     @Override
@@ -157,12 +157,12 @@ public class NetworkWrapper implements INetwork {
         // A non-null gateway result blocks the request and is returned in place of a network
         // response.
         if (this.gateway.isEnable()) {
-            LocalHttpResponse handleRequest = this.gateway.handleRequest(httpRequest);
-            if (handleRequest != null) {
+            LocalHttpResponse localResponse = this.gateway.handleRequest(httpRequest);
+            if (localResponse != null) {
                 if (BuildConfig.debug) {
-                    ALLog.d("NetworkWrapper", httpRequest.url + "被限制，原因：" + handleRequest.reason + " 参数：" + handleRequest.arg1);
+                    ALLog.d("NetworkWrapper", httpRequest.url + "被限制，原因：" + localResponse.reason + " 参数：" + localResponse.arg1);
                 }
-                return handleRequest;
+                return localResponse;
             }
         }
         GetRequest getRequest = toGetRequest(httpRequest);
@@ -180,12 +180,12 @@ public class NetworkWrapper implements INetwork {
     @Override
     public HttpResponse post(HttpRequest httpRequest) {
         if (this.gateway.isEnable()) {
-            LocalHttpResponse handleRequest = this.gateway.handleRequest(httpRequest);
-            if (handleRequest != null) {
+            LocalHttpResponse localResponse = this.gateway.handleRequest(httpRequest);
+            if (localResponse != null) {
                 if (BuildConfig.debug) {
-                    ALLog.d("NetworkWrapper", httpRequest.url + "被限制，原因：" + handleRequest.reason + " 参数：" + handleRequest.arg1);
+                    ALLog.d("NetworkWrapper", httpRequest.url + "被限制，原因：" + localResponse.reason + " 参数：" + localResponse.arg1);
                 }
-                return handleRequest;
+                return localResponse;
             }
         }
         PostRequest postRequest = toPostRequest(httpRequest);
@@ -202,14 +202,14 @@ public class NetworkWrapper implements INetwork {
     @Override
     public void cancelRequest(HttpRequest httpRequest) {
         if (this.client != null && httpRequest != null && httpRequest.requestImpl != null && httpRequest.requestImpl.get() != null) {
-            Object obj = httpRequest.requestImpl.get();
-            if (obj instanceof com.autonavi.core.network.inter.request.HttpRequest) {
-                this.client.cancel((com.autonavi.core.network.inter.request.HttpRequest) obj);
+            Object requestImpl = httpRequest.requestImpl.get();
+            if (requestImpl instanceof com.autonavi.core.network.inter.request.HttpRequest) {
+                this.client.cancel((com.autonavi.core.network.inter.request.HttpRequest) requestImpl);
             }
         }
     }
 
-    private void sendAsync(final HttpRequest httpRequest, final ICallback iCallback, final boolean z) {
+    private void sendAsync(final HttpRequest httpRequest, final ICallback iCallback, final boolean isPost) {
         final LocalHttpResponse httpResponse;
         // With a null request or callback, nothing is sent and the callback is never invoked.
         if (httpRequest != null && iCallback != null) {
@@ -225,9 +225,9 @@ public class NetworkWrapper implements INetwork {
                     return;
                 }
             }
-            ResponseCallback inputStreamResponse;
+            ResponseCallback responseCallback;
             if (httpRequest.returnBytes) {
-                inputStreamResponse = new ResponseCallback() {
+                responseCallback = new ResponseCallback() {
                     public void handleByteResponse(ByteResponse byteResponse) {
                         if (byteResponse == null) {
                             iCallback.onResponse(null, httpRequest);
@@ -262,10 +262,10 @@ public class NetworkWrapper implements INetwork {
                     }
                 };
                 if (this.client != null) {
-                    this.client.send(z ? toPostRequest(httpRequest) : toGetRequest(httpRequest), inputStreamResponse);
+                    this.client.send(isPost ? toPostRequest(httpRequest) : toGetRequest(httpRequest), responseCallback);
                 }
             } else {
-                inputStreamResponse = new ResponseCallback() {
+                responseCallback = new ResponseCallback() {
                     public void handleStreamResponse(InputStreamResponse inputStreamResponse) {
                         if (inputStreamResponse == null) {
                             iCallback.onResponse(null, httpRequest);
@@ -298,14 +298,14 @@ public class NetworkWrapper implements INetwork {
                     }
                 };
                 if (this.client != null) {
-                    this.client.send(z ? toPostRequest(httpRequest) : toGetRequest(httpRequest), inputStreamResponse);
+                    this.client.send(isPost ? toPostRequest(httpRequest) : toGetRequest(httpRequest), responseCallback);
                 }
             }
         }
     }
 
     // Maps a request failure to an error code; timeouts keep the code reported by the client
-    private static int classifyError(Exception exception, int i) {
+    private static int classifyError(Exception exception, int errorCode) {
         // Checked before the exception type, so any failure while the coarse network type is 0
         // maps to 20.
         if (AmapContext.getSignalManager().getTelephony().getNetworkCoarseType() == 0) {
@@ -317,10 +317,10 @@ public class NetworkWrapper implements INetwork {
             return 23;
         }
         if (exception instanceof SocketTimeoutException) {
-            return i;
+            return errorCode;
         }
         if (exception instanceof ConnectTimeoutException) {
-            return i;
+            return errorCode;
         }
         if (exception instanceof ConnectException) {
             return 21;
@@ -351,7 +351,7 @@ public class NetworkWrapper implements INetwork {
     /**
      * Public entry used by the response callbacks; classification is done in classifyError.
      */
-    public static int getErrorCode(Exception exception, int i) {
-        return classifyError(exception, i);
+    public static int getErrorCode(Exception exception, int errorCode) {
+        return classifyError(exception, errorCode);
     }
 }
