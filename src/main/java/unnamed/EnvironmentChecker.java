@@ -43,8 +43,8 @@ public class EnvironmentChecker {
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningServiceInfo> runningServices = am.getRunningServices(200);
         if (runningServices.size() > 0) {
-            for (ActivityManager.RunningServiceInfo rs : runningServices) {
-                if (uid == rs.uid) {
+            for (ActivityManager.RunningServiceInfo serviceInfo : runningServices) {
+                if (uid == serviceInfo.uid) {
                     return true;
                 }
             }
@@ -85,13 +85,13 @@ public class EnvironmentChecker {
      * Any failure reading the cloud switch, including a missing service, is treated as disabled.
      */
     public static boolean isAccessibilityEnabled() {
-        boolean b;
+        boolean enabled;
         try {
-            b = ServiceLocator.getService(ICloudConfigService.class).isOpen("isAccessibilityEnable", false);
+            enabled = ServiceLocator.getService(ICloudConfigService.class).isOpen("isAccessibilityEnable", false);
         } catch (Exception e) {
-            b = false;
+            enabled = false;
         }
-        return  b;
+        return  enabled;
     }
 
     //-1 未检测，1 已root，0 未root
@@ -110,9 +110,9 @@ public class EnvironmentChecker {
 
         try {
             String[] paths = {"/system/bin/", "/system/xbin/", "/system/sbin/", "/sbin/", "/vendor/bin/"};
-            for (String p : paths) {
+            for (String dir : paths) {
                 // The only signal is an "su" file in one of the fixed directories.
-                if (new File(p + "su").exists()) {
+                if (new File(dir + "su").exists()) {
                     rootCheckResult = 1;
                     return true;
                 }
@@ -183,22 +183,22 @@ public class EnvironmentChecker {
                 Intent intent = new Intent();
                 intent.setData(Uri.parse("tel:123456"));
                 intent.setAction(Intent.ACTION_DIAL);
-                boolean b = intent.resolveActivity(ctx.getPackageManager()) != null;
+                boolean canResolveIntent = intent.resolveActivity(ctx.getPackageManager()) != null;
                 if (ServiceLocator.getService(IPermissionService.class).isPrivacyAgreed()) {
                     //同意隐私授权，去判断模拟器
                     emulatorCache = isEmulatorByBuildProps();
                 }
                 // Before privacy is agreed, the event reports isEmulator as "null".
-                JSONObject obj = new JSONObject();
+                JSONObject event = new JSONObject();
                 try {
-                    obj.put("actionCode", "111601002");
-                    obj.put("canResolveIntent", b + "");
-                    obj.put("isEmulator", emulatorCache + "");
+                    event.put("actionCode", "111601002");
+                    event.put("canResolveIntent", canResolveIntent + "");
+                    event.put("isEmulator", emulatorCache + "");
                 } catch (Exception e) {
                     AppLogger.logError(e);
                 }
 
-                Analytics.track("native", "enterForeground", obj.toString());
+                Analytics.track("native", "enterForeground", event.toString());
             } catch (Exception e) {
                 //一旦发生异常，都不属于模拟器
                 emulatorCache = false;
@@ -220,18 +220,18 @@ public class EnvironmentChecker {
      * @param ajxParams 需要传递的ajx参数
      */
     public static void openAjxPage(@NonNull String ajxPage, @Nullable Object ajxParams) {
-        Intent data = new Intent();
-        data.setData(Uri.parse(ajxPage));
-        data.putExtra("owner", "from_owner");
+        Intent intent = new Intent();
+        intent.setData(Uri.parse(ajxPage));
+        intent.putExtra("owner", "from_owner");
         if (ajxParams != null) {
             // The params object is sent as its toString() form, not as structured data.
-            data.putExtra("ajxData", String.valueOf(ajxParams));
+            intent.putExtra("ajxData", String.valueOf(ajxParams));
         }
-        IntentLauncher.launch(data);
+        IntentLauncher.launch(intent);
     }
 
-    public static void setAgreedFlag(boolean connect) {
-        EnvironmentChecker.agreedFlag = connect;
+    public static void setAgreedFlag(boolean agreed) {
+        EnvironmentChecker.agreedFlag = agreed;
     }
 
     public static String getProductId() {
