@@ -44,12 +44,12 @@ public class LowLocationDatabase {
             }
 
             @Override
-            public void onUpgrade(int i, int i1) {
+            public void onUpgrade(int oldVersion, int newVersion) {
                 initTables(LowLocationDatabase.this);
             }
 
             @Override
-            public void onDowngrade(int i, int i1) {
+            public void onDowngrade(int oldVersion, int newVersion) {
 
             }
         });
@@ -248,11 +248,11 @@ public class LowLocationDatabase {
      * Sets found on each entry whose id is already stored, which makes saveLocations update it
      * instead of inserting it. Keys of entryMap must be the row ids.
      */
-    public void markFound(String s, Map<Long, FingerprintEntry> entryMap) {
+    public void markFound(String ids, Map<Long, FingerprintEntry> entryMap) {
         IAmapCursor cursor = null;
         try {
             dbHelper.beginTransaction();
-            cursor = dbHelper.query("LCL",columns,"id IN ("+ s +")",null,null,null);
+            cursor = dbHelper.query("LCL",columns,"id IN ("+ ids +")",null,null,null);
             if (cursor != null && cursor.moveToFirst()) {
                 while (!cursor.isAfterLast()) {
                     FingerprintEntry  fingerprintEntry = entryMap.get(cursor.getLong(0));
