@@ -63,10 +63,10 @@ public class Ajx3NativeResourceLoader {
             public final int type;
             public final WebImageLoaderCallback callback;
 
-            public RequestTarget(int i, int i2, WebImageLoaderCallback webImageLoaderCallback) {
-                SLog.d(Ajx3NativeResourceLoader.TAG, "RequestTarget", LabelValueJoiner.join("reqId:", i, ",type", i2));
-                this.reqId = i;
-                this.type = i2;
+            public RequestTarget(int reqId, int type, WebImageLoaderCallback webImageLoaderCallback) {
+                SLog.d(Ajx3NativeResourceLoader.TAG, "RequestTarget", LabelValueJoiner.join("reqId:", reqId, ",type", type));
+                this.reqId = reqId;
+                this.type = type;
                 this.callback = webImageLoaderCallback;
             }
 
@@ -117,14 +117,14 @@ public class Ajx3NativeResourceLoader {
         @Override
         public final void cancel(int reqId) {
             SLog.d(Ajx3NativeResourceLoader.TAG, "cancel", "reqId:" + reqId);
-            ImageRequest remove = this.pendingTargets.remove(Integer.valueOf(reqId));
+            ImageRequest target = this.pendingTargets.remove(Integer.valueOf(reqId));
             // Only a request that is still pending is cancelled, and the loader request is
             // cancelled before native hears onCancel. The cast holds because request stores only
             // RequestTarget instances.
-            if (remove != null) {
-                cancelOnMainThread(remove);
+            if (target != null) {
+                cancelOnMainThread(target);
 
-                ((RequestTarget) remove).callback.onCancel();
+                ((RequestTarget) target).callback.onCancel();
             }
         }
 
