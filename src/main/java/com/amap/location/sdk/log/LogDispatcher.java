@@ -328,11 +328,11 @@ public class LogDispatcher {
    * Writes the data as a log line tagged with its type, then records it in the opt record log.
    */
   public static void logBlockData(int type, byte[] data, String extraData) {
-    String str = "";
+    String msg = "";
     if (data != null && data.length > 0) {
-      str = new String(data);
+      msg = new String(data);
     }
-    recordLog(String.valueOf(type), str);
+    recordLog(String.valueOf(type), msg);
     if (HeaderConfig.getProductId() == 0
             && enabled) {
       //记录量化日志
