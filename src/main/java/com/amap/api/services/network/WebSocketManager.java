@@ -136,8 +136,8 @@ public final class WebSocketManager {
 		public final void onDisConnected(int code, String reason, boolean remote) {
 			WebSocketManager.this.connecting = false;
 			WebSocketManager.this.connected = false;
-			String s = "mUniqueId：" + WebSocketManager.this.uniqueId + "| code: " + code + "| reason: " + reason + "| remote: " + remote;
-			SctxDebugLog.log("sctxWebsocket", "onDisconnect", s);
+			String msg = "mUniqueId：" + WebSocketManager.this.uniqueId + "| code: " + code + "| reason: " + reason + "| remote: " + remote;
+			SctxDebugLog.log("sctxWebsocket", "onDisconnect", msg);
 			// 4100: closed after a failed position upload, retry later a limited number of times
 			if (code == 4100 && WebSocketManager.this.reconnectHandler != null) {
 				WebSocketManager.this.reconnectHandler.removeMessages(1);
@@ -151,7 +151,7 @@ public final class WebSocketManager {
 			}
 
 			if (WebSocketManager.this.listener != null) {
-				WebSocketManager.this.listener.onDisConnected(s);
+				WebSocketManager.this.listener.onDisConnected(msg);
 			}
 
 		}
@@ -209,7 +209,7 @@ public final class WebSocketManager {
 					// case the callback gets neither success nor failure, but it is still removed.
 					int errorCode = 1000;
 					String errorMessage = ErrorCodeMap.messages.get(1000);
-					String str = ErrorCodeMap.messages.get(1000);
+					String detail = ErrorCodeMap.messages.get(1000);
 					JSONObject jsonObj;
 					try {
 						TrackReporter.verifyResponse(WebSocketManager.this.context, content, "ws/upload/driverPosition", true);
@@ -219,7 +219,7 @@ public final class WebSocketManager {
 							errorMessage = jsonObj.optString("errmsg");
 
 							if (jsonObj.has("errdetail")) {
-								str = jsonObj.optString("errdetail");
+								detail = jsonObj.optString("errdetail");
 							}
 
 							if (errorCode != 0 && errorCode != 10000) {
@@ -235,14 +235,14 @@ public final class WebSocketManager {
 					} catch (SCTXException sctxException) {
 						errorCode = sctxException.getErrorCode();
 						errorMessage = sctxException.getErrorMessage();
-						str = errorMessage;
+						detail = errorMessage;
 						String warnMsg = "通过WS上传位置信息，鉴权失败！errorCode: " + sctxException.getErrorCode() + ", detail: " + sctxException.getErrorMessage();
 						SdkLogger.report(ALCLogLevel.LOG_WARN, "uploadPosition", "uploadPositionError", "", warnMsg);
 						if (callback != null) {
 							callback.sendMsgFailed(messageId, -15, content);
 						}
-					} catch (Throwable th) {
-						String exceptionMessage = ALCLogUtils.getExceptionMessage(th);
+					} catch (Throwable e) {
+						String exceptionMessage = ALCLogUtils.getExceptionMessage(e);
 						String warnMsg = "解析通过WS返回的tsapi信息异常:" + exceptionMessage;
 						SdkLogger.report(ALCLogLevel.LOG_WARN, "uploadPosition", "uploadPositionError", "", warnMsg);
 						if (callback != null) {
@@ -250,7 +250,7 @@ public final class WebSocketManager {
 						}
 					} finally {
 						if (WebSocketManager.this.listener != null) {
-							WebSocketManager.this.listener.onReceiveUploadPositionReceipt(errorCode, errorMessage, str);
+							WebSocketManager.this.listener.onReceiveUploadPositionReceipt(errorCode, errorMessage, detail);
 						}
 
 						synchronized (WebSocketManager.this.callbacks) {
