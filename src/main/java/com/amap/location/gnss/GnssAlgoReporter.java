@@ -790,8 +790,8 @@ public class GnssAlgoReporter {
         }
         sb.append("][");
         if (modelFeatures != null) {
-            for (int i2 = 0; i2 < modelFeatures.length; i2++) {
-                sb.append(modelFeatures[i2]);
+            for (int i = 0; i < modelFeatures.length; i++) {
+                sb.append(modelFeatures[i]);
                 sb.append(",");
             }
         }
@@ -802,17 +802,17 @@ public class GnssAlgoReporter {
         sb.append(amapLocation.getLatitude());
         sb.append("];");
 
-        double longitude2;
+        double c2pLongitude;
         if (c2pLocation != null) {
-            longitude2 = c2pLocation.getLongitude();
+            c2pLongitude = c2pLocation.getLongitude();
         } else {
-            longitude2 = 0.0;
+            c2pLongitude = 0.0;
         }
-        double latitude2;
+        double c2pLatitude;
         if (c2pLocation != null) {
-            latitude2 = c2pLocation.getLatitude();
+            c2pLatitude = c2pLocation.getLatitude();
         } else {
-            latitude2 = 0.0;
+            c2pLatitude = 0.0;
         }
         if (c2pLocation != null) {
             locationUtcTime = c2pLocation.getLocationUtcTime();
@@ -825,9 +825,9 @@ public class GnssAlgoReporter {
         sb.append(",");
         sb.append(cacheTypeOf(c2pLocation));
         sb.append(",");
-        sb.append(longitude2);
+        sb.append(c2pLongitude);
         sb.append(",");
-        sb.append(latitude2);
+        sb.append(c2pLatitude);
         sb.append("];");
         appendMeasurements(sb, gnssMeasurements);
         appendClock(sb, gnssClock);
