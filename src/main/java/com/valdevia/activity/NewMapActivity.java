@@ -129,15 +129,15 @@ public class NewMapActivity extends WingActivity implements HostLifecycle, AjxPa
     public static class BackgroundToastHandler extends Handler {
         public final WeakReference<NewMapActivity> activityRef;
 
-        public BackgroundToastHandler(NewMapActivity o) {
+        public BackgroundToastHandler(NewMapActivity activity) {
             super();
-            this.activityRef = new WeakReference<>(o);
+            this.activityRef = new WeakReference<>(activity);
         }
 
         @Override
         public void handleMessage(@NonNull Message message) {
-            NewMapActivity a = activityRef.get();
-            if (a == null) {
+            NewMapActivity activity = activityRef.get();
+            if (activity == null) {
                 return;
             }
 
@@ -145,11 +145,11 @@ public class NewMapActivity extends WingActivity implements HostLifecycle, AjxPa
             // returns, so the toast shows only if it stays in background that long. The cloud
             // switch defaults to on.
             if (message.what == 100) {
-                ICloudConfigService v2 = ServiceLocator.getService(ICloudConfigService.class);
-                boolean v1 = v2.isOpen("ajx_cloud_appSwitch", true);
-                if (!v1) {
+                ICloudConfigService cloudConfigService = ServiceLocator.getService(ICloudConfigService.class);
+                boolean appSwitchOn = cloudConfigService.isOpen("ajx_cloud_appSwitch", true);
+                if (!appSwitchOn) {
                 } else {
-                    ServiceLocator.getService(IToastService.class).showLongToast(a.getString(com.autonavi.minimap.common.R.string.app_name) + "已进入后台");
+                    ServiceLocator.getService(IToastService.class).showLongToast(activity.getString(com.autonavi.minimap.common.R.string.app_name) + "已进入后台");
                 }
 
             }
@@ -167,8 +167,8 @@ public class NewMapActivity extends WingActivity implements HostLifecycle, AjxPa
     /**
      * Static accessor the anonymous listener uses to reach the handler.
      */
-    public static Handler getMainHandler(NewMapActivity o) {
-        return o.mainHandler;
+    public static Handler getMainHandler(NewMapActivity activity) {
+        return activity.mainHandler;
     }
 
     /**
@@ -176,15 +176,15 @@ public class NewMapActivity extends WingActivity implements HostLifecycle, AjxPa
      * config throws, is reported, and gives false.
      */
     public static boolean isSecurityCheckSwitchOn() {
-        boolean v0 = false;
+        boolean switchOn = false;
         try {
             String config = ServiceLocator.getService(ICloudConfigService.class).getStrConfig("ajx_cloud_nativeDepend", "");
-            int i = new JSONObject(config).optInt("securityCheckSwitch", 0);
-            if (i == 1) v0 = true;
+            int securityCheckSwitch = new JSONObject(config).optInt("securityCheckSwitch", 0);
+            if (securityCheckSwitch == 1) switchOn = true;
         } catch (Exception e) {
             ErrorReporter.report(e);
         }
-        return v0;
+        return switchOn;
     }
 
     /**
@@ -192,21 +192,21 @@ public class NewMapActivity extends WingActivity implements HostLifecycle, AjxPa
      * config; an empty config or a missing key leaves it enabled.
      */
     public static boolean isHtAbilityEnabled() {
-        boolean v2 = true;
+        boolean enabled = true;
         try {
             ICloudConfigService service =
                     ServiceLocator.getService(ICloudConfigService.class);
-            String v3 = service .getStrConfig("ajx_cloud_nativeCloud", "");
-            if (TextUtils.isEmpty(v3)) {
+            String config = service .getStrConfig("ajx_cloud_nativeCloud", "");
+            if (TextUtils.isEmpty(config)) {
             } else {
-                JSONObject v4 = (new JSONObject(v3)).optJSONObject("YYHOT");
-                if (v4 != null) {
-                    JSONArray v5 = v4.optJSONArray("AndroidHTAbilityDisable");
-                    if (v5 != null) {
-                        for (int i = 0; i < v5.length(); ++i) {
-                            String v6 = v5.get(i).toString();
-                            if (ChannelState.getChannel().contentEquals(v6)) {
-                                v2 = false;
+                JSONObject yyhot = (new JSONObject(config)).optJSONObject("YYHOT");
+                if (yyhot != null) {
+                    JSONArray disabledChannels = yyhot.optJSONArray("AndroidHTAbilityDisable");
+                    if (disabledChannels != null) {
+                        for (int i = 0; i < disabledChannels.length(); ++i) {
+                            String channel = disabledChannels.get(i).toString();
+                            if (ChannelState.getChannel().contentEquals(channel)) {
+                                enabled = false;
                             }
                         }
                     }
@@ -215,7 +215,7 @@ public class NewMapActivity extends WingActivity implements HostLifecycle, AjxPa
         } catch (Exception e) {
             ErrorReporter.report(e);
         }
-        return v2;
+        return enabled;
     }
 
     /**
@@ -224,10 +224,10 @@ public class NewMapActivity extends WingActivity implements HostLifecycle, AjxPa
      */
     private void dispatchIntent(Intent intent) {
         if (!this.isFinishing()) {
-            Uri v0 = intent.getData();
-            if (!(v0 == null)) {
-                if (!v0.isOpaque()) {
-                    if (SchemeChecker.isAppScheme(v0.getScheme())) {
+            Uri uri = intent.getData();
+            if (!(uri == null)) {
+                if (!uri.isOpaque()) {
+                    if (SchemeChecker.isAppScheme(uri.getScheme())) {
                         intent.putExtra("from_inner", false);
                     }
 
@@ -283,8 +283,8 @@ public class NewMapActivity extends WingActivity implements HostLifecycle, AjxPa
 
     @Override
     public void onAjxPageClosed() {
-        DeviceCheck v0 = this.lifecycleHelper;
-        if (v0.exiting) return;
+        DeviceCheck helper = this.lifecycleHelper;
+        if (helper.exiting) return;
         this.onPreDestroyHook();
     }
 
@@ -295,8 +295,8 @@ public class NewMapActivity extends WingActivity implements HostLifecycle, AjxPa
      */
     public final void clearLaunchIntent(Intent intent) {
         if (intent == null) return;
-        int v0 = intent.getFlags();
-        if ((v0 & 1048576) != 1048576) {
+        int flags = intent.getFlags();
+        if ((flags & 1048576) != 1048576) {
             return;
         } else {
             intent.setData(null);
@@ -324,8 +324,8 @@ public class NewMapActivity extends WingActivity implements HostLifecycle, AjxPa
             return;
         } else {
             ServiceLocator.getService(EngineService.class).notifyAjxDestroy();
-            boolean v2 = this.lifecycleReady;
-            if (v2) {
+            boolean ready = this.lifecycleReady;
+            if (ready) {
                 this.finishDestroy();
             }
 
@@ -334,9 +334,9 @@ public class NewMapActivity extends WingActivity implements HostLifecycle, AjxPa
     }
 
     public final void unregisterBackgroundListener() {
-        AppPageLifecycle.LifecycleListener v0 = this.backgroundListener;
-        if (!(v0 == null)) {
-            ListenerRegistry.unregister(v0);
+        AppPageLifecycle.LifecycleListener listener = this.backgroundListener;
+        if (!(listener == null)) {
+            ListenerRegistry.unregister(listener);
         }
     }
 
@@ -413,15 +413,15 @@ public class NewMapActivity extends WingActivity implements HostLifecycle, AjxPa
     }
 
     @Override
-    public void onResult(String arg1) {
-        DeviceCheck v0 = this.lifecycleHelper;
-        if (v0.exiting) {
+    public void onResult(String path) {
+        DeviceCheck helper = this.lifecycleHelper;
+        if (helper.exiting) {
             return;
         }
 
-        Bundle v0_1 = new Bundle();
-        v0_1.putString("path", arg1);
-        ServiceLocator.getService(EngineService.class).dispatchEvent(null, "exitPageStack", v0_1);
+        Bundle bundle = new Bundle();
+        bundle.putString("path", path);
+        ServiceLocator.getService(EngineService.class).dispatchEvent(null, "exitPageStack", bundle);
     }
 
     public final void releaseAjxMonitor() {
@@ -441,9 +441,9 @@ public class NewMapActivity extends WingActivity implements HostLifecycle, AjxPa
         ConfigLoadSwitch.getInstance().setAllowed(false);
         OfflineWebCache.initIfNeeded();
         AppInitializer.initPlugins();
-        boolean v0 = NewMapActivity.isHtAbilityEnabled();
+        boolean htAbilityEnabled = NewMapActivity.isHtAbilityEnabled();
         if (this.fragmentContainerReady) {
-            if (v0) {
+            if (htAbilityEnabled) {
                 releaseAjxMonitor();
             }
         }
@@ -456,10 +456,10 @@ public class NewMapActivity extends WingActivity implements HostLifecycle, AjxPa
      * Only an AbstractBasePage on top can consume the key. Returning false lets onKeyDown fall
      * back to the default handling.
      */
-    public final boolean dispatchKeyToPage(int arg2, KeyEvent arg3) {
-        PageContext v0 = PageStack.top();
-        if (v0 instanceof AbstractBasePage) {
-            return ((AbstractBasePage) v0).handleKeyDown(arg2, arg3);
+    public final boolean dispatchKeyToPage(int keyCode, KeyEvent event) {
+        PageContext page = PageStack.top();
+        if (page instanceof AbstractBasePage) {
+            return ((AbstractBasePage) page).handleKeyDown(keyCode, event);
         }
         return false;
     }
@@ -534,11 +534,11 @@ public class NewMapActivity extends WingActivity implements HostLifecycle, AjxPa
         // exist; initPageAndReceiver runs before any resume reaches here.
         if (this.screenReceiverRegistered) {
         } else {
-            IntentFilter v1 = new IntentFilter();
-            v1.addAction("android.intent.action.SCREEN_OFF");
-            v1.addAction("android.intent.action.SCREEN_ON");
-            v1.addAction("android.net.conn.CONNECTIVITY_CHANGE");
-            this.registerReceiver(this.screenReceiver, v1);
+            IntentFilter filter = new IntentFilter();
+            filter.addAction("android.intent.action.SCREEN_OFF");
+            filter.addAction("android.intent.action.SCREEN_ON");
+            filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+            this.registerReceiver(this.screenReceiver, filter);
             this.screenReceiverRegistered = true;
         }
     }
@@ -549,8 +549,8 @@ public class NewMapActivity extends WingActivity implements HostLifecycle, AjxPa
         // queued.
         this.ajxShown = true;
         StartupTasks.getInstance().runPendingTasks();
-        EngineService v1 = ServiceLocator.getService(EngineService.class);
-        v1.dispatchEvent(null, "onAjxShow", null);
+        EngineService engineService = ServiceLocator.getService(EngineService.class);
+        engineService.dispatchEvent(null, "onAjxShow", null);
         ServiceLocator.getService(IBundleMigrateService.class).checkCloseNativeDownLoadPage(true);
         AppInitializer.initBackground();
         // Every queued intent is routed here, starting from the head.
@@ -622,9 +622,9 @@ public class NewMapActivity extends WingActivity implements HostLifecycle, AjxPa
             if (intent == null) {
                 return;
             }
-            Uri v0_1 = intent.getData();
-            if (!(v0_1 == null)) {
-                if (!v0_1.isOpaque()) {
+            Uri uri = intent.getData();
+            if (!(uri == null)) {
+                if (!uri.isOpaque()) {
                     intent.putExtra("from_inner", false);
                     this.dispatchOrQueueIntent(intent);
                 }
@@ -644,8 +644,8 @@ public class NewMapActivity extends WingActivity implements HostLifecycle, AjxPa
 
     @Override
     public void onBackPressed() {
-        DeviceCheck v0 = this.lifecycleHelper;
-        if (v0.exiting) return;
+        DeviceCheck helper = this.lifecycleHelper;
+        if (helper.exiting) return;
         ServiceLocator.getService(EngineService.class).onBackPressed();
     }
 
@@ -673,34 +673,34 @@ public class NewMapActivity extends WingActivity implements HostLifecycle, AjxPa
         // which ends the process.
         this.cleanupOnExit();
         this.finish();
-        ActivityManager v0 = (ActivityManager) this.getSystemService("activity");
-        v0.killBackgroundProcesses(this.getPackageName());
+        ActivityManager activityManager = (ActivityManager) this.getSystemService("activity");
+        activityManager.killBackgroundProcesses(this.getPackageName());
         System.exit(0);
     }
 
     @Override
-    public boolean onKeyDown(int arg1, KeyEvent arg2) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Before initialization keys always go to the default handling.
-        if (!(this.lifecycleReady && this.dispatchKeyToPage(arg1, arg2))) {
-            return super.onKeyDown(arg1, arg2);
+        if (!(this.lifecycleReady && this.dispatchKeyToPage(keyCode, event))) {
+            return super.onKeyDown(keyCode, event);
         }
         return true;
     }
 
     @Override
-    public void onRequestPermissionsResult(int arg1, @NonNull String[] arg2, @NonNull int[] arg3) {
-        boolean v0 = this.lifecycleHelper.exiting;
-        if (!v0) {
-            EngineService v1 = ServiceLocator.getService(EngineService.class);
-            v1.onRequestPermissionsResult(arg1, arg2, arg3);
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        boolean exiting = this.lifecycleHelper.exiting;
+        if (!exiting) {
+            EngineService engineService = ServiceLocator.getService(EngineService.class);
+            engineService.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }
 
     @Override
-    public void onWindowFocusChanged(boolean arg2) {
-        super.onWindowFocusChanged(arg2);
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
         if (this.lifecycleReady) {
-            this.notifyFocusChanged(arg2);
+            this.notifyFocusChanged(hasFocus);
         }
     }
 
@@ -709,28 +709,28 @@ public class NewMapActivity extends WingActivity implements HostLifecycle, AjxPa
     }
 
     @Override
-    public void onModuleActivityResult(int arg2, int arg3, Intent data) {
+    public void onModuleActivityResult(int requestCode, int resultCode, Intent data) {
         {
 
             // Only the engine forward is skipped while exiting. The scheme test, event bus, top
             // page and module handlers always receive the result.
             if (!this.lifecycleHelper.exiting) {
-                ServiceLocator.getService(EngineService.class).onActivityResult(arg2, arg3, data);
+                ServiceLocator.getService(EngineService.class).onActivityResult(requestCode, resultCode, data);
 
             }
 
-            ModuleSchemeTest.onActivityResult(this.getApplicationContext(), arg2, arg3, data);
-            EventBus.dispatchActivityResult(arg2, arg3, data);
-            PageContext v0_1 = PageStack.top();
-            if (v0_1 instanceof AbstractBasePage) {
-                ((AbstractBasePage) v0_1).onActivityResult(arg2, arg3, data);
+            ModuleSchemeTest.onActivityResult(this.getApplicationContext(), requestCode, resultCode, data);
+            EventBus.dispatchActivityResult(requestCode, resultCode, data);
+            PageContext page = PageStack.top();
+            if (page instanceof AbstractBasePage) {
+                ((AbstractBasePage) page).onActivityResult(requestCode, resultCode, data);
             }
 
             // Request codes 1008 and 1009 also go to their own module handlers.
-            if (arg2 == 1008) {
-                ModuleAmapApp.onActivityResult(this.getApplicationContext(), arg2, arg3, data);
-            } else if (arg2 == 1009) {
-                ModuleFloatingWindow.onActivityResult(arg2);
+            if (requestCode == 1008) {
+                ModuleAmapApp.onActivityResult(this.getApplicationContext(), requestCode, resultCode, data);
+            } else if (requestCode == 1009) {
+                ModuleFloatingWindow.onActivityResult(requestCode);
             }
 
         }
@@ -738,8 +738,8 @@ public class NewMapActivity extends WingActivity implements HostLifecycle, AjxPa
 
     @Override
     public void onHostNewIntent(Intent intent) {
-        boolean v0 = this.lifecycleHelper.exiting;
-        if (!v0) {
+        boolean exiting = this.lifecycleHelper.exiting;
+        if (!exiting) {
              ServiceLocator.getService(EngineService.class).onNewIntent(intent);
         }
 
@@ -765,7 +765,7 @@ public class NewMapActivity extends WingActivity implements HostLifecycle, AjxPa
         this.pageManager = new PageContainer();
         this.screenReceiver = new BroadcastReceiver() {
             @Override
-            public void onReceive(Context arg4, Intent intent) {
+            public void onReceive(Context context, Intent intent) {
                 String v0 = intent.getAction();
                 if (v0.equals("android.intent.action.SCREEN_OFF")) {
                     TinkerPatchUpdater.getInstance(NewMapActivity.this)
@@ -814,8 +814,8 @@ public class NewMapActivity extends WingActivity implements HostLifecycle, AjxPa
             return;
         }
 
-        EngineService v0 = ServiceLocator.getService(EngineService.class);
-        v0.init(this, savedInstanceState);
+        EngineService engineService = ServiceLocator.getService(EngineService.class);
+        engineService.init(this, savedInstanceState);
         this.initializeAfterPrivacy();
         return ;
     }
@@ -825,9 +825,9 @@ public class NewMapActivity extends WingActivity implements HostLifecycle, AjxPa
     }
 
     public final void notifyFocusChanged(boolean hasFocus) {
-        PageContext v0 = PageStack.top();
-        if (v0 instanceof AbstractBasePage) {
-            ((AbstractBasePage) v0).onFocusChanged(hasFocus);
+        PageContext page = PageStack.top();
+        if (page instanceof AbstractBasePage) {
+            ((AbstractBasePage) page).onFocusChanged(hasFocus);
         }
 
         ImmersiveStatusBarUtil.onActivityFocused(this);
@@ -840,8 +840,8 @@ public class NewMapActivity extends WingActivity implements HostLifecycle, AjxPa
             return;
         }
 
-        EngineService v0 = ServiceLocator.getService(EngineService.class);
-        v0.notifyHostStop();
+        EngineService engineService = ServiceLocator.getService(EngineService.class);
+        engineService.notifyHostStop();
         if (this.lifecycleReady) {
             this.releaseFragmentPages();
         }
@@ -872,8 +872,8 @@ public class NewMapActivity extends WingActivity implements HostLifecycle, AjxPa
         // starting an activity is reported, not thrown.
         try {
             if (intent != null) {
-                Uri v0 = intent.getData();
-                if (v0 != null && SchemeChecker.isAppScheme(v0.getScheme())) {
+                Uri uri = intent.getData();
+                if (uri != null && SchemeChecker.isAppScheme(uri.getScheme())) {
                     this.forwardIntentToHost(intent);
                     return;
                 }
@@ -893,7 +893,7 @@ public class NewMapActivity extends WingActivity implements HostLifecycle, AjxPa
 
     @Nullable
     @Override
-    public ActionMode onWindowStartingActionMode(ActionMode.Callback arg1, int type) {
+    public ActionMode onWindowStartingActionMode(ActionMode.Callback callback, int type) {
         // Returning null stops any action mode, such as a text selection toolbar, from starting.
         return null;
     }
