@@ -215,9 +215,9 @@ public final class LocationServiceImpl implements com.amap.location.api.ILocatio
             // overlaps a change of the requested interval. Each listener receives its own
             // converted copy.
             synchronized (networkListeners) {
-                for (INetworkLocationListener l : networkListeners) {
-                    if (l != null) {
-                        l.onLocationChanged(toMapLocation(location));
+                for (INetworkLocationListener listener : networkListeners) {
+                    if (listener != null) {
+                        listener.onLocationChanged(toMapLocation(location));
                     }
                 }
             }
@@ -1156,7 +1156,7 @@ public final class LocationServiceImpl implements com.amap.location.api.ILocatio
             StringBuilder sb = new StringBuilder();
             for (int i = 0; i < historyPoints.length - 1; i++) {
                 LocHistoryPoint loc = historyPoints[i];
-                String str = null;
+                String entry = null;
                 if (loc != null && loc.pos != null) {
                     StringBuilder locStr = new StringBuilder();
                     try {
@@ -1179,9 +1179,9 @@ public final class LocationServiceImpl implements com.amap.location.api.ILocatio
                         ALLog.e("poseng", e);
                         LogHelper.flush();
                     }
-                    str = locStr.toString();
+                    entry = locStr.toString();
                 }
-                sb.append(str);
+                sb.append(entry);
                 if (i != historyPoints.length - 2) {
                     sb.append("|");
                 }
@@ -1348,13 +1348,13 @@ public final class LocationServiceImpl implements com.amap.location.api.ILocatio
     }
 
     @Override
-    public final double[] getOffsetLatlng(double paramDouble1, double paramDouble2) {
+    public final double[] getOffsetLatlng(double lat, double lng) {
         // Coordinates are converted only once located; otherwise the input pair comes back
         // unchanged.
         if (AppServices.Holder.instance.getBundleService(LocationService.class).isLocated()) {
-            return CoordinateConverter.convert(paramDouble1, paramDouble2);
+            return CoordinateConverter.convert(lat, lng);
         }
-        return new double[]{paramDouble1, paramDouble2};
+        return new double[]{lat, lng};
     }
 
     @Override
@@ -1725,9 +1725,9 @@ public final class LocationServiceImpl implements com.amap.location.api.ILocatio
         UpTunnel.reportEvent(110129, String.valueOf(scene).getBytes());
         int currentScene = locScene;
         try {
-            JSONObject e = new JSONObject();
-            e.put("loc_scene", currentScene);
-            LocationManagerProxy.getInstance().setParams(11, e);
+            JSONObject params = new JSONObject();
+            params.put("loc_scene", currentScene);
+            LocationManagerProxy.getInstance().setParams(11, params);
         } catch (Exception e) {
             ALLog.e("loccore", e);
             LogHelper.flush();
@@ -2728,7 +2728,7 @@ public final class LocationServiceImpl implements com.amap.location.api.ILocatio
     }
 
     @Override
-    public final void setOutterUse(String str, boolean z) {
+    public final void setOutterUse(String name, boolean use) {
     }
 
     /**
