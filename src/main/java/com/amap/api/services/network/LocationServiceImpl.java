@@ -1318,8 +1318,8 @@ public final class LocationServiceImpl implements com.amap.location.api.ILocatio
             // Applied last, so outside values replace same-named keys such as "from" or
             // "loc_scene".
             if (outsideParams != null) {
-                for (Map.Entry<String, String> e : outsideParams.entrySet()) {
-                    params.put(e.getKey(), e.getValue());
+                for (Map.Entry<String, String> entry : outsideParams.entrySet()) {
+                    params.put(entry.getKey(), entry.getValue());
                 }
             }
 
@@ -2681,22 +2681,22 @@ public final class LocationServiceImpl implements com.amap.location.api.ILocatio
             mapLoc.setLatitude(locArray[0]);
             mapLoc.setLongitude(locArray[1]);
         } else {
-            LocationService cs = AppServices.Holder.instance.getBundleService(LocationService.class);
+            LocationService locationService = AppServices.Holder.instance.getBundleService(LocationService.class);
 
             boolean coord;
             // At zoom level 0 the decision comes from isInside for this point; otherwise from
             // isLocated.
-            if (cs.getZoomLevel() == 0) {
-                coord = cs.isInside(loc.getLatitude(), loc.getLongitude());
+            if (locationService.getZoomLevel() == 0) {
+                coord = locationService.isInside(loc.getLatitude(), loc.getLongitude());
             } else {
-                coord = cs.isLocated();
+                coord = locationService.isLocated();
             }
             if (coord) {
-                double[] aDouble = CoordinateConverter.convert(loc.getLatitude(), loc.getLongitude());
+                double[] converted = CoordinateConverter.convert(loc.getLatitude(), loc.getLongitude());
                 mapLoc.putOptAttr("originLat", loc.getLatitude());
                 mapLoc.putOptAttr("originLng", loc.getLongitude());
-                mapLoc.setLatitude(aDouble[0]);
-                mapLoc.setLongitude(aDouble[1]);
+                mapLoc.setLatitude(converted[0]);
+                mapLoc.setLongitude(converted[1]);
             }
         }
 
