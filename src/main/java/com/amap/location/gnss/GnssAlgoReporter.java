@@ -353,20 +353,20 @@ public class GnssAlgoReporter {
             return -1;
         }
 
-        ArrayList<AmapGnssMeasurement> arrayList = new ArrayList<>();
+        ArrayList<AmapGnssMeasurement> measurements = new ArrayList<>();
         for (AmapGnssMeasurement gnssMeasurement : gnssMeasurements) {
             if (gnssMeasurement != null) {
-                arrayList.add(gnssMeasurement);
+                measurements.add(gnssMeasurement);
             }
         }
-        int valueSizeGnssMeasurements = arrayList.size();
+        int valueSizeGnssMeasurements = measurements.size();
         if (valueSizeGnssMeasurements == 0) {
             return -1;
         }
 
-        int[] iArr = new int[valueSizeGnssMeasurements];
+        int[] offsets = new int[valueSizeGnssMeasurements];
         for (int i = 0; i < valueSizeGnssMeasurements; i++) {
-            AmapGnssMeasurement amapGnssMeasurementValue = arrayList.get(i);
+            AmapGnssMeasurement amapGnssMeasurementValue = measurements.get(i);
             String codeType;
             // codeType is read only on API 29 and above. Otherwise the literal "null" is written,
             // so the field is always present.
@@ -441,10 +441,10 @@ public class GnssAlgoReporter {
                     amapGnssMeasurementValue.state,
                     amapGnssMeasurementValue.svid,
                     amapGnssMeasurementValue.timeOffsetNanos);
-            iArr[i] = value;
+            offsets[i] = value;
         }
 
-        return SolutionEncoder.createMeasurementsVector(flatBufferBuilderIn, iArr);
+        return SolutionEncoder.createMeasurementsVector(flatBufferBuilderIn, offsets);
     }
 
     /**
@@ -704,12 +704,12 @@ public class GnssAlgoReporter {
         if (size == 0) {
             return -1;
         }
-        int[] iArr = new int[size];
+        int[] offsets = new int[size];
         for (int i = 0; i < size; i++) {
             int valuesOffset = FeatureEncoder.createValuesVector(flatBufferBuilderIn, frames.get(i).values);
-            iArr[i] = FeatureEncoder.createFeatureFrame(flatBufferBuilderIn, 0, frames.get(i).type, valuesOffset);
+            offsets[i] = FeatureEncoder.createFeatureFrame(flatBufferBuilderIn, 0, frames.get(i).type, valuesOffset);
         }
-        return SolutionEncoder.createFramesVector(flatBufferBuilderIn, iArr);
+        return SolutionEncoder.createFramesVector(flatBufferBuilderIn, offsets);
     }
 
     /**
@@ -841,9 +841,9 @@ public class GnssAlgoReporter {
     /**
      * Each frame is written as "[type,v1,...,vn,],".
      */
-    private void appendFeatures(StringBuilder sb, List<FeatureFrame> list) {
+    private void appendFeatures(StringBuilder sb, List<FeatureFrame> frames) {
         sb.append("{");
-        for (FeatureFrame featureFrame : list) {
+        for (FeatureFrame featureFrame : frames) {
             sb.append("[");
             sb.append(featureFrame.type);
             sb.append(",");
