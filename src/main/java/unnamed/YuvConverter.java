@@ -87,10 +87,10 @@ public class YuvConverter {
             if (!reportedNonUv) {
                 reportedNonUv = true;
                 try {
-                    JSONObject jSONObject = new JSONObject();
-                    jSONObject.put("action", "NOT_UV_PLANES_NV21");
-                    jSONObject.put("value", Build.MODEL);
-                    Analytics.logEvent("native", "multi_qr_scan", jSONObject.toString());
+                    JSONObject event = new JSONObject();
+                    event.put("action", "NOT_UV_PLANES_NV21");
+                    event.put("value", Build.MODEL);
+                    Analytics.logEvent("native", "multi_qr_scan", event.toString());
                 } catch (Exception unused) {
                 }
             }
