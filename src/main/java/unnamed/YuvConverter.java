@@ -109,9 +109,9 @@ public class YuvConverter {
             // Decoding goes through a JPEG round trip at quality 80, so the resulting Bitmap is
             // lossy.
             yuvImage.compressToJpeg(new Rect(0, 0, frameInfo.getWidth(), frameInfo.getHeight()), 80, byteArrayOutputStream);
-            Bitmap decodeByteArray = BitmapFactory.decodeByteArray(byteArrayOutputStream.toByteArray(), 0, byteArrayOutputStream.size());
+            Bitmap decoded = BitmapFactory.decodeByteArray(byteArrayOutputStream.toByteArray(), 0, byteArrayOutputStream.size());
             byteArrayOutputStream.close();
-            return transform(decodeByteArray, frameInfo.getRotationDegrees(), false, false);
+            return transform(decoded, frameInfo.getRotationDegrees(), false, false);
         } catch (Exception e) {
             ErrorReporter.reportError(e);
             return null;
@@ -123,12 +123,12 @@ public class YuvConverter {
         matrix.postRotate((float) rotationDegrees);
         // The flips are applied after the rotation.
         matrix.postScale(flipHorizontal ? -1.0f : 1.0f, flipVertical ? -1.0f : 1.0f);
-        Bitmap createBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+        Bitmap transformed = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
         // createBitmap can return the source itself. Recycling it then would destroy the result.
-        if (createBitmap != bitmap) {
+        if (transformed != bitmap) {
             bitmap.recycle();
         }
-        return createBitmap;
+        return transformed;
     }
 
     public static ByteBuffer planesToNv21(Image.Plane[] planes, int width, int height) {
