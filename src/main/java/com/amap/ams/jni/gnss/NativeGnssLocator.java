@@ -26,7 +26,7 @@ public class NativeGnssLocator {
         System.loadLibrary("amsgnss");
     }
 
-    public static native int init(String s, String s1);
+    public static native int init(String settings, String gnssDir);
 
     public static native int start();
 
@@ -38,7 +38,7 @@ public class NativeGnssLocator {
 
     public static native void sendGnssLocation(long tickTime, long utcTime, double latitude, double longitude, double altitude, float accuracy, float speed, float bearing, float verticalAccuracy, float speedAccuracy, float bearingAccuracy);
 
-    public static native int updateEphemeris(String str);
+    public static native int updateEphemeris(String key);
 
     public static native void sendRCscene(int command);
 
@@ -78,11 +78,11 @@ public class NativeGnssLocator {
     public static void onStatusChanged(int statusCode, long timeDiffMs, long satellitesCount, String debugInfo) {
         AmapLocationListener listener = sAmapLocationListener;
         if (listener instanceof GnssSoftLocator.SoftLocationListener) {
-            GnssSoftLocator.SoftLocationListener l = (GnssSoftLocator.SoftLocationListener) listener;
+            GnssSoftLocator.SoftLocationListener softListener = (GnssSoftLocator.SoftLocationListener) listener;
             // The status code is stored before dispatch, so handlers that read diffStatusCode see
             // the new value.
-            l.outer.diffStatusCode = statusCode;
-            l.outer.dispatchStatus(new GnssStatusChange(statusCode));
+            softListener.outer.diffStatusCode = statusCode;
+            softListener.outer.dispatchStatus(new GnssStatusChange(statusCode));
         }
     }
 
