@@ -61,9 +61,9 @@ public class LocationEncoder {
         return bytes.toByteArray();
     }
 
-    private static void writeString(DataOutputStream out, String s) throws IOException {
-        byte[] b = (s == null ? "" : s).getBytes(StandardCharsets.UTF_8);
-        out.writeByte(Math.min(b.length, 255));
-        out.write(b, 0, Math.min(b.length, 255));
+    private static void writeString(DataOutputStream out, String text) throws IOException {
+        byte[] encoded = (text == null ? "" : text).getBytes(StandardCharsets.UTF_8);
+        out.writeByte(Math.min(encoded.length, 255));
+        out.write(encoded, 0, Math.min(encoded.length, 255));
     }
 }
