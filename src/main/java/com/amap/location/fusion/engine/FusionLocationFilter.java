@@ -45,14 +45,14 @@ public class FusionLocationFilter extends AbstractPriorityLocationFilter {
                 FusionLocationFilter.this.fusedLocator.onLocationReported(location);
                 LocationGuarder.getInstance().onSetLocation(location);
             } else if (what == 2 && obj != null) {
-                AmapLocation location2 = (AmapLocation) obj;
-                LocationGuarder.getInstance().onSetSubLocation(location2);
+                AmapLocation subLocation = (AmapLocation) obj;
+                LocationGuarder.getInstance().onSetSubLocation(subLocation);
             }
         }
     };
     private long interval = 1000;
 
-    public FusionLocationFilter(boolean enabled, AmapLocationListener amapLocationListener, JSONObject jSONObject, AmapLooper amapLooper) {
+    public FusionLocationFilter(boolean enabled, AmapLocationListener amapLocationListener, JSONObject config, AmapLooper amapLooper) {
         // Each provider gets its own callback level: 500 for gnssLocator, 300 for networkLocator,
         // 100 for fusedLocator.
         super(5000, amapLooper);
@@ -78,7 +78,7 @@ public class FusionLocationFilter extends AbstractPriorityLocationFilter {
         }
         this.networkLocator = new GnssLocationProvider(this.gnssEnabled, amapLooper);
         this.networkLocator.setCallback(new LocationFilterCallback(300, this));
-        this.fusedLocator = new NetworkLocator(this.gnssEnabled, jSONObject, amapLooper);
+        this.fusedLocator = new NetworkLocator(this.gnssEnabled, config, amapLooper);
         this.fusedLocator.setCallback(new LocationFilterCallback(100, this));
     }
 
@@ -133,12 +133,12 @@ public class FusionLocationFilter extends AbstractPriorityLocationFilter {
         this.fusedLocator.setDebugEnabled(enabled);
     }
 
-    public void setProcessName(String s) {
-        this.networkLocator.setProcessName(s);
+    public void setProcessName(String processName) {
+        this.networkLocator.setProcessName(processName);
     }
 
-    public void updateConfig(JSONObject jSONObject) {
-        this.fusedLocator.updateConfig(jSONObject);
+    public void updateConfig(JSONObject config) {
+        this.fusedLocator.updateConfig(config);
     }
 
     /**
