@@ -50,7 +50,7 @@ public class GnssSpeedTracker {
         double w = computeAngularRate(imuBuffer, this.lastTs, updateTimestamp);
         // Timestamps are in milliseconds, so dt is in seconds.
         double dt = ((double) (updateTimestamp - this.lastTs)) * 0.001d;
-        double z3 = Math.sqrt(Math.pow(rtkSolM.speed[3], 2.0d) + Math.pow(rtkSolM.speed[4], 2.0d));
+        double speed = Math.sqrt(Math.pow(rtkSolM.speed[3], 2.0d) + Math.pow(rtkSolM.speed[4], 2.0d));
         double heading = Math.atan2(rtkSolM.speed[3], rtkSolM.speed[4]);
         // Heading is kept in [0, 2π). The heading seeded from the first fix stays in (-π, π],
         // which does no harm because computeHeadingError wraps the difference.
@@ -60,7 +60,7 @@ public class GnssSpeedTracker {
         double[] data = new double[2];
         // A gap of 4 s or more returns {0, 0}, but the reference state below is still replaced.
         if (dt < 4.0d) {
-            data[0] = computeHeadingError(heading, z3, this.prevHeading, this.prevSpeed, w, dt);
+            data[0] = computeHeadingError(heading, speed, this.prevHeading, this.prevSpeed, w, dt);
             if (this.prevSol != null) {
                 // Multiplying by the speed of light converts the change of dtr[0] from seconds to
                 // metres.
@@ -71,7 +71,7 @@ public class GnssSpeedTracker {
         }
         this.prevSol = rtkSolM;
         this.lastTs = updateTimestamp;
-        this.prevSpeed = z3;
+        this.prevSpeed = speed;
         this.prevHeading = heading;
         return data;
     }
@@ -137,18 +137,18 @@ public class GnssSpeedTracker {
      * Angular rate in rad/s. The frame timestamps are in milliseconds, hence the factor of 1000.
      * Equal timestamps, or an empty list, return 0.
      */
-    private static double computeAngularRate(List<FeatureFrame> fData, long lastTs, long updateTimestamp) {
-        if (fData.size() <= 0) {
+    private static double computeAngularRate(List<FeatureFrame> frames, long lastTs, long updateTimestamp) {
+        if (frames.size() <= 0) {
             return 0.0d;
         }
-        float[] v1 = fData.get(0).quaternion;
-        float[] v2 = ((FeatureFrame) ListUtils.getFromEnd(fData, 1)).quaternion;
-        double dt = ((FeatureFrame) ListUtils.getFromEnd(fData, 1)).timestamp - fData.get(0).timestamp;
-        double q = quaternionAngle(v1, v2);
+        float[] firstQuaternion = frames.get(0).quaternion;
+        float[] lastQuaternion = ((FeatureFrame) ListUtils.getFromEnd(frames, 1)).quaternion;
+        double dt = ((FeatureFrame) ListUtils.getFromEnd(frames, 1)).timestamp - frames.get(0).timestamp;
+        double angle = quaternionAngle(firstQuaternion, lastQuaternion);
         if (dt == 0.0d) {
             return 0.0d;
         }
-        return (q / dt) * 1000.0d;
+        return (angle / dt) * 1000.0d;
     }
 
     /**
@@ -166,10 +166,10 @@ public class GnssSpeedTracker {
         if (speed < 8.0d) {
             return ((100.0d - ((speed / 8.0d) * 97.5d)) / 180.0d) * 3.141592653589793d;
         }
-        double v = ((2.5d - ((speed - 8.0d) * 0.1d)) / 180.0d) * 3.141592653589793d;
-        if (!(v >= 0.0d)) {
+        double limit = ((2.5d - ((speed - 8.0d) * 0.1d)) / 180.0d) * 3.141592653589793d;
+        if (!(limit >= 0.0d)) {
             return 0.0d;
         }
-        return v;
+        return limit;
     }
 }
