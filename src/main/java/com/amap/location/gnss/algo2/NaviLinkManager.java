@@ -68,7 +68,7 @@ public class NaviLinkManager {
             return null;
         }
 
-        LinkInfo li = new LinkInfo();
+        LinkInfo result = new LinkInfo();
 
         try {
             String[] links = linkInfo.split("#");
@@ -78,8 +78,8 @@ public class NaviLinkManager {
             String[] typeIntervals = links[1].substring(splitIndex + 1, links[1].length()).split(";");
 
             for(String info : typeIntervals){
-                String[] str = info.split(",");
-                int type = Integer.parseInt(str[1]);
+                String[] fields = info.split(",");
+                int type = Integer.parseInt(fields[1]);
 
                 // A type-2 link that was not requested as type 2 is discarded, and a type-2
                 // request is sent instead.
@@ -92,12 +92,12 @@ public class NaviLinkManager {
                     return null;
                 }
 
-                for (int i = 3; i < str.length; i++) {
-                    String[] coordinate = str[i].split(" ");
+                for (int i = 3; i < fields.length; i++) {
+                    String[] coordinate = fields[i].split(" ");
                     double x = Double.parseDouble(coordinate[0]);
                     double y = Double.parseDouble(coordinate[1]);
                     LinkCoor linkCoor = new LinkCoor(y, x);
-                    li.linkCoors.add(linkCoor);
+                    result.linkCoors.add(linkCoor);
                 }
             }
 
@@ -121,7 +121,7 @@ public class NaviLinkManager {
             return null;
         }
 
-        return li;
+        return result;
     }
 
     /**
@@ -211,10 +211,10 @@ public class NaviLinkManager {
     /**
      * This returns the position of the nth match; "a,b,c,d" with n 3 gives 5.
      */
-    private int indexOfNth(String str, String subStr, int n) {
-        int pos = str.indexOf(subStr);
+    private int indexOfNth(String text, String subStr, int n) {
+        int pos = text.indexOf(subStr);
         for (int i = 1; i < n; i++) {
-            pos = str.indexOf(subStr, pos + 1);
+            pos = text.indexOf(subStr, pos + 1);
         }
         return pos;
     }
