@@ -52,16 +52,16 @@ public class CollectWrapper {
         public class UploadCallback implements UploadTask {
             @Override
             public byte[] getUploadData() {
-                byte[] bArr = null;
+                byte[] data = null;
                 if (CollectorImpl.this.collectEngine != null) {
                     // Kept so onUploadResult can report the outcome against the result that was
                     // uploaded. Each new getUploadData call overwrites it.
                     CollectorImpl.this.lastResult = CollectorImpl.this.collectEngine.getLocationData();
                     if (CollectorImpl.this.lastResult != null) {
-                        bArr = CollectorImpl.this.lastResult.toBytes();
+                        data = CollectorImpl.this.lastResult.toBytes();
                     }
                 }
-                return bArr;
+                return data;
             }
 
             @Override
@@ -70,13 +70,13 @@ public class CollectWrapper {
             }
 
             @Override
-            public void onUploadResult(JSONObject jSONObject) {
+            public void onUploadResult(JSONObject result) {
                 // A null upload result is ignored and the engine is not told of it.
-                if (jSONObject != null) {
+                if (result != null) {
                     try {
                         // A missing "suc" reads as 0, which counts as failure. Any nonzero value
                         // counts as success.
-                        int suc = jSONObject.optInt("suc");
+                        int suc = result.optInt("suc");
                         CollectorImpl.this.collectEngine.onUploadResult(suc != 0, CollectorImpl.this.lastResult);
                     } catch (Exception e) {
                         ALLog.d(e);
@@ -94,12 +94,12 @@ public class CollectWrapper {
             return collectConfig;
         }
 
-        public void setExtra(JSONObject jSONObject) {
+        public void setExtra(JSONObject extra) {
             if (BuildConfig.debug) {
                 ALLog.d("collectwp", "NewCollectorImpl: setExtra");
             }
             try {
-                this.collectConfig.getModeConfig().setScene(jSONObject.optString("loc_scene", "0"));
+                this.collectConfig.getModeConfig().setScene(extra.optString("loc_scene", "0"));
             } catch (Exception e) {
                 ALLog.d(e);
             }
@@ -136,9 +136,9 @@ public class CollectWrapper {
             }
         }
 
-        public void handleConfig(JSONObject jSONObject) {
+        public void handleConfig(JSONObject config) {
             if (this.collectEngine != null) {
-                this.collectEngine.updateConfig(jSONObject);
+                this.collectEngine.updateConfig(config);
             }
         }
 
@@ -171,15 +171,15 @@ public class CollectWrapper {
      * non-null here only on a re-init after destroy, and then the existing collector is restarted.
      */
     public void init(AmapLooper amapLooper) {
-        boolean z = false;
+        boolean switchOn = false;
         if (BuildConfig.debug) {
             ALLog.d("collectwp", "采集预初始!");
         }
         this.destroyed = false;
         if (HeaderConfig.getProductId() != 3) {
-            z = true;
+            switchOn = true;
         }
-        this.collectSwitch = z;
+        this.collectSwitch = switchOn;
         if (this.collectSwitch && this.collector != null) {
             this.collector.initEngine();
             this.collector.startCollect();
@@ -209,9 +209,9 @@ public class CollectWrapper {
         AmapCloudManager.getInstance().removeListener(this.cloudListener);
     }
 
-    public void dispatchExtra(JSONObject jSONObject) {
+    public void dispatchExtra(JSONObject extra) {
         if (this.collector != null) {
-            this.collector.setExtra(jSONObject);
+            this.collector.setExtra(extra);
         }
     }
 
@@ -231,12 +231,12 @@ public class CollectWrapper {
         }
     }
 
-    private void updateConfig(JSONObject jSONObject) {
-        if (jSONObject != null) {
+    private void updateConfig(JSONObject config) {
+        if (config != null) {
             try {
                 // A missing "cs" defaults to 1 (on). Any other value turns it off, which only
                 // prevents creation; a running collector is not stopped.
-                if (jSONObject.optInt("cs", 1) == 1) {
+                if (config.optInt("cs", 1) == 1) {
                     this.collectSwitch = true;
                 } else {
                     this.collectSwitch = false;
@@ -252,7 +252,7 @@ public class CollectWrapper {
         // 15 s fallback fires.
         initCollector();
         if (this.collector != null) {
-            this.collector.handleConfig(jSONObject);
+            this.collector.handleConfig(config);
         }
     }
 
