@@ -132,10 +132,10 @@ public class LivelyBallContext {
         }
     }
 
-    public void setVolume(float status) {
+    public void setVolume(float volume) {
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("volume", status);
+            jsonObject.put("volume", volume);
         } catch (JSONException e) {
             throw new RuntimeException(e);
         }
