@@ -74,8 +74,8 @@ public class VMapDslManagerServiceEx implements IVMapDslManagerEx {
     }
 
     @Override
-    public void addAnimationListenerV2(int engineID, OverlayAnimationListenerV2 l) {
-        VMapDslManager.getInstance().nativeAddAnimationListenerV2(engineID,l);
+    public void addAnimationListenerV2(int engineID, OverlayAnimationListenerV2 listener) {
+        VMapDslManager.getInstance().nativeAddAnimationListenerV2(engineID,listener);
     }
 
     @Override
