@@ -10,8 +10,8 @@ public final class IndoorOrScenicManager {
     public final ListenerCollection<OnIndoorOrScenicListener> listeners = new ListenerCollection<>();
 
     public interface OnIndoorOrScenicListener {
-        void OnIndoor(boolean z);
+        void OnIndoor(boolean isIndoor);
 
-        void OnScenic(boolean z);
+        void OnScenic(boolean isScenic);
     }
 }
