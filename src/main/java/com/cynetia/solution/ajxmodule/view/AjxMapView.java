@@ -95,8 +95,8 @@ public class AjxMapView extends FrameLayout implements ViewExtension, IPageLifeC
     }
 
     @Override
-    public Object getStyle(int i) {
-        return mProperty.getStyle(i);
+    public Object getStyle(int key) {
+        return mProperty.getStyle(key);
     }
 
     @Override
@@ -111,18 +111,18 @@ public class AjxMapView extends FrameLayout implements ViewExtension, IPageLifeC
     }
 
     @Override
-    public void setAttribute(String s, Object o, boolean b, boolean b1, boolean b2, boolean b3) {
-        mProperty.updateAttribute(s, o, b, b1, b2, b3);
+    public void setAttribute(String key, Object value, boolean b, boolean b1, boolean b2, boolean b3) {
+        mProperty.updateAttribute(key, value, b, b1, b2, b3);
     }
 
     @Override
-    public void setSize(String s, float v, boolean b, boolean b1, boolean b2, boolean b3) {
-        mProperty.updateSize(s, v, b, b1, b2, b3);
+    public void setSize(String key, float value, boolean b, boolean b1, boolean b2, boolean b3) {
+        mProperty.updateSize(key, value, b, b1, b2, b3);
     }
 
     @Override
-    public void setStyle(int i, int i1, Object o, boolean b, boolean b1, boolean b2, boolean b3) {
-        mProperty.updateStyle(i, i1, o, b, b1, b2, b3);
+    public void setStyle(int key, int state, Object value, boolean b, boolean b1, boolean b2, boolean b3) {
+        mProperty.updateStyle(key, state, value, b, b1, b2, b3);
     }
 
     @Override
@@ -134,13 +134,13 @@ public class AjxMapView extends FrameLayout implements ViewExtension, IPageLifeC
      * The page lifecycle callbacks only log. The map is neither paused nor released here.
      */
     @Override
-    public void onPageResume(boolean b) {
-        SLog.i(TAG, "onPageResume", "engineID:" + mEngineId + "|" + b);
+    public void onPageResume(boolean resumed) {
+        SLog.i(TAG, "onPageResume", "engineID:" + mEngineId + "|" + resumed);
     }
 
     @Override
-    public void onPageStop(boolean b) {
-        SLog.i(TAG, "onPageStop", "engineID:" + mEngineId + "|" + b);
+    public void onPageStop(boolean stopped) {
+        SLog.i(TAG, "onPageStop", "engineID:" + mEngineId + "|" + stopped);
     }
 
     @Override
