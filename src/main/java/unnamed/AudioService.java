@@ -42,12 +42,12 @@ public class AudioService implements AudioController {
 
         ServiceLocator.getService(IRecordService.class).registerAudioRecordLifecycleCallback(new AudioRecordCallback() {
             @Override
-            public void onAudioRecordStart(String str) {
+            public void onAudioRecordStart(String path) {
                 sendRecordCommand(5);
             }
 
             @Override
-            public void onAudioRecordStop(String str) {
+            public void onAudioRecordStop(String path) {
             }
         });
     }
