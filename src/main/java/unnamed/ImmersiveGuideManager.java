@@ -39,30 +39,30 @@ public final class ImmersiveGuideManager {
     public static final LinkedHashMap pendingGuides = new LinkedHashMap();
 
     /**
-     * Mode 1 registers Gesture02 and Move, plus Click unless i2 is 2. Any other mode registers
-     * PanGesture, Feed, PinchExit and Click. z adds WeatherRoll in both. Entries only ever get
+     * Mode 1 registers Gesture02 and Move, plus Click unless orientation is 2. Any other mode registers
+     * PanGesture, Feed, PinchExit and Click. withWeatherRoll adds WeatherRoll in both. Entries only ever get
      * added here, so a second instance without release adds to what is already registered.
      */
-    public ImmersiveGuideManager(int i, int i2, boolean z) {
-        if (i == 1) {
-            LinkedHashMap linkedHashMap = guideTypes;
-            linkedHashMap.put("Gesture02", new GuideHistory.Gesture02Type());
-            if (z) {
-                linkedHashMap.put("WeatherRoll", new GuideHistory.WeatherRollType());
+    public ImmersiveGuideManager(int mode, int orientation, boolean withWeatherRoll) {
+        if (mode == 1) {
+            LinkedHashMap types = guideTypes;
+            types.put("Gesture02", new GuideHistory.Gesture02Type());
+            if (withWeatherRoll) {
+                types.put("WeatherRoll", new GuideHistory.WeatherRollType());
             }
-            if (i2 != 2) {
-                linkedHashMap.put("Click", new GuideHistory.ClickType());
+            if (orientation != 2) {
+                types.put("Click", new GuideHistory.ClickType());
             }
-            linkedHashMap.put("Move", new GuideHistory.GestureTypeMove());
+            types.put("Move", new GuideHistory.GestureTypeMove());
         } else {
-            LinkedHashMap linkedHashMap2 = guideTypes;
-            linkedHashMap2.put("PanGesture", new GuideHistory.PanGestureType());
-            if (z) {
-                linkedHashMap2.put("WeatherRoll", new GuideHistory.WeatherRollType());
+            LinkedHashMap types = guideTypes;
+            types.put("PanGesture", new GuideHistory.PanGestureType());
+            if (withWeatherRoll) {
+                types.put("WeatherRoll", new GuideHistory.WeatherRollType());
             }
-            linkedHashMap2.put("Feed", new GuideHistory.FeedType());
-            linkedHashMap2.put("PinchExit", new GuideHistory.PinchExitType());
-            linkedHashMap2.put("Click", new GuideHistory.ClickType());
+            types.put("Feed", new GuideHistory.FeedType());
+            types.put("PinchExit", new GuideHistory.PinchExitType());
+            types.put("Click", new GuideHistory.ClickType());
         }
         this.seenGuides = new HashSet();
         // History must be parsed after the types are registered. loadCloudConfig then depends on
@@ -75,10 +75,10 @@ public final class ImmersiveGuideManager {
         public GuideHistory() {
         }
 
-        public static GuideHistory fromJson(String str) {
+        public static GuideHistory fromJson(String json) {
             // A null or empty string gives a history with no timestamps, so every guide counts as
             // never shown.
-            return TextUtils.isEmpty(str) ? new GuideHistory() : new GuideHistory(str);
+            return TextUtils.isEmpty(json) ? new GuideHistory() : new GuideHistory(json);
         }
 
         /**
@@ -86,9 +86,9 @@ public final class ImmersiveGuideManager {
          * millis. Keys that are not registered are ignored. Malformed JSON is printed, and any
          * timestamps added before the exception stay.
          */
-        public GuideHistory(String str) {
+        public GuideHistory(String json) {
             try {
-                JSONObject jSONObject = new JSONObject(str);
+                JSONObject jSONObject = new JSONObject(json);
                 for (Map.Entry entry : (Set<Map.Entry>) ImmersiveGuideManager.getGuideTypes().entrySet()) {
                     GuideEntry guideEntry = (GuideEntry) entry.getValue();
                     if (guideEntry != null) {
@@ -124,17 +124,17 @@ public final class ImmersiveGuideManager {
              * two shows give false forever.
              */
             public final boolean shouldShow() {
-                boolean z = this.showTimestamps.size() < 2;
+                boolean mayShow = this.showTimestamps.size() < 2;
                 for (Long timestamp : (ArrayList<Long>) this.showTimestamps) {
                     // shown within the last 24 hours
                     if (System.currentTimeMillis() - timestamp <= 86400000L) {
-                        z = false;
+                        mayShow = false;
                     }
                 }
                 if (DebugConstant.DEBUG) {
                     this.showTimestamps.size();
                 }
-                return z;
+                return mayShow;
             }
         }
 
@@ -185,7 +185,7 @@ public final class ImmersiveGuideManager {
                     public final void onRenderFailed() {
                     }
 
-                    public final void onRenderSuccess(String str) {
+                    public final void onRenderSuccess(String key) {
                     }
                 });
             }
@@ -208,16 +208,16 @@ public final class ImmersiveGuideManager {
                 // if that task never runs.
                 ImmersiveGuideManager.saveGuideRecord(this.guide.key, this.history);
                 GuideTaskRunnable guideTaskRunnable = this.timerTask;
-                long j = this.guide.delayTime;
+                long delay = this.guide.delayTime;
                 // delay is configured in seconds, defaulting to 3 seconds
-                if (j <= 0) {
-                    j = 3000;
+                if (delay <= 0) {
+                    delay = 3000;
                 } else {
                     // delay_time 5 becomes 5000 ms. A 0 from a missing key, or the -1 placeholder,
                     // falls back to 3000 ms.
-                    j *= 1000;
+                    delay *= 1000;
                 }
-                MainThreadPoster.post(guideTaskRunnable, j);
+                MainThreadPoster.post(guideTaskRunnable, delay);
             }
         }
     }
@@ -231,20 +231,20 @@ public final class ImmersiveGuideManager {
      * preferences, but only if the time was added. An unknown key, an entry already holding two
      * times, or a duplicate millisecond write nothing.
      */
-    public static void saveGuideRecord(@NonNull final String str, @NonNull GuideHistory guideHistory) {
+    public static void saveGuideRecord(@NonNull final String guideKey, @NonNull GuideHistory guideHistory) {
         Objects.requireNonNull(guideHistory);
         LinkedHashMap linkedHashMap = guideTypes;
-        GuideHistory.GuideEntry guideEntry = (GuideHistory.GuideEntry) linkedHashMap.get(str);
+        GuideHistory.GuideEntry guideEntry = (GuideHistory.GuideEntry) linkedHashMap.get(guideKey);
         if (guideEntry != null) {
             long currentTimeMillis = System.currentTimeMillis();
             guideEntry.showTimestamps.size();
             Objects.toString(guideEntry.showTimestamps);
-            boolean z = true;
+            boolean added = true;
             // keep at most two distinct show times per guide
             if (guideEntry.showTimestamps.size() >= 2 || guideEntry.showTimestamps.contains(Long.valueOf(currentTimeMillis)) || !guideEntry.showTimestamps.add(Long.valueOf(currentTimeMillis))) {
-                z = false;
+                added = false;
             }
-            if (z) {
+            if (added) {
                 // Same namespace and key that loadSavedGuideJson reads, in the object-of-arrays
                 // shape the history parser expects.
                 MapSharePreference mapSharePreference = new MapSharePreference("SP_NS_IR_GUIDE");
@@ -285,34 +285,34 @@ public final class ImmersiveGuideManager {
         String moduleConfig = AppInterfaces.getCloudConfigService().getModuleConfig("engine_render");
         if (!TextUtils.isEmpty(moduleConfig)) {
             try {
-                JSONObject optJSONObject = new JSONObject(moduleConfig).optJSONObject("immersive");
-                if (optJSONObject == null) {
+                JSONObject immersiveConfig = new JSONObject(moduleConfig).optJSONObject("immersive");
+                if (immersiveConfig == null) {
                     return;
                 }
-                JSONObject optJSONObject2 = optJSONObject.optJSONObject("guide");
-                if (optJSONObject2 != null) {
+                JSONObject guideConfigs = immersiveConfig.optJSONObject("guide");
+                if (guideConfigs != null) {
                     for (Map.Entry entry : (Set<Map.Entry>) guideTypes.entrySet()) {
-                        String str = (String) entry.getKey();
-                        GuideHistory.GuideEntry guideEntry = (GuideHistory.GuideEntry) guideTypes.get(str);
+                        String key = (String) entry.getKey();
+                        GuideHistory.GuideEntry guideEntry = (GuideHistory.GuideEntry) guideTypes.get(key);
                         if (guideEntry != null && guideEntry.shouldShow()) {
                             LinkedHashMap linkedHashMap = pendingGuides;
                             LottieGuideRenderer.GuideAnimationInfo guideAnimationInfo = new LottieGuideRenderer.GuideAnimationInfo();
-                            guideAnimationInfo.key = str;
+                            guideAnimationInfo.key = key;
                             guideAnimationInfo.delayTime = -1L;
-                            linkedHashMap.put(str, guideAnimationInfo);
+                            linkedHashMap.put(key, guideAnimationInfo);
                         }
                     }
-                    for (Map.Entry entry2 : (Set<Map.Entry>) pendingGuides.entrySet()) {
-                        String str2 = (String) entry2.getKey();
-                        LottieGuideRenderer.GuideAnimationInfo guideAnimationInfo2 = (LottieGuideRenderer.GuideAnimationInfo) entry2.getValue();
-                        JSONObject optJSONObject3 = optJSONObject2.optJSONObject(str2);
-                        if (guideAnimationInfo2 != null && optJSONObject3 != null) {
-                            guideAnimationInfo2.lottieUrl = optJSONObject3.optString("lottie_url");
+                    for (Map.Entry entry : (Set<Map.Entry>) pendingGuides.entrySet()) {
+                        String key = (String) entry.getKey();
+                        LottieGuideRenderer.GuideAnimationInfo guideAnimationInfo = (LottieGuideRenderer.GuideAnimationInfo) entry.getValue();
+                        JSONObject guideConfig = guideConfigs.optJSONObject(key);
+                        if (guideAnimationInfo != null && guideConfig != null) {
+                            guideAnimationInfo.lottieUrl = guideConfig.optString("lottie_url");
                             // optInt gives 0 for a missing key. idleTime is left unchanged unless
                             // idle_time is present.
-                            guideAnimationInfo2.delayTime = optJSONObject3.optInt("delay_time");
-                            if (optJSONObject3.has("idle_time")) {
-                                guideAnimationInfo2.idleTime = optJSONObject3.optInt("idle_time");
+                            guideAnimationInfo.delayTime = guideConfig.optInt("delay_time");
+                            if (guideConfig.has("idle_time")) {
+                                guideAnimationInfo.idleTime = guideConfig.optInt("idle_time");
                             }
                         }
                     }
@@ -332,20 +332,20 @@ public final class ImmersiveGuideManager {
             if (this.renderer == null) {
                 this.renderer = new LottieGuideRenderer();
             }
-            LinkedHashMap linkedHashMap = new LinkedHashMap();
+            LinkedHashMap batch = new LinkedHashMap();
             for (Map.Entry entry : (Set<Map.Entry>) pendingGuides.entrySet()) {
-                String str = (String) entry.getKey();
-                LottieGuideRenderer.GuideAnimationInfo guideAnimationInfo = (LottieGuideRenderer.GuideAnimationInfo) pendingGuides.get(str);
+                String key = (String) entry.getKey();
+                LottieGuideRenderer.GuideAnimationInfo guideAnimationInfo = (LottieGuideRenderer.GuideAnimationInfo) pendingGuides.get(key);
                 // Move is never part of this batch, though it stays in pendingGuides.
-                if (!(guideAnimationInfo == null || TextUtils.equals(str, "Move"))) {
-                    linkedHashMap.put(str, guideAnimationInfo);
+                if (!(guideAnimationInfo == null || TextUtils.equals(key, "Move"))) {
+                    batch.put(key, guideAnimationInfo);
                 }
             }
-            this.renderer.render(linkedHashMap, new LottieGuideRenderer.RenderListener() {
+            this.renderer.render(batch, new LottieGuideRenderer.RenderListener() {
                 public final void onRenderFailed() {
                 }
 
-                public final void onRenderSuccess(String str) {
+                public final void onRenderSuccess(String key) {
                 }
             });
         }
@@ -360,10 +360,10 @@ public final class ImmersiveGuideManager {
         LinkedHashMap linkedHashMap = this.scheduledTasks;
         if (linkedHashMap != null) {
             for (Map.Entry entry : (Set<Map.Entry>) linkedHashMap.entrySet()) {
-                String str = (String) entry.getKey();
+                String key = (String) entry.getKey();
                 LinkedHashMap linkedHashMap2 = this.scheduledTasks;
                 if (linkedHashMap2 != null) {
-                    DelayedGuideTask delayedGuideTask = (DelayedGuideTask) linkedHashMap2.get(str);
+                    DelayedGuideTask delayedGuideTask = (DelayedGuideTask) linkedHashMap2.get(key);
                     if (delayedGuideTask != null) {
                         delayedGuideTask.callback.onGuideShow(delayedGuideTask.guide);
                         MainThreadPoster.remove(delayedGuideTask.timerTask);
