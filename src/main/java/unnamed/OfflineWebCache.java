@@ -81,8 +81,8 @@ public class OfflineWebCache {
         if (!webCacheDir.exists()) {
             // A failed mkdir is only logged. Later writes under this directory will then fail
             // inside their own try blocks.
-            boolean mkdir = webCacheDir.mkdir();
-            if (!mkdir) {
+            boolean created = webCacheDir.mkdir();
+            if (!created) {
                 AppLogger.info("WebOutlineUtil", "mkdir fail");
             }
         }
@@ -125,10 +125,10 @@ public class OfflineWebCache {
         }
         // 获取返回内容
         WebResourceResponse response = new WebResourceResponse(getMimeType(url), "UTF-8", inputStream);
-        ArrayMap<String, String> callbacks = new ArrayMap<>();
+        ArrayMap<String, String> headers = new ArrayMap<>();
         // A wildcard CORS header lets pages from another origin read the intercepted resource.
-        callbacks.put("access-control-allow-origin", "*");
-        response.setResponseHeaders(callbacks);
+        headers.put("access-control-allow-origin", "*");
+        response.setResponseHeaders(headers);
         return response;
     }
 
@@ -142,11 +142,11 @@ public class OfflineWebCache {
             // ends in the catch, so the result is false.
             URL targetUrl = new URL(url);
             String ref = targetUrl.getRef();
-            int param = ref.indexOf("?");
+            int queryIndex = ref.indexOf("?");
             // A '?' at index 0 is not stripped. "/detail/?id=3" becomes "/detail/" and then
             // "/detail"; only one trailing slash is removed.
-            if (param > 0) {//去除参数
-                ref = ref.substring(0, param);
+            if (queryIndex > 0) {//去除参数
+                ref = ref.substring(0, queryIndex);
             }
             if (ref.endsWith("/")) {//去除结尾的斜杠
                 ref = ref.substring(0, ref.length() - 1);
@@ -356,23 +356,23 @@ public class OfflineWebCache {
             }
             // 按照逗号分隔
             String[] pathArray = content.split(",");
-            ArrayList<String> list = new ArrayList<>();
+            ArrayList<String> paths = new ArrayList<>();
             // The list is published only after it is filled, so readers never see a partial list.
-            for (String s : pathArray) {
-                if (s != null) {//去除空白字符
+            for (String path : pathArray) {
+                if (path != null) {//去除空白字符
                     // Whitespace, newlines and quotes are stripped before filtering. " path:
                     // '/home'" becomes "/home".
-                    s = s.trim().replace("\n", "").replace(" ", "")
+                    path = path.trim().replace("\n", "").replace(" ", "")
                             .replace("'", "").replace("\"", "");
                 }
                 // Entries starting with "//" are treated as comments and skipped.
-                if (s.startsWith("//")) {//注释过滤
+                if (path.startsWith("//")) {//注释过滤
                     continue;
                 }
-                s = s.replace("path:", "");
-                list.add(s);
+                path = path.replace("path:", "");
+                paths.add(path);
             }
-            routerPaths.put(key, list);
+            routerPaths.put(key, paths);
         } catch (Throwable e) {
             AppLogger.error(e);
         } finally {
@@ -472,9 +472,9 @@ public class OfflineWebCache {
         }
         // The current config is the one whose business key equals the A/B common url exactly.
         String target = WebViewAB.INSTANCE.getCommonUrl();
-        for (OfflineConfig e : offlineConfigs) {
-            if (TextUtils.equals(e.getBusinessKey(), target)) {
-                return e;
+        for (OfflineConfig config : offlineConfigs) {
+            if (TextUtils.equals(config.getBusinessKey(), target)) {
+                return config;
             }
         }
         return null;
@@ -545,8 +545,8 @@ public class OfflineWebCache {
     }
 
     public static void initIfNeeded() {
-        boolean b = UpdateScheduler.getInstance().shouldUpdate();
-        if (b) {
+        boolean shouldUpdate = UpdateScheduler.getInstance().shouldUpdate();
+        if (shouldUpdate) {
             initAsync();
             UpdateScheduler.getInstance().onUpdateFinished();
         }
@@ -604,9 +604,9 @@ public class OfflineWebCache {
         }
         // 获取返回内容
         WebResourceResponse response = new WebResourceResponse(getMimeType(url), "UTF-8", inputStream);
-        ArrayMap<String, String> callbacks = new ArrayMap<>();
-        callbacks.put("access-control-allow-origin", "*");
-        response.setResponseHeaders(callbacks);
+        ArrayMap<String, String> headers = new ArrayMap<>();
+        headers.put("access-control-allow-origin", "*");
+        response.setResponseHeaders(headers);
         return response;
     }
 
