@@ -61,7 +61,7 @@ public final class ReplayManager {
     public volatile boolean stopped = false;
 
     public interface ReplayCallback {
-        void onError(String str);
+        void onError(String message);
 
         void onFinish();
 
@@ -86,18 +86,18 @@ public final class ReplayManager {
      * Returns 0 for null or non-numeric input. A Long above 2^24 loses precision, so 16777217
      * becomes 16777216.
      */
-    public static float toFloat(Object obj) {
-        if (obj instanceof Float) {
-            return ((Float) obj).floatValue();
+    public static float toFloat(Object value) {
+        if (value instanceof Float) {
+            return ((Float) value).floatValue();
         }
-        if (obj instanceof Double) {
-            return ((Double) obj).floatValue();
+        if (value instanceof Double) {
+            return ((Double) value).floatValue();
         }
-        if (obj instanceof Integer) {
-            return ((Integer) obj).intValue();
+        if (value instanceof Integer) {
+            return ((Integer) value).intValue();
         }
-        if (obj instanceof Long) {
-            return (float) ((Long) obj).longValue();
+        if (value instanceof Long) {
+            return (float) ((Long) value).longValue();
         }
         return 0.0f;
     }
@@ -163,17 +163,17 @@ public final class ReplayManager {
         // 设置室内位置信息，这里可能传入null
         LocManager.setDoorIn(locDoorIn);
         // 用 Calendar 拆分定位时间
-        Calendar instance = Calendar.getInstance();
-        instance.setTimeInMillis(amapLocation.getLocationUtcTime());
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(amapLocation.getLocationUtcTime());
         // 结构体设置
-        gpsInfo.year = instance.get(1);
+        gpsInfo.year = calendar.get(1);
         // Calendar MONTH is 0-based, hence the +1. Fields 1, 5, 11, 12 and 13 are YEAR,
         // DAY_OF_MONTH, HOUR_OF_DAY, MINUTE and SECOND in the device's default time zone.
-        gpsInfo.month = instance.get(2) + 1;
-        gpsInfo.day = instance.get(5);
-        gpsInfo.hour = instance.get(11);
-        gpsInfo.minute = instance.get(12);
-        gpsInfo.second = instance.get(13);
+        gpsInfo.month = calendar.get(2) + 1;
+        gpsInfo.day = calendar.get(5);
+        gpsInfo.hour = calendar.get(11);
+        gpsInfo.minute = calendar.get(12);
+        gpsInfo.second = calendar.get(13);
         gpsInfo.utcTickTime = amapLocation.getLocationUtcTime();
         // Degrees become int micro-degrees, truncated toward zero. For example, 116.3974 becomes
         // 116397400, well inside int range for ±180.
@@ -260,7 +260,7 @@ public final class ReplayManager {
             if (!(amapLocation instanceof AmapLocationNetwork)) {
                 if (!TextUtils.isEmpty(amapLocation.getSemantics()) || amapLocation.has("parkInfo")) {
                     try {
-                        LocNetworkPoiInfo locNetworkPoiInfo2 = new LocNetworkPoiInfo();
+                        LocNetworkPoiInfo poiInfo = new LocNetworkPoiInfo();
                         // 对于停车类型的数据
                         if (amapLocation.has("parkInfo")) {
                             // 获取停车信息（byte的字节对象）
@@ -274,28 +274,28 @@ public final class ReplayManager {
                                     ParkingInfo parkingInfo = JSON.parseObject(parkingJsonStr, ParkingInfo.class);
                                     if (parkingInfo != null) {
                                         // 设置存在停车点的数量 设置精度
-                                        locNetworkPoiInfo2.parkingNum = (short) (parkingInfo.getSpots() == null ? 0 : parkingInfo.getSpots().size());
-                                        locNetworkPoiInfo2.parkingAcc = (short) parkingInfo.getAccuracy();
+                                        poiInfo.parkingNum = (short) (parkingInfo.getSpots() == null ? 0 : parkingInfo.getSpots().size());
+                                        poiInfo.parkingAcc = (short) parkingInfo.getAccuracy();
                                         // 设置停车点列表
-                                        locNetworkPoiInfo2.parkingInfoList = toParkingInfoArray(parkingInfo.getSpots());
+                                        poiInfo.parkingInfoList = toParkingInfoArray(parkingInfo.getSpots());
                                     }
                                 }
                             }
                         }
                         // 获取语义信息（poi）
                         if (!TextUtils.isEmpty(amapLocation.getSemantics())) {
-                            locNetworkPoiInfo2.semantic = amapLocation.getSemantics();
+                            poiInfo.semantic = amapLocation.getSemantics();
                         }
                         // 获取当前时间
-                        locNetworkPoiInfo2.ticktime = SystemClock.elapsedRealtime();
+                        poiInfo.ticktime = SystemClock.elapsedRealtime();
                         // log
                         if (DebugConstant.DEBUG) {
-                            LogHelper.i("LocationReplayManager", "setNetworkPoiInfo:" + JSON.toJSONString(locNetworkPoiInfo2));
+                            LogHelper.i("LocationReplayManager", "setNetworkPoiInfo:" + JSON.toJSONString(poiInfo));
                         }
                         // 设置上述计算后的结果
-                        LocManager.setNetworkPoiInfo(locNetworkPoiInfo2);
-                    } catch (Throwable th) {
-                        LogHelper.e("LocationReplayManager", th);
+                        LocManager.setNetworkPoiInfo(poiInfo);
+                    } catch (Throwable e) {
+                        LogHelper.e("LocationReplayManager", e);
                     }
                 }
             } else {
@@ -307,19 +307,19 @@ public final class ReplayManager {
                         String parkInfo = new String(parkInfoOpt);
                         if (!TextUtils.isEmpty(parkInfo)) {
                             // 停车信息转实体对象
-                            ParkingInfo parkingInfo2 = JSON.parseObject(parkInfo, ParkingInfo.class);
-                            if (parkingInfo2 != null) {
+                            ParkingInfo parkingInfo = JSON.parseObject(parkInfo, ParkingInfo.class);
+                            if (parkingInfo != null) {
                                 locNetworkPoiInfo = new LocNetworkPoiInfo();
                                 // 存在停车点的数量 设置精度
-                                locNetworkPoiInfo.parkingNum = (short) (parkingInfo2.getSpots() == null ? 0 : parkingInfo2.getSpots().size());
-                                locNetworkPoiInfo.parkingAcc = (short) parkingInfo2.getAccuracy();
+                                locNetworkPoiInfo.parkingNum = (short) (parkingInfo.getSpots() == null ? 0 : parkingInfo.getSpots().size());
+                                locNetworkPoiInfo.parkingAcc = (short) parkingInfo.getAccuracy();
                                 // 设置停车点列表
-                                locNetworkPoiInfo.parkingInfoList = toParkingInfoArray(parkingInfo2.getSpots());
+                                locNetworkPoiInfo.parkingInfoList = toParkingInfoArray(parkingInfo.getSpots());
                             }
                         }
                     }
-                } catch (Throwable th) {
-                    LogHelper.e("LocationReplayManager", th);
+                } catch (Throwable e) {
+                    LogHelper.e("LocationReplayManager", e);
                 }
                 try {
                     // 语义
@@ -331,8 +331,8 @@ public final class ReplayManager {
                         // 设置语义
                         locNetworkPoiInfo.semantic = semantic;
                     }
-                } catch (Throwable th2) {
-                    LogHelper.e("LocationReplayManager", th2);
+                } catch (Throwable e) {
+                    LogHelper.e("LocationReplayManager", e);
                 }
                 // 设置楼层
                 String floor = amapLocation.getFloor() + "";
@@ -386,10 +386,10 @@ public final class ReplayManager {
                 }
                 LocManager.setSoftGnssAttachment(locSoftGnssAttachment);
             }
-        } catch (Throwable th4) {
+        } catch (Throwable e) {
             // Errors in the POI or soft GNSS handling are only logged, so setGpsInfo below still
             // runs.
-            LogHelper.e("LocationReplayManager", th4);
+            LogHelper.e("LocationReplayManager", e);
         }
         // 最后设置上述的结构体gpsInfo
         LocManager.setGpsInfo(gpsInfo);
@@ -399,13 +399,13 @@ public final class ReplayManager {
      * Returns null, not an empty array, for a null or empty list. A null entry still yields a
      * default LocParkingInfo, so indexes match the list.
      */
-    public static LocParkingInfo[] toParkingInfoArray(List<ParkingSpot> list) {
-        if (list == null || list.size() <= 0) {
+    public static LocParkingInfo[] toParkingInfoArray(List<ParkingSpot> spots) {
+        if (spots == null || spots.size() <= 0) {
             return null;
         }
-        LocParkingInfo[] parkInfoArray = new LocParkingInfo[list.size()];
+        LocParkingInfo[] parkInfoArray = new LocParkingInfo[spots.size()];
         for (int i = 0; i < parkInfoArray.length; i++) {
-            ParkingSpot parkingSpot = list.get(i);
+            ParkingSpot parkingSpot = spots.get(i);
             LocParkingInfo parkInfo = new LocParkingInfo();
             if (parkingSpot != null) {
                 parkInfo.lon = parkingSpot.getLon();
@@ -416,14 +416,14 @@ public final class ReplayManager {
                 parkInfo.acc = (short) parkingSpot.getAcc();
                 parkInfo.exitNum = (short) (parkingSpot.getExits() == null ? 0 : parkingSpot.getExits().size());
                 parkInfo.poiId = parkingSpot.getId();
-                List<ParkingExit> list2 = parkingSpot.getExits();
+                List<ParkingExit> exits = parkingSpot.getExits();
                 LocParkingExitInfo[] exitInfoArr = null;
                 // Exits follow the same rule: null when there are none, and a default object for
                 // each null entry.
-                if (list2 != null && list2.size() > 0) {
-                    exitInfoArr = new LocParkingExitInfo[list2.size()];
+                if (exits != null && exits.size() > 0) {
+                    exitInfoArr = new LocParkingExitInfo[exits.size()];
                     for (int j = 0; j < exitInfoArr.length; j++) {
-                        ParkingExit parkingExit = list2.get(j);
+                        ParkingExit parkingExit = exits.get(j);
                         LocParkingExitInfo parkingExitInfo = new LocParkingExitInfo();
                         if (parkingExit != null) {
                             parkingExitInfo.lon = parkingExit.getLon();
@@ -479,7 +479,7 @@ public final class ReplayManager {
         new Thread() {
             @Override
             public final void run() {
-                ArrayList arrayList;
+                ArrayList records;
                 try {
                     if (ReplayDBManager.instance == null) {
                         synchronized (ReplayDBManager.class) {
@@ -489,7 +489,7 @@ public final class ReplayManager {
                         }
                     }
                     // 从数据库中加载所有的数据
-                    arrayList = ReplayDBManager.instance.loadAllRecords();
+                    records = ReplayDBManager.instance.loadAllRecords();
                 } catch (SQLiteException e) {
                     // Only SQLiteException is reported here. When it occurs, no record is
                     // replayed.
@@ -505,17 +505,17 @@ public final class ReplayManager {
                     return;
                 }
                 // Records are sorted once, and every loop pass reuses this order.
-                Collections.sort(arrayList, new ReplayRecord.TimeComparator());
+                Collections.sort(records, new ReplayRecord.TimeComparator());
                 // 判断是否重复回放
-                if (loop && !arrayList.isEmpty()) {
+                if (loop && !records.isEmpty()) {
                     // 未停止时重复播放
                     while (!ReplayManager.this.stopped) {
-                        ReplayManager.this.replay(arrayList);
+                        ReplayManager.this.replay(records);
                     }
                     handlerThread.quitSafely();
                     return;
                 }
-                ReplayManager.this.replay(arrayList);
+                ReplayManager.this.replay(records);
                 handlerThread.quitSafely();
             }
         }.start();
@@ -558,7 +558,7 @@ public final class ReplayManager {
         long lastRecordTime = 0;
         long waitTime = 0;
         while (it.hasNext()) {
-            ReplayRecord next = it.next();
+            ReplayRecord record = it.next();
             // The stop flag is read once per record, so a stop takes effect after at most one
             // pending sleep. onFinish is still called after the break.
             if (this.stopped) {
@@ -571,7 +571,7 @@ public final class ReplayManager {
                 // The wait is the record's offset in b from the first record, minus the real time
                 // already spent. A 500 ms offset with 120 ms elapsed sleeps 380 ms, and a record
                 // already behind schedule is sent at once.
-                waitTime = (next.localTickTime - firstRecordTime) - (SystemClock.elapsedRealtime() - elapsedRealtime);
+                waitTime = (record.localTickTime - firstRecordTime) - (SystemClock.elapsedRealtime() - elapsedRealtime);
             }
             if (waitTime > 0) {
                 try {
@@ -580,44 +580,44 @@ public final class ReplayManager {
                 }
             }
             // 记录上一条数据的时间
-            lastRecordTime = next.localTickTime;
+            lastRecordTime = record.localTickTime;
             // 关键字判断来源
-            if ("GPS".equals(next.type) && (next instanceof LocationRecord)) {
-                LocationRecord locationRecord = (LocationRecord) next;
+            if ("GPS".equals(record.type) && (record instanceof LocationRecord)) {
+                LocationRecord locationRecord = (LocationRecord) record;
                 Location location = locationRecord.location;
                 if (location != null) {
                     // 设置时间
-                    location.setLocationUtcTime((next.sourceTickTime - alignedFirstTime) + currentTimeMillis);
-                    locationRecord.location.setLocationTickTime(((next.sourceTickTime - alignedFirstTime) + alignedTick) * 1000000L);
+                    location.setLocationUtcTime((record.sourceTickTime - alignedFirstTime) + currentTimeMillis);
+                    locationRecord.location.setLocationTickTime(((record.sourceTickTime - alignedFirstTime) + alignedTick) * 1000000L);
                     // Only GPS records go through the handler thread. All other records reach
                     // LocManager directly on this thread, so a location may be applied after
                     // sensor data that follows it in the list.
-                    handler.post(new ReplayLocationTask(this, next));
+                    handler.post(new ReplayLocationTask(this, record));
                 }
-            } else if ("CPS".equals(next.type) && (next instanceof SensorRecord)) {
+            } else if ("CPS".equals(record.type) && (record instanceof SensorRecord)) {
                 // 设置罗盘相关数据
-                LocManager.setCompass(((Double) ((SensorRecord) next).values[0]).doubleValue(), (next.sourceTickTime - alignedFirstTime) + alignedTick);
-            } else if ("APR".equals(next.type) && (next instanceof SensorRecord)) {
+                LocManager.setCompass(((Double) ((SensorRecord) record).values[0]).doubleValue(), (record.sourceTickTime - alignedFirstTime) + alignedTick);
+            } else if ("APR".equals(record.type) && (record instanceof SensorRecord)) {
                 // 设置压力相关数据
-                LocManager.setPressure(((Double) ((SensorRecord) next).values[0]).doubleValue(), (next.sourceTickTime - alignedFirstTime) + alignedTick);
-            } else if ("GYR".equals(next.type) && (next instanceof SensorRecord)) {
+                LocManager.setPressure(((Double) ((SensorRecord) record).values[0]).doubleValue(), (record.sourceTickTime - alignedFirstTime) + alignedTick);
+            } else if ("GYR".equals(record.type) && (record instanceof SensorRecord)) {
                 // 设置陀螺仪相关数据
-                SensorRecord sensorRecord = (SensorRecord) next;
+                SensorRecord sensorRecord = (SensorRecord) record;
                 // Each d entry must be boxed exactly as cast here, as Integer or Float. Any other
                 // type throws, which ends the replay thread without onFinish.
-                LocManager.setGyro(((Integer) sensorRecord.values[0]).intValue(), ((Float) sensorRecord.values[3]).floatValue(), ((Float) sensorRecord.values[4]).floatValue(), ((Float) sensorRecord.values[5]).floatValue(), ((Float) sensorRecord.values[6]).floatValue(), ((Float) sensorRecord.values[7]).floatValue(), ((Float) sensorRecord.values[8]).floatValue(), ((Float) sensorRecord.values[2]).floatValue(), ((Integer) sensorRecord.values[1]).intValue(), (next.sourceTickTime - alignedFirstTime) + alignedTick);
-            } else if ("GSI".equals(next.type) && (next instanceof SensorRecord)) {
-                SensorRecord sensorRecord2 = (SensorRecord) next;
-                LocManager.setGameRotation(((Integer) sensorRecord2.values[0]).intValue(), ((Float) sensorRecord2.values[2]).floatValue(), ((Float) sensorRecord2.values[3]).floatValue(), ((Float) sensorRecord2.values[4]).floatValue(), ((Float) sensorRecord2.values[5]).floatValue(), ((Float) sensorRecord2.values[6]).floatValue(), ((Float) sensorRecord2.values[7]).floatValue(), ((Integer) sensorRecord2.values[1]).intValue(), (next.sourceTickTime - alignedFirstTime) + alignedTick);
-            } else if ("A3D".equals(next.type) && (next instanceof SensorRecord)) {
-                SensorRecord sensorRecord3 = (SensorRecord) next;
-                LocManager.setAcce(((Integer) sensorRecord3.values[0]).intValue(), ((Float) sensorRecord3.values[2]).floatValue(), ((Float) sensorRecord3.values[3]).floatValue(), ((Float) sensorRecord3.values[4]).floatValue(), ((Float) sensorRecord3.values[5]).floatValue(), ((Float) sensorRecord3.values[6]).floatValue(), ((Float) sensorRecord3.values[7]).floatValue(), ((Integer) sensorRecord3.values[1]).intValue(), (next.sourceTickTime - alignedFirstTime) + alignedTick);
-            } else if ("MGC".equals(next.type) && (next instanceof SensorRecord)) {
+                LocManager.setGyro(((Integer) sensorRecord.values[0]).intValue(), ((Float) sensorRecord.values[3]).floatValue(), ((Float) sensorRecord.values[4]).floatValue(), ((Float) sensorRecord.values[5]).floatValue(), ((Float) sensorRecord.values[6]).floatValue(), ((Float) sensorRecord.values[7]).floatValue(), ((Float) sensorRecord.values[8]).floatValue(), ((Float) sensorRecord.values[2]).floatValue(), ((Integer) sensorRecord.values[1]).intValue(), (record.sourceTickTime - alignedFirstTime) + alignedTick);
+            } else if ("GSI".equals(record.type) && (record instanceof SensorRecord)) {
+                SensorRecord sensorRecord = (SensorRecord) record;
+                LocManager.setGameRotation(((Integer) sensorRecord.values[0]).intValue(), ((Float) sensorRecord.values[2]).floatValue(), ((Float) sensorRecord.values[3]).floatValue(), ((Float) sensorRecord.values[4]).floatValue(), ((Float) sensorRecord.values[5]).floatValue(), ((Float) sensorRecord.values[6]).floatValue(), ((Float) sensorRecord.values[7]).floatValue(), ((Integer) sensorRecord.values[1]).intValue(), (record.sourceTickTime - alignedFirstTime) + alignedTick);
+            } else if ("A3D".equals(record.type) && (record instanceof SensorRecord)) {
+                SensorRecord sensorRecord = (SensorRecord) record;
+                LocManager.setAcce(((Integer) sensorRecord.values[0]).intValue(), ((Float) sensorRecord.values[2]).floatValue(), ((Float) sensorRecord.values[3]).floatValue(), ((Float) sensorRecord.values[4]).floatValue(), ((Float) sensorRecord.values[5]).floatValue(), ((Float) sensorRecord.values[6]).floatValue(), ((Float) sensorRecord.values[7]).floatValue(), ((Integer) sensorRecord.values[1]).intValue(), (record.sourceTickTime - alignedFirstTime) + alignedTick);
+            } else if ("MGC".equals(record.type) && (record instanceof SensorRecord)) {
                 // magneticFlag is decided once, from the first MGC record this manager sees, and
                 // is never reset, so it also holds for later replays. An Integer -999 in d[5]
                 // makes every later MGC call pass -999 for the last three values.
                 if (this.magneticFlag == null) {
-                    Object obj = ((SensorRecord) next).values[5];
+                    Object obj = ((SensorRecord) record).values[5];
                     if ((obj instanceof Integer) && ((Integer) obj).intValue() == -999) {
                         this.magneticFlag = false;
                     } else {
@@ -626,45 +626,45 @@ public final class ReplayManager {
                 }
                 // 设置磁场相关数据
                 if (this.magneticFlag.booleanValue()) {
-                    SensorRecord sensorRecord4 = (SensorRecord) next;
-                    LocManager.setMagnetic(((Integer) sensorRecord4.values[0]).intValue(), ((Integer) sensorRecord4.values[1]).intValue(), ((Float) sensorRecord4.values[2]).floatValue(), ((Float) sensorRecord4.values[3]).floatValue(), ((Float) sensorRecord4.values[4]).floatValue(), ((Float) sensorRecord4.values[5]).floatValue(), ((Float) sensorRecord4.values[6]).floatValue(), ((Float) sensorRecord4.values[7]).floatValue(), (next.sourceTickTime - alignedFirstTime) + alignedTick);
+                    SensorRecord sensorRecord = (SensorRecord) record;
+                    LocManager.setMagnetic(((Integer) sensorRecord.values[0]).intValue(), ((Integer) sensorRecord.values[1]).intValue(), ((Float) sensorRecord.values[2]).floatValue(), ((Float) sensorRecord.values[3]).floatValue(), ((Float) sensorRecord.values[4]).floatValue(), ((Float) sensorRecord.values[5]).floatValue(), ((Float) sensorRecord.values[6]).floatValue(), ((Float) sensorRecord.values[7]).floatValue(), (record.sourceTickTime - alignedFirstTime) + alignedTick);
                 } else {
-                    SensorRecord sensorRecord5 = (SensorRecord) next;
-                    LocManager.setMagnetic(((Integer) sensorRecord5.values[0]).intValue(), ((Integer) sensorRecord5.values[1]).intValue(), ((Float) sensorRecord5.values[2]).floatValue(), ((Float) sensorRecord5.values[3]).floatValue(), ((Float) sensorRecord5.values[4]).floatValue(), -999.0f, -999.0f, -999.0f, (next.sourceTickTime - alignedFirstTime) + alignedTick);
+                    SensorRecord sensorRecord = (SensorRecord) record;
+                    LocManager.setMagnetic(((Integer) sensorRecord.values[0]).intValue(), ((Integer) sensorRecord.values[1]).intValue(), ((Float) sensorRecord.values[2]).floatValue(), ((Float) sensorRecord.values[3]).floatValue(), ((Float) sensorRecord.values[4]).floatValue(), -999.0f, -999.0f, -999.0f, (record.sourceTickTime - alignedFirstTime) + alignedTick);
                 }
-            } else if ("ORT".equals(next.type) && (next instanceof SensorRecord)) {
+            } else if ("ORT".equals(record.type) && (record instanceof SensorRecord)) {
                 // 设置方向相关数据
-                SensorRecord sensorRecord6 = (SensorRecord) next;
-                Object obj2 = sensorRecord6.values[0];
+                SensorRecord sensorRecord = (SensorRecord) record;
+                Object obj2 = sensorRecord.values[0];
                 // Any of the four boxed number types is truncated to int. Other values, including
                 // null, give 0.
                 int intValue = obj2 instanceof Integer ? ((Integer) obj2).intValue() : obj2 instanceof Long ? ((Long) obj2).intValue() : obj2 instanceof Float ? ((Float) obj2).intValue() : obj2 instanceof Double ? ((Double) obj2).intValue() : 0;
-                Object obj3 = sensorRecord6.values[1];
-                LocManager.setOrientation(intValue, obj3 instanceof Integer ? ((Integer) obj3).intValue() : obj3 instanceof Long ? ((Long) obj3).intValue() : obj3 instanceof Float ? ((Float) obj3).intValue() : obj3 instanceof Double ? ((Double) obj3).intValue() : 0, toFloat(sensorRecord6.values[2]), toFloat(sensorRecord6.values[3]), toFloat(sensorRecord6.values[4]), (next.sourceTickTime - alignedFirstTime) + alignedTick);
-            } else if ("LIT".equals(next.type) && (next instanceof SensorRecord)) {
+                Object obj3 = sensorRecord.values[1];
+                LocManager.setOrientation(intValue, obj3 instanceof Integer ? ((Integer) obj3).intValue() : obj3 instanceof Long ? ((Long) obj3).intValue() : obj3 instanceof Float ? ((Float) obj3).intValue() : obj3 instanceof Double ? ((Double) obj3).intValue() : 0, toFloat(sensorRecord.values[2]), toFloat(sensorRecord.values[3]), toFloat(sensorRecord.values[4]), (record.sourceTickTime - alignedFirstTime) + alignedTick);
+            } else if ("LIT".equals(record.type) && (record instanceof SensorRecord)) {
                 // 光线
-                SensorRecord sensorRecord7 = (SensorRecord) next;
-                LocManager.setLight(((Integer) sensorRecord7.values[0]).intValue(), ((Integer) sensorRecord7.values[1]).intValue(), (next.sourceTickTime - alignedFirstTime) + alignedTick);
-            } else if ("OHR".equals(next.type) && (next instanceof SensorRecord)) {
+                SensorRecord sensorRecord = (SensorRecord) record;
+                LocManager.setLight(((Integer) sensorRecord.values[0]).intValue(), ((Integer) sensorRecord.values[1]).intValue(), (record.sourceTickTime - alignedFirstTime) + alignedTick);
+            } else if ("OHR".equals(record.type) && (record instanceof SensorRecord)) {
                 // 高架识别结果
                 LocOverheadResultInfo locOverheadResultInfo = new LocOverheadResultInfo();
-                SensorRecord sensorRecord8 = (SensorRecord) next;
-                locOverheadResultInfo.overheadState = ((Integer) sensorRecord8.values[0]).intValue();
-                locOverheadResultInfo.confidence = ((Integer) sensorRecord8.values[1]).intValue();
-                locOverheadResultInfo.tickTime = (next.sourceTickTime - alignedFirstTime) + alignedTick;
+                SensorRecord sensorRecord = (SensorRecord) record;
+                locOverheadResultInfo.overheadState = ((Integer) sensorRecord.values[0]).intValue();
+                locOverheadResultInfo.confidence = ((Integer) sensorRecord.values[1]).intValue();
+                locOverheadResultInfo.tickTime = (record.sourceTickTime - alignedFirstTime) + alignedTick;
                 LocManager.setOverheadResultInfo(locOverheadResultInfo);
-            } else if ("NMA".equals(next.type) && (next instanceof NmeaRecord)) {
+            } else if ("NMA".equals(record.type) && (record instanceof NmeaRecord)) {
                 // NMA
                 LocNemaInfo locNemaInfo = new LocNemaInfo();
                 locNemaInfo.localTickTime = 0L;
-                locNemaInfo.pNemaInfo = ((NmeaRecord) next).nmea;
+                locNemaInfo.pNemaInfo = ((NmeaRecord) record).nmea;
                 // NMA time is built from b on the wall clock, unlike sensor data, which uses a on
                 // the boot clock. localTickTime is always 0.
-                locNemaInfo.tickTime = (next.localTickTime - firstRecordTime) + currentTimeMillis;
+                locNemaInfo.tickTime = (record.localTickTime - firstRecordTime) + currentTimeMillis;
                 LocManager.setLocNemaInfo(locNemaInfo);
-            } else if ("GSV".equals(next.type) && (next instanceof SatelliteViewRecord)) {
+            } else if ("GSV".equals(record.type) && (record instanceof SatelliteViewRecord)) {
                 // 卫星可视视图
-                SatelliteViewRecord satelliteViewRecord = (SatelliteViewRecord) next;
+                SatelliteViewRecord satelliteViewRecord = (SatelliteViewRecord) record;
                 int type = satelliteViewRecord.sysType;
                 int num = satelliteViewRecord.satelliteNum;
                 int[] prn = StringArrayUtils.parseIntArray(satelliteViewRecord.prn);
@@ -678,10 +678,10 @@ public final class ReplayManager {
                 locGSVData.nElevation = elevation;
                 locGSVData.nAzimuth = azimuth;
                 locGSVData.nSNR = snr;
-                locGSVData.ticktime = (next.sourceTickTime - alignedFirstTime) + alignedTick;
+                locGSVData.ticktime = (record.sourceTickTime - alignedFirstTime) + alignedTick;
                 LocManager.setGSVData(locGSVData);
-            } else if ("SAT".equals(next.type) && (next instanceof SatelliteRecord)) {
-                SatelliteRecord satelliteRecord = (SatelliteRecord) next;
+            } else if ("SAT".equals(record.type) && (record instanceof SatelliteRecord)) {
+                SatelliteRecord satelliteRecord = (SatelliteRecord) record;
                 int[] svids = StringArrayUtils.parseIntArray(satelliteRecord.svid);
                 boolean[] usedInFix = StringArrayUtils.parseBooleanArray(satelliteRecord.usedInFix);
                 float[] snrs = StringArrayUtils.parseFloatArray(satelliteRecord.snr);
@@ -695,7 +695,7 @@ public final class ReplayManager {
                 // Satellites are sent only when at least one svid decodes. The other arrays are
                 // passed as decoded.
                 if (svids != null && svids.length > 0) {
-                    LocSatellites locSatellites = new LocSatellites((next.sourceTickTime - alignedFirstTime) + alignedTick, svids.length);
+                    LocSatellites locSatellites = new LocSatellites((record.sourceTickTime - alignedFirstTime) + alignedTick, svids.length);
                     locSatellites.svid = svids;
                     locSatellites.usedInFix = usedInFix;
                     locSatellites.snr = snrs;
@@ -708,15 +708,15 @@ public final class ReplayManager {
                     locSatellites.carrierFrequencyHz = carrierFrequencies;
                     LocManager.setSatellites(locSatellites);
                 }
-            } else if ("SH".equals(next.type) && (next instanceof StatusRecord)) {
-                StatusRecord statusRecord = (StatusRecord) next;
+            } else if ("SH".equals(record.type) && (record instanceof StatusRecord)) {
+                StatusRecord statusRecord = (StatusRecord) record;
                 // The guarder time uses the wall-clock base, not the boot-clock tick used by the
                 // sensors.
-                LocManager.sendLocationGuarder((next.sourceTickTime - alignedFirstTime) + currentTimeMillis, statusRecord.type, statusRecord.errorCode, statusRecord.satelliteCode, statusRecord.authorizationCode, statusRecord.statusCode);
-            } else if ("BLT".equals(next.type) && (next instanceof BluetoothRecord)) {
+                LocManager.sendLocationGuarder((record.sourceTickTime - alignedFirstTime) + currentTimeMillis, statusRecord.type, statusRecord.errorCode, statusRecord.satelliteCode, statusRecord.authorizationCode, statusRecord.statusCode);
+            } else if ("BLT".equals(record.type) && (record instanceof BluetoothRecord)) {
                 LocBluetooth locBluetooth = new LocBluetooth();
-                locBluetooth.tickTime = (next.sourceTickTime - alignedFirstTime) + alignedTick;
-                BluetoothRecord bluetoothRecord = (BluetoothRecord) next;
+                locBluetooth.tickTime = (record.sourceTickTime - alignedFirstTime) + alignedTick;
+                BluetoothRecord bluetoothRecord = (BluetoothRecord) record;
                 locBluetooth.bluetoothListCnt = bluetoothRecord.devices.size();
                 locBluetooth.bluetoothList = new LocBluetoothObj[locBluetooth.bluetoothListCnt];
                 for (int i = 0; i < locBluetooth.bluetoothListCnt; i++) {
