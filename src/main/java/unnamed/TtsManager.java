@@ -60,8 +60,8 @@ public class TtsManager {
     public TtsManager() {
     }
 
-    public void setContextAndConfig(Context context2, TtsConfig ttsConfig) {
-        this.context = context2;
+    public void setContextAndConfig(Context context, TtsConfig ttsConfig) {
+        this.context = context;
         this.config = ttsConfig;
     }
 
@@ -84,7 +84,7 @@ public class TtsManager {
             this.state.set(1);
             AsyncFlow.<Boolean>create(emitter -> copyAssets(emitter)).subscribeOn(WorkSchedulers.background())
                     .observeOn(MainSchedulers.mainThread())
-                    .subscribe(bool -> onCopyAssetsResult(bool), th -> onInitError(th));
+                    .subscribe(copied -> onCopyAssetsResult(copied), error -> onInitError(error));
         }
     }
 
@@ -92,8 +92,8 @@ public class TtsManager {
         emitter.emit(TtsAssetInstaller.prepareTtsAssets(this.context));
     }
 
-    private void onCopyAssetsResult(Boolean bool) throws Throwable {
-        if (!bool.booleanValue()) {
+    private void onCopyAssetsResult(Boolean copied) throws Throwable {
+        if (!copied.booleanValue()) {
             finishInit(false, -1, "copyAssetsData error");
         } else {
             TtsTicketManager.requestCredentials(this.context, this.config.getAliTtsManager(),
@@ -101,56 +101,56 @@ public class TtsManager {
         }
     }
 
-    private void onTicketResult(String str) {
-        if (TextUtils.isEmpty(str)) {
+    private void onTicketResult(String ticket) {
+        if (TextUtils.isEmpty(ticket)) {
             finishInit(false, -1, "get ticket failed");
         } else {
-            startSynthesis(str);
+            startSynthesis(ticket);
         }
     }
 
-    public final void startSynthesis(final String str) {
-        AsyncFlow.<Integer>create(emitter -> initNativeTts(str, emitter)).subscribeOn(WorkSchedulers.background())
+    public final void startSynthesis(final String ticket) {
+        AsyncFlow.<Integer>create(emitter -> initNativeTts(ticket, emitter)).subscribeOn(WorkSchedulers.background())
                 .observeOn(MainSchedulers.mainThread())
-                .subscribe(num -> onVoiceSet(num), th -> onInitTtsError(th));
+                .subscribe(code -> onVoiceSet(code), error -> onInitTtsError(error));
     }
 
-    private void onInitError(Throwable th) throws Throwable {
-        String str;
-        if (th != null) {
-            str = th.getMessage();
+    private void onInitError(Throwable error) throws Throwable {
+        String message;
+        if (error != null) {
+            message = error.getMessage();
         } else {
-            str = "init  error";
+            message = "init  error";
         }
-        finishInit(false, -1, str);
+        finishInit(false, -1, message);
     }
 
-    private void onInitTtsError(Throwable th) throws Throwable {
-        String str;
-        if (th != null) {
-            str = th.getMessage();
+    private void onInitTtsError(Throwable error) throws Throwable {
+        String message;
+        if (error != null) {
+            message = error.getMessage();
         } else {
-            str = "initTts  error";
+            message = "initTts  error";
         }
-        finishInit(false, -1, str);
+        finishInit(false, -1, message);
     }
 
     /**
      * Runs on a background thread. The emitted code is the init code plus the voice code, e.g. 0 +
      * -1 = -1 when the voice file is missing. Speed and volume results are not checked.
      */
-    private void initNativeTts(String str, AsyncEmitter<Integer> observableEmitter) throws Throwable {
+    private void initNativeTts(String ticket, AsyncEmitter<Integer> emitter) throws Throwable {
         this.nativeNui = new NativeNui(Constants.ModeType.MODE_TTS);
-        int tts_initialize = this.nativeNui.tts_initialize(new NativeTtsCallback(), str, Constants.LogLevel.LOG_LEVEL_ERROR, false);
-        int i = 0;
+        int tts_initialize = this.nativeNui.tts_initialize(new NativeTtsCallback(), ticket, Constants.LogLevel.LOG_LEVEL_ERROR, false);
+        int voiceCode = 0;
         if (tts_initialize == 0) {
-            i = 0 + applyStoredVoice();
+            voiceCode = 0 + applyStoredVoice();
             applySpeedAndVolume();
         } else {
             // Overwrites the saved ticket with an empty string after a failed native init.
             TtsTicketManager.saveTicket("");
         }
-        observableEmitter.emit(Integer.valueOf(tts_initialize + i));
+        emitter.emit(Integer.valueOf(tts_initialize + voiceCode));
     }
 
     /**
@@ -184,48 +184,48 @@ public class TtsManager {
         this.nativeNui.setparamTts("volume", volume);
     }
 
-    private void onVoiceSet(Integer num) throws Throwable {
+    private void onVoiceSet(Integer code) throws Throwable {
         String errorMessage = getErrorMessage();
-        finishInit(num.intValue() == 0, num.intValue(), errorMessage);
+        finishInit(code.intValue() == 0, code.intValue(), errorMessage);
     }
 
-    public final void finishInit(boolean z, int i, String str) {
+    public final void finishInit(boolean success, int code, String message) {
         // State is set before the listener runs, so isInitialized() already matches the reported
         // result.
-        this.state.set(z ? 2 : 3);
+        this.state.set(success ? 2 : 3);
         ITtsInitListener iTtsInitListener = this.mInitListener;
         if (iTtsInitListener != null) {
-            iTtsInitListener.onFinish(z, i, str);
+            iTtsInitListener.onFinish(success, code, message);
         }
-        log("init", i, str);
+        log("init", code, message);
     }
 
     /**
      * Requires a finished init, since nativeNui is used without a check. During a phone call the
      * text is reported ended with 30002 and is never queued.
      */
-    public synchronized void play(String str) {
+    public synchronized void play(String text) {
         if (isCallActive()) {
-            notifyInterrupted(str, 30002);
-            log("playSound", -1, "call: " + str);
+            notifyInterrupted(text, 30002);
+            log("playSound", -1, "call: " + text);
             return;
         }
         // pendingQueue has its own lock because onSynthesisEnd updates it without holding the
         // TtsManager lock.
         synchronized (this.pendingQueue) {
-            this.pendingQueue.add(str);
+            this.pendingQueue.add(text);
         }
         // The id starts from the current time in milliseconds and moves on to the next free value,
         // so each pending text keeps its own id.
         long id = System.currentTimeMillis();
-        while (this.textIdMap.putIfAbsent(String.valueOf(id), str) != null) {
+        while (this.textIdMap.putIfAbsent(String.valueOf(id), text) != null) {
             id++;
         }
-        String valueOf = String.valueOf(id);
-        int startTts = this.nativeNui.startTts(String.valueOf(1), valueOf, str);
+        String textId = String.valueOf(id);
+        int startTts = this.nativeNui.startTts(String.valueOf(1), textId, text);
         if (startTts != 0) {
-            onSynthesisEnd(valueOf, 30002);
-            log("startTts", startTts, str + ": " + getErrorMessage());
+            onSynthesisEnd(textId, 30002);
+            log("startTts", startTts, text + ": " + getErrorMessage());
         }
     }
 
@@ -234,7 +234,7 @@ public class TtsManager {
         }
 
         @Override
-        public void onTtsEventCallback(INativeTtsCallback.TtsEvent ttsEvent, String str, int i) {
+        public void onTtsEventCallback(INativeTtsCallback.TtsEvent ttsEvent, String textId, int code) {
             switch (ttsEvent) {
                 case TTS_EVENT_START:
                 case TTS_EVENT_RESUME:
@@ -245,13 +245,13 @@ public class TtsManager {
                 // The first call removes the id, so the following 30002 call finds nothing and
                 // listeners hear only 30001.
                 case TTS_EVENT_END:
-                    TtsManager.notifyTtsEnd(TtsManager.this, str, 30001);
+                    TtsManager.notifyTtsEnd(TtsManager.this, textId, 30001);
                     // falls through
                 case TTS_EVENT_CANCEL:
                 case TTS_EVENT_ERROR:
-                    TtsManager.notifyTtsEnd(TtsManager.this, str, 30002);
+                    TtsManager.notifyTtsEnd(TtsManager.this, textId, 30002);
                     if (ttsEvent == INativeTtsCallback.TtsEvent.TTS_EVENT_ERROR) {
-                        TtsManager.logWith(TtsManager.this, "ttsEvent", i, TtsManager.getLastError(TtsManager.this));
+                        TtsManager.logWith(TtsManager.this, "ttsEvent", code, TtsManager.getLastError(TtsManager.this));
                     }
                     break;
                 default:
@@ -260,12 +260,12 @@ public class TtsManager {
         }
 
         @Override
-        public void onTtsDataCallback(String str, int i, byte[] bArr) {
+        public void onTtsDataCallback(String str, int i, byte[] data) {
             // Null or empty chunks are logged and never written to the player.
-            if (bArr == null || bArr.length == 0) {
+            if (data == null || data.length == 0) {
                 TtsManager.logWith(TtsManager.this, "onTtsDataCallback", -1, "data is null");
             } else {
-                TtsManager.getAudioBuffer(TtsManager.this).write(bArr);
+                TtsManager.getAudioBuffer(TtsManager.this).write(data);
             }
         }
 
@@ -282,19 +282,19 @@ public class TtsManager {
      * An empty map means cancel already reported every pending text, so late engine events are
      * ignored instead of being reported twice.
      */
-    public final void onSynthesisEnd(String str, int i) {
+    public final void onSynthesisEnd(String textId, int code) {
         if (!this.textIdMap.isEmpty()) {
-            String remove = this.textIdMap.remove(str);
-            if (remove == null) {
+            String text = this.textIdMap.remove(textId);
+            if (text == null) {
                 log("onTtsConvertEnd", -1, "text is null");
                 return;
             }
             synchronized (this.pendingQueue) {
                 // Removes the first equal string, so when identical texts are queued, one stays
                 // until its own end.
-                this.pendingQueue.remove(remove);
+                this.pendingQueue.remove(text);
             }
-            notifyInterrupted(remove, i);
+            notifyInterrupted(text, code);
         }
     }
 
@@ -302,10 +302,10 @@ public class TtsManager {
      * Every code except 30001 is also logged. Listeners are always called later on the main
      * thread, never inside this call.
      */
-    public final void notifyInterrupted(final String str, final int i) {
+    public final void notifyInterrupted(final String text, final int code) {
         TtsConfig ttsConfig = this.config;
         if (!(ttsConfig == null || ttsConfig.getLogManager() == null)) {
-            if (i != 30001) {
+            if (code != 30001) {
                 try {
                     JSONObject jSONObject = new JSONObject();
                     jSONObject.put("actionCode", "111109002");
@@ -317,16 +317,16 @@ public class TtsManager {
         MainSchedulers.mainThread().schedule(new Runnable() {
 
             public void run() {
-                TtsManager.this.notifyPlayEnd(str, i);
+                TtsManager.this.notifyPlayEnd(text, code);
             }
         });
     }
 
-    private void notifyPlayEnd(String str, int i) {
+    private void notifyPlayEnd(String text, int code) {
         // CopyOnWriteArraySet lets listeners add or remove themselves during this loop.
         for (ITtsPlayListener iTtsPlayListener : this.playListeners) {
             if (iTtsPlayListener != null) {
-                iTtsPlayListener.onPlayEnd(str, i);
+                iTtsPlayListener.onPlayEnd(text, code);
             }
         }
     }
@@ -335,8 +335,8 @@ public class TtsManager {
      * The voice name is stored only after the engine accepts the file, so a rejected voice is not
      * applied on the next init.
      */
-    public int setVoice(String str) {
-        File voiceFile = VoiceFiles.getVoiceFile(this.context, str);
+    public int setVoice(String voiceName) {
+        File voiceFile = VoiceFiles.getVoiceFile(this.context, voiceName);
         if (!voiceFile.exists()) {
             log("setVoice", -1, "file not exists");
             return -1;
@@ -345,7 +345,7 @@ public class TtsManager {
         if (setparamTts != 0) {
             return setparamTts;
         }
-        this.config.getSpManager().putStringValue("aliTtsVoice", str);
+        this.config.getSpManager().putStringValue("aliTtsVoice", voiceName);
         return 0;
     }
 
@@ -360,8 +360,8 @@ public class TtsManager {
         }
         this.textIdMap.clear();
         synchronized (this.pendingQueue) {
-            for (String str : this.pendingQueue) {
-                notifyInterrupted(str, 30002);
+            for (String text : this.pendingQueue) {
+                notifyInterrupted(text, 30002);
             }
             this.pendingQueue.clear();
         }
@@ -376,19 +376,19 @@ public class TtsManager {
      * Without a navigation callback, or with empty text, the request is only logged. JSON and
      * other exceptions are swallowed.
      */
-    public synchronized void playNaviSound(String str, String str2) {
+    public synchronized void playNaviSound(String sound, String soundId) {
         try {
             JSONObject jSONObject = new JSONObject();
-            if (this.naviCallback == null || TextUtils.isEmpty(str)) {
+            if (this.naviCallback == null || TextUtils.isEmpty(sound)) {
                 jSONObject.put("action", "playNaviTTS");
-                jSONObject.put("soundStr", str);
-                jSONObject.put("soundId", str2);
+                jSONObject.put("soundStr", sound);
+                jSONObject.put("soundId", soundId);
                 jSONObject.put("naviCallBack", this.naviCallback);
                 this.config.getLogManager().addALCLog(jSONObject.toString());
             } else {
                 jSONObject.put("ttsPlayType", 1);
-                jSONObject.put("content", str);
-                jSONObject.put("soundId", str2);
+                jSONObject.put("content", sound);
+                jSONObject.put("soundId", soundId);
                 jSONObject.put("url", "");
                 jSONObject.put("priority", 1000);
                 jSONObject.put("expDate", 90000);
@@ -401,26 +401,26 @@ public class TtsManager {
     /**
      * Walks backwards so removing the current rule does not shift rules not yet visited. Each
      * matching rule applies once and is then removed. Position 0 replaces the first match, and
-     * positions 1 and 2 prefix or append when soundCount equals i. For example, targetMsg "A" on
+     * positions 1 and 2 prefix or append when the soundCounts match. For example, targetMsg "A" on
      * text "B" gives "AB" for 1 and "BA" for 2. An exception returns the text as rewritten so far.
      */
-    public synchronized String applyInterruptRules(String str, int i) {
+    public synchronized String applyInterruptRules(String text, int soundCount) {
         try {
             ArrayList<InterruptSDKTTS> arrayList = this.interruptList;
             for (int size = arrayList.size() - 1; size >= 0; size--) {
                 InterruptSDKTTS interruptSDKTTS = arrayList.get(size);
-                if (interruptSDKTTS.position == 0 && str.contains(interruptSDKTTS.originMsg)) {
+                if (interruptSDKTTS.position == 0 && text.contains(interruptSDKTTS.originMsg)) {
                     // originMsg and targetMsg are quoted, so replaceFirst matches literally like
                     // contains.
-                    str = str.replaceFirst(Pattern.quote(interruptSDKTTS.originMsg), Matcher.quoteReplacement(interruptSDKTTS.targetMsg));
+                    text = text.replaceFirst(Pattern.quote(interruptSDKTTS.originMsg), Matcher.quoteReplacement(interruptSDKTTS.targetMsg));
                     this.interruptList.remove(size);
                 } else {
-                    int i2 = interruptSDKTTS.position;
-                    if ((i2 == 1 || i2 == 2) && interruptSDKTTS.soundCount == i) {
-                        if (i2 == 1) {
-                            str = interruptSDKTTS.targetMsg.concat(str);
+                    int position = interruptSDKTTS.position;
+                    if ((position == 1 || position == 2) && interruptSDKTTS.soundCount == soundCount) {
+                        if (position == 1) {
+                            text = interruptSDKTTS.targetMsg.concat(text);
                         } else {
-                            str = str.concat(interruptSDKTTS.targetMsg);
+                            text = text.concat(interruptSDKTTS.targetMsg);
                         }
                         this.interruptList.remove(size);
                     }
@@ -428,15 +428,15 @@ public class TtsManager {
             }
         } catch (Exception unused) {
         }
-        return str;
+        return text;
     }
 
     public synchronized void clearInterruptRules() {
         this.interruptList.clear();
     }
 
-    public synchronized void addInterruptRule(String str) {
-        this.interruptList.add(InterruptSDKTTS.parse(str));
+    public synchronized void addInterruptRule(String rule) {
+        this.interruptList.add(InterruptSDKTTS.parse(rule));
     }
 
     public void setInitListener(ITtsInitListener iTtsInitListener) {
@@ -455,9 +455,9 @@ public class TtsManager {
         }
     }
 
-    public void addPlayListeners(Set<ITtsPlayListener> set) {
-        if (set != null && !set.isEmpty()) {
-            this.playListeners.addAll(set);
+    public void addPlayListeners(Set<ITtsPlayListener> listeners) {
+        if (listeners != null && !listeners.isEmpty()) {
+            this.playListeners.addAll(listeners);
         }
     }
 
@@ -499,15 +499,15 @@ public class TtsManager {
         this.naviCallback = iNaviPlayCallback;
     }
 
-    public final void log(String str, int i, String str2) {
+    public final void log(String action, int code, String message) {
         TtsConfig ttsConfig = this.config;
         if (ttsConfig != null && ttsConfig.getLogManager() != null) {
             try {
                 JSONObject jSONObject = new JSONObject();
-                jSONObject.put("action", str);
+                jSONObject.put("action", action);
                 JSONObject jSONObject2 = new JSONObject();
-                jSONObject2.put("code", i);
-                jSONObject2.put("msg", str2);
+                jSONObject2.put("code", code);
+                jSONObject2.put("msg", message);
                 jSONObject.put("value", jSONObject2.toString());
                 this.config.getLogManager().addALCLog(jSONObject.toString());
             } catch (JSONException e) {
@@ -516,12 +516,12 @@ public class TtsManager {
         }
     }
 
-    public static void logWith(TtsManager ttsManager, String str, int i, String str2) {
-        ttsManager.log(str, i, str2);
+    public static void logWith(TtsManager ttsManager, String action, int code, String message) {
+        ttsManager.log(action, code, message);
     }
 
-    public static void notifyTtsEnd(TtsManager ttsManager, String str, int i) {
-        ttsManager.onSynthesisEnd(str, i);
+    public static void notifyTtsEnd(TtsManager ttsManager, String textId, int code) {
+        ttsManager.onSynthesisEnd(textId, code);
     }
 
     public static String getLastError(TtsManager ttsManager) {
