@@ -21,6 +21,15 @@ import com.autonavi.common.utils.DebugConstant;
 import com.autonavi.minimap.lifehook.LifeHookManager;
 import com.hihonor.android.telephony.satellite.HnAvailableSatSim;
 import com.hihonor.android.telephony.satellite.HnSatelliteManager;
+import android.os.SystemClock;
+import com.amap.api.services.network.ThreadPoolTaskScheduler;
+import com.amap.api.services.network.SchedulerClock;
+import com.amap.api.services.network.SchedulerClockRefresher;
+import com.amap.api.services.network.MainHandler;
+import com.autonavi.scheduler.api.AMapTask;
+import com.autonavi.scheduler.api.ScheduledTask;
+import com.autonavi.scheduler.api.TaskScheduler;
+import com.hihonor.android.telephony.satellite.HnSatelliteRequestCallback;
 import com.hihonor.android.telephony.satellite.HnSatellitePointingCallback;
 import com.hihonor.android.telephony.satellite.HnSatellitePointingUpdates;
 import com.hihonor.android.telephony.satellite.HnSatelliteServiceState;
@@ -63,7 +72,7 @@ public final class HnSatelliteService implements BaseSatelliteService {
     public HnSMSReceiveReceiver smsReceiver;
     public HnSMSReceiveReceiverBeiDou beiDouSmsReceiver;
     public final SatellitePowerSwitch powerSwitch;
-    public final HnSatelliteService$SatelliteTaskExecutor taskExecutor;
+    public final SatelliteTaskExecutor taskExecutor;
     public int processState = 0;
 
     /**
@@ -72,7 +81,7 @@ public final class HnSatelliteService implements BaseSatelliteService {
      * arrives, not while it is being built.
      */
     public HnSatelliteService(Context context) throws Throwable {
-        this.taskExecutor = new HnSatelliteService$SatelliteTaskExecutor();
+        this.taskExecutor = new SatelliteTaskExecutor();
         this.context = context;
         this.satelliteManager = new HnSatelliteManager(context);
         this.smsManager = new HnSatelliteSmsManager(context);
@@ -648,7 +657,7 @@ public final class HnSatelliteService implements BaseSatelliteService {
         public final AtomicInteger stateFlag = new AtomicInteger(0);
         public int state;
 
-        public SatellitePowerSwitch(Context context, HnSatelliteManager manager, HnSatelliteService$SatelliteTaskExecutor executor,
+        public SatellitePowerSwitch(Context context, HnSatelliteManager manager, SatelliteTaskExecutor executor,
                              HonorSatelliteStateCallback stateCallback,
                              HonorSatellitePointingCallback pointingCallback) {
             this.context = context;
@@ -668,7 +677,7 @@ public final class HnSatelliteService implements BaseSatelliteService {
          * process 1.
          */
         public final void requestEnable() {
-            manager.requestSatelliteEnabled(true, executor, new HnSatelliteService$SatellitePowerSwitch$EnableRequestCallback());
+            manager.requestSatelliteEnabled(true, executor, new EnableRequestCallback());
         }
 
         /**
@@ -676,7 +685,7 @@ public final class HnSatelliteService implements BaseSatelliteService {
          * switch's lock.
          */
         public final synchronized void disable() {
-            manager.requestSatelliteEnabled(false, executor, new HnSatelliteService$SatellitePowerSwitch$DisableRequestCallback());
+            manager.requestSatelliteEnabled(false, executor, new DisableRequestCallback());
             modeObserver.tryUnregister(context);
             stateFlag.set(0);
         }
@@ -715,6 +724,18 @@ public final class HnSatelliteService implements BaseSatelliteService {
             } else {
                 requestEnable();
             }
+        }
+
+        /**
+         * A new instance is passed with each enable request.
+         */
+        public static final class EnableRequestCallback implements HnSatelliteRequestCallback {
+        }
+
+        /**
+         * A new instance is passed with each disable request.
+         */
+        public static final class DisableRequestCallback implements HnSatelliteRequestCallback {
         }
     }
 
@@ -789,6 +810,40 @@ public final class HnSatelliteService implements BaseSatelliteService {
                     }
                 }
             }
+        }
+    }
+
+    /**
+     * 卫星调度器
+     * */
+    public static final class SatelliteTaskExecutor implements Executor {
+        @Override
+        public final void execute(final Runnable runnable) {
+            // Every runnable is wrapped in an AMapTask named "HnSatellite" and handed to the shared
+            // scheduler.
+            AMapTask task = new AMapTask(33, runnable, "HnSatellite");
+            int defaultPriority = TaskScheduler.defaultPriority;
+            ScheduledTask scheduledTask = new ScheduledTask(task);
+            // While SchedulerClock.refreshPending is set, SchedulerClock.refresher is not posted again.
+            // Each post runs 1000 ms later.
+            if (!SchedulerClock.refreshPending) {
+                SchedulerClock.refreshPending = true;
+                Handler handler = MainHandler.INSTANCE;
+                SchedulerClockRefresher resetRunnable = SchedulerClock.refresher;
+                handler.removeCallbacks(resetRunnable);
+                handler.postDelayed(resetRunnable, 1000L);
+            }
+            scheduledTask.createTime = SchedulerClock.time + 0L;
+            scheduledTask.stats.enqueueTime = SystemClock.elapsedRealtime() + 0L;
+            // Double-checked creation, so only one scheduler instance is ever created.
+            if (TaskScheduler.instance == null) {
+                synchronized (TaskScheduler.class) {
+                    if (TaskScheduler.instance == null) {
+                        TaskScheduler.instance = new ThreadPoolTaskScheduler();
+                    }
+                }
+            }
+            TaskScheduler.instance.schedule(scheduledTask);
         }
     }
 }
