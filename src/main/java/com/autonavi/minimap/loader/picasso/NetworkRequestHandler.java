@@ -35,28 +35,28 @@ import unnamed.ImageData;
 import unnamed.LoadPolicy;
 
 public final class NetworkRequestHandler extends RequestHandler {
-    public final boolean a_4;
+    public final boolean originImage;
 
     public static class ContentLengthException extends IOException {
     }
 
-    public static final class a {
+    public static final class Sampling {
         // Estimated decoded byte count of the image
-        public int b;
+        public int byteCount;
         // Whether the image has to be downsampled
-        public boolean a = false;
+        public boolean needsDownsample = false;
     }
 
     /**
-     * The argument is ignored. a_4 is always false, so only the non-origin path downloads with
+     * The argument is ignored. originImage is always false, so only the non-origin path downloads with
      * false; the origin-caching path passes true.
      */
     public NetworkRequestHandler(int i) {
-        this.a_4 = false;
+        this.originImage = false;
     }
 
     /**
-     * Claims only http and https URIs, and never a request with s set.
+     * Claims only http and https URIs, and never a request with preDownload set.
      */
     @Override
     public final boolean canHandle(LoadRequest request) {
@@ -97,7 +97,7 @@ public final class NetworkRequestHandler extends RequestHandler {
                 try {
                     // A cache miss gives a null stream, which throws DecodeException. That
                     // exception is caught, so a miss also calls remove and returns null.
-                    cached = a(-1L, request, diskCache.get(key), false);
+                    cached = decodeStream(-1L, request, diskCache.get(key), false);
                     cached.loadedFrom = LoadedFrom.DISK;
                     ResultFlag flag = ResultFlag.None;
                     return cached;
@@ -110,7 +110,7 @@ public final class NetworkRequestHandler extends RequestHandler {
             if (LoadPolicy.shouldReadFromDiskCache(policy) && diskCache != null) {
                 CachedImage cached;
                 try {
-                    cached = a(-1L, request, diskCache.get(key), false);
+                    cached = decodeStream(-1L, request, diskCache.get(key), false);
                     cached.loadedFrom = LoadedFrom.DISK;
                     ResultFlag flag = ResultFlag.None;
                 } catch (DecodeException e) {
@@ -132,7 +132,7 @@ public final class NetworkRequestHandler extends RequestHandler {
             InputStream inputStream = (InputStream) pair.first;
             long contentLength = (Long) pair.second;
             long endTime = System.currentTimeMillis();
-            CachedImage result = a(contentLength, request, inputStream, true);
+            CachedImage result = decodeStream(contentLength, request, inputStream, true);
             result.contentLength = contentLength;
             result.endTime = endTime;
             result.startTime = startTime;
@@ -182,16 +182,16 @@ public final class NetworkRequestHandler extends RequestHandler {
             if (diskCache == null) {
                 return null;
             }
-            return a(diskCache, request, key);
+            return readFromDiskCache(diskCache, request, key);
         }
         if (LoadPolicy.shouldReadFromDiskCache(policy)) {
-            CachedImage cached = a(diskCache, request, key);
+            CachedImage cached = readFromDiskCache(diskCache, request, key);
             if (cached != null) {
                 return cached;
             }
         }
         long startTime = System.currentTimeMillis();
-        StreamUtils.Result download = StreamUtils.download(DownloaderHolder.instance.getDownloader(), request.uri, this.a_4);
+        StreamUtils.Result download = StreamUtils.download(DownloaderHolder.instance.getDownloader(), request.uri, this.originImage);
         Downloader.Result response = (Downloader.Result) download.value;
         if (response == null) {
             throw new DecodeException(download.error.code);
@@ -225,7 +225,7 @@ public final class NetworkRequestHandler extends RequestHandler {
     }
 
     @Nullable
-    public static CachedImage a(ImageDiskCache diskCache, LoadRequest request, String key) throws IOException {
+    public static CachedImage readFromDiskCache(ImageDiskCache diskCache, LoadRequest request, String key) throws IOException {
         if (diskCache == null || request == null) {
             return null;
         }
@@ -262,7 +262,7 @@ public final class NetworkRequestHandler extends RequestHandler {
     }
 
     @NonNull
-    public static CachedImage a(long contentLength, LoadRequest request, InputStream inputStream, boolean downsample) {
+    public static CachedImage decodeStream(long contentLength, LoadRequest request, InputStream inputStream, boolean downsample) {
         if (inputStream == null) {
             throw new DecodeException(LoadErrorCode.STREAM_NULL.code, "stream is null");
         }
@@ -293,7 +293,7 @@ public final class NetworkRequestHandler extends RequestHandler {
                 result.complete = contentLength == -1L || markableStream.offset >= contentLength;
             } else {
                 request.uri.toString();
-                result = a(markableStream, markPosition, contentLength, downsample);
+                result = decodeMarkedStream(markableStream, markPosition, contentLength, downsample);
             }
         } finally {
             StreamUtils.closeQuietly((InputStream) markableStream);
@@ -302,7 +302,7 @@ public final class NetworkRequestHandler extends RequestHandler {
     }
 
     @NonNull
-    public static CachedImage a(MarkableInputStream stream, long markPosition, long contentLength, boolean downsample) {
+    public static CachedImage decodeMarkedStream(MarkableInputStream stream, long markPosition, long contentLength, boolean downsample) {
         Pair<Size, BitmapFactory.Options> imageSize;
         try {
             // Only bounds are read here; the stream must be reset before the real decode.
@@ -320,10 +320,10 @@ public final class NetworkRequestHandler extends RequestHandler {
         boolean complete = false;
         if (downsample) {
             int screenWidth = DownloaderHolder.instance.getScreenSize().getWidth();
-            NetworkRequestHandler.a sampling = new NetworkRequestHandler.a();
+            NetworkRequestHandler.Sampling sampling = new NetworkRequestHandler.Sampling();
             size.getWidth();
             size.getHeight();
-            sampling.b = BitmapUtils.computeByteCount(size, options);
+            sampling.byteCount = BitmapUtils.computeByteCount(size, options);
             int screenBytes = BitmapUtils.computeByteCount(DownloaderHolder.instance.getScreenSize(), options);
             Pair limitPair;
             // A non-positive screen byte count disables downsampling, because the flag is never
@@ -334,13 +334,13 @@ public final class NetworkRequestHandler extends RequestHandler {
                 // The limit is twice the byte count of a screen-sized bitmap with the same
                 // options.
                 int maxBytes = screenBytes * 2;
-                if (sampling.b > maxBytes) {
-                    sampling.a = true;
+                if (sampling.byteCount > maxBytes) {
+                    sampling.needsDownsample = true;
                 }
                 limitPair = new Pair<>(sampling, maxBytes);
             }
-            NetworkRequestHandler.a state = (NetworkRequestHandler.a) limitPair.first;
-            if (state.a) {
+            NetworkRequestHandler.Sampling state = (NetworkRequestHandler.Sampling) limitPair.first;
+            if (state.needsDownsample) {
                 options.inSampleSize = 1;
                 Bitmap.Config config = Bitmap.Config.ARGB_8888;
                 // Before API 26 bytes per pixel are always counted as ARGB_8888 (4). From API 26
@@ -349,7 +349,7 @@ public final class NetworkRequestHandler extends RequestHandler {
                 if (Build.VERSION.SDK_INT >= 26) {
                     config = options.outConfig;
                 }
-                int byteCount = state.b;
+                int byteCount = state.byteCount;
                 int maxBytes = (Integer) limitPair.second;
                 int previousSampleSize = 1;
                 // Double the sample size while the image is over the limit and still at least screen wide

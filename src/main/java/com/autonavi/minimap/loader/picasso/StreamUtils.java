@@ -59,7 +59,7 @@ public final class StreamUtils {
      * Decodes the stream, sampled down to the screen; a bad image throws DecodeException.
      */
     public static Result decode(long contentLength, LoadRequest request, InputStream stream) {
-        return new Result(NetworkRequestHandler.a(contentLength, request, stream, true), null);
+        return new Result(NetworkRequestHandler.decodeStream(contentLength, request, stream, true), null);
     }
 
     public static byte[] toByteArray(InputStream stream) throws IOException {
