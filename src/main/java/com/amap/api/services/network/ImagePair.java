@@ -15,10 +15,10 @@ public final class ImagePair {
     @Nullable
     public final ImageTarget secondaryTarget;
 
-    public ImagePair(@Nullable ImageSource imageSource, @Nullable ImageSource imageSource2, @Nullable ImageTarget imageTarget, @Nullable ImageTarget imageTarget2) {
-        this.primarySource = imageSource;
-        this.secondarySource = imageSource2;
-        this.primaryTarget = imageTarget;
-        this.secondaryTarget = imageTarget2;
+    public ImagePair(@Nullable ImageSource primarySource, @Nullable ImageSource secondarySource, @Nullable ImageTarget primaryTarget, @Nullable ImageTarget secondaryTarget) {
+        this.primarySource = primarySource;
+        this.secondarySource = secondarySource;
+        this.primaryTarget = primaryTarget;
+        this.secondaryTarget = secondaryTarget;
     }
 }

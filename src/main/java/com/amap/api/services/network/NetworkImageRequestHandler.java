@@ -62,7 +62,7 @@ public final class NetworkImageRequestHandler extends RequestHandler {
      */
     @Override
     @Nullable
-    public final CachedImage load(@NonNull Picasso picasso, @NonNull LoadRequest loadRequest, int i) throws IOException {
+    public final CachedImage load(@NonNull Picasso picasso, @NonNull LoadRequest loadRequest, int policy) throws IOException {
         ImageDiskCache diskCache;
         CachedImage cachedImage = null;
         Uri uri = loadRequest.uri;
@@ -75,16 +75,16 @@ public final class NetworkImageRequestHandler extends RequestHandler {
             }
             if (diskCache != null) {
                 String localPath = diskCache.getLocalPath(uri.toString());
-                CachedImage cachedImage2;
+                CachedImage diskHit;
                 if (TextUtils.isEmpty(localPath)) {
-                    cachedImage2 = null;
+                    diskHit = null;
                 } else {
-                    cachedImage2 = new CachedImage();
-                    cachedImage2.file = new File(localPath);
-                    cachedImage2.loadedFrom = LoadedFrom.DISK;
+                    diskHit = new CachedImage();
+                    diskHit.file = new File(localPath);
+                    diskHit.loadedFrom = LoadedFrom.DISK;
                 }
-                if (cachedImage2 != null) {
-                    return cachedImage2;
+                if (diskHit != null) {
+                    return diskHit;
                 }
                 // A null reachability provider counts as reachable; only an explicit "not
                 // reachable" stops the download.
@@ -164,10 +164,10 @@ public final class NetworkImageRequestHandler extends RequestHandler {
         }
         // The result comes from the cache rather than from the bytes, so it is null if save left
         // no local path.
-        String localPath2 = diskCache.getLocalPath(uri.toString());
-        if (!TextUtils.isEmpty(localPath2)) {
+        String savedPath = diskCache.getLocalPath(uri.toString());
+        if (!TextUtils.isEmpty(savedPath)) {
             cachedImage = new CachedImage();
-            cachedImage.file = new File(localPath2);
+            cachedImage.file = new File(savedPath);
             cachedImage.loadedFrom = LoadedFrom.DISK;
         }
         return cachedImage;

@@ -4,7 +4,7 @@ public final class StringConcatUtils {
     /**
      * Java concatenation turns a null argument into the text "null".
      */
-    public static String concat(String str, String str2) {
-        return str + str2;
+    public static String concat(String first, String second) {
+        return first + second;
     }
 }
