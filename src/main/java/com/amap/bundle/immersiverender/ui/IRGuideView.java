@@ -91,9 +91,9 @@ public class IRGuideView extends RelativeLayout {
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         int screenW = wm.getDefaultDisplay().getWidth();
 
-        Context context2 = getContext() == null ? AMapAppGlobal.getApplication() : getContext();
-        WindowManager wm2 = (WindowManager) context2.getSystemService(Context.WINDOW_SERVICE);
-        int screenH = wm2.getDefaultDisplay().getHeight();
+        Context heightContext = getContext() == null ? AMapAppGlobal.getApplication() : getContext();
+        WindowManager heightWm = (WindowManager) heightContext.getSystemService(Context.WINDOW_SERVICE);
+        int screenH = heightWm.getDefaultDisplay().getHeight();
 
         // 上下左右边距 orientation
         int orientation = getResources().getConfiguration().orientation;
