@@ -141,7 +141,7 @@ public class Logger
                     }
                 }
             }
-            catch (Throwable th) {}
+            catch (Throwable e) {}
         }
 
         public void destory()
@@ -155,7 +155,7 @@ public class Logger
                 android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_LOWEST);
                 Thread.currentThread().setPriority(Thread.MIN_PRIORITY);
             }
-            catch (Throwable th) {}
+            catch (Throwable e) {}
         }
 
         /**
@@ -297,10 +297,10 @@ public class Logger
             String name = mCurrentLogFile.getName();
 
             // 删除第51个文件
-            File file50 = new File(parent, mCurrentLogFile.getName() + "." + (MAX_LOG_NUMBER + 1));
-            if (file50.exists())
+            File overflowFile = new File(parent, mCurrentLogFile.getName() + "." + (MAX_LOG_NUMBER + 1));
+            if (overflowFile.exists())
             {
-                file50.delete();
+                overflowFile.delete();
             }
 
             // 所有文件序号+1
@@ -468,16 +468,16 @@ public class Logger
 
         // Braces and '?' are regex metacharacters, so they are escaped. A trailing placeholder
         // still works because each value follows its segment: "x={?}" with 5 gives "x=5".
-        String[] strs = msg.split("\\{\\?\\}", -1);
-        int count = Math.min(strs.length - 1, params.length);
+        String[] segments = msg.split("\\{\\?\\}", -1);
+        int count = Math.min(segments.length - 1, params.length);
         for (int i = 0; i < count; i++)
         {
             Object param = params[i];
-            sb.append(strs[i]).append(param);
+            sb.append(segments[i]).append(param);
         }
-        for (int i = count; i < strs.length; i++)
+        for (int i = count; i < segments.length; i++)
         {
-            sb.append(strs[i]);
+            sb.append(segments[i]);
         }
     }
 
@@ -561,9 +561,9 @@ public class Logger
             out.write(sb.toString().getBytes());
             out.flush();
         }
-        catch (Exception e1)
+        catch (Exception e)
         {
-            e1.printStackTrace();
+            e.printStackTrace();
         }
         finally
         {
