@@ -104,8 +104,8 @@ public class ScreenAdapter {
         PAD_LARGE(12);
         private final int value;
 
-        ScreenType(int i) {
-            this.value = i;
+        ScreenType(int value) {
+            this.value = value;
         }
 
         public int getValue() {
@@ -299,8 +299,8 @@ public class ScreenAdapter {
      */
     public static DisplayMetrics getRealMetrics(@NonNull Activity activity) {
         if (activity == null) {
-            Throwable throwable1 = new Throwable();
-            PageLog.log("E", TAG, "getRealMetrics, activity == null. stack = " + Log.getStackTraceString(throwable1));
+            Throwable callStack = new Throwable();
+            PageLog.log("E", TAG, "getRealMetrics, activity == null. stack = " + Log.getStackTraceString(callStack));
             return new DisplayMetrics();
         }
         WindowManager windowManager = activity.getWindowManager();
