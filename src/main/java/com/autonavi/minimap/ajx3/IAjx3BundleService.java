@@ -17,7 +17,7 @@ public interface IAjx3BundleService extends IBundleService, ISingletonService {
 
     void downloadLottie(String url, ILottieDownloadListener lottieDownloadListener);
     void handleAjxDebugScheme(Uri uri);
-    int startBizScene(String str, String str2, int i, IBizRequestCallback iBizRequestCallback);
+    int startBizScene(String str, String str2, int i, IBizRequestCallback callback);
 
     /**
      * Both return native handles as plain longs, not Java objects.
