@@ -36,7 +36,7 @@ public class HmsRtkLocator extends HmsLocator {
         int encryptType = 0;
         try {
             byte[] key;
-            byte[] decrypt;
+            byte[] decrypted;
             report.setSource("hmsloc");
             report.setLatitude(location.getLatitude());
             report.setLongitude(location.getLongitude());
@@ -75,10 +75,10 @@ public class HmsRtkLocator extends HmsLocator {
                     String encryptedLat = bundle.getString("HDEncryptLat", "");
                     String encryptedLng = bundle.getString("HDEncryptLng", "");
                     try {
-                        decrypt = CoordinateSecurity.decrypt(key, HexUtil.hexToBytes(encryptedLat));
-                        lat = Double.parseDouble(new String(decrypt, "UTF-8"));
-                        decrypt = CoordinateSecurity.decrypt(key, HexUtil.hexToBytes(encryptedLng));
-                        lng = Double.parseDouble(new String(decrypt, "UTF-8"));
+                        decrypted = CoordinateSecurity.decrypt(key, HexUtil.hexToBytes(encryptedLat));
+                        lat = Double.parseDouble(new String(decrypted, "UTF-8"));
+                        decrypted = CoordinateSecurity.decrypt(key, HexUtil.hexToBytes(encryptedLng));
+                        lng = Double.parseDouble(new String(decrypted, "UTF-8"));
                         if (!latlngVaild(lat, lng)) {
                             ALLog.e(this.mTag, "decode latlng invalid:" + encryptedLat + "&" + encryptedLng + "&" + lat + "&" + lng);
                             return;
@@ -103,23 +103,23 @@ public class HmsRtkLocator extends HmsLocator {
                     String gpsLoc = bundle.getString("OrdinaryLocation", "");
                     try {
                         if (!TextUtils.isEmpty(gpsLoc)) {
-                            JSONObject jobject = new JSONObject(gpsLoc);
+                            JSONObject ordinaryFix = new JSONObject(gpsLoc);
                             // The -1000 default fails the range check, so a missing field rejects
                             // the ordinary fix.
-                            lat = jobject.optDouble("mLatitude", -1000.0d);
-                            lng = jobject.optDouble("mLongitude", -1000.0d);
+                            lat = ordinaryFix.optDouble("mLatitude", -1000.0d);
+                            lng = ordinaryFix.optDouble("mLongitude", -1000.0d);
                             if (latlngVaild(lat, lng)) {
                                 report.setLatitude(lat);
                                 report.setLongitude(lng);
-                                report.setAccuracy((float) jobject.optDouble("mHorizontalAccuracyMeters", (double) report.getAccuracy()));
-                                report.setSpeed((float) jobject.optDouble("mSpeed", (double) report.getSpeed()));
-                                report.setBearing((float) jobject.optDouble("mBearing", (double) report.getBearing()));
-                                report.setAltitude(jobject.optDouble("mAltitude", report.getAltitude()));
+                                report.setAccuracy((float) ordinaryFix.optDouble("mHorizontalAccuracyMeters", (double) report.getAccuracy()));
+                                report.setSpeed((float) ordinaryFix.optDouble("mSpeed", (double) report.getSpeed()));
+                                report.setBearing((float) ordinaryFix.optDouble("mBearing", (double) report.getBearing()));
+                                report.setAltitude(ordinaryFix.optDouble("mAltitude", report.getAltitude()));
                                 valid = true;
                             }
                         }
-                    } catch (Exception e2) {
-                        ALLog.d(e2);
+                    } catch (Exception e) {
+                        ALLog.d(e);
                     }
                     // Counters are bumped before the validity check below, so they also count
                     // fixes that are then dropped.
@@ -148,8 +148,8 @@ public class HmsRtkLocator extends HmsLocator {
         } catch (Exception ex) {
             // After an exception, the partly filled report is still sent.
             ALLog.w(this.mTag, "", ex);
-        } catch (Throwable th) {
-            ALLog.w(this.mTag, "", th);
+        } catch (Throwable t) {
+            ALLog.w(this.mTag, "", t);
         }
         if (LocationConfig.enableDebugLog) {
             ALLog.d(this.mTag, "收到了HMS位置:" + TextUtils.getLocationLog(report) + " security:" + security + ", encryptType:" + encryptType);
