@@ -46,34 +46,34 @@ public abstract class AgreementDialog {
         int[] colors = {config.getColor("btnStartColor"), config.getColor("btnEndColor")};
         // One drawable instance backs both tv_accept and tv_tips_again, so changing it restyles
         // both. The 80f radius is in pixels.
-        GradientDrawable gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT,
+        GradientDrawable primaryBackground = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT,
                 colors);
-        gradientDrawable.setShape(GradientDrawable.RECTANGLE);
-        gradientDrawable.setCornerRadius(80f);
+        primaryBackground.setShape(GradientDrawable.RECTANGLE);
+        primaryBackground.setCornerRadius(80f);
 
         TextView tvAccept = (AppCompatTextView) container.findViewById(R.id.tv_accept);
         TextView tvTipsAgain = (AppCompatTextView) container.findViewById(R.id.tv_tips_again);
         int textColor = config.getColor("btnTextColor");
 
-        tvAccept.setBackground(gradientDrawable);
+        tvAccept.setBackground(primaryBackground);
         tvAccept.setTextColor(textColor);
-        tvTipsAgain.setBackground(gradientDrawable);
+        tvTipsAgain.setBackground(primaryBackground);
         tvTipsAgain.setTextColor(textColor);
 
         int btnColor = config.getColor("btnColor");
 
-        GradientDrawable gradientDrawable2 = new GradientDrawable();
-        gradientDrawable2.setColor(container.getResources().getColor(R.color.v3_font_white));
+        GradientDrawable secondaryBackground = new GradientDrawable();
+        secondaryBackground.setColor(container.getResources().getColor(R.color.v3_font_white));
         // The 1-pixel outline and the text of the two secondary buttons share btnColor.
-        gradientDrawable2.setStroke(1, btnColor);
-        gradientDrawable2.setCornerRadius(80f);
+        secondaryBackground.setStroke(1, btnColor);
+        secondaryBackground.setCornerRadius(80f);
 
         TextView tvNotUse = (AppCompatTextView) container.findViewById(R.id.tv_not_use);
         TextView tvTipsExit = (AppCompatTextView) container.findViewById(R.id.tv_tips_exit);
 
-        tvNotUse.setBackground(gradientDrawable2);
+        tvNotUse.setBackground(secondaryBackground);
         tvNotUse.setTextColor(btnColor);
-        tvTipsExit.setBackground(gradientDrawable2);
+        tvTipsExit.setBackground(secondaryBackground);
         tvTipsExit.setTextColor(btnColor);
 
         TextView tvAgreementDesc = container.findViewById(R.id.tv_agreement_desc);
