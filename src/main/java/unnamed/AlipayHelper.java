@@ -142,13 +142,13 @@ public class AlipayHelper {
         // are missing.
         if (isDirverIdEmpty || TextUtils.isEmpty(aliPayId) || TextUtils.isEmpty(aliPayUrl)) {
             try {
-                JSONObject jSONObject = new JSONObject();
-                JSONObject jSONObject2 = new JSONObject();
-                jSONObject2.put("code", 0);
-                jSONObject2.put("msg", isDirverIdEmpty ? "DriverID为空" : "APPID或URL为空");
-                jSONObject.put("jsCallData", jSONObject2);
-                jSONObject.put("url", "");
-                listener.callback(jSONObject);
+                JSONObject data = new JSONObject();
+                JSONObject callData = new JSONObject();
+                callData.put("code", 0);
+                callData.put("msg", isDirverIdEmpty ? "DriverID为空" : "APPID或URL为空");
+                data.put("jsCallData", callData);
+                data.put("url", "");
+                listener.callback(data);
             } catch (Exception e) {
                 ErrorReporter.report(e);
             }
@@ -199,7 +199,7 @@ public class AlipayHelper {
             public void onResult(@NonNull Result result) {
                 try {
                     JSONObject data = new JSONObject();
-                    JSONObject js = new JSONObject();
+                    JSONObject callData = new JSONObject();
                     String url = "";
                     // Only HTTP 200 parses the body. Any other status yields code 0 and an empty
                     // url. A 200 response whose body is not JSON throws here, so the listener is
@@ -215,13 +215,13 @@ public class AlipayHelper {
                         }
                         // On success, code and msg are passed through from the server response
                         // unchanged.
-                        js.put("code", resp.optInt("code"));
-                        js.put("msg", resp.optString("msg"));
+                        callData.put("code", resp.optInt("code"));
+                        callData.put("msg", resp.optString("msg"));
                     } else {
-                        js.put("code", 0);
-                        js.put("msg", "接口请求失败");
+                        callData.put("code", 0);
+                        callData.put("msg", "接口请求失败");
                     }
-                    data.put("jsCallData", js);
+                    data.put("jsCallData", callData);
                     data.put("url", url);
                     listener.callback(data);
                 } catch (JSONException e) {
@@ -264,7 +264,7 @@ public class AlipayHelper {
         }
 
         @Override
-        public void onResult(String s, int i) {
+        public void onResult(String token, int code) {
             if (hostRef == null || hostRef.get() == null) {
                 return;
             }
@@ -272,8 +272,8 @@ public class AlipayHelper {
             if (host != null) {
                 DeviceTokenResult result = new DeviceTokenResult();
                 result.listener = listener;
-                result.token = s;
-                result.code = i;
+                result.token = token;
+                result.code = code;
                 Message msg = new Message();
                 msg.what = DEVICETOKEN;
                 msg.obj = result;
