@@ -31,19 +31,19 @@ public class BitmapResource implements Resource<Bitmap>, Initializable {
         this.bitmapPool.put(this.bitmap);
     }
 
-    public BitmapResource(@NonNull Bitmap bitmap2, @NonNull BitmapPool bitmapPool2) {
-        Preconditions.checkNotNull(bitmap2, "Bitmap must not be null");
-        this.bitmap = bitmap2;
-        Preconditions.checkNotNull(bitmapPool2, "BitmapPool must not be null");
-        this.bitmapPool = bitmapPool2;
+    public BitmapResource(@NonNull Bitmap bitmap, @NonNull BitmapPool bitmapPool) {
+        Preconditions.checkNotNull(bitmap, "Bitmap must not be null");
+        this.bitmap = bitmap;
+        Preconditions.checkNotNull(bitmapPool, "BitmapPool must not be null");
+        this.bitmapPool = bitmapPool;
     }
 
     @Nullable
-    public static BitmapResource create(@Nullable Bitmap bitmap2, @NonNull BitmapPool bitmapPool2) {
-        if (bitmap2 == null) {
+    public static BitmapResource create(@Nullable Bitmap bitmap, @NonNull BitmapPool bitmapPool) {
+        if (bitmap == null) {
             return null;
         }
-        return new BitmapResource(bitmap2, bitmapPool2);
+        return new BitmapResource(bitmap, bitmapPool);
     }
 
     @Override

@@ -35,9 +35,9 @@ public class EncoderRegistry {
         public final Class<T> dataClass;
         public final Encoder<T> encoder;
 
-        public EncoderEntry(@NonNull Class<T> cls, @NonNull Encoder<T> encoder2) {
-            this.dataClass = cls;
-            this.encoder = encoder2;
+        public EncoderEntry(@NonNull Class<T> dataClass, @NonNull Encoder<T> encoder) {
+            this.dataClass = dataClass;
+            this.encoder = encoder;
         }
 
         public boolean handles(@NonNull Class<?> cls) {
