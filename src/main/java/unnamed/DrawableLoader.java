@@ -18,49 +18,49 @@ public final class DrawableLoader {
      */
     public static volatile boolean appCompatEnabled = true;
 
-    public static Drawable getAppCompatDrawable(Context context, @DrawableRes int i, @Nullable Resources.Theme theme) {
+    public static Drawable getAppCompatDrawable(Context context, @DrawableRes int resId, @Nullable Resources.Theme theme) {
         if (theme != null) {
             context = new ContextThemeWrapper(context, theme);
         }
-        return AppCompatResources.getDrawable(context, i);
+        return AppCompatResources.getDrawable(context, resId);
     }
 
     /**
      * The first context is only used to compare package names. The drawable always comes from
-     * context2.
+     * drawableContext.
      */
-    public static Drawable getDrawable(Context context, Context context2, @DrawableRes int i) {
-        return loadDrawable(context, context2, i, null);
+    public static Drawable getDrawable(Context context, Context drawableContext, @DrawableRes int resId) {
+        return loadDrawable(context, drawableContext, resId, null);
     }
 
-    public static Drawable getDrawable(Context context, @DrawableRes int i, @Nullable Resources.Theme theme) {
-        return loadDrawable(context, context, i, theme);
+    public static Drawable getDrawable(Context context, @DrawableRes int resId, @Nullable Resources.Theme theme) {
+        return loadDrawable(context, context, resId, theme);
     }
 
-    public static Drawable loadDrawable(Context context, Context context2, @DrawableRes int i, @Nullable Resources.Theme theme) {
+    public static Drawable loadDrawable(Context context, Context drawableContext, @DrawableRes int resId, @Nullable Resources.Theme theme) {
         try {
             if (appCompatEnabled) {
-                return getAppCompatDrawable(context2, i, theme);
+                return getAppCompatDrawable(drawableContext, resId, theme);
             }
         } catch (NoClassDefFoundError unused) {
             appCompatEnabled = false;
         } catch (IllegalStateException e) {
             // For the app's own package the failure is rethrown. A drawable from another package
             // falls back to ContextCompat.
-            if (context.getPackageName().equals(context2.getPackageName())) {
+            if (context.getPackageName().equals(drawableContext.getPackageName())) {
                 throw e;
             }
-            return ContextCompat.getDrawable(context2, i);
-        } catch (Resources.NotFoundException unused2) {
+            return ContextCompat.getDrawable(drawableContext, resId);
+        } catch (Resources.NotFoundException unused) {
         }
-        // Without an explicit theme, context2's own theme is used.
+        // Without an explicit theme, drawableContext's own theme is used.
         if (theme == null) {
-            theme = context2.getTheme();
+            theme = drawableContext.getTheme();
         }
-        return getFrameworkDrawable(context2, i, theme);
+        return getFrameworkDrawable(drawableContext, resId, theme);
     }
 
-    public static Drawable getFrameworkDrawable(Context context, @DrawableRes int i, @Nullable Resources.Theme theme) {
-        return ResourcesCompat.getDrawable(context.getResources(), i, theme);
+    public static Drawable getFrameworkDrawable(Context context, @DrawableRes int resId, @Nullable Resources.Theme theme) {
+        return ResourcesCompat.getDrawable(context.getResources(), resId, theme);
     }
 }
