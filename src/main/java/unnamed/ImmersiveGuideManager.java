@@ -88,18 +88,18 @@ public final class ImmersiveGuideManager {
          */
         public GuideHistory(String json) {
             try {
-                JSONObject jSONObject = new JSONObject(json);
+                JSONObject savedGuides = new JSONObject(json);
                 for (Map.Entry entry : (Set<Map.Entry>) ImmersiveGuideManager.getGuideTypes().entrySet()) {
                     GuideEntry guideEntry = (GuideEntry) entry.getValue();
                     if (guideEntry != null) {
-                        JSONArray optJSONArray = jSONObject.optJSONArray((String) entry.getKey());
+                        JSONArray savedTimes = savedGuides.optJSONArray((String) entry.getKey());
                         // An array with more than two entries is dropped whole, in line with the
                         // cap of two applied when saving.
-                        if (optJSONArray != null && optJSONArray.length() <= 2) {
-                            for (int i = 0; i < optJSONArray.length(); i++) {
+                        if (savedTimes != null && savedTimes.length() <= 2) {
+                            for (int i = 0; i < savedTimes.length(); i++) {
                                 // Timestamps are appended to the shared registry entries, so
                                 // loading twice into the same entries doubles them.
-                                guideEntry.showTimestamps.add(Long.valueOf(optJSONArray.optLong(i)));
+                                guideEntry.showTimestamps.add(Long.valueOf(savedTimes.optLong(i)));
                             }
                         }
                     } else if (DebugConstant.DEBUG) {
@@ -233,8 +233,8 @@ public final class ImmersiveGuideManager {
      */
     public static void saveGuideRecord(@NonNull final String guideKey, @NonNull GuideHistory guideHistory) {
         Objects.requireNonNull(guideHistory);
-        LinkedHashMap linkedHashMap = guideTypes;
-        GuideHistory.GuideEntry guideEntry = (GuideHistory.GuideEntry) linkedHashMap.get(guideKey);
+        LinkedHashMap types = guideTypes;
+        GuideHistory.GuideEntry guideEntry = (GuideHistory.GuideEntry) types.get(guideKey);
         if (guideEntry != null) {
             long currentTimeMillis = System.currentTimeMillis();
             guideEntry.showTimestamps.size();
@@ -248,23 +248,23 @@ public final class ImmersiveGuideManager {
                 // Same namespace and key that loadSavedGuideJson reads, in the object-of-arrays
                 // shape the history parser expects.
                 MapSharePreference mapSharePreference = new MapSharePreference("SP_NS_IR_GUIDE");
-                JSONObject jSONObject = new JSONObject();
+                JSONObject savedGuides = new JSONObject();
                 try {
-                    for (Map.Entry entry : (Set<Map.Entry>) linkedHashMap.entrySet()) {
+                    for (Map.Entry entry : (Set<Map.Entry>) types.entrySet()) {
                         String key = (String) entry.getKey();
                         GuideHistory.GuideEntry value = (GuideHistory.GuideEntry) entry.getValue();
-                        JSONArray jSONArray = new JSONArray();
+                        JSONArray times = new JSONArray();
                         if (value.showTimestamps != null) {
-                            for (int i = 0; i < value.showTimestamps.size() && jSONArray.length() < 2; i++) {
-                                jSONArray.put(value.showTimestamps.get(i));
+                            for (int i = 0; i < value.showTimestamps.size() && times.length() < 2; i++) {
+                                times.put(value.showTimestamps.get(i));
                             }
                         }
-                        jSONObject.put(key, jSONArray);
+                        savedGuides.put(key, times);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                String json = jSONObject.toString();
+                String json = savedGuides.toString();
                 mapSharePreference.edit().putString("SP_KEY_IR_GUIDE", json).apply();
             }
         }
@@ -295,11 +295,11 @@ public final class ImmersiveGuideManager {
                         String key = (String) entry.getKey();
                         GuideHistory.GuideEntry guideEntry = (GuideHistory.GuideEntry) guideTypes.get(key);
                         if (guideEntry != null && guideEntry.shouldShow()) {
-                            LinkedHashMap linkedHashMap = pendingGuides;
+                            LinkedHashMap pending = pendingGuides;
                             LottieGuideRenderer.GuideAnimationInfo guideAnimationInfo = new LottieGuideRenderer.GuideAnimationInfo();
                             guideAnimationInfo.key = key;
                             guideAnimationInfo.delayTime = -1L;
-                            linkedHashMap.put(key, guideAnimationInfo);
+                            pending.put(key, guideAnimationInfo);
                         }
                     }
                     for (Map.Entry entry : (Set<Map.Entry>) pendingGuides.entrySet()) {
@@ -357,13 +357,13 @@ public final class ImmersiveGuideManager {
      * types again.
      */
     public final void release() {
-        LinkedHashMap linkedHashMap = this.scheduledTasks;
-        if (linkedHashMap != null) {
-            for (Map.Entry entry : (Set<Map.Entry>) linkedHashMap.entrySet()) {
+        LinkedHashMap tasks = this.scheduledTasks;
+        if (tasks != null) {
+            for (Map.Entry entry : (Set<Map.Entry>) tasks.entrySet()) {
                 String key = (String) entry.getKey();
-                LinkedHashMap linkedHashMap2 = this.scheduledTasks;
-                if (linkedHashMap2 != null) {
-                    DelayedGuideTask delayedGuideTask = (DelayedGuideTask) linkedHashMap2.get(key);
+                LinkedHashMap currentTasks = this.scheduledTasks;
+                if (currentTasks != null) {
+                    DelayedGuideTask delayedGuideTask = (DelayedGuideTask) currentTasks.get(key);
                     if (delayedGuideTask != null) {
                         delayedGuideTask.callback.onGuideShow(delayedGuideTask.guide);
                         MainThreadPoster.remove(delayedGuideTask.timerTask);
