@@ -54,8 +54,8 @@ public final class NetworkState {
      * Clears APN and SSID so values from an earlier network never carry over. Callers must set
      * them after this call, not before.
      */
-    public static void setNetworkType(@NonNull NetworkType networkType1) {
-        networkType = networkType1;
+    public static void setNetworkType(@NonNull NetworkType newType) {
+        networkType = newType;
         apnName = "";
         ssid = "";
     }
