@@ -138,7 +138,7 @@ public abstract class ParsedResponse<T> {
             }
 
             ErrorReporter.error("network_sdk", extJson.toString());
-        } catch (JSONException e1) {
+        } catch (JSONException jsonError) {
 
         }
     }
