@@ -617,8 +617,8 @@ public final class ReplayManager {
                 // is never reset, so it also holds for later replays. An Integer -999 in d[5]
                 // makes every later MGC call pass -999 for the last three values.
                 if (this.magneticFlag == null) {
-                    Object obj = ((SensorRecord) record).values[5];
-                    if ((obj instanceof Integer) && ((Integer) obj).intValue() == -999) {
+                    Object ox = ((SensorRecord) record).values[5];
+                    if ((ox instanceof Integer) && ((Integer) ox).intValue() == -999) {
                         this.magneticFlag = false;
                     } else {
                         this.magneticFlag = true;
@@ -635,12 +635,12 @@ public final class ReplayManager {
             } else if ("ORT".equals(record.type) && (record instanceof SensorRecord)) {
                 // 设置方向相关数据
                 SensorRecord sensorRecord = (SensorRecord) record;
-                Object obj2 = sensorRecord.values[0];
+                Object axisValue = sensorRecord.values[0];
                 // Any of the four boxed number types is truncated to int. Other values, including
                 // null, give 0.
-                int intValue = obj2 instanceof Integer ? ((Integer) obj2).intValue() : obj2 instanceof Long ? ((Long) obj2).intValue() : obj2 instanceof Float ? ((Float) obj2).intValue() : obj2 instanceof Double ? ((Double) obj2).intValue() : 0;
-                Object obj3 = sensorRecord.values[1];
-                LocManager.setOrientation(intValue, obj3 instanceof Integer ? ((Integer) obj3).intValue() : obj3 instanceof Long ? ((Long) obj3).intValue() : obj3 instanceof Float ? ((Float) obj3).intValue() : obj3 instanceof Double ? ((Double) obj3).intValue() : 0, toFloat(sensorRecord.values[2]), toFloat(sensorRecord.values[3]), toFloat(sensorRecord.values[4]), (record.sourceTickTime - alignedFirstTime) + alignedTick);
+                int axis = axisValue instanceof Integer ? ((Integer) axisValue).intValue() : axisValue instanceof Long ? ((Long) axisValue).intValue() : axisValue instanceof Float ? ((Float) axisValue).intValue() : axisValue instanceof Double ? ((Double) axisValue).intValue() : 0;
+                Object intervalValue = sensorRecord.values[1];
+                LocManager.setOrientation(axis, intervalValue instanceof Integer ? ((Integer) intervalValue).intValue() : intervalValue instanceof Long ? ((Long) intervalValue).intValue() : intervalValue instanceof Float ? ((Float) intervalValue).intValue() : intervalValue instanceof Double ? ((Double) intervalValue).intValue() : 0, toFloat(sensorRecord.values[2]), toFloat(sensorRecord.values[3]), toFloat(sensorRecord.values[4]), (record.sourceTickTime - alignedFirstTime) + alignedTick);
             } else if ("LIT".equals(record.type) && (record instanceof SensorRecord)) {
                 // 光线
                 SensorRecord sensorRecord = (SensorRecord) record;
