@@ -307,9 +307,9 @@ public class TtsManager {
         if (!(ttsConfig == null || ttsConfig.getLogManager() == null)) {
             if (code != 30001) {
                 try {
-                    JSONObject jSONObject = new JSONObject();
-                    jSONObject.put("actionCode", "111109002");
-                    this.config.getLogManager().addInterruptALCLog(jSONObject.toString());
+                    JSONObject logEntry = new JSONObject();
+                    logEntry.put("actionCode", "111109002");
+                    this.config.getLogManager().addInterruptALCLog(logEntry.toString());
                 } catch (JSONException unused) {
                 }
             }
@@ -378,21 +378,21 @@ public class TtsManager {
      */
     public synchronized void playNaviSound(String sound, String soundId) {
         try {
-            JSONObject jSONObject = new JSONObject();
+            JSONObject request = new JSONObject();
             if (this.naviCallback == null || TextUtils.isEmpty(sound)) {
-                jSONObject.put("action", "playNaviTTS");
-                jSONObject.put("soundStr", sound);
-                jSONObject.put("soundId", soundId);
-                jSONObject.put("naviCallBack", this.naviCallback);
-                this.config.getLogManager().addALCLog(jSONObject.toString());
+                request.put("action", "playNaviTTS");
+                request.put("soundStr", sound);
+                request.put("soundId", soundId);
+                request.put("naviCallBack", this.naviCallback);
+                this.config.getLogManager().addALCLog(request.toString());
             } else {
-                jSONObject.put("ttsPlayType", 1);
-                jSONObject.put("content", sound);
-                jSONObject.put("soundId", soundId);
-                jSONObject.put("url", "");
-                jSONObject.put("priority", 1000);
-                jSONObject.put("expDate", 90000);
-                this.naviCallback.onCallback(jSONObject.toString());
+                request.put("ttsPlayType", 1);
+                request.put("content", sound);
+                request.put("soundId", soundId);
+                request.put("url", "");
+                request.put("priority", 1000);
+                request.put("expDate", 90000);
+                this.naviCallback.onCallback(request.toString());
             }
         } catch (Exception unused) {
         }
@@ -406,14 +406,14 @@ public class TtsManager {
      */
     public synchronized String applyInterruptRules(String text, int soundCount) {
         try {
-            ArrayList<InterruptSDKTTS> arrayList = this.interruptList;
-            for (int size = arrayList.size() - 1; size >= 0; size--) {
-                InterruptSDKTTS interruptSDKTTS = arrayList.get(size);
+            ArrayList<InterruptSDKTTS> rules = this.interruptList;
+            for (int i = rules.size() - 1; i >= 0; i--) {
+                InterruptSDKTTS interruptSDKTTS = rules.get(i);
                 if (interruptSDKTTS.position == 0 && text.contains(interruptSDKTTS.originMsg)) {
                     // originMsg and targetMsg are quoted, so replaceFirst matches literally like
                     // contains.
                     text = text.replaceFirst(Pattern.quote(interruptSDKTTS.originMsg), Matcher.quoteReplacement(interruptSDKTTS.targetMsg));
-                    this.interruptList.remove(size);
+                    this.interruptList.remove(i);
                 } else {
                     int position = interruptSDKTTS.position;
                     if ((position == 1 || position == 2) && interruptSDKTTS.soundCount == soundCount) {
@@ -422,7 +422,7 @@ public class TtsManager {
                         } else {
                             text = text.concat(interruptSDKTTS.targetMsg);
                         }
-                        this.interruptList.remove(size);
+                        this.interruptList.remove(i);
                     }
                 }
             }
@@ -483,33 +483,33 @@ public class TtsManager {
      */
     public final boolean isCallActive() {
         if (this.telephonyManager == null) {
-            Context context2 = this.context;
-            if (context2 != null) {
-                this.telephonyManager = (TelephonyManager) context2.getSystemService("phone");
+            Context ctx = this.context;
+            if (ctx != null) {
+                this.telephonyManager = (TelephonyManager) ctx.getSystemService("phone");
             }
         }
-        TelephonyManager telephonyManager2 = this.telephonyManager;
-        if (telephonyManager2 == null || telephonyManager2.getCallState() == 0) {
+        TelephonyManager telephony = this.telephonyManager;
+        if (telephony == null || telephony.getCallState() == 0) {
             return false;
         }
         return true;
     }
 
-    public synchronized void setNaviCallback(INaviPlayCallback iNaviPlayCallback) {
-        this.naviCallback = iNaviPlayCallback;
+    public synchronized void setNaviCallback(INaviPlayCallback callback) {
+        this.naviCallback = callback;
     }
 
     public final void log(String action, int code, String message) {
         TtsConfig ttsConfig = this.config;
         if (ttsConfig != null && ttsConfig.getLogManager() != null) {
             try {
-                JSONObject jSONObject = new JSONObject();
-                jSONObject.put("action", action);
-                JSONObject jSONObject2 = new JSONObject();
-                jSONObject2.put("code", code);
-                jSONObject2.put("msg", message);
-                jSONObject.put("value", jSONObject2.toString());
-                this.config.getLogManager().addALCLog(jSONObject.toString());
+                JSONObject logEntry = new JSONObject();
+                logEntry.put("action", action);
+                JSONObject value = new JSONObject();
+                value.put("code", code);
+                value.put("msg", message);
+                logEntry.put("value", value.toString());
+                this.config.getLogManager().addALCLog(logEntry.toString());
             } catch (JSONException e) {
                 FeatureSwitch.handleException(e);
             }
