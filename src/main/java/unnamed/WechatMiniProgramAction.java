@@ -13,24 +13,24 @@ import org.json.JSONObject;
 public class WechatMiniProgramAction extends JsActionHandler {
 
     @Override
-    public void handle(JSONObject jsonObject, JsRequest mJsCallback) {
-        JSONObject jsonObject2 = new JSONObject();
+    public void handle(JSONObject params, JsRequest request) {
+        JSONObject event = new JSONObject();
         try {
-            jsonObject2.put("action", "doAction");
-            jsonObject2.put("data", jsonObject + "");
+            event.put("action", "doAction");
+            event.put("data", params + "");
             Analytics.logEvent("native", "jsActionWechatMiniProgram",
-                    jsonObject2.toString());
+                    event.toString());
         } catch (Exception e) {
             AppLogger.logError(e);
         }
 
-        if (jsonObject != null) {
-            String userName = jsonObject.optString("userName");
-            String path = jsonObject.optString("path");
-            int miniProgramType = jsonObject.optInt("miniprogramType", 0);
+        if (params != null) {
+            String userName = params.optString("userName");
+            String path = params.optString("path");
+            int miniProgramType = params.optInt("miniprogramType", 0);
             IShareApiService apiService = ServiceLocator.getService(IShareApiService.class);
             apiService.launchMiniProgram(userName, path, miniProgramType,
-                    new ShareCallback(getMethods(), mJsCallback));
+                    new ShareCallback(getMethods(), request));
         }
     }
 
@@ -45,15 +45,15 @@ public class WechatMiniProgramAction extends JsActionHandler {
 
         @Override
         public void onFinish(int requestCode, String code, String message) {
-            JSONObject jsonObject = new JSONObject();
+            JSONObject event = new JSONObject();
             try {
-                jsonObject.put("action", "onFinish");
-                jsonObject.put("errCode", requestCode);
-                jsonObject.put("errStr", code);
-                jsonObject.put("extMsg", message);
-                jsonObject.put("mJsCallback", request);
+                event.put("action", "onFinish");
+                event.put("errCode", requestCode);
+                event.put("errStr", code);
+                event.put("extMsg", message);
+                event.put("mJsCallback", request);
                 Analytics.logEvent("native", "jsActionWechatMiniProgram",
-                        jsonObject.toString());
+                        event.toString());
             }catch (Exception e){
                 AppLogger.logError(e);
             }
