@@ -235,9 +235,9 @@ public class IRViewLayer extends RelativeLayout {
                     // While the gesture is not yet vertical, the horizontal step since the last
                     // event sets the card's arc direction.
                     if (curDirect == 0 || curDirect == 1 || curDirect == 2) {
-                        float y = ev.getX() - lastTouchX;
+                        float deltaX = ev.getX() - lastTouchX;
                         lastTouchX = ev.getX();
-                        setArcDirection(y);
+                        setArcDirection(deltaX);
                     }
                     // A gesture is classified only from states 0 and 1. Once it is 2 or 3 it keeps
                     // that state until the finger lifts.
@@ -515,10 +515,10 @@ public class IRViewLayer extends RelativeLayout {
         gestureDetector = new GestureDetector(getContext(), new GestureListener());
     }
 
-    private void setArcDirection(float y) {
+    private void setArcDirection(float direction) {
         IRHandDrawFeedCard card = getVisibleCard();
         if (card != null) {
-            card.setDirection(y);
+            card.setDirection(direction);
         }
     }
 
