@@ -290,6 +290,13 @@ public final class NetworkRequestHandler extends RequestHandler {
             }
             if (isGif) {
                 result = new CachedImage();
+                // A GIF is kept as its encoded bytes; reading them all lets complete compare the
+                // full count.
+                try {
+                    result.imageData = new ImageData(StreamUtils.toByteArray(markableStream));
+                } catch (IOException e) {
+                    throw new DecodeException(LoadErrorCode.IO_EXCEPTION.code, "read gif error:" + e);
+                }
                 result.complete = contentLength == -1L || markableStream.offset >= contentLength;
             } else {
                 request.uri.toString();

@@ -1,5 +1,6 @@
 package com.autonavi.minimap.loader.picasso;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
@@ -82,6 +83,18 @@ public class NetworkRequestHandlerTest {
         CachedImage loaded = handler.load(picasso, request("/big.png"), LoadPolicy.NO_STORE);
         assertEquals(screenWidth * 5 / 4, loaded.bitmap.getWidth());
         assertEquals(screenWidth, loaded.bitmap.getHeight());
+    }
+
+    @Test
+    public void aGifIsKeptAsItsBytesAndCached() throws Exception {
+        byte[] gif = {'G', 'I', 'F', '8', '9', 'a', 1, 0, 1, 0, (byte) 0x80, 0, 0, 0, 0, 0, (byte) 0xff, (byte) 0xff,
+                (byte) 0xff, ',', 0, 0, 0, 0, 1, 0, 1, 0, 0, 2, 2, 'D', 1, 0, ';'};
+        server.put("/anim.gif", gif);
+        LoadRequest request = request("/anim.gif");
+
+        CachedImage loaded = handler.load(picasso, request, 0);
+        assertArrayEquals(gif, loaded.imageData.getData());
+        assertNotNull(diskCache.getLocalPath(request.uri.toString()));
     }
 
     @Test
