@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -211,6 +212,18 @@ public class MapServiceTest {
                         com.autonavi.jni.vmap.dsl.MapSceneObjDef.BundleToken.kCXXBundleVmap).lastAnimation;
         assertEquals(116.40, preview.mapCenter.lon, 1e-3);
         assertEquals(300, preview.duration);
+    }
+
+    @Test
+    public void aSecondMapViewOpensAPageOfItsOwn() {
+        agreePrivacy();
+        NewMapActivity host = Robolectric.buildActivity(NewMapActivity.class).setup().get();
+        CynetiaMapView second = new CynetiaMapView(host);
+
+        second.init(host, false);
+
+        assertNotEquals(mapService().mapView.getPageId(), second.getPageId());
+        second.releaseMap();
     }
 
     @Test

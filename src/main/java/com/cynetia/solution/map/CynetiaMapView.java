@@ -168,14 +168,14 @@ public class CynetiaMapView extends LinearLayout {
      */
     public void init(Activity activity, boolean isMainMapEng) {
         mIsMainMap = isMainMapEng;
-        // The page id is built from mEngineId as it stands at this point in init.
-        mPageId = createPageId();
         mNewAMapManager = new NewAMapManager(activity, this, isMainMapEng);
         // 加载地图
         mNewAMapManager.loadMap();
         // 加载完成监听
         mNewAMapManager.setMapLoaderListener(() -> CustomOverlayManager.getInstance().setSCTXNaviViewInitFinish());
         mEngineId = mNewAMapManager.getMapEngineID();
+        // The page id is built from the engine id that loadMap gave, so each map has its own page.
+        mPageId = createPageId();
         mCynetiaVMapManager = new CynetiaVMapManager(mPageId);
         SLog.i("CynetiaVMapManager", "open", "engineID:" + mEngineId + ",scene:" + DEFAULT_SCENE_TYPE
                 + ",launchMode:1,pageType:" + DEFAULT_PAGE_TYPE + ",pageMode:1");
