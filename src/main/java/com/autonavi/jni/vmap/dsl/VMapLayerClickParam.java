@@ -1,5 +1,7 @@
 package com.autonavi.jni.vmap.dsl;
 
+import org.json.JSONObject;
+
 /**
  * @Description: java类作用描述: vmap 面聚合点击结构体
  */
@@ -30,8 +32,8 @@ public class VMapLayerClickParam {
         sb.append(",\"markerType\":").append(markerType);
         sb.append(",\"markerIndex\":").append(markerIndex);
         sb.append(",\"overlayType\":").append(overlayType);
-        sb.append(",\"extendInfo\":\"").append(extendInfo);
-        sb.append("\"}");
+        sb.append(",\"extendInfo\":").append(extendInfo == null ? "null" : JSONObject.quote(extendInfo));
+        sb.append("}");
         return sb.toString();
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -58,6 +59,18 @@ public class VMapPageLifeTest {
 
         pages.hide(3, "withDsl", true, false);
         assertEquals(0, bound.size());
+    }
+
+    @Test
+    public void aLayerClickKeepsItsExtendInfoTextInItsJson() throws Exception {
+        VMapLayerClickParam click = new VMapLayerClickParam();
+        click.layerId = 5;
+        click.extendInfo = "{\"poiid\":\"B000A\"}";
+
+        JSONObject json = new JSONObject(click.toJsonString());
+
+        assertEquals(5, json.getLong("layerId"));
+        assertEquals("{\"poiid\":\"B000A\"}", json.getString("extendInfo"));
     }
 
     @Test
