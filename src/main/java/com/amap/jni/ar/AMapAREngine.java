@@ -359,8 +359,8 @@ public class AMapAREngine {
     public void sendCommand(String type, String params, final JsFunctionCallback callback, boolean haveCallBack) {
         ARLog.log(TAG, "sendCommand  commandType : " + type + " , commandParams : " + params);
 
-        // With no surface the command is queued, not sent. The queue is replayed only in
-        // onSurfaceCreated while an init is pending.
+        // With no surface the command is queued, not sent. The queue is replayed in
+        // onSurfaceCreated, after a pending init.
         if (mInitParams.surface == null) {
             commandRecords.add(new ARCommandRecord(type, params, callback, haveCallBack));
             return;
@@ -453,16 +453,16 @@ public class AMapAREngine {
             // reach a loaded, active engine in the order they were sent.
             startInit();
             active();
-            for (ARCommandRecord command : commandRecords) {
-                if (command == null) {
-                    continue;
-                }
-                processCommand(command.type, command.params, command.callback, command.hasCallback);
-            }
-            // Cleared after replay so no command runs twice on a later surface.
-            commandRecords.clear();
             mNeedInitBySurfaceUnInit = false;
         }
+        for (ARCommandRecord command : commandRecords) {
+            if (command == null) {
+                continue;
+            }
+            processCommand(command.type, command.params, command.callback, command.hasCallback);
+        }
+        // Cleared after replay so no command runs twice on a later surface.
+        commandRecords.clear();
     }
 
     public void onSurfaceChanged(Surface surface, int width, int height) {

@@ -52,4 +52,25 @@ public class AMapAREngineTest {
         engine.destroy();
         assertEquals(0, container.getChildCount());
     }
+
+    @Test
+    public void aCommandSentWhileTheSurfaceIsAwayRunsWhenItReturns() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SensorManager sensors = (SensorManager) activity.getApplicationContext().getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_GRAVITY));
+        FrameLayout container = new FrameLayout(activity);
+        activity.setContentView(container);
+
+        AMapAREngine engine = new AMapAREngine(container, 7L);
+        Surface surface = new Surface(new SurfaceTexture(0));
+        engine.onSurfaceCreated(surface);
+        engine.initCommand("{\"scene\":\"walk\"}");
+        engine.onSurfaceDestroy(surface);
+        engine.sendCommand("active", "", null, false);
+        assertTrue(shadowOf(sensors).getListeners().isEmpty());
+
+        engine.onSurfaceCreated(surface);
+        assertEquals(1, shadowOf(sensors).getListeners().size());
+        engine.destroy();
+    }
 }
