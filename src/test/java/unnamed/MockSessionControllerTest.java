@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
@@ -136,5 +137,21 @@ public class MockSessionControllerTest {
         NaviManager.getInstance().sendEvent("{\"eventType\":20220809,\"debugInfo\":\"lane 2\"}");
         idle();
         assertEquals(List.of("text 2 偏航", "text 4 lane 2"), told);
+    }
+
+    @Test
+    public void aPlayedBackScreenshotIsSavedUnderItsName() throws Exception {
+        session.configureMockCase(true);
+        MockFace.setMockRecordEnable(true);
+        idle();
+        MockFace.addMockRecord(66, 0, "turn_left");
+        idle();
+        MockFace.setMockRecordEnable(false);
+        idle();
+
+        File shot = new File(RuntimeEnvironment.getApplication().getCacheDir(), "turn_left.png");
+        MockFace.startMockPlayback(newestMockFile().getAbsolutePath());
+        waitFor(() -> told.contains("playing false"));
+        waitFor(shot::exists);
     }
 }

@@ -1,8 +1,12 @@
 package com.amap.api.services.network;
 
+import android.text.TextUtils;
+
 import com.autonavi.jni.eyrie.amap.tbt.mock.MockFace;
 import com.cynetia.solution.map.CynetiaMapManager;
 import com.cynetia.solution.map.CynetiaMapView;
+
+import java.io.File;
 
 /** A playback command that takes a screenshot of the main map; content names the shot. */
 public class MapScreenshotTask implements Runnable {
@@ -21,6 +25,13 @@ public class MapScreenshotTask implements Runnable {
             MockFace.setMockPlaybackComplete(token, true);
             return;
         }
-        mapView.screenShotToFile(path -> MockFace.setMockPlaybackComplete(token, true));
+        mapView.screenShotToFile(path -> {
+            // The shot is kept under the given name, beside where the map saved it.
+            if (path != null && !TextUtils.isEmpty(content)) {
+                File shot = new File(path);
+                shot.renameTo(new File(shot.getParentFile(), content + ".png"));
+            }
+            MockFace.setMockPlaybackComplete(token, true);
+        });
     }
 }
