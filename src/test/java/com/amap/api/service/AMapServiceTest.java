@@ -190,4 +190,29 @@ public class AMapServiceTest {
             return countEvents("/uptunnel/normal", 110131) >= 2;
         });
     }
+
+    /** The state at start is reported as it is, not as null. */
+    @Test
+    @Config(instrumentedPackages = "com.amap.location.sdk.phonestat")
+    public void theStateAtStartIsReportedAsItIs() throws Exception {
+        start("{\"n\":" + System.nanoTime() + "}");
+        await("the state at start reached the up-tunnel server", () -> {
+            com.amap.location.sdk.uptunnel.UpTunnelConfig.activate();
+            Thread.sleep(100);
+            return receivedEvent("/uptunnel/normal", 110131);
+        });
+        String first = null;
+        for (byte[] b : server.received("/uptunnel/normal")) {
+            java.nio.ByteBuffer buf = java.nio.ByteBuffer.wrap(b);
+            while (first == null && buf.remaining() >= 8) {
+                int rid = buf.getInt();
+                byte[] data = new byte[buf.getInt()];
+                buf.get(data);
+                if (rid == 110131) {
+                    first = new String(data);
+                }
+            }
+        }
+        assertTrue(first, first.startsWith("phone status:airplane=0,") && first.endsWith(",action=-1"));
+    }
 }

@@ -132,7 +132,7 @@ public class PhoneStatCollector {
       lastStatus = phoneState.toString();
       if (action == ActionType.FIRST_CALL || !lastStatus.equals(_lastStatus)) {
         String _action = "action=" + action;
-        UpTunnel.reportEvent(110131, ("phone status:" + _lastStatus + "," + _action).getBytes());
+        UpTunnel.reportEvent(110131, ("phone status:" + lastStatus + "," + _action).getBytes());
       }
     } catch (Exception e) {
       ALLog.d(e);
