@@ -190,6 +190,10 @@ public class CollectConfig {
             return this.cellEnabled;
         }
 
+        public boolean isWifiEnabled() {
+            return this.wifiEnabled;
+        }
+
         public boolean isBackgroundEnabled() {
             return backgroundEnabled;
         }

@@ -39,7 +39,7 @@ public class WifiScanner {
 
     public WifiScanner(CollectConfig.HotGridConfig config, AmapLooper looper) {
         //主动扫描wifi
-        autoScan = config.isCellEnabled();
+        autoScan = config.isWifiEnabled();
         //扫描间隔
         scanIntervalMs = config.getMaxGridCount();
 
