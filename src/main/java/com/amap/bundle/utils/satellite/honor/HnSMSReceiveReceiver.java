@@ -44,7 +44,10 @@ public class HnSMSReceiveReceiver extends BroadcastReceiver {
         if (mRegistered.compareAndSet(false, true)) {
             IntentFilter filter = new IntentFilter(action());
             if (Build.VERSION.SDK_INT >= 33) {
-                context.registerReceiver(this, filter, Context.RECEIVER_EXPORTED);
+                // The Honor SDK broadcasts the Tiantong action; the BeiDou one comes only from this
+                // app's PendingIntent.
+                context.registerReceiver(this, filter, ACTION_SMS_RECEIVED.equals(action())
+                        ? Context.RECEIVER_EXPORTED : Context.RECEIVER_NOT_EXPORTED);
             } else {
                 context.registerReceiver(this, filter);
             }
