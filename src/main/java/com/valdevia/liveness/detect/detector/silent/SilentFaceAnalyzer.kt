@@ -68,6 +68,8 @@ class SilentFaceAnalyzer(
         if (FaceLogger.isEnabled()) {
             FaceLogger.logTagged(TAG, "analyze $imageProxy, data:$data before executor")
         }
+        // Read now: the caller closes the frame as soon as analyze returns.
+        val size = ImageUtils.getSize(imageProxy)
         executor.execute {
             // Failures are logged, not rethrown.
             Result.runCatching {
@@ -75,7 +77,6 @@ class SilentFaceAnalyzer(
                 if (finished) {
                     return@runCatching
                 }
-                val size = ImageUtils.getSize(imageProxy)
                 detector.processFrame(data, size.width, size.height)
             }.onFailure { e -> FaceLogger.logException(e) }
         }
