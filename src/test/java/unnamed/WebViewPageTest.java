@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -54,6 +55,20 @@ public class WebViewPageTest {
 
         pages.popPage(PageStack.top(), null);
         assertEquals(before, layer.getChildCount());
+    }
+
+    @Test
+    public void aLinkToAnotherSiteOpensInTheBrowserAwayFromTheBridge() throws Exception {
+        ServiceLocator.getService(IPermissionService.class).setPrivacyAgreed(true);
+        NewMapActivity activity = Robolectric.buildActivity(NewMapActivity.class).setup().get();
+        Schedulers.getBackground().submit(() -> { }).get();
+        ViewGroup layer = ServiceLocator.getService(EngineService.class).getMainView().getViewContainer().getLayer(2000);
+        ServiceLocator.getService(IPagesService.class).startPage("com.renvibex.webview", Collections.singletonMap("url", H5OfflineTest.PAGE));
+        WebView webView = (WebView) layer.getChildAt(layer.getChildCount() - 1);
+        WebViewClient client = shadowOf(webView).getWebViewClient();
+        assertFalse(client.shouldOverrideUrlLoading(webView, "https://h5.yueyue.com/common/detail.html"));
+        assertTrue(client.shouldOverrideUrlLoading(webView, "https://www.example.com/news.html"));
+        assertEquals("https://www.example.com/news.html", shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
     @Test

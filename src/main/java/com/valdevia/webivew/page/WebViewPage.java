@@ -1,6 +1,10 @@
 package com.valdevia.webivew.page;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.text.TextUtils;
 import android.view.ViewGroup;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
@@ -120,6 +124,20 @@ public class WebViewPage extends AbstractBasePage implements JsActionContext {
                 response = OfflineWebCache.getCommonWebResponse(indexUrl, url);
             }
             return response;
+        }
+
+        /** Keeps the page, and so its JS bridge, on the host it was opened on; another opens in the browser. */
+        @Override
+        public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            if (TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(indexUrl).getHost())) {
+                return false;
+            }
+            try {
+                view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            } catch (ActivityNotFoundException e) {
+                // Nothing opens it; the WebView could not load it either.
+            }
+            return true;
         }
     }
 }
