@@ -24,52 +24,51 @@ class SettingActivity : FragmentActivity() {
         val config = ThreadManager.config
 
         val etDetectType = findViewById<EditText>(R.id.et_detect_type)
-        // Every field must hold a number. Empty or non-numeric text throws NumberFormatException
-        // here and stops the save. A missing view yields the text "null", which also fails to
-        // parse.
-        config.setDetectType(etDetectType?.text.toString().toInt())
+        // A field that holds no number, or a missing view (its text "null"), keeps the value
+        // saved before.
+        config.setDetectType(etDetectType?.text.toString().toIntOrNull() ?: config.getDetectType())
 
         val etThreshold = findViewById<EditText>(R.id.et_threshold)
-        config.setThreshold(etThreshold?.text.toString().toFloat())
+        config.setThreshold(etThreshold?.text.toString().toFloatOrNull() ?: config.getThreshold())
 
         val etThresholdTooFar = findViewById<EditText>(R.id.et_threshold_too_far)
-        config.setThresholdTooFar(etThresholdTooFar?.text.toString().toFloat())
+        config.setThresholdTooFar(etThresholdTooFar?.text.toString().toFloatOrNull() ?: config.getThresholdTooFar())
 
         val etThresholdTooNear = findViewById<EditText>(R.id.et_threshold_too_near)
-        config.setThresholdTooNear(etThresholdTooNear?.text.toString().toFloat())
+        config.setThresholdTooNear(etThresholdTooNear?.text.toString().toFloatOrNull() ?: config.getThresholdTooNear())
 
         val etThresholdCenter = findViewById<EditText>(R.id.et_threshold_center)
-        config.setThresholdCenter(etThresholdCenter?.text.toString().toFloat())
+        config.setThresholdCenter(etThresholdCenter?.text.toString().toFloatOrNull() ?: config.getThresholdCenter())
 
         // Entered in seconds, stored as a third of the duration in milliseconds
         val et_keep_facing_duration = findViewById<EditText>(R.id.et_keep_facing_duration)
         // Example: 5 entered gives 5000 / 3 = 1666.67, stored as 1666 because toLong truncates
         // rather than rounds.
-        config.setKeepFacingDuration((et_keep_facing_duration?.text.toString().toInt() * 1000L / 3f * 1f).toLong())
+        config.setKeepFacingDuration(et_keep_facing_duration?.text.toString().toIntOrNull()?.let { (it * 1000L / 3f * 1f).toLong() } ?: config.getKeepFacingDuration())
 
         val etThresholdEyeOpen = findViewById<EditText>(R.id.et_threshold_eye_open)
-        config.setThresholdEyeOpen(etThresholdEyeOpen?.text.toString().toFloat())
+        config.setThresholdEyeOpen(etThresholdEyeOpen?.text.toString().toFloatOrNull() ?: config.getThresholdEyeOpen())
 
         val etThresholdEyeClose = findViewById<EditText>(R.id.et_threshold_eye_close)
-        config.setThresholdEyeClose(etThresholdEyeClose?.text.toString().toFloat())
+        config.setThresholdEyeClose(etThresholdEyeClose?.text.toString().toFloatOrNull() ?: config.getThresholdEyeClose())
 
 
         val etShake = findViewById<EditText>(R.id.et_shake)
-        config.setShake(etShake?.text.toString().toFloat())
+        config.setShake(etShake?.text.toString().toFloatOrNull() ?: config.getShake())
 
         val etMouthOpen = findViewById<EditText>(R.id.et_mouth_open)
-        config.setMouthOpen(etMouthOpen?.text.toString().toFloat())
+        config.setMouthOpen(etMouthOpen?.text.toString().toFloatOrNull() ?: config.getMouthOpen())
 
         val etRetryTimes = findViewById<EditText>(R.id.et_retry_times)
-        config.setRetryTimes(etRetryTimes?.text.toString().toInt())
+        config.setRetryTimes(etRetryTimes?.text.toString().toIntOrNull() ?: config.getRetryTimes())
 
         val etSingleTimeOut = findViewById<EditText>(R.id.et_single_time_out)
         // Seconds are widened to Long before scaling, so large entries do not overflow Int. For
         // example, 30 becomes 30000.
-        config.setSingleTimeOut(etSingleTimeOut?.text.toString().toInt() * 1000L)
+        config.setSingleTimeOut(etSingleTimeOut?.text.toString().toIntOrNull()?.let { it * 1000L } ?: config.getSingleTimeOut())
 
         val etTimeOut = findViewById<EditText>(R.id.et_time_out)
-        config.setTimeOut(etTimeOut?.text.toString().toInt() * 1000L)
+        config.setTimeOut(etTimeOut?.text.toString().toIntOrNull()?.let { it * 1000L } ?: config.getTimeOut())
 
         val switchDebug = findViewById<CheckBox>(R.id.switch_debug)
         // A missing checkbox saves debug as off.

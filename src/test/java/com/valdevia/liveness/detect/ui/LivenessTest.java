@@ -141,4 +141,16 @@ public class LivenessTest {
         assertEquals(20_000L, ThreadManager.config.getTimeOut());
         assertEquals(4, ThreadManager.config.getRetryTimes());
     }
+
+    @Test
+    public void aClearedFieldKeepsItsValueAndTheOthersAreSaved() {
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        int retryTimes = ThreadManager.config.getRetryTimes();
+        ((EditText) settings.findViewById(R.id.et_retry_times)).setText("");
+        ((EditText) settings.findViewById(R.id.et_time_out)).setText("25");
+        settings.findViewById(R.id.btn_back).performClick();
+        assertTrue(settings.isFinishing());
+        assertEquals(retryTimes, ThreadManager.config.getRetryTimes());
+        assertEquals(25_000L, ThreadManager.config.getTimeOut());
+    }
 }
