@@ -99,6 +99,10 @@ class SettingActivity : FragmentActivity() {
         val etThresholdCenter = findViewById<EditText>(R.id.et_threshold_center)
         etThresholdCenter?.setText(config.getThresholdCenter().toString())
 
+        val et_keep_facing_duration = findViewById<EditText>(R.id.et_keep_facing_duration)
+        // Shown in seconds, rounded back from the third saveSettings stores: 1666 ms shows as 5.
+        et_keep_facing_duration?.setText(Math.round(config.getKeepFacingDuration() * 3 / 1000f).toString())
+
         val etThresholdEyeOpen = findViewById<EditText>(R.id.et_threshold_eye_open)
         etThresholdEyeOpen?.setText(config.getThresholdEyeOpen().toString())
 

@@ -143,6 +143,15 @@ public class LivenessTest {
     }
 
     @Test
+    public void theKeepFacingTimeStaysAsEnteredWhenTheScreenIsOpenedAgain() {
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        ((EditText) settings.findViewById(R.id.et_keep_facing_duration)).setText("6");
+        settings.findViewById(R.id.btn_back).performClick();
+        Robolectric.buildActivity(SettingActivity.class).setup().get().findViewById(R.id.btn_back).performClick();
+        assertEquals(2000L, ThreadManager.config.getKeepFacingDuration());
+    }
+
+    @Test
     public void aClearedFieldKeepsItsValueAndTheOthersAreSaved() {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         int retryTimes = ThreadManager.config.getRetryTimes();
