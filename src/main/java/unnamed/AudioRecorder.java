@@ -299,10 +299,16 @@ public class AudioRecorder {
                 } else {
                     readSize = audioRecord.read(encodeBuffer.bytes, 0, encodeBuffer.size);
                 }
-                // A negative value is an AudioRecord error code. That read is skipped and the loop
-                // tries again.
+                // A negative value is an AudioRecord error code. After a stop the loop ends as
+                // usual; during a recording the error ends it, as a failed write does.
                 if (readSize < 0) {
                     AudioLog.info("AudioRecorder", "Record task error: read buf error: " + readSize);
+                    if (isActiveTask()) {
+                        abortRecording(audioRecord);
+                        output.close();
+                        notifyError(new RecordException(-9, "Record task error: read buf error: " + readSize));
+                        return;
+                    }
                     continue;
                 }
                 encodeBuffer.length = readSize;

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.media.AudioRecord;
 import android.os.Looper;
 
 import com.valdevia.android.record.api.IRecordService;
@@ -123,6 +124,25 @@ public class AudioServiceTest {
         });
         waitFor(() -> events.contains("played 1"));
         assertEquals(List.of("start", "finish", "play", "played 1"), events);
+    }
+
+    @Test
+    public void aMicrophoneThatStopsWorkingEndsTheRecordWithAnError() throws Exception {
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInShortArray(short[] audioData, int offsetInShorts, int sizeInShorts, boolean isBlocking) {
+                return AudioRecord.ERROR_DEAD_OBJECT;
+            }
+
+            @Override
+            public int readInByteArray(byte[] audioData, int offsetInBytes, int sizeInBytes, boolean isBlocking) {
+                return AudioRecord.ERROR_DEAD_OBJECT;
+            }
+        });
+        AudioService.getInstance().submitRecord(new AudioRecordTask((short) 1, new Listener()));
+        waitFor(() -> events.size() == 2);
+        assertEquals("start", events.get(0));
+        assertTrue(events.get(1), events.get(1).startsWith("error RecordException{code=-9"));
     }
 
     @Test
