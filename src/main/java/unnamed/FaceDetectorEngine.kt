@@ -29,8 +29,8 @@ internal class FaceDetectorEngine(
             val heightPixels: Int = context.resources.displayMetrics.heightPixels
             // With a 1080-pixel-wide display, scaleX is 1080 / 480 = 2.25.
             scaleX = widthPixels.toFloat() / 480.0f
-            // With a 1080x2340 display, scaleY is 2340 / 1080 ≈ 2.17.
-            scaleY = heightPixels / widthPixels.toFloat()
+            // With a 2340-pixel-high display, scaleY is 2340 / 640 ≈ 3.66.
+            scaleY = heightPixels / 640.0f
         }
         result.exceptionOrNull()?.let {
             coreListener.onTaskError(task.taskId, FaceErrorCode.ERROR_INIT_MODEL.code)
