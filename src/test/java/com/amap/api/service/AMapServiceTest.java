@@ -148,19 +148,24 @@ public class AMapServiceTest {
     }
 
     private int countEvents(String path, int id) {
-        int n = 0;
+        return events(path, id).size();
+    }
+
+    /** The texts of the events of this id that reached the server, in order. */
+    private java.util.List<String> events(String path, int id) {
+        java.util.List<String> texts = new java.util.ArrayList<>();
         for (byte[] b : server.received(path)) {
             java.nio.ByteBuffer buf = java.nio.ByteBuffer.wrap(b);
             while (buf.remaining() >= 8) {
                 int rid = buf.getInt();
-                int len = buf.getInt();
-                buf.position(buf.position() + len);
+                byte[] data = new byte[buf.getInt()];
+                buf.get(data);
                 if (rid == id) {
-                    n++;
+                    texts.add(new String(data));
                 }
             }
         }
-        return n;
+        return texts;
     }
 
     @Test
@@ -201,18 +206,7 @@ public class AMapServiceTest {
             Thread.sleep(100);
             return receivedEvent("/uptunnel/normal", 110131);
         });
-        String first = null;
-        for (byte[] b : server.received("/uptunnel/normal")) {
-            java.nio.ByteBuffer buf = java.nio.ByteBuffer.wrap(b);
-            while (first == null && buf.remaining() >= 8) {
-                int rid = buf.getInt();
-                byte[] data = new byte[buf.getInt()];
-                buf.get(data);
-                if (rid == 110131) {
-                    first = new String(data);
-                }
-            }
-        }
+        String first = events("/uptunnel/normal", 110131).get(0);
         assertTrue(first, first.startsWith("phone status:airplane=0,") && first.endsWith(",action=-1"));
     }
 }
